@@ -1,0 +1,7 @@
+package com.meldevo.activity;
+
+/**
+ * Declares no members and extends only Object.
+ */
+public class ChooseCityActivity {
+}

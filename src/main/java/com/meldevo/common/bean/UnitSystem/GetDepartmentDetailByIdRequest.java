@@ -1,0 +1,38 @@
+package com.meldevo.common.bean.UnitSystem;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+@EncryptRequest
+public class GetDepartmentDetailByIdRequest extends IHttpRequest {
+    /**
+     * Only userToken is marked for encryption. departmentId carries no such mark.
+     */
+    @EncryptField
+    private String userToken;
+    private String departmentId;
+
+    public GetDepartmentDetailByIdRequest(){
+        // The endpoint is fixed here, so every instance targets the same address under
+        // WEB_BASE_ADDRESS.
+        url = Constant.WEB_BASE_ADDRESS + "/2_00_8/getDepartmentDetailById.do";
+    }
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public String getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(String departmentId) {
+        this.departmentId = departmentId;
+    }
+}

@@ -1,0 +1,33 @@
+package com.meldevo.common.bean.active;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+/**
+ * 参数名称
+ * userToken 字段描述 操作token 是否需要加密 true 类型 String 备注
+ *
+ *  outlineActiveId 字段描述 活动id 是否需要加密 false 类型 String 备注
+ */
+@EncryptRequest
+public class AddOutlineActiveUserGroupRequest extends IHttpRequest{
+
+    @EncryptField
+    private String userToken;
+    private String outlineActiveId;
+
+    public AddOutlineActiveUserGroupRequest(){
+        // This endpoint is under 2_00_4, while most requests in this package use 2_00_2.
+        url = Constant.WEB_BASE_ADDRESS + "2_00_4/addOutlineActiveUserGroup.do";
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void setOutlineActiveId(String outlineActiveId) {
+        this.outlineActiveId = outlineActiveId;
+    }
+}

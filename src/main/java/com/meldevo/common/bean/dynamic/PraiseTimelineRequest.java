@@ -1,0 +1,41 @@
+package com.meldevo.common.bean.dynamic;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+/**
+ * Only userToken is marked for encryption; timelineId is not.
+ */
+@EncryptRequest
+public class PraiseTimelineRequest extends IHttpRequest {
+    private String timelineId;
+    @EncryptField
+    private String userToken;
+
+    /**
+     * The url is fixed at construction to the 2_00_2 praiseTimeline.do path.
+     */
+    public PraiseTimelineRequest()
+    {
+        url = Constant.WEB_BASE_ADDRESS + "2_00_2/praiseTimeline.do";
+    }
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public void setUserToken (String userToken) {
+        this.userToken = userToken;
+    }
+    public String getTimelineId() {
+        return timelineId;
+    }
+
+    public void setTimelineId(String timelineId) {
+        this.timelineId = timelineId;
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package com.meldevo.common.bean.job;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+@EncryptRequest
+public class CheckJobPositionDetailsRequest extends IHttpRequest{
+	@EncryptField
+	private String userToken;
+	private String positionId;
+	
+	public String getUserToken() {
+		return userToken;
+	}
+	
+	public CheckJobPositionDetailsRequest(){
+		// The endpoint is fixed here, built from Constant.WEB_BASE_ADDRESS plus the 2_00_5 path.
+		url=Constant.WEB_BASE_ADDRESS + "2_00_5/checkJobPositionDetails.do";
+	}
+
+	public void setUserToken(String userToken) {
+		this.userToken = userToken;
+	}
+
+	public void setPositionId(String positionId) {
+		this.positionId = positionId;
+	}
+
+}

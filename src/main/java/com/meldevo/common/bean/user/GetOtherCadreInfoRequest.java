@@ -1,0 +1,28 @@
+package com.meldevo.common.bean.user;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+@EncryptRequest
+public class GetOtherCadreInfoRequest extends IHttpRequest {
+	
+	@EncryptField
+	private String userToken;
+	private String toUserId;
+	
+	public GetOtherCadreInfoRequest() {
+		super();
+		this.url = Constant.WEB_BASE_ADDRESS + "4_10_3/getOtherCadreInfo.do";
+	}
+	
+	public void setUserToken(String userToken) {
+		this.userToken = userToken;
+	}
+	
+	public void setToUserId(String toUserId) {
+		this.toUserId = toUserId;
+	}	
+	
+}

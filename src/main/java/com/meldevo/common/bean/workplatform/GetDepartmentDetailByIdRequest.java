@@ -1,0 +1,35 @@
+package com.meldevo.common.bean.workplatform;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+@EncryptRequest
+public class GetDepartmentDetailByIdRequest extends IHttpRequest {
+    @EncryptField
+    private String userToken;
+    private String departmentId;
+
+    public GetDepartmentDetailByIdRequest() {
+        // The endpoint is fixed when the object is built, under the 2_00_8 path. Only userToken is
+        // marked @EncryptField; departmentId is not.
+        url = Constant.WEB_BASE_ADDRESS + "2_00_8/getDepartmentDetailById.do";
+    }
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public String getDepartmentId() {
+        return departmentId;
+    }
+
+    public void setDepartmentId(String departmentId) {
+        this.departmentId = departmentId;
+    }
+}

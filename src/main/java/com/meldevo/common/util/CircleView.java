@@ -1,0 +1,137 @@
+package com.meldevo.common.util;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.meldevo.manager.R;
+
+/**
+ * Ring chart: a full circle, a sector starting at 12 o'clock sized by mpercent, an inner circle
+ * that leaves a ring colorWidth thick, and the percentage as text.
+ */
+public class CircleView extends View {
+	private int mpercent;
+	private int totalpercent=100;
+	private int smallCircleColor;
+	private int bigCircleColor;
+	private float mCenterTextSize;
+	private float mRadius;
+	private float colorWidth;
+	private float x,y;
+	private int width,height;
+	/**
+	 * The one- and two-argument constructors call super directly. The attribute defaults below
+	 * apply only through the three-argument constructor.
+	 */
+	public CircleView(Context context) {
+		super(context,null);
+	}
+	
+	public CircleView(Context context, AttributeSet attrs) {
+		super(context, attrs, 0);
+	}
+	public CircleView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContactItemView, defStyle, 0);
+		colorWidth = a.getDimension(0, 30);
+		mpercent = a.getInteger(0,0);
+		smallCircleColor= a.getColor(0, 0xffafb4db);
+		bigCircleColor= a.getColor(0, 0xff6950a1);
+		mCenterTextSize = a.getDimensionPixelSize(0, 20);
+		mRadius = a.getDimensionPixelSize(0,100);
+	}
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int mesureModeWidth = MeasureSpec.getMode(widthMeasureSpec);
+		int mesureModeHeight = MeasureSpec.getMode(heightMeasureSpec);
+		int mesureWidth = MeasureSpec.getSize(widthMeasureSpec);
+		int mesureHeight = MeasureSpec.getSize(heightMeasureSpec);
+		// Only EXACTLY/EXACTLY and AT_MOST/AT_MOST set a size. Any other mode pair keeps the
+		// previous width and height, which start at 0. Radius comes from width alone.
+		if(mesureModeWidth==MeasureSpec.EXACTLY && mesureModeHeight==MeasureSpec.EXACTLY){
+			mRadius = mesureWidth/2;
+			x=mesureWidth/2;
+			y=mesureHeight/2;
+			width = mesureWidth;
+			height = mesureHeight;
+		}
+		if(mesureModeWidth==MeasureSpec.AT_MOST && mesureModeHeight==MeasureSpec.AT_MOST){
+			width = (int) mRadius*2;
+			height = (int) mRadius*2;
+			x= mRadius;
+			y=mRadius;
+			
+		}
+		setMeasuredDimension(width,height);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		// Multiply before dividing so integer math keeps precision. Example: 25 gives 90 degrees.
+		int EndAngle = mpercent*360/totalpercent;
+		//大圆
+		Paint bigpaint=new Paint();
+		bigpaint.setAntiAlias(true);
+		bigpaint.setColor(bigCircleColor);
+		canvas.drawCircle(x, y, mRadius, bigpaint);
+		//扇形
+		Paint sectorpaint=new Paint();
+		sectorpaint.setAntiAlias(true);
+		sectorpaint.setColor(smallCircleColor);
+		RectF rect= new RectF(0, 0, width, height);
+		// 270 degrees is 12 o'clock on the canvas, and the sweep runs clockwise. The arc fills the
+		// whole view, so it matches the circles only when the view is square.
+		canvas.drawArc(rect, 270, EndAngle, true, sectorpaint);
+
+		//小圆
+		Paint smallpaint=new Paint();
+		smallpaint.setAntiAlias(true);
+		smallpaint.setColor(bigCircleColor);
+		canvas.drawCircle(x, y, mRadius-colorWidth, smallpaint);
+		
+		//文字
+		Paint textpaint=new Paint();
+		String text=mpercent+"%";
+		textpaint.setTextSize(mCenterTextSize);
+		float textlength=textpaint.measureText(text);
+		textpaint.setColor(0xffffffff);
+		// y is the text baseline, so the text sits just above the centre.
+		canvas.drawText(text, x-textlength/2, y, textpaint);
+
+
+	}
+	public void setPercent(int percent){
+		setCurPercent(percent);
+	}
+	// Animates the displayed percentage from 0 up to the given value
+	private void setCurPercent(final int percent){
+		mpercent = percent;
+		// Counts from 0 up to percent on a background thread. postInvalidate can be called off the
+		// UI thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int sleepTime = 1;
+				for (int i = 0; i <= percent; i++) {
+					// Sleep starts at 3 ms and grows by 2 ms every 20 steps, so reaching 100
+					// sleeps about 713 ms in total.
+					if (i % 20 == 0) {
+						sleepTime += 2;
+					}
+					try {
+						Thread.sleep(sleepTime);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					mpercent = i;
+					postInvalidate();
+				}
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,91 @@
+package com.meldevo.common.util;
+
+import android.text.TextUtils;
+
+import com.meldevo.manager.Constant;
+
+public class WebAddressAdapter {
+
+    private static final boolean DEBUG = true;
+    private static final String TAG = WebAddressAdapter.class.getSimpleName();
+
+
+    public static String toPicUrl(String relativePath) {
+        String picUrl = relativePath;
+        if (!TextUtils.isEmpty(picUrl)) {
+            if (!picUrl.startsWith("http://")) {
+                picUrl = Constant.WEB_FileUrl + relativePath;
+            }
+        }
+        return picUrl;
+    }
+
+    /**
+     * 生成完整的图片链接
+     *
+     * @param relativePath 相对路径
+     * @param w            宽度
+     * @param h            高度
+     * @return 完整的图片链接
+     */
+    public static String toPicUrl(String relativePath, int w, int h) {
+        // w=200, h=100 appends "@200w_100h_1l".
+        String extra = String.format("@%sw_%sh_1l", w, h);
+        String picUrl = toPicUrl(relativePath) + extra;
+        return picUrl;
+    }
+
+    /**
+     * 生成完整的图片链接
+     *
+     * @param relativePath 相对路径
+     * @param w            宽度
+     * @return 完整的图片链接
+     */
+    public static String toPicUrl(String relativePath, int w) {
+        // w=300 appends "@300w_0l".
+        String extra = String.format("@%sw_0l", w);
+        String picUrl = toPicUrl(relativePath) + extra;
+        return picUrl;
+    }
+
+    public static String toRoundCornerRectPicUrl(String relativePath, int w, int h) {
+        // The corner value is fixed at 5. For example, w=200, h=100 appends "@200w_100h_5-2ci".
+        String extra = String.format("@%sw_%sh_%s-2ci", w, h, 5);
+        String picUrl = toPicUrl(relativePath) + extra;
+        return picUrl;
+    }
+
+    public static String toRoundCornerSquarePicUrl(String relativePath, int w, int h) {
+        // The corner value is fixed at 10. For example, w=200, h=100 appends
+        // "@200w_100h_1e_1c_10-2ci".
+        String extra = String.format("@%sw_%sh_1e_1c_%s-2ci", w, h, 10);
+        String picUrl = toPicUrl(relativePath) + extra;
+        return picUrl;
+    }
+
+    public static String toCirclePicUrl(String relativePath) {
+        String picUrl = relativePath;
+        if (!TextUtils.isEmpty(relativePath)) {
+            if (relativePath.startsWith("http://")) {
+                picUrl = new StringBuilder(relativePath)
+                        .append("@4096-1ci.png")
+                        .toString();
+            } else {
+                picUrl = new StringBuilder(Constant.WEB_FileUrl)
+                        .append(relativePath)
+                        .append("@4096-1ci.png")
+                        .toString();
+            }
+        }
+        return picUrl;
+    }
+
+    public static String toCirclePicUrl(String relativePath, int diameter) {
+        // Chained after the circle suffix with '|'. For example, diameter 80 adds
+        // "|80w_80h_1l.png".
+        String extra = String.format("|%sw_%sh_1l.png", diameter, diameter);
+        String picUrl = toCirclePicUrl(relativePath) + extra;
+        return picUrl;
+    }
+}
