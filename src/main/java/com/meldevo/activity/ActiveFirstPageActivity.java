@@ -437,7 +437,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 
 	}
 
-	private static PopupWindow selectStreetWindow = null;
+	private PopupWindow selectStreetWindow = null;
 	private boolean isShowing = false;
 
 	private void showAddressDialog() {
@@ -593,8 +593,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 		if (adandSearchView != null) {
 			adandSearchView.destory();
 		}
-		// The popup is dismissed only when isShowing says it is open. The PopupWindow itself is
-		// static and outlives this activity.
+		// The popup is dismissed only when isShowing says it is open.
 		if (selectStreetWindow != null && isShowing) {
 			selectStreetWindow.dismiss();
 		}

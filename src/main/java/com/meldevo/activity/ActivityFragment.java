@@ -334,7 +334,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         requestActive();
     }
 
-    public static PopupWindow selectStreetWindow;
+    public PopupWindow selectStreetWindow;
 
     @Override
     public void onClick(View v) {
@@ -351,9 +351,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                 TopDialog topDialog = new TopDialog(getActivity(), 1, listitems, new TopDialog.OnDlgItemOnClickListener() {
                     @Override
                     public void onDlgItemOnClick(int position, String itemStr) {
-                            // The chosen position is sent as the identity type, so position 0 is
-                            // sent as "0".
-                            queryOutlineActiveListRequest.setIdentityType(position + "");
+                            // Identity types: "0" all, "1" cadre, "2" company, "3" personal; this
+                            // list has no cadre entry, so positions after 0 move up one.
+                            queryOutlineActiveListRequest.setIdentityType((position == 0 ? 0 : position + 1) + "");
                             queryOutlineActiveListRequest.setStartTime("");
                             queryOutlineActiveListRequest.setCityCode("");
                             queryOutlineActiveListRequest.setProvinceCode("");
@@ -464,8 +464,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
      */
     private void showAddressDialog() {
 
-        // The popup window is static and built on the first call only. Later calls just show it
-        // again with the listener it was first given.
+        // The popup window is built on the first call only. Later calls just show it again.
         if (selectStreetWindow == null) {
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

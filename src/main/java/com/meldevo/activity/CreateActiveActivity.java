@@ -110,9 +110,8 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
 
                 if (isStart) {
                     Date nowDate = new Date();
-                    startTime = date;
                     if (endTime != null) {
-                        if (startTime.getTime() > endTime.getTime()) {
+                        if (date.getTime() > endTime.getTime()) {
                             CustomToast.showToast(CreateActiveActivity.this, "开始时间不能大于结束时间哦");
                             return;
                         }
@@ -120,18 +119,18 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                     // A start up to one minute (60 * 1000 ms) in the past is still accepted, so
                     // picking the current minute passes. Anything older is rejected and the picker
                     // is reset to now.
-                    if (startTime.getTime() + 60 * 1000 < nowDate.getTime()) {
+                    if (date.getTime() + 60 * 1000 < nowDate.getTime()) {
                         CustomToast.showToast(CreateActiveActivity.this, "开始时间不能小于当前时间哦");
                         pvTime.setTime(new Date());
                         return;
                     }
+                    startTime = date;
                     // The request stores the formatted string from CommonUtils.getTime, the same
                     // text shown on the row.
                     createOutlineAcitveRequest.setStartTime(CommonUtils.getTime(date));
                     mStartTimeSITV.setDescription(CommonUtils.getTime(date));
 
                 } else {
-                    endTime = date;
                     // The end must be strictly after the start; an end equal to the start is
                     // rejected as well. startTime is never null here because the end picker only
                     // opens once a start has been chosen.
@@ -140,6 +139,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                         pvTime.setTime(startTime);
                         return;
                     }
+                    endTime = date;
                     createOutlineAcitveRequest.setEndTime(CommonUtils.getTime(date));
                     mEndTimeSITV.setDescription(CommonUtils.getTime(date));
 
@@ -386,6 +386,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                     intent = new Intent(this, InviteActivity.class);
                     intent.putExtra("isSingle", isSingle);
                     intent.putExtra("friendssName", friendsName);
+                    intent.putExtra("frienduIds", friendsId);
                     intent.putExtra("companyList", mAllCompanyList);
                     intent.putExtra("friendList", exitingMembers);
                     startActivityForResult(intent, GET_INVITE_OK);

@@ -75,6 +75,7 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
         // The key is spelled "friendssName"; it must match the caller and ChooseFriendsActivity
         // exactly.
         friendsName = getIntent().getStringExtra("friendssName");
+        friendsId = getIntent().getStringExtra("frienduIds");
         findViews();
     }
 
@@ -158,7 +159,7 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
             }
             case R.id.toolbar_right: {
                 Intent intent = new Intent();
-                // Null unless the friend picker has returned ids.
+                // Null unless the caller or the friend picker gave ids.
                 intent.putExtra("frienduIds",friendsId);
                 intent.putExtra("friendssName",friendsName);
                 // Joins the ids with commas and no leading separator. For example, 5, 8 and 13

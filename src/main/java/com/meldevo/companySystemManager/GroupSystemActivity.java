@@ -186,11 +186,9 @@ public class GroupSystemActivity extends ToolBarActivity {
 										@Override
 										public void onResponse(RequestReponse result) {
 											if(result.isResultOk()){
-												// The unchanged adminDepart is returned on delete.
-												// The parent recognises a deletion by the same id
-												// and the same name (see onActivityResult, request
-												// code 5).
-												setResult(RESULT_OK,new Intent().putExtra(ADMINDEPARTMENTMAP, adminDepart));
+												// adminDepart is returned on delete, marked
+												// "deleted" (see onActivityResult, request code 5).
+												setResult(RESULT_OK,new Intent().putExtra(ADMINDEPARTMENTMAP, adminDepart).putExtra("deleted", true));
 												GroupSystemActivity.this.finish();
 											}else{
 												CustomToast.showToast(GroupSystemActivity.this,result.getMessageToPrompt());
@@ -513,13 +511,13 @@ public class GroupSystemActivity extends ToolBarActivity {
 			}
 			else if(requestCode==5&&data.getSerializableExtra(ADMINDEPARTMENTMAP)!=null){
 				AdminDepartmentMap adminDepartmentMap=(AdminDepartmentMap)data.getSerializableExtra(ADMINDEPARTMENTMAP);
-				// A returned department whose id matches and whose name is unchanged is treated as
-				// deleted and removed; a changed name is copied over as a rename. The break after
+				// A returned department whose id matches is removed when marked "deleted"; otherwise
+				// its name is copied over as a rename. The break after
 				// the match stops the loop right after a removal, so iteration never continues
 				// over the modified list.
 				for (AdminDepartmentMap adminDepartmentMap1 : youthDepartmentMap.getSubYouthCompanyDepartments()) {
 					if(adminDepartmentMap.getId().equals(adminDepartmentMap1.getId())){
-						if(adminDepartmentMap.getDepartmentName().equals(adminDepartmentMap1.getDepartmentName())){
+						if(data.getBooleanExtra("deleted",false)){
 							youthDepartmentMap.getSubYouthCompanyDepartments().remove(adminDepartmentMap1);
 						}else{
 							adminDepartmentMap1.setDepartmentName(adminDepartmentMap.getDepartmentName());

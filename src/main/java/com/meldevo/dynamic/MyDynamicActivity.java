@@ -249,7 +249,7 @@ public class MyDynamicActivity extends BaseActivity implements
                     historylistview.enableLoadmore();
                 }
                 historyAdapter.notifyDataSetChanged();
-                if (times != null && times.size() >= 0) {
+                if (times != null && times.size() > 0) {
                     findViewById(R.id.txtView_no_data).setVisibility(View.GONE);
                     historylistview.setVisibility(View.VISIBLE);
                 } else {

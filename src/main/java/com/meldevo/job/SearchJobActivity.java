@@ -83,6 +83,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
         mClearImageView = (ImageView) findViewById(R.id.img_clear);
         mClearImageView.setOnClickListener(this);
         mSearchImageView.setOnClickListener(this);
+        findViewById(R.id.img_back).setOnClickListener(this);
 
         mSearchEditText.setHint("搜索职位或公司");
 

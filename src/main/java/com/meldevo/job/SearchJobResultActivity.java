@@ -112,6 +112,7 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
         mSearchImageView = (ImageView) findViewById(R.id.img_search);
         mClearImageView = (ImageView) findViewById(R.id.img_clear);
         mClearImageView.setOnClickListener(this);
+        findViewById(R.id.img_back).setOnClickListener(this);
         mViewPager = (IndexViewPager) findViewById(R.id.container);
         mViewPager.setScrollable(false);
         mFragmentList.add(new SearchPeopleFragment());

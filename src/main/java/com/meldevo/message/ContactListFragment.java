@@ -482,6 +482,9 @@ public class ContactListFragment extends EaseContactListFragment {
         super.onCreateContextMenu(menu, v, menuInfo);
         // The position counts the header row too, the same way getItemAtPosition does.
         toBeProcessUser = (EaseUser) listView.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) menuInfo).position);
+        if (toBeProcessUser == null) {
+            return;
+        }
         toBeProcessUsername = toBeProcessUser.getUsername();
         getActivity().getMenuInflater().inflate(R.menu.em_context_contact_list, menu);
     }

@@ -116,7 +116,7 @@ public class ContactShowActivity extends ToolBarActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (Allcontacts.size() > 0) {
-                    if (s.equals("")) {
+                    if (s.toString().equals("")) {
                         listcontacts.clear();
                         listcontacts.addAll(Allcontacts);
                     } else {

@@ -1166,21 +1166,22 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
         mHttpProxy.post(deleteOrExitUserGroupRequest, new HttpProxy.OnResponse<RequestReponse>() {
             @Override
             public void onResponse(RequestReponse result) {
-                // On success close this page and any open chat page. On a server error only a
-                // toast is shown.
+                // On success close this page and any open chat page. On a server error the
+                // progress dialog closes and a toast is shown.
                 if (result.isResultOk()) {
                     setResult(RESULT_OK);
                     finish();
                     if (ChatActivity.activityInstance != null)
                         ChatActivity.activityInstance.finish();
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(GroupDetailActivity.this, result.getMessage().get(0), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -1211,13 +1212,14 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     if (ChatActivity.activityInstance != null)
                         ChatActivity.activityInstance.finish();
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(GroupDetailActivity.this, result.getMessage().get(0), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
-
+                progressDialog.dismiss();
             }
 
         });

@@ -245,12 +245,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     int permission = ContextCompat.checkSelfPermission(TTJApplication.getInstance(), Manifest.permission.CAMERA);
                     if (permission != PackageManager.PERMISSION_GRANTED) {
                         // 还没有被允许过，弹出提示框，申请权限
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                             CustomToast.showToast(getActivity(),"请赋予拍照权限!");
                         } else {
                             // When the prompt is shown, the scanner is started later from
                             // onRequestPermissionsResult once the user grants the camera.
-                            ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CAMERA }, REQUEST_CODE_ASK_PERMISSIONS);
+                            requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CODE_ASK_PERMISSIONS);
                         }
                     } else {// 已经被允许
                         Intent intent3 = new Intent(getActivity(), CaptureActivity.class);
@@ -376,7 +376,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         mBaseFragmentList.add(conversationListFragment);
         mBaseFragmentList.add(contactListFragment);
 
-        mSectionsPagerAdapter = new MainFragmentPagerAdapter(getFragmentManager(), mBaseFragmentList);
+        mSectionsPagerAdapter = new MainFragmentPagerAdapter(getChildFragmentManager(), mBaseFragmentList);
         mViewPager = (IndexViewPager)mRootView.findViewById(R.id.viewPager_msg);
         // Swiping between pages is disabled; only the radio buttons change the page.
         mViewPager.setScrollable(false);

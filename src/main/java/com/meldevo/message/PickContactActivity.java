@@ -243,6 +243,7 @@ public class PickContactActivity extends BaseActivity {
 
 	private List<String> getToBeAddMembers() {
 		List<String> members = new ArrayList<String>();
+		mUserList.clear();
 		// The name starts with the user's own nickname plus a comma. The first two picked
 		// nicknames follow, e.g. "Me," + "A" + ",B" gives "Me,A,B".
 		mGroupNameBuilder.append(BaseInfo.getInstance().getmUserInfo().getNickname());
@@ -266,7 +267,6 @@ public class PickContactActivity extends BaseActivity {
 				// The separator is empty before the first pick, so the ids join as "1,2,3" with no
 				// leading comma.
 				nextSplit = SPLIT;
-			}
 			UserInfoItem user = new UserInfoItem();
 			user.setUserId(easeUser.getUserId());
 			user.setHuanxinId(easeUser.getUsername());
@@ -274,6 +274,7 @@ public class PickContactActivity extends BaseActivity {
 			user.setNickname(easeUser.getNickName());
 			user.setRemark(easeUser.getRemark());
 			mUserList.add(user);
+			}
 		}
 		return members;
 	}

@@ -321,10 +321,11 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 			String  content= questionItem.getTitle();
 			Spannable spannableString = EaseSmileUtils.getSmiledText(this,content);
 			for (final NoticeMap noticeMap : questionItem.getNoticeMapList()) {
-				// The offsets assume "@" plus the company name occurs in the title, and only the
-				// first occurrence is marked. The end adds one for the "@". For "@ABC" at index 4,
+				// Only the first occurrence of "@" plus the company name is marked, and a name missing
+				// from the title is skipped. The end adds one for the "@". For "@ABC" at index 4,
 				// the span covers 4 to 8.
 				int start = content.indexOf("@"+noticeMap.getCompanyName());
+				if (start < 0) continue;
 				int end = start + noticeMap.getCompanyName().length()+1;
 				spannableString.setSpan(new InternalURLSpan(new View.OnClickListener() {
 					@Override
@@ -391,6 +392,8 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 					answerMapList.clear();
 				}
 				answerMapList.addAll(result.getDateMap().getAnswerMapList());
+				if (result.getDateMap().getAnswerMapList().size() < Integer.valueOf(getQuestionDetailRequest.getRowsPerPage())) allanswerlist.disableLoadmore();
+				else allanswerlist.enableLoadmore();
 				allanswerAdapter.notifyDataSetChanged();
 				// The empty hint lives inside the header, which is why initheader must have
 				// inflated the header before any response arrives.

@@ -320,6 +320,9 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onRecordUploadFail() {
+                                ProgressDialogUtil.stopProgressBar();
+                                young_sure.setEnabled(true);
+                                CustomToast.showNetworkExceptionToast(YoungReplyActvity.this, null);
                             }
                         });
                         imageUploader.uploadImageList(gridViewAdapter.getArrays());
@@ -590,7 +593,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                 // click is ignored. Big expressions are never inserted.
                 if (young_content.isFocused())
                     editText = young_content;
-                else if (young_addcontent.isFocused())
+                else if (young_addcontent != null && young_addcontent.isFocused())
                     editText = young_addcontent;
                 else return;
 
@@ -609,7 +612,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                 EditText editText = null;
                 if (young_content.isFocused())
                     editText = young_content;
-                else if (young_addcontent.isFocused())
+                else if (young_addcontent != null && young_addcontent.isFocused())
                     editText = young_addcontent;
                 else return;
 
@@ -820,8 +823,6 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                                     && (i = young_content.getText().toString().indexOf(atNames, i)) != -1) {
 
                                 inputTxtCount--;
-                                // leavenum is only refreshed inside this loop, so it changes only
-                                // while companyItems is non-empty.
                                 leavenum.setText(inputTxtCount + "/49");
 
                             } else {
@@ -832,6 +833,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
+                    leavenum.setText(inputTxtCount + "/49");
 
                     // Submitting needs at least 5 counted characters, matching the "5-49" hint.
                     // The upper bound of 49 is checked only when submitting.

@@ -63,6 +63,7 @@ public class SysSettingActivity extends ToolBarActivity implements View.OnClickL
         setItemView_sys_voice.setOnClickListener(this);
         findViewById(R.id.setItemView_change_pwd).setOnClickListener(this);
         findViewById(R.id.setItemView_about_app).setOnClickListener(this);
+        findViewById(R.id.setItemView_feedback).setOnClickListener(this);
 
         mCacheSetItemView.setOnClickListener(this);
     }

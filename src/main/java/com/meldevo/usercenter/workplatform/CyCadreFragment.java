@@ -190,9 +190,8 @@ public class CyCadreFragment extends BaseFragment implements View.OnClickListene
         switch (view.getId()) {
             case R.id.setItemView_statistics:
                 if(carCadreItem != null) {
-                    Intent intent=new Intent(getActivity(), HtmlWebContentActivity.class);
-                    intent.putExtra("HTMLURL",
-                            Constant.WEB_ROOT_ADDRESS + "/statistics/index.do?userToken="+BaseInfo.getInstance().getUserToken()+"&time="+ System.currentTimeMillis());
+                    Intent intent=new Intent(getActivity(), com.meldevo.usercenter.workplatform.CyCadre.StatisticsActivity.class);
+                    intent.putExtra("cadreItem", carCadreItem);
                     startActivity(intent);
                 }
                 break;

@@ -80,7 +80,7 @@ public class EditReportPositionActivity extends ToolBarActivity implements View.
             @Override
             public void afterTextChanged(Editable s) {
                 // Copies the typed text into the request and rebuilds the label from the name
-                // fields, which only the server reply sets.
+                // fields, which the server reply and the picker set.
                 updateReportAddressRequest.setReportCommunity(mReportDetail.getText().toString());
                 mReportPosition.setText(provinceName + cityName + areaName + streetName + updateReportAddressRequest
                         .getReportCommunity());
@@ -244,8 +244,11 @@ public class EditReportPositionActivity extends ToolBarActivity implements View.
                             mReportDetail.setText("");
                             break;
                     }
-                    // These names are the picker's parameters, not the fields. The community is
-                    // empty here, so the label holds just the four names.
+                    // The community is empty here, so the label holds just the four names.
+                    EditReportPositionActivity.this.provinceName = provinceName;
+                    EditReportPositionActivity.this.cityName = cityName;
+                    EditReportPositionActivity.this.areaName = areaName;
+                    EditReportPositionActivity.this.streetName = streetName;
                     mReportPosition.setText(provinceName + cityName + areaName + streetName + updateReportAddressRequest
                             .getReportCommunity());
                     selectStreetWindow.dismiss();

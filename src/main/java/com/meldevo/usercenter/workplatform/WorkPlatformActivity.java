@@ -79,9 +79,10 @@ public class WorkPlatformActivity extends BaseActivity implements View.OnClickLi
         mViewPager.setScrollable(false);
 
         //添加Fragment
-        if (BaseInfo.getInstance().getmUserInfo().isCadre() ||
-                getIntent().getBooleanExtra("isshowcadre", false)) {
+        if (getIntent().getBooleanExtra("isshowcadre", false)) {
             mBaseFragmentList.add(cadreFragment);
+        } else if (BaseInfo.getInstance().getmUserInfo().isCadre()) {
+            mBaseFragmentList.add(new CyCadreFragment());
         } else {
 
             findViewById(R.id.cadre_radio).setVisibility(View.GONE);

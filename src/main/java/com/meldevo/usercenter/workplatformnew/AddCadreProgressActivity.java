@@ -71,6 +71,8 @@ public class AddCadreProgressActivity extends ToolBarActivity implements View.On
             mDescriptionET.setText(cadreProgressItem.getBrief());
             mStartTimeTV.setText(cadreProgressItem.getJobStartDate());
             mEndTimeTV.setText(cadreProgressItem.getJobEndDate());
+            startTime = cadreProgressItem.getJobStartDate();
+            endTime = cadreProgressItem.getJobEndDate();
             // Putting the existing id on the shared request makes the save update that entry. The
             // field initializer has already run before bindView, so the request is never null
             // here.

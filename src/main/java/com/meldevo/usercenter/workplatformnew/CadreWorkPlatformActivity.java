@@ -31,8 +31,7 @@ public class CadreWorkPlatformActivity extends ToolBarActivity{
         gridviewAdapter.setOnItemClickListener(new GridViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Cases follow the indexes of img_text. An index with no case, such as 4, does
-                // nothing on tap.
+                // Cases follow the indexes of img_text.
                 switch (position) {
                     case 0:
                         //团路历程
@@ -65,6 +64,13 @@ public class CadreWorkPlatformActivity extends ToolBarActivity{
                         intent3.putExtra("intent_type", "1");
                         intent3.putExtras(getIntent());
                         startActivity(intent3);
+                        break;
+                    case 4:
+                        //统计
+                        Intent intent4 = new Intent(CadreWorkPlatformActivity.this, com.meldevo.usercenter.company.HtmlWebContentActivity.class);
+                        intent4.putExtra("HTMLURL", com.meldevo.manager.Constant.WEB_ROOT_ADDRESS + "/statistics/index.do?userToken="
+                                + com.meldevo.common.bean.login.BaseInfo.getInstance().getUserToken() + "&time=" + System.currentTimeMillis());
+                        startActivity(intent4);
                         break;
                 }
 

@@ -78,7 +78,7 @@ public class ManageHonorActivity extends ToolBarActivity implements View.OnClick
             @Override
             public void onDeleteClick(View view, final int position, final HonorItem honorItem) {
                 ConfirmDialogHelper builder = new ConfirmDialogHelper(ManageHonorActivity.this);
-                builder.setMessage("确定要删除此条历程吗？").setCancelable(true)
+                builder.setMessage("确定要删除此条荣誉吗？").setCancelable(true)
                         .setNegativeButton(com.easemob.easeui.R.string.cancel,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,

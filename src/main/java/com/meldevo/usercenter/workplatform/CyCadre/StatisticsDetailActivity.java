@@ -114,8 +114,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
             @Override
             public void onItemSelected(
                     AdapterView<?> parent, View view, int pos, long id) {
-                // Reacts only when the position differs from the last one handled. currentPosition
-                // starts at 0, so a first selection of 0 is skipped.
+                // Reacts only when the position differs from the last one handled.
                 if(currentPosition != pos){
                     currentPosition = pos;
                     LogHelper.v(TAG, "--- onItemSelected pos " + pos + " id " + id);
@@ -209,7 +208,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
      * Last position handled by mIdTypeSpinner. The child-spinner listener also reads it to pick
      * which request to update.
      */
-    int currentPosition = 0;
+    int currentPosition = -1;
     @Override
     public void bindView() {
 

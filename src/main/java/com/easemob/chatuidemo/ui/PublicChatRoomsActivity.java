@@ -1,0 +1,49 @@
+package com.easemob.chatuidemo.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatRoom;
+import com.easemob.chat.EMConversation;
+import com.meldevo.manager.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chat rooms the user has talked in; a tap opens the room's chat (chatType 3). */
+public class PublicChatRoomsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.em_activity_simple_list);
+        ((TextView) findViewById(R.id.tv_title)).setText("聊天室");
+        final List<String> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+            if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
+                EMChatRoom room = EMChatManager.getInstance().getChatRoom(conversation.getUserName());
+                ids.add(conversation.getUserName());
+                names.add(room != null && room.getName() != null ? room.getName() : conversation.getUserName());
+            }
+        }
+        ListView listView = (ListView) findViewById(R.id.list);
+        listView.setEmptyView(findViewById(R.id.tv_empty));
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(PublicChatRoomsActivity.this, ChatActivity.class);
+                intent.putExtra("chatType", 3);
+                intent.putExtra("userId", ids.get(position));
+                startActivity(intent);
+            }
+        });
+    }
+}

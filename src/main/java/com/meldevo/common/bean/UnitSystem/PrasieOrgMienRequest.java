@@ -1,0 +1,26 @@
+package com.meldevo.common.bean.UnitSystem;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+@EncryptRequest
+public class PrasieOrgMienRequest extends IHttpRequest {
+
+    @EncryptField
+    private String userToken;
+    private String id;
+
+    public PrasieOrgMienRequest() {
+        url = Constant.WEB_BASE_ADDRESS + "2_00_8/prasieOrgMien.do";
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

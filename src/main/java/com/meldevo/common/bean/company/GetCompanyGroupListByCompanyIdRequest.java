@@ -1,0 +1,40 @@
+package com.meldevo.common.bean.company;
+
+import com.meldevo.common.bean.IHttpRequest;
+import com.meldevo.common.util.encrypt.EncryptField;
+import com.meldevo.common.util.encrypt.EncryptRequest;
+import com.meldevo.manager.Constant;
+
+@EncryptRequest
+public class GetCompanyGroupListByCompanyIdRequest extends IHttpRequest {
+
+    @EncryptField
+    private String userToken;
+    private String companyId;
+    private int pageNum;
+    private int pageSize;
+
+    public GetCompanyGroupListByCompanyIdRequest() {
+        url = Constant.WEB_BASE_ADDRESS + "4_10_3/getCompanyGroupListByCompanyId.do";
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public void setCompanyId(String companyId) {
+        this.companyId = companyId;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+}

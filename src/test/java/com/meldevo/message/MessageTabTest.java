@@ -1,0 +1,369 @@
+package com.meldevo.message;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.chatuidemo.DemoHelper;
+import com.easemob.chatuidemo.ui.ChatActivity;
+import com.easemob.chatuidemo.ui.GroupPickContactsActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.meldevo.MainActivity;
+import com.meldevo.TestSupport;
+import com.meldevo.common.bean.login.BaseInfo;
+import com.meldevo.common.db.DBManager;
+import com.meldevo.login.UserInfoItem;
+import com.meldevo.manager.R;
+import com.meldevo.message.Search.SearchActivity;
+import com.meldevo.message.contacts.EaseContactList;
+import com.meldevo.server.LoginApi;
+import com.meldevo.server.MessageApi;
+import com.meldevo.server.Store;
+import com.meldevo.usercenter.user.UserInfoActivity;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The messages tab of the main screen: the "+" menu, conversations, contacts and chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+
+    private Store store;
+    private JsonObject wang;
+    private JsonObject li;
+
+    /** 小王 and 小李 are friends (on the server and in the IM); 小王 is logged in. */
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.server();
+        store = TestSupport.stub().store;
+        wang = TestSupport.login("小王");
+        li = TestSupport.login("小李");
+        EMContactManager.getInstance().addContact(hx(wang), "");
+        loginAs(wang);
+        EMChatManager.getInstance().acceptInvitation(hx(li));
+        MessageApi.addFriends(store, id(wang), id(li));
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    private static String id(JsonObject user) {
+        return user.get("id").getAsString();
+    }
+
+    private static String hx(JsonObject user) {
+        return user.get("huanxinId").getAsString();
+    }
+
+    /** Logs in again as an existing account, as TestSupport.login does for a new one. */
+    private void loginAs(JsonObject user) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Login20160407", Context.MODE_PRIVATE).edit()
+                .putString("userName", user.get("phone").getAsString()).putString("PassWord", "123456")
+                .putBoolean("isLoggedIn", true).commit();
+        DBManager.getInstance().closeDB();
+        BaseInfo.getInstance().setUserToken(store.session(user));
+        UserInfoItem info = new Gson().fromJson(LoginApi.userInfo(user), UserInfoItem.class);
+        info.setPhoneNumber(user.get("phone").getAsString());
+        BaseInfo.getInstance().setmUserInfo(info);
+        EMChatManager.getInstance().login(hx(user), "123456", new EMCallBack() {
+            public void onSuccess() {
+            }
+
+            public void onError(int code, String message) {
+                throw new AssertionError(message);
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
+        DemoHelper.getInstance().setCurrentUserName(hx(user));
+        DemoHelper.getInstance().registerGroupAndContactListener();
+    }
+
+    private final List<ActivityController<?>> open = new ArrayList<>();
+
+    /** Shows the screen; close() ends it, so it stops listening to the IM. */
+    private <T extends Activity> T show(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        open.add(controller);
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T show(Intent intent) throws Exception {
+        return show((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    private void closeAll() {
+        for (ActivityController<?> controller : open) {
+            controller.pause().stop().destroy();
+        }
+        open.clear();
+    }
+
+    /** The main screen on its messages tab. */
+    private MainActivity messagesTab() throws Exception {
+        MainActivity main = show(MainActivity.class, null);
+        main.findViewById(R.id.main_tab_message).performClick();
+        return main;
+    }
+
+    private static View tab(MainActivity main, int id) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no messages tab");
+    }
+
+    private static <T extends Fragment> T page(FragmentActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) {
+                        return type.cast(child);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static ListView conversations(MainActivity main) {
+        return (ListView) page(main, ConversationListFragment.class).getView().findViewById(R.id.list);
+    }
+
+    private static String rowText(ListView list, int position) throws Exception {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.name)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.message)).getText() + "|"
+                + (row.findViewById(R.id.unread_msg_number).getVisibility() == View.VISIBLE
+                ? ((TextView) row.findViewById(R.id.unread_msg_number)).getText() : "0");
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** Two friends exchange messages; each sees them in his conversation list and chat. */
+    @Test
+    public void friendsChatAndSeeTheirConversations() throws Exception {
+        MainActivity main = messagesTab();
+        tab(main, R.id.btn_contacts_list).performClick();
+        final ListView contacts = ((EaseContactList) page(main, ContactListFragment.class).getView()
+                .findViewById(R.id.contact_list)).getListView();
+        TestSupport.waitUntil(() -> contacts.getCount() == 2
+                && "小李".equals(((com.easemob.easeui.domain.EaseUser) contacts.getItemAtPosition(1)).getNickName()));
+        contacts.performItemClick(null, 1, 1);
+        ChatActivity chat = show(TestSupport.nextStarted(main));
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        input.setText("你好");
+        input.setSelection(2);
+        chat.findViewById(R.id.iv_face).performClick();
+        android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) chat.findViewById(R.id.input_menu)).getChildAt(1);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ((android.widget.GridView) ((android.view.ViewGroup) panel.getChildAt(0)).getChildAt(0)).performItemClick(null, 0, 0);
+        chat.findViewById(R.id.btn_send).performClick();
+        ListView messages = (ListView) chat.findViewById(R.id.message_list);
+        assertEquals(1, messages.getCount());
+        final ChatActivity shown = chat;
+        TestSupport.waitUntil(() -> TestSupport.screenText(shown).contains("你好[微笑]"));
+
+        closeAll();
+        loginAs(li);
+        EMConversation withWang = EMChatManager.getInstance().getConversation(hx(wang));
+        assertEquals(1, withWang.getUnreadMsgCount());
+        assertEquals("小王", withWang.getLastMessage().getStringAttribute("fromNickName"));
+        main = messagesTab();
+        assertEquals("1", ((TextView) main.findViewById(R.id.main_tv_unread)).getText().toString());
+        ListView list = conversations(main);
+        assertEquals("小王|你好[微笑]|1", rowText(list, 0));
+        list.getAdapter().getView(0, null, list).performClick();
+        chat = show(TestSupport.nextStarted(main));
+        assertEquals(0, withWang.getUnreadMsgCount());
+        send(chat, "收到");
+        assertEquals(2, ((ListView) chat.findViewById(R.id.message_list)).getCount());
+
+        closeAll();
+        loginAs(wang);
+        main = messagesTab();
+        assertEquals("小李|收到|1", rowText(conversations(main), 0));
+        assertEquals("1", ((TextView) main.findViewById(R.id.main_tv_unread)).getText().toString());
+    }
+
+    /** A message arriving while its chat is open shows there at once and stays read. */
+    @Test
+    public void replyShowsInOpenChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", hx(li));
+        ChatActivity chat = show(intent);
+        EMMessage reply = EMMessage.createTxtSendMessage("在吗", hx(wang));
+        reply.setFrom(hx(li));
+        reply.setAttribute("fromNickName", "小李");
+        EMChatManager.getInstance().sendMessage(reply, null);
+        TestSupport.waitUntil(() -> ((ListView) chat.findViewById(R.id.message_list)).getCount() == 1);
+        assertTrue(TestSupport.screenText(chat).contains("小李\n在吗"));
+        assertEquals(0, EMChatManager.getInstance().getConversation(hx(li)).getUnreadMsgCount());
+    }
+
+    /** Long press on a message offers its actions; copy fills the clipboard, delete removes it. */
+    @Test
+    public void longPressMessageActions() throws Exception {
+        ChatActivity chat = show(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", hx(li)));
+        send(chat, "明天见");
+        final ListView messages = (ListView) chat.findViewById(R.id.message_list);
+        TestSupport.waitUntil(() -> messages.getChildCount() == 1);
+        messages.getChildAt(0).findViewById(R.id.bubble).performLongClick();
+        Intent menu = TestSupport.nextStarted(chat);
+        Activity actions = show(menu);
+        assertEquals(View.VISIBLE, actions.findViewById(R.id.menu_revoke).getVisibility());
+        actions.findViewById(R.id.menu_copy).performClick();
+        shadowOf(chat).receiveResult(menu, shadowOf(actions).getResultCode(), null);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天见", clipboard.getText().toString());
+        shadowOf(chat).receiveResult(menu, 2, null);
+        assertEquals(0, EMChatManager.getInstance().getConversation(hx(li)).getAllMsgCount());
+    }
+
+    /** Friends and companies come from the server; a company's group opens its chat; long press deletes a friend. */
+    @Test
+    public void contactListShowsFriendsAndCompaniesAndDeletes() throws Exception {
+        JsonObject company = new JsonObject();
+        company.addProperty("companyName", "青年服务中心");
+        String companyId = store.table("company").insert(company).get("id").getAsString();
+        JsonObject member = new JsonObject();
+        member.addProperty("companyId", companyId);
+        member.addProperty("userId", id(wang));
+        store.table("companyUser").insert(member);
+        JsonObject group = new JsonObject();
+        group.addProperty("companyId", companyId);
+        group.addProperty("groupName", "中心群");
+        group.addProperty("huanxinGroupId", "hxg1");
+        String groupId = store.table("group").insert(group).get("id").getAsString();
+
+        MainActivity main = messagesTab();
+        tab(main, R.id.btn_contacts_list).performClick();
+        ContactListFragment page = page(main, ContactListFragment.class);
+        TestSupport.waitUntil(() -> TestSupport.screenText(main).contains("青年服务中心"));
+        page.getView().findViewById(R.id.item_companygroup).performClick();
+        Intent chat = TestSupport.nextStarted(main);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        assertEquals("hxg1", chat.getStringExtra("userId"));
+        assertEquals(groupId, chat.getStringExtra("ttj_group_id"));
+
+        final ListView contacts = ((EaseContactList) page.getView().findViewById(R.id.contact_list)).getListView();
+        TestSupport.waitUntil(() -> contacts.getCount() == 2);
+        View row = contacts.getAdapter().getView(1, null, contacts);
+        page.onCreateContextMenu(new com.android.internal.view.menu.ContextMenuBuilder(main), row,
+                new android.widget.AdapterView.AdapterContextMenuInfo(row, 1, 1));
+        page.onContextItemSelected(new RoboMenuItem(R.id.delete_contact));
+        TestSupport.waitUntil(() -> contacts.getCount() == 1);
+        assertFalse(MessageApi.areFriends(store, id(wang), id(li)));
+        assertFalse(EMContactManager.getInstance().getContactUserNames().contains(hx(li)));
+    }
+
+    /** Long press on a conversation deletes it; the unread label follows. */
+    @Test
+    public void longPressDeletesConversation() throws Exception {
+        EMMessage message = EMMessage.createTxtSendMessage("早", hx(wang));
+        message.setFrom(hx(li));
+        EMChatManager.getInstance().sendMessage(message, null);
+        MainActivity main = messagesTab();
+        ListView list = conversations(main);
+        assertEquals(1, list.getCount());
+        list.getAdapter().getView(0, null, list).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txtView_delete).performClick();
+        assertEquals(0, conversations(main).getCount());
+        assertFalse(main.findViewById(R.id.main_tv_unread).getVisibility() == View.VISIBLE);
+    }
+
+    /** The "+" menu: add friend opens the search, create group picks friends into a new group, scan reads a code. */
+    @Test
+    public void plusMenuOpensItsScreens() throws Exception {
+        MainActivity main = messagesTab();
+        tab(main, R.id.img_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtView_add_friend).performClick();
+        assertEquals(SearchActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
+
+        tab(main, R.id.img_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtView_create_group_chat).performClick();
+        GroupPickContactsActivity pick = show(TestSupport.nextStarted(main));
+        pick.findViewById(R.id.btn_title_right).performClick();
+        assertEquals("请勾选成员!", ShadowToast.getTextOfLatestToast());
+        ListView friends = (ListView) pick.findViewById(R.id.list);
+        friends.performItemClick(null, 0, 0);
+        pick.findViewById(R.id.btn_title_right).performClick();
+        Intent chat = TestSupport.nextStarted(pick);
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        EMGroup group = EMGroupManager.getInstance().getGroup(chat.getStringExtra("userId"));
+        assertEquals("小王、小李", group.getGroupName());
+        assertNotNull(store.table("group").find(chat.getStringExtra("ttj_group_id")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tab(main, R.id.img_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtView_scan).performClick();
+        Intent scan = TestSupport.nextStarted(main);
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result",
+                "http://a.app.qq.com/o/simple.jsp?pkgname=com.meldevo.manager&zhangyuanUserId=" + id(li)));
+        Intent profile = TestSupport.nextStarted(main);
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(id(li), profile.getStringExtra("toUserId"));
+    }
+
+    /** Tapping a conversation with oneself only says so. */
+    @Test
+    public void cannotChatWithYourself() throws Exception {
+        EMMessage message = EMMessage.createTxtSendMessage("备忘", hx(wang));
+        EMChatManager.getInstance().sendMessage(message, null);
+        MainActivity main = messagesTab();
+        ListView list = conversations(main);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,220 @@
+package com.meldevo.usercenter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.meldevo.TestSupport;
+import com.meldevo.common.bean.BaseInfro;
+import com.meldevo.common.bean.login.BaseInfo;
+import com.meldevo.common.db.BaseDBManager;
+import com.meldevo.login.UserInfoItem;
+import com.meldevo.manager.R;
+import com.meldevo.server.LoginApi;
+import com.meldevo.server.Store;
+import com.meldevo.usercenter.company.AddCompanyActivity;
+import com.meldevo.usercenter.company.CompanyMemberActivity;
+import com.meldevo.usercenter.company.SearchCompanyActivity;
+import com.meldevo.usercenter.company.WaitingAuthActivity;
+import com.meldevo.usercenter.user.PerfectSelfInfoActivity;
+import com.photoselector.model.PhotoModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user registers a company, another applies to join it, and the first, its admin, agrees. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyFlowTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        store = TestSupport.stub().store;
+        String[][] codes = {{"memberSize", "2", "50-99人"}, {"industry", "1", "互联网/IT"}, {"companyType", "2", "民营企业"}};
+        for (String[] c : codes) {
+            BaseInfro code = new BaseInfro();
+            code.setType(c[0]);
+            code.setCode(c[1]);
+            code.setName(c[2]);
+            code.setParentCode("0");
+            BaseDBManager.getInstance().insertBaseInfro(code);
+        }
+    }
+
+    @Test
+    public void registerJoinAndAgree() throws Exception {
+        String name = "星光科技" + System.nanoTime() % 10000;
+        JsonObject a = TestSupport.login("甲");
+
+        // Searching an unknown name offers to register it.
+        SearchCompanyActivity search = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SearchCompanyActivity.class)
+                .putExtra("isRegisterCompany", true));
+        EditText box = (EditText) search.findViewById(R.id.asc_et_search);
+        box.setText(name);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AlertDialog notFound = (AlertDialog) waitDialog();
+        notFound.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AddCompanyActivity add = TestSupport.launch(TestSupport.nextStarted(search));
+
+        // Register it: each check in turn, then the form filled in.
+        click(add, R.id.arc_btn_next);
+        assertEquals("请输入单位名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.arc_et_company)).setText(name);
+        click(add, R.id.arc_btn_next);
+        assertEquals("请选择单位详细地址", ShadowToast.getTextOfLatestToast());
+        shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        click(add, R.id.arc_tv_address);
+        Intent map = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("name", "星光大厦")
+                .putExtra("address_detail", "南京市玄武区1号").putExtra("latitude", "32.05").putExtra("longitude", "118.78")
+                .putExtra("cityCode", "320100").putExtra("provinceCode", "320000").putExtra("area", "320102"));
+        int[] rows = {R.id.arc_ll_member_size, R.id.arc_ll_industry, R.id.arc_ll_type};
+        String[] checks = {"请选择单位规模", "请选择单位行业", "请选择单位类型"};
+        for (int i = 0; i < rows.length; i++) {
+            click(add, R.id.arc_btn_next);
+            assertEquals(checks[i], ShadowToast.getTextOfLatestToast());
+            add.findViewById(R.id.arc_et_company).requestFocus();
+            int row = rows[i];
+            click(add, row);
+            pickFirst();
+        }
+        click(add, R.id.arc_btn_next);
+        assertEquals("请上传认证资料", ShadowToast.getTextOfLatestToast());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(photo());
+        Intent picker = new Intent();
+        picker.putExtra("photos", photos);
+        shadowOf(add).receiveResult(new Intent(add, com.photoselector.ui.PhotoSelectorActivity.class), Activity.RESULT_OK, picker);
+        click(add, R.id.arc_btn_next);
+        PerfectSelfInfoActivity self = TestSupport.launch(TestSupport.nextStarted(add));
+        assertEquals("单位登记成功~", ShadowToast.getTextOfLatestToast());
+        final String companyId = self.getIntent().getStringExtra("companyId");
+        assertEquals(name, store.table("company").find(companyId).get("companyName").getAsString());
+
+        // Apply for authentication: the checks, then the registrant becomes the master admin.
+        click(self, R.id.aps_btn_next);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) self.findViewById(R.id.aps_et_real_name)).setText("张三丰的名字实在太长了");
+        click(self, R.id.aps_btn_next);
+        assertEquals("姓名不能超过10个字", ShadowToast.getTextOfLatestToast());
+        ((EditText) self.findViewById(R.id.aps_et_real_name)).setText("张三");
+        click(self, R.id.aps_btn_next);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        self.findViewById(R.id.aps_et_real_name).requestFocus();
+        click(self, R.id.aps_et_sex);
+        pickFirst();
+        click(self, R.id.aps_btn_next);
+        assertEquals(WaitingAuthActivity.class.getName(), TestSupport.nextStarted(self).getComponent().getClassName());
+        assertEquals(1, member(companyId, a).get("adminStatus").getAsInt());
+
+        // A second user finds the company and applies to join it.
+        JsonObject b = TestSupport.login("乙");
+        search = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SearchCompanyActivity.class)
+                .putExtra("isRegisterCompany", true));
+        box = (EditText) search.findViewById(R.id.asc_et_search);
+        box.setText(name);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        final android.support.v7.widget.RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView)
+                search.findViewById(R.id.asc_list_company)).mRecyclerView;
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0 && layout(list));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        add = TestSupport.launch(TestSupport.nextStarted(search));
+        assertEquals("1", add.getIntent().getStringExtra("authType"));
+        click(add, R.id.arc_btn_next);
+        self = TestSupport.launch(shadowOf(add).getNextStartedActivityForResult().intent);
+        ((EditText) self.findViewById(R.id.aps_et_real_name)).setText("李四");
+        self.findViewById(R.id.aps_et_real_name).requestFocus();
+        click(self, R.id.aps_et_sex);
+        pickFirst();
+        click(self, R.id.aps_btn_next);
+        TestSupport.nextStarted(self);
+        assertEquals("1", member(companyId, b).get("authStatus").getAsString());
+
+        // The admin sees the pending member among the company's members and agrees.
+        loginAs(a);
+        CompanyMemberActivity members = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CompanyMemberActivity.class)
+                .putExtra("companyId", companyId).putExtra("editable", true).putExtra("company_admin_status", 1));
+        final ListView memberRows = (ListView) members.findViewById(R.id.acm_recycle_view);
+        TestSupport.waitUntil(() -> memberRows.getAdapter().getCount() == 2);
+        View pending = memberRows.getAdapter().getView(0, null, memberRows);
+        assertEquals("李四", ((TextView) pending.findViewById(R.id.im_tv_name)).getText().toString());
+        pending.findViewById(R.id.im_btn_agree).performClick();
+        TestSupport.waitUntil(() -> "已通过此用户的单位认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", member(companyId, b).get("authStatus").getAsString());
+        assertEquals(name, store.table("user").find(b.get("id").getAsString()).get("companyName").getAsString());
+    }
+
+    static void loginAs(JsonObject user) {
+        BaseInfo.getInstance().setUserToken(TestSupport.stub().store.session(user));
+        JsonObject row = TestSupport.stub().store.table("user").find(user.get("id").getAsString());
+        BaseInfo.getInstance().setmUserInfo(new Gson().fromJson(LoginApi.userInfo(row), UserInfoItem.class));
+    }
+
+    private JsonObject member(String companyId, JsonObject user) {
+        List<JsonObject> rows = store.table("companyUser").filter(m -> m.get("companyId").getAsString().equals(companyId)
+                && m.get("userId").getAsString().equals(user.get("id").getAsString()));
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+
+    private static boolean layout(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(0) != null;
+    }
+
+    static void click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        TestSupport.waitUntil(() -> true);
+    }
+
+    static Dialog waitDialog() throws Exception {
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the first entry of the list dialog on screen. */
+    static void pickFirst() throws Exception {
+        ListView options = (ListView) waitDialog().findViewById(R.id.dlg_listview);
+        options.performItemClick(null, 0, 0);
+    }
+
+    static PhotoModel photo() throws Exception {
+        File file = File.createTempFile("licence", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoModel photo = new PhotoModel();
+        photo.setOriginalPath(file.getAbsolutePath());
+        return photo;
+    }
+}

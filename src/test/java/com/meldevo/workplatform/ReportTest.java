@@ -1,0 +1,157 @@
+package com.meldevo.workplatform;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.meldevo.TestSupport;
+import com.meldevo.manager.R;
+import com.meldevo.server.Store;
+import com.meldevo.usercenter.workplatform.CadreReportActivity;
+import com.meldevo.usercenter.workplatform.WorkPlatformActivity;
+import com.meldevo.usercenter.workplatformnew.WorkReportFragment;
+import com.meldevo.usercenter.workplatformnew.WorkReportSwitchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cadre check-in and month/year reports. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private Store store;
+    private JsonObject receiver;
+    private JsonObject me;
+    private String companyId;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        store = TestSupport.stub().store;
+        receiver = TestSupport.login("李书记");
+        me = TestSupport.login("小王");
+        companyId = Seed.company(store, "青年科技公司", me, receiver);
+        Seed.orgMember(store, companyId, receiver, "李书记");
+    }
+
+    static void waitForToast(final String text) throws Exception {
+        TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cadreChecksIn() throws Exception {
+        JsonObject roster = new JsonObject();
+        roster.addProperty("phone", me.get("phone").getAsString());
+        roster.addProperty("realName", "王青");
+        roster.addProperty("reportAddress", "新街口社区");
+        String rosterId = store.table("cadre").insert(roster).get("id").getAsString();
+
+        WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class)
+                .putExtra("isshowcadre", true));
+        final View toReport = hub.findViewById(R.id.fc_tv_to_report);
+        TestSupport.waitUntil(() -> toReport.getVisibility() == View.VISIBLE);
+        toReport.performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        CadreReportActivity report = TestSupport.launch(next);
+        assertTrue(TestSupport.screenText(report).contains("新街口社区"));
+        final TextView button = (TextView) report.findViewById(R.id.acri_btn_report);
+        button.performClick();
+        TestSupport.waitUntil(() -> "已报到".equals(button.getText().toString()));
+        assertEquals(me.get("id").getAsString(), store.table("cadre").find(rosterId).get("userId").getAsString());
+
+        report.onBackPressed();
+        assertEquals("新街口社区", shadowOf(report).getResultIntent().getStringExtra(CadreReportActivity.INTENT_REPORT_POSITION));
+    }
+
+    private WorkReportSwitchActivity writeScreen(String type) throws Exception {
+        return TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkReportSwitchActivity.class)
+                .putExtra("intent_type", type).putExtra("identity_type", "1").putExtra("companyId", companyId));
+    }
+
+    private WorkReportFragment form(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkReportFragment) {
+                return (WorkReportFragment) f;
+            }
+        }
+        throw new AssertionError("no report form");
+    }
+
+    /** Picks the receiver in the structure browser, as the form's add cell opens it. */
+    private void pickReceiver(WorkReportSwitchActivity a) throws Exception {
+        GridView heads = (GridView) a.findViewById(R.id.awr_user);
+        heads.getAdapter().getView(heads.getAdapter().getCount() - 1, null, heads).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        Activity office = TestSupport.launch(pick);
+        final RecyclerView list = ((UltimateRecyclerView) office.findViewById(R.id.recyclerView_member)).mRecyclerView;
+        TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李书记"));
+        CheckBox box = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.txtView_title)).getText().toString().equals("李书记")) {
+                box = (CheckBox) row.findViewById(R.id.checkbox);
+            }
+        }
+        box.performClick();
+        office.findViewById(R.id.txtView_ok).performClick();
+        form(a).onActivityResult(0, Activity.RESULT_OK, shadowOf(office).getResultIntent());
+    }
+
+    @Test
+    public void monthReportReachesReceiver() throws Exception {
+        WorkReportSwitchActivity write = writeScreen("1");
+        ((EditText) write.findViewById(R.id.awr_et_complete)).setText("组织了三次志愿活动");
+        ((EditText) write.findViewById(R.id.awr_et_plan)).setText("开展读书会");
+        pickReceiver(write);
+        write.findViewById(R.id.toolbar_right).performClick();
+        waitForToast("发送成功~");
+        assertTrue(write.isFinishing());
+        List<JsonObject> sent = store.table("cadreMonthReport").filter(r -> r.get("userId").getAsString().equals(me.get("id").getAsString()));
+        assertEquals(1, sent.size());
+        assertEquals(receiver.get("id").getAsString(), sent.get(0).getAsJsonArray("receiverUserIds").get(0).getAsString());
+
+        // The receiver opens 看 and reads it.
+        Seed.loginAs(store, receiver);
+        WorkReportSwitchActivity read = writeScreen("1");
+        read.findViewById(R.id.btn_search).performClick();
+        TestSupport.waitUntil(() -> TestSupport.screenText(read).contains("组织了三次志愿活动"));
+        assertTrue(Seed.clickRow(read.getWindow().getDecorView(), "组织了三次志愿活动"));
+        Activity detail = TestSupport.launch(shadowOf(read).getNextStartedActivity());
+        TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains("开展读书会"));
+        assertTrue(TestSupport.screenText(detail).contains("小王"));
+    }
+
+    @Test
+    public void monthReportChecks() throws Exception {
+        WorkReportSwitchActivity write = writeScreen("1");
+        write.findViewById(R.id.toolbar_right).performClick();
+        assertEquals("请填写本月完成工作", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.awr_et_complete)).setText("完成");
+        ((EditText) write.findViewById(R.id.awr_et_summarize)).setText(new String(new char[2001]).replace('\0', '字'));
+        write.findViewById(R.id.toolbar_right).performClick();
+        assertEquals("本月工作总结不能超过2000字", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.awr_et_summarize)).setText("总结");
+        write.findViewById(R.id.toolbar_right).performClick();
+        assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, store.table("cadreMonthReport").all().size());
+    }
+}

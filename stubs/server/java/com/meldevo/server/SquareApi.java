@@ -1,0 +1,79 @@
+// Stands in for the app's HTTP backend: the square's ads and the people nearby.
+package com.meldevo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Ads are rows of table "advertise": picPath, url (may be empty) and place; the square's carousel
+ * shows place "piazza", in the order stored. People nearby are the accounts with a stored
+ * position (latitude/longitude, kept whenever the app posts its own), nearest first.
+ */
+class SquareApi {
+
+    static void register(StubServer s) {
+        s.on("2_00_7/getPiazzaAdvertises.do", req -> {
+            req.user();
+            JsonArray ads = new JsonArray();
+            for (JsonObject row : req.store.table("advertise").filter(a -> "piazza".equals(str(a, "place")))) {
+                ads.add(row);
+            }
+            return StubServer.ok().with("marqueeAdvertiseList", ads);
+        });
+
+        // Paging: pageNum from 1, pageSize rows; sex "1"/"2" keeps only that sex, none keeps all.
+        s.on("2_00_3/queryNearUser.do", req -> {
+            JsonObject me = req.user();
+            double lat = parse(req.str("latitude"));
+            double lng = parse(req.str("longitude"));
+            if (Double.isNaN(lat) || Double.isNaN(lng)) {
+                return StubServer.fail("定位失败", "无法获取您的位置，请稍后重试");
+            }
+            JsonObject position = new JsonObject();
+            position.addProperty("latitude", req.str("latitude"));
+            position.addProperty("longitude", req.str("longitude"));
+            req.store.table("user").update(me.get("id").getAsString(), position);
+
+            String sex = req.str("sex");
+            String myId = me.get("id").getAsString();
+            List<JsonObject> near = new ArrayList<>(req.store.table("user").filter(u ->
+                    !u.get("id").getAsString().equals(myId)
+                            && !Double.isNaN(parse(str(u, "latitude"))) && !Double.isNaN(parse(str(u, "longitude")))
+                            && (sex == null || sex.isEmpty() || sex.equals(str(u, "sex")))));
+            near.sort(Comparator.comparingDouble(u -> distance(lat, lng, parse(str(u, "latitude")), parse(str(u, "longitude")))));
+
+            int size = Math.max(1, req.integer("pageSize", 10));
+            int from = (Math.max(1, req.integer("pageNum", 1)) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(near.size(), from + size); i++) {
+                list.add(LoginApi.userInfo(near.get(i)));
+            }
+            return StubServer.ok().with("listArr", list);
+        });
+    }
+
+    private static String str(JsonObject row, String key) {
+        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : null;
+    }
+
+    private static double parse(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
+    }
+
+    /** Great-circle distance in metres. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}
