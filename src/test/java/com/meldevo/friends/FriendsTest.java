@@ -205,8 +205,13 @@ public class FriendsTest {
         final AgreeFriendActivity agree = show(TestSupport.nextStarted(newFriends));
         TestSupport.waitUntil(() -> "小李".equals(((TextView) agree.findViewById(R.id.txtView_name)).getText().toString()));
         agree.findViewById(R.id.txt_set_remark).performClick();
-        shadowOf(agree).receiveResult(TestSupport.nextStarted(agree), Activity.RESULT_OK,
-                new Intent().putExtra("intent_data_result", "李哥"));
+        Intent remarkIntent = TestSupport.nextStarted(agree);
+        Activity remark = show(remarkIntent);
+        remark.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) remark.findViewById(R.id.edittext)).setText("李哥");
+        remark.findViewById(R.id.btn_save).performClick();
+        shadowOf(agree).receiveResult(remarkIntent, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
         agree.findViewById(R.id.btn_accept).performClick();
         TestSupport.waitUntil(() -> "已同意".equals(((TextView) agree.findViewById(R.id.btn_accept)).getText().toString()));
         assertTrue(MessageApi.areFriends(store, id(wang), id(li)));
@@ -246,6 +251,21 @@ public class FriendsTest {
         String text = TestSupport.screenText(search);
         assertTrue(text, text.contains("他们都来自“服务中心”") && text.contains("小王") && text.contains("青年服务中心"));
         assertFalse(text.contains("没有搜索结果"));
+
+        String name = "赵" + id(li) + "号";
+        for (int i = 0; i < 3; i++) {
+            JsonObject nick = new JsonObject();
+            nick.addProperty("nickname", name + i);
+            store.table("user").update(id(TestSupport.login("赵")), nick);
+        }
+        loginAs(li);
+        box.setText(name);
+        search.findViewById(R.id.img_search).performClick();
+        TestSupport.waitUntil(() -> search.findViewById(R.id.txtView_name_more).isShown());
+        search.findViewById(R.id.txtView_name_more).performClick();
+        final Activity more = show(TestSupport.nextStarted(search));
+        TestSupport.waitUntil(() -> TestSupport.screenText(more).contains(name + "2"));
+        assertTrue(TestSupport.screenText(more).contains(name + "0"));
     }
 
     /** Phone book entries of the contacts provider. */

@@ -3,18 +3,24 @@ package com.meldevo.job;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.meldevo.activity.BaiduMapSearchLocation;
 import com.meldevo.TestSupport;
 import com.meldevo.common.bean.BaseInfro;
 import com.meldevo.common.bean.login.BaseInfo;
@@ -167,6 +173,7 @@ public class JobTest {
 
     private static void clickDialog(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View rowOf(RecyclerView list, int position) throws Exception {
@@ -179,10 +186,12 @@ public class JobTest {
         JsonObject admin = loginAdmin("招聘官");
         Activity find = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), FindJobActivity.class));
         ((FindJobActivity) find).getRightBtn().performClick();
-        assertEquals(PickMyCompanyActivity.class.getName(), TestSupport.nextStarted(find).getComponent().getClassName());
+        PickMyCompanyActivity mine = TestSupport.launch(TestSupport.nextStarted(find));
+        rowOf(((UltimateRecyclerView) mine.findViewById(R.id.fm_list_manager)).mRecyclerView, 0).performClick();
+        Intent toRecruit = TestSupport.nextStarted(mine);
+        assertEquals(companyId, toRecruit.getStringExtra("companyId"));
 
-        CompanyRecruitActivity recruit = TestSupport.launch(new Intent(find, CompanyRecruitActivity.class)
-                .putExtra("companyId", companyId).putExtra("is_can_delete", true));
+        CompanyRecruitActivity recruit = TestSupport.launch(toRecruit);
         recruit.findViewById(R.id.acp_btn_post_position).performClick();
         PostJobActivity post = TestSupport.launch(TestSupport.nextStarted(recruit));
         post.findViewById(R.id.apj_btn_post).performClick();
@@ -205,9 +214,16 @@ public class JobTest {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         pick(0);
-        shadowOf(post).receiveResult(new Intent(post, com.meldevo.activity.BaiduMapSearchLocation.class), Activity.RESULT_OK,
-                new Intent().putExtra("name", "星海大厦").putExtra("address_detail", "中山路1号").putExtra("cityCode", "320100")
-                        .putExtra("provinceCode", "320000").putExtra("latitude", "32.05").putExtra("longitude", "118.78"));
+        LocationManager lm = (LocationManager) post.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        post.findViewById(R.id.apj_stv_work_location).performClick();
+        Intent toPlace = TestSupport.nextStarted(post);
+        BaiduMapSearchLocation place = TestSupport.launch(toPlace);
+        TestSupport.waitUntil(() -> ((TextView) place.findViewById(R.id.bmsl_tv_city)).getText().length() > 0);
+        ((EditText) place.findViewById(R.id.bmsl_et_name)).setText("星海大厦");
+        ((EditText) place.findViewById(R.id.bmsl_et_address)).setText("中山路1号");
+        place.getRightBtn().performClick();
+        shadowOf(post).receiveResult(toPlace, Activity.RESULT_OK, shadowOf(place).getResultIntent());
         ((EditText) post.findViewById(R.id.apj_et_duty)).setText("负责开发");
         ((EditText) post.findViewById(R.id.apj_et_demand)).setText("熟悉Java，三年以上开发经验优先");
         post.findViewById(R.id.apj_btn_post).performClick();
@@ -222,7 +238,7 @@ public class JobTest {
         assertEquals(admin.get("id").getAsString(), job.get("creatUserId").getAsString());
         assertEquals("101", job.get("secondPosition").getAsString());
         assertEquals("星海大厦\n中山路1号", job.get("address").getAsString());
-        assertEquals("320100", job.get("cityCode").getAsString());
+        assertEquals("110100", job.get("cityCode").getAsString());
     }
 
     @Test
@@ -286,7 +302,7 @@ public class JobTest {
         assertEquals(applicationId, resumeIntent.getStringExtra("RESUMEPOSITIONID"));
         MyResumeActivity resume = TestSupport.launch(resumeIntent);
         TestSupport.waitUntil(() -> "1".equals(application(applicationId).get("state").getAsString()));
-        assertTrue(TestSupport.screenText(resume).contains("王小明"));
+        assertTrue(TestSupport.screenText(resume).contains("求职者"));
 
         resume.findViewById(R.id.fortalk).performClick();
         toast("简历状态已标记为待沟通");
@@ -315,5 +331,104 @@ public class JobTest {
         assertEquals("3", a.get("state").getAsString());
         assertEquals("星海大厦3楼", a.get("address").getAsString());
         assertEquals("1", a.get("isShowPhone").getAsString());
+    }
+
+    /** Opens an editor of the own résumé by the view's click, and returns it. */
+    private static <T extends Activity> T open(Activity resume, int view) throws Exception {
+        resume.findViewById(view).performClick();
+        return TestSupport.launch(TestSupport.nextStarted(resume));
+    }
+
+    /** Hands the finished editor's result back to the résumé, as the system does. */
+    private static void back(Activity resume, Activity editor) throws Exception {
+        TestSupport.waitUntil(editor::isFinishing);
+        shadowOf(resume).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    @Test
+    public void aUserWritesTheResume() throws Exception {
+        JsonObject me = loginUser("求职者");
+        JobManangerActivity manager = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), JobManangerActivity.class));
+        MyResumeActivity resume = open(manager, R.id.deliveryresume);
+        TestSupport.waitUntil(() -> resume.findViewById(R.id.clickeduadd).getVisibility() == View.VISIBLE);
+
+        EditResumeSelfInfoActivity self = open(resume, R.id.resumepersonedit);
+        ((EditText) self.findViewById(R.id.aersi_et_name)).setText("王小明");
+        ((EditText) self.findViewById(R.id.aersi_et_phone)).setText("139");
+        self.getRightBtn().performClick();
+        toast("手机号码应为11位");
+        ((EditText) self.findViewById(R.id.aersi_et_phone)).setText("13900002222");
+        self.getRightBtn().performClick();
+        back(resume, self);
+        assertTrue(TestSupport.screenText(resume).contains("13900002222"));
+
+        ForJobActivity wishes = open(resume, R.id.forworkedit);
+        wishes.findViewById(R.id.forjobexpectsalary_line).performClick();
+        pick(3);
+        String salary = ((TextView) wishes.findViewById(R.id.forjobexpectsalary)).getText().toString();
+        wishes.getRightBtn().performClick();
+        back(resume, wishes);
+        assertEquals(salary, ((TextView) resume.findViewById(R.id.expectsalary)).getText().toString());
+
+        EduAddActivity edu = open(resume, R.id.clickeduadd);
+        ((EditText) edu.findViewById(R.id.edtTxt_school)).setText("南京大学");
+        ((EditText) edu.findViewById(R.id.edtTxt_major)).setText("计算机");
+        edu.findViewById(R.id.txtView_save).performClick();
+        toast("请填写学历");
+        edu.findViewById(R.id.layout_edu).performClick();
+        pick(0);
+        edu.findViewById(R.id.layout_start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scv_ok).performClick();
+        edu.findViewById(R.id.layout_end_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scv_ok).performClick();
+        edu.findViewById(R.id.txtView_save).performClick();
+        back(resume, edu);
+
+        WorkExpAddActivity work = open(resume, R.id.clickworkadd);
+        ((EditText) work.findViewById(R.id.editworkexpcompanyname)).setText("星海科技");
+        work.findViewById(R.id.ll_position).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scv_ok).performClick();
+        work.findViewById(R.id.ll_start_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scv_ok).performClick();
+        work.findViewById(R.id.ll_end_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.scv_ok).performClick();
+        ((EditText) work.findViewById(R.id.et_description)).setText("负责客户端开发");
+        work.findViewById(R.id.tv_save).performClick();
+        toast("描述不能小于30字");
+        ((EditText) work.findViewById(R.id.et_description)).setText("负责安卓客户端的开发与维护工作，参与需求评审与架构设计，带领三人小组");
+        work.findViewById(R.id.tv_save).performClick();
+        back(resume, work);
+
+        String text = TestSupport.screenText(resume);
+        assertTrue(text.contains("南京大学") && text.contains("星海科技"));
+        String userId = me.get("id").getAsString();
+        JsonObject saved = store.table("jobResume").filter(r -> r.get("userId").getAsString().equals(userId)).get(0);
+        assertEquals("王小明", saved.get("realName").getAsString());
+        assertTrue(saved.has("salary"));
+        assertEquals(1, store.table("jobWork").filter(r -> r.get("userId").getAsString().equals(userId)).size());
+        assertEquals(1, store.table("jobEducation").filter(r -> r.get("userId").getAsString().equals(userId)).size());
+    }
+
+    @Test
+    public void aUserReadsTheApplicationRecordByState() throws Exception {
+        JsonObject admin = loginAdmin("招聘官");
+        String first = position(admin);
+        String second = position(admin);
+        JsonObject me = loginUser("求职者");
+        apply(me, first);
+        JsonObject change = new JsonObject();
+        change.addProperty("state", "2");
+        store.table("jobApplication").update(apply(me, second), change);
+
+        JobManangerActivity manager = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), JobManangerActivity.class));
+        manager.findViewById(R.id.deliveryrecord).performClick();
+        ResumeRecordActivity record = TestSupport.launch(TestSupport.nextStarted(manager));
+        RecyclerView list = ((UltimateRecyclerView) record.findViewById(R.id.delivery_list)).mRecyclerView;
+        FindJobAdapter rows = (FindJobAdapter) list.getAdapter();
+        TestSupport.waitUntil(() -> rows.getAdapterItemCount() == 2);
+        ((RadioButton) record.findViewById(R.id.deliverycommunicate)).setChecked(true);
+        TestSupport.waitUntil(() -> rows.getAdapterItemCount() == 1);
+        rowOf(list, 0).performClick();
+        assertEquals(second, TestSupport.nextStarted(record).getStringExtra("intent_job_id"));
     }
 }

@@ -46,6 +46,8 @@ public class NearbyTest {
     private static void locateAt(String lat, String lng) throws Exception {
         System.setProperty("meldevo.lat", lat);
         System.setProperty("meldevo.lng", lng);
+        // a fix asked for by an earlier test may never have been delivered: ask again
+        BLocationUtil.getInstance(RuntimeEnvironment.getApplication()).stop();
         BLocationUtil.getInstance(RuntimeEnvironment.getApplication()).start();
         TestSupport.waitUntil(() -> String.valueOf(BLocationUtil.getInstance(RuntimeEnvironment.getApplication())
                 .getLocation().getLat()).equals(lat));

@@ -101,7 +101,7 @@ public class CompanyFlowTest {
         for (int i = 0; i < rows.length; i++) {
             click(add, R.id.arc_btn_next);
             assertEquals(checks[i], ShadowToast.getTextOfLatestToast());
-            add.findViewById(R.id.arc_et_company).requestFocus();
+            shadowOf(add).setCurrentFocus(add.findViewById(R.id.arc_et_company));
             int row = rows[i];
             click(add, row);
             pickFirst();
@@ -128,7 +128,7 @@ public class CompanyFlowTest {
         ((EditText) self.findViewById(R.id.aps_et_real_name)).setText("张三");
         click(self, R.id.aps_btn_next);
         assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
-        self.findViewById(R.id.aps_et_real_name).requestFocus();
+        shadowOf(self).setCurrentFocus(self.findViewById(R.id.aps_et_real_name));
         click(self, R.id.aps_et_sex);
         pickFirst();
         click(self, R.id.aps_btn_next);
@@ -151,7 +151,7 @@ public class CompanyFlowTest {
         click(add, R.id.arc_btn_next);
         self = TestSupport.launch(shadowOf(add).getNextStartedActivityForResult().intent);
         ((EditText) self.findViewById(R.id.aps_et_real_name)).setText("李四");
-        self.findViewById(R.id.aps_et_real_name).requestFocus();
+        shadowOf(self).setCurrentFocus(self.findViewById(R.id.aps_et_real_name));
         click(self, R.id.aps_et_sex);
         pickFirst();
         click(self, R.id.aps_btn_next);
@@ -198,7 +198,8 @@ public class CompanyFlowTest {
     }
 
     static Dialog waitDialog() throws Exception {
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof com.meldevo.common.view.ProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 

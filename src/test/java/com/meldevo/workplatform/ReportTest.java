@@ -142,6 +142,7 @@ public class ReportTest {
 
     @Test
     public void monthReportChecks() throws Exception {
+        int before = store.table("cadreMonthReport").all().size();
         WorkReportSwitchActivity write = writeScreen("1");
         write.findViewById(R.id.toolbar_right).performClick();
         assertEquals("请填写本月完成工作", ShadowToast.getTextOfLatestToast());

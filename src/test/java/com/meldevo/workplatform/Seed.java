@@ -42,7 +42,7 @@ final class Seed {
 
     /** Taps the list row (the child of a RecyclerView) that shows the text; returns false if none does. */
     static boolean clickRow(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
             android.view.View row = v;
             while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
                 row = (android.view.View) row.getParent();

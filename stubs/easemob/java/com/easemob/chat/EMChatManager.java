@@ -160,6 +160,9 @@ public class EMChatManager {
         if (stored == null) {
             return false;
         }
+        if (stored == message) {
+            return true;
+        }
         synchronized (IMStore.class) {
             stored.body = message.body;
             stored.attributes.clear();

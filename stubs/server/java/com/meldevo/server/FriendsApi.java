@@ -176,14 +176,19 @@ public class FriendsApi {
             return StubServer.ok().with("groupUsersList", page(members, req.integer("pageNum", 1), req.integer("pageSize", 10)));
         });
 
-        // A member adds friends of his (friendIds, comma-separated) to the group.
+        // A member adds friends of his (friendIds or their huanxinIds, comma-separated) to the group.
         s.on("4_10_3/addMembersToGroup.do", req -> {
             String me = id(req.user());
             JsonObject group = group(req);
             if (membership(req.store, id(group), me) == null) {
                 return StubServer.fail("notMember", "你已不在此群中");
             }
-            for (String friend : String.valueOf(req.str("friendIds")).split(",")) {
+            List<String> added = new ArrayList<>(java.util.Arrays.asList(String.valueOf(req.str("friendIds")).split(",")));
+            List<String> huanxinIds = java.util.Arrays.asList(String.valueOf(req.str("huanxinIds")).split(","));
+            for (JsonObject user : req.store.table("user").filter(u -> huanxinIds.contains(str(u, "huanxinId")))) {
+                added.add(id(user));
+            }
+            for (String friend : added) {
                 if (MessageApi.areFriends(req.store, me, friend) && membership(req.store, id(group), friend) == null) {
                     JsonObject row = new JsonObject();
                     row.addProperty("groupId", id(group));

@@ -175,7 +175,7 @@ public class RoomsApi {
             String name = trim(req.str("companyName"));
             JsonArray found = new JsonArray();
             for (JsonObject c : req.store.table("company").filter(c -> str(c, "companyName").contains(name))) {
-                found.add(UserCenterApi.companyItem(s, c));
+                found.add(pickable(UserCenterApi.companyItem(s, c)));
             }
             return StubServer.ok().with("companyList", page(found, req.integer("pageNum", 1), req.integer("rowsPerPage", 20)));
         });
@@ -526,10 +526,17 @@ public class RoomsApi {
         for (String cid : companyIds) {
             JsonObject company = s.store.table("company").find(cid);
             if (company != null) {
-                items.add(UserCenterApi.companyItem(s, company));
+                items.add(pickable(UserCenterApi.companyItem(s, company)));
             }
         }
         return items;
+    }
+
+    /** A company row of a pick list: its checkbox can be ticked and, once picked, removed. */
+    private static JsonObject pickable(JsonObject item) {
+        item.addProperty("checkEnable", true);
+        item.addProperty("delable", true);
+        return item;
     }
 
     /** The authenticated memberships, one per user, of the group's companies. */

@@ -125,10 +125,22 @@ public class WorkPlatformApi {
         s.on("2_00_8/delCadreYouthProgress.do", req -> delete(req, "cadreYouthProgress", req.str("cadreYouthProgressId")));
 
         // ---- the company's league organisation and its members
+        // Every company has one league organisation, made (named after the company) when first asked for.
         s.on("2_00_8/getCompanyTuanOrg.do", req -> {
             req.user();
-            JsonObject org = orgOf(req.store, req.str("companyId"));
-            return org == null ? StubServer.ok() : StubServer.ok().with("companyTuanOrg", org);
+            String companyId = req.str("companyId");
+            JsonObject company = companyId == null ? null : req.store.table("company").find(companyId);
+            if (company == null) {
+                return StubServer.fail("noCompany", "单位不存在");
+            }
+            JsonObject org = orgOf(req.store, companyId);
+            if (org == null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("companyId", companyId);
+                row.addProperty("orgName", str(company, "companyName"));
+                org = req.store.table("tuanOrg").insert(row);
+            }
+            return StubServer.ok().with("companyTuanOrg", org);
         });
         s.on("2_00_8/saveCompanyTuanOrg.do", req -> {
             req.user();

@@ -73,6 +73,10 @@ public class UltimateRecyclerView extends FrameLayout {
         if (!loadMoreEnabled || loadingMore || onLoadMoreListener == null || adapter == null) {
             return;
         }
+        // no rows of its own yet: the first page is still on its way, there is nothing to continue
+        if (adapter instanceof UltimateViewAdapter && ((UltimateViewAdapter) adapter).getAdapterItemCount() == 0) {
+            return;
+        }
         int count = adapter.getItemCount();
         int last = -1;
         RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.meldevo.common.view.ToolBarActivity;
 import com.meldevo.manager.R;
+import com.meldevo.usercenter.company.CompanyManangerFragment;
 
 /**
  * 选择公司
@@ -11,12 +12,14 @@ import com.meldevo.manager.R;
 public class PickMyCompanyActivity extends ToolBarActivity {
 
     /**
-     * Only sets the layout and title. No data is loaded and no listeners are bound.
+     * Sets the layout and title; the managed companies list (CompanyManangerFragment) reads this
+     * screen's intent extras.
      */
     @Override
     public void initView() {
         setContentView(R.layout.activity_pick_my_company);
         setTitle(R.string.select_company);
+        getSupportFragmentManager().beginTransaction().add(R.id.apmc_container, new CompanyManangerFragment()).commit();
     }
 
     @Override

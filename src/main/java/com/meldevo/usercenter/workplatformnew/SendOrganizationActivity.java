@@ -222,7 +222,8 @@ public class SendOrganizationActivity extends ToolBarActivity {
 
 				@Override
 				public void onRecordUploadFail() {
-
+					ProgressDialogUtil.stopProgressBar();
+					getRightBtn().setEnabled(true);
 				}
 
 			});
@@ -321,7 +322,7 @@ public class SendOrganizationActivity extends ToolBarActivity {
 				ProgressDialogUtil.stopProgressBar();
 
 				if (result.isResultOk()) {
-					CustomToast.showToast(SendOrganizationActivity.this,"添加成功");
+					CustomToast.showToast(SendOrganizationActivity.this,"修改成功");
 					EventBus.getDefault().post("REFRESH_STANDING_BOOK_LIST");
 					finish();
 
