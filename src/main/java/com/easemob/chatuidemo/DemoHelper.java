@@ -129,12 +129,15 @@ public class DemoHelper {
         userProManager.reset();
     }
 
-    /** 登录成功后保存当前用户名；换了用户时清掉上一个用户的联系人 */
+    /** 登录成功后保存当前用户名；换了用户时清掉上一个用户的联系人和他的页面登记的同步监听 */
     public synchronized void setCurrentUserName(String username) {
         if (!TextUtils.equals(this.username, username)) {
             contactList = null;
             isContactsSyncedWithServer = false;
             userProManager.reset();
+            syncContactsListeners.clear();
+            syncBlackListListeners.clear();
+            userProManager.syncContactInfosListeners.clear();
         }
         this.username = username;
     }

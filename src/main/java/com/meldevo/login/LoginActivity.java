@@ -336,6 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                ProgressDialogUtil.stopProgressBar();
                 CustomToast.showToast(LoginActivity.this,"无法连接到服务器（1，-10087），请检查你的网络或稍后重试");
             }
 

@@ -320,6 +320,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onErrorResponse(HttpResponse errorMsg) {
+				ProgressDialogUtil.stopProgressBar();
 				CustomToast.showToast(LoginWithAccountActivity.this, "服务器异常，请稍后重试");
 			}
 		});

@@ -104,14 +104,14 @@ public class DownloadActivity extends ToolBarActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 linearLayout.setVisibility(View.VISIBLE);
                                 downloadprogresstext.setText("正在下载");
-                                updateVersionUtil.downLoadApp("http://attachments.example/" + document.getAttachmentUrl(), new Intent(DownloadActivity.this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), localFileName(document.getAttachmentName()), Constant.DC_DIR);
+                                updateVersionUtil.downLoadApp(Constant.WEB_FileUrl + document.getAttachmentUrl(), new Intent(DownloadActivity.this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), localFileName(document.getAttachmentName()), Constant.DC_DIR);
                             }
                         }).setPositiveButton("取消下载", null);
                 if (!builder.create().isShowing())
                     builder.create().show();
             } else {
                 // 文件不存在
-                updateVersionUtil.downLoadApp("http://attachments.example/" + document.getAttachmentUrl(), new Intent(this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), localFileName(document.getAttachmentName()), Constant.DC_DIR);
+                updateVersionUtil.downLoadApp(Constant.WEB_FileUrl + document.getAttachmentUrl(), new Intent(this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), localFileName(document.getAttachmentName()), Constant.DC_DIR);
             }
 
         }
@@ -124,7 +124,7 @@ public class DownloadActivity extends ToolBarActivity {
                 builder.setMessage("确定要取消下载？").setCancelable(true)
                         .setNegativeButton("继续下载", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                updateVersionUtil.downLoadApp("http://attachments.example/" + document.getAttachmentUrl(), new Intent(DownloadActivity.this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), localFileName(document.getAttachmentName()), Constant.DC_DIR);
+                                updateVersionUtil.downLoadApp(Constant.WEB_FileUrl + document.getAttachmentUrl(), new Intent(DownloadActivity.this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), localFileName(document.getAttachmentName()), Constant.DC_DIR);
                             }
                         }).setPositiveButton("取消下载", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -119,7 +119,13 @@ public class MyDocumentActivity extends ToolBarActivity {
 
     private void updateFiles(Intent intent) {
         File filedir = new File(Constant.DC_DIR);
+        filedir.mkdirs();
         File[] files = filedir.listFiles();
+        // 每种类型一组（组序号即 fileTypes 的下标），每次刷新重新统计
+        maps.clear();
+        for (String key : fileTypes) {
+            maps.put(key, new ArrayList<File>());
+        }
         if(intent!=null && intent.getSerializableExtra("DOWNLOAD_DUCUMENT") != null){
             document = (Document)intent.getSerializableExtra("DOWNLOAD_DUCUMENT");
             if(document != null && document.getType() == 1){

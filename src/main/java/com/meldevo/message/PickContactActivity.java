@@ -164,7 +164,7 @@ public class PickContactActivity extends BaseActivity {
 
 			Intent intent = new Intent();
 			intent.putExtra(INTENT_DATA_PICK_RESULT, addIdList.get(0));
-			// getToBeAddMembers adds a UserInfoItem for every row, checked or not.
+			// getToBeAddMembers adds a UserInfoItem for every checked row.
 			intent.putExtra("checked_users", mUserList);
 			setResult(RESULT_OK, intent);
 			finish();

@@ -1,14 +1,15 @@
 package com.meldevo.dynamic;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
 import com.meldevo.manager.R;
 import com.meldevo.server.Store;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,10 +82,36 @@ public class DynamicTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    private FragmentActivity timelineTab() throws Exception {
-        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DynamicFragment()).commitNow();
-        return host;
+    /** The photo selector's answer: one real picture. */
+    private static Intent picked() throws Exception {
+        File file = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoModel photo = new PhotoModel();
+        photo.setOriginalPath(file.getAbsolutePath());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(photo);
+        return new Intent().putExtra("photos", photos);
+    }
+
+    private JsonObject comment(JsonObject user, String timelineId, String subject) {
+        JsonObject c = new JsonObject();
+        c.addProperty("timelineId", timelineId);
+        c.addProperty("userId", user.get("id").getAsString());
+        c.addProperty("subject", subject);
+        return store.table("timelineComment").insert(c);
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+    }
+
+    /** The 动态 tab of the main screen, as the user opens it. */
+    private ActivityController<MainActivity> timelineTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_dynamic).performClick();
+        return main;
     }
 
     private void waitForText(final Activity a, final String text) throws Exception {
@@ -96,20 +125,22 @@ public class DynamicTest {
     @Test
     public void postedDynamicShowsInTimelineTab() throws Exception {
         post(other, "周末一起去爬山");
-        SendDynamicActivity send = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SendDynamicActivity.class));
+        ActivityController<MainActivity> main = timelineTab();
+        MainActivity tab = main.get();
+        waitForText(tab, "周末一起去爬山");
+        tab.findViewById(R.id.dynamic_send).performClick();
+        DynamicChooseActivity choose = TestSupport.launch(shadowOf(tab).getNextStartedActivity());
+        choose.findViewById(R.id.picture_character).performClick();
+        SendDynamicActivity send = TestSupport.launch(shadowOf(choose).getNextStartedActivity());
         ((EditText) send.findViewById(R.id.dynamic_content)).setText("今天天气很好");
         send.findViewById(R.id.dynamic_sure).performClick();
         waitForToast("发布成功");
         assertTrue(send.isFinishing());
-        assertTrue(DynamicFragment.isShouldRefresh);
 
-        FragmentActivity tab = timelineTab();
+        main.pause().resume();
         waitForText(tab, "今天天气很好");
         String screen = TestSupport.screenText(tab);
         assertTrue(screen.indexOf("今天天气很好") < screen.indexOf("周末一起去爬山"));
-
-        tab.findViewById(R.id.dynamic_send).performClick();
-        assertEquals(DynamicChooseActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.dynamic_notice).performClick();
         assertEquals(DynamicNoticeActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
     }
@@ -119,7 +150,7 @@ public class DynamicTest {
         for (int i = 1; i <= 12; i++) {
             post(other, "第" + i + "条动态");
         }
-        FragmentActivity tab = timelineTab();
+        MainActivity tab = timelineTab().get();
         waitForText(tab, "第12条动态");
         com.marshalchen.ultimaterecyclerview.UltimateRecyclerView list =
                 (com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) tab.findViewById(R.id.dynamic_list);
@@ -127,6 +158,71 @@ public class DynamicTest {
         assertEquals(10, ((DynamicAdapter) adapter).getAdapterItemCount());
         list.mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         TestSupport.waitUntil(() -> ((DynamicAdapter) adapter).getAdapterItemCount() > 10);
+    }
+
+    @Test
+    public void photoPostFromChooserIsUploadedFirst() throws Exception {
+        DynamicChooseActivity choose = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), DynamicChooseActivity.class));
+        choose.findViewById(R.id.picture_pic).performClick();
+        Intent selector = shadowOf(choose).getNextStartedActivity();
+        assertEquals(9, selector.getIntExtra("intent_photo_num_limit", 0));
+        shadowOf(choose).receiveResult(selector, Activity.RESULT_OK, picked());
+        SendDynamicActivity send = TestSupport.launch(shadowOf(choose).getNextStartedActivity());
+        send.findViewById(R.id.dynamic_sure).performClick();
+        waitForToast("发布成功");
+        List<JsonObject> mine = store.table("timeline").filter(t -> t.get("userId").getAsString().equals(me.get("id").getAsString()));
+        String key = mine.get(0).get("sourceUrl").getAsString();
+        assertFalse(key.contains(","));
+        assertTrue(store.file(key).length > 0);
+    }
+
+    @Test
+    public void sharedActivityShowsInTimeline() throws Exception {
+        JsonObject active = new JsonObject();
+        active.addProperty("activeName", "植树节义务植树");
+        active.addProperty("startTime", "2024-03-12 09:00");
+        String activeId = store.table("active").insert(active).get("id").getAsString();
+        com.meldevo.activity.item.ActiveItem item = new com.google.gson.Gson().fromJson(
+                "{\"outlineActiveId\":\"" + activeId + "\",\"activeName\":\"植树节义务植树\",\"startTime\":\"2024-03-12 09:00\"}",
+                com.meldevo.activity.item.ActiveItem.class);
+        Activity share = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.meldevo.activity.ShareAcitivityToDynamicActivity.class).putExtra("intent_to_dynanic", item));
+        ((EditText) share.findViewById(R.id.asa_et_content)).setText("一起来种树");
+        share.findViewById(R.id.toolbar_right).performClick();
+        waitForToast("分享成功");
+        waitForText(timelineTab().get(), "一起来种树");
+        JsonObject row = store.table("timeline").filter(t -> activeId.equals((t.has("outlineActiveId") ? t.get("outlineActiveId").getAsString() : ""))).get(0);
+        assertEquals(8, row.get("type").getAsInt());
+    }
+
+    @Test
+    public void ownPostMoreCommentsThenDeleteCommentAndPost() throws Exception {
+        String id = post(me, "我的动态");
+        for (int i = 1; i <= 10; i++) {
+            comment(other, id, "评论" + i);
+        }
+        comment(me, id, "我自己的评论");
+        DynamicDetailActivity detail = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("timeline_id", id));
+        waitForText(detail, "评论1");
+        android.support.v7.widget.RecyclerView list =
+                ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) detail.findViewById(R.id.detail_list)).mRecyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        // the 11th comment comes with page 2; it is the row after the post's header
+        TestSupport.waitUntil(() -> ((CommentAdapter) list.getAdapter()).getAdapterItemCount() == 11);
+        list.scrollToPosition(11);
+        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(11) != null);
+        waitForText(detail, "我自己的评论");
+        list.findViewHolderForAdapterPosition(11).itemView.performLongClick();
+        confirm();
+        TestSupport.waitUntil(() -> rows("timelineComment", id).size() == 10);
+
+        list.scrollToPosition(0);
+        TestSupport.waitUntil(() -> detail.findViewById(R.id.dynamic_delete) != null);
+        detail.findViewById(R.id.dynamic_delete).performClick();
+        confirm();
+        TestSupport.waitUntil(detail::isFinishing);
+        assertEquals(null, store.table("timeline").find(id));
     }
 
     @Test
@@ -148,17 +244,8 @@ public class DynamicTest {
         send.findViewById(R.id.dynamic_sure).performClick();
         assertEquals("发送封面不能为空！", ShadowToast.getTextOfLatestToast());
 
-        File cover = File.createTempFile("cover", ".png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoModel photo = new PhotoModel();
-        photo.setOriginalPath(cover.getAbsolutePath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(photo);
         send.findViewById(R.id.article_cover_add).performClick();
-        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("photos", photos));
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_OK, picked());
         ((EditText) send.findViewById(R.id.article_title)).setText("");
         send.findViewById(R.id.dynamic_sure).performClick();
         assertEquals("发送标题不能为空！", ShadowToast.getTextOfLatestToast());
@@ -174,6 +261,7 @@ public class DynamicTest {
     @Test
     public void detailPraiseCommentAndReport() throws Exception {
         String id = post(other, "新店开业");
+        comment(other, id, "欢迎光临");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("timeline_id", id);
         DynamicDetailActivity detail = TestSupport.launch(intent);
         waitForText(detail, "新店开业");
@@ -183,13 +271,18 @@ public class DynamicTest {
         detail.findViewById(R.id.dynamic_like).performClick();
         TestSupport.waitUntil(() -> rows("timelinePraise", id).isEmpty());
 
-        // a blank comment is not sent
+        // a blank comment is not sent; tapping the other's comment makes the next one a reply
         detail.findViewById(R.id.dcpm_send).performClick();
+        android.support.v7.widget.RecyclerView list =
+                ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) detail.findViewById(R.id.detail_list)).mRecyclerView;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((EditText) detail.findViewById(R.id.dcpm_edit)).setText("恭喜恭喜");
         detail.findViewById(R.id.dcpm_send).performClick();
         waitForToast("评论成功");
-        assertEquals(1, rows("timelineComment", id).size());
-        assertEquals("恭喜恭喜", rows("timelineComment", id).get(0).get("subject").getAsString());
+        assertEquals(2, rows("timelineComment", id).size());
+        JsonObject reply = rows("timelineComment", id).get(1);
+        assertEquals("恭喜恭喜", reply.get("subject").getAsString());
+        assertEquals(other.get("id").getAsString(), reply.get("replyerId").getAsString());
         waitForText(detail, "恭喜恭喜");
 
         detail.findViewById(R.id.dynamic_detail__report).performClick();
@@ -238,15 +331,24 @@ public class DynamicTest {
     }
 
     @Test
-    public void userTimelineShowsOnlyThatUsersPosts() throws Exception {
+    public void userAndCompanyTimelines() throws Exception {
         post(me, "我发的");
         post(other, "别人发的");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class)
-                .putExtra("userId", me.get("id").getAsString());
-        MyDynamicActivity mine = TestSupport.launch(intent);
+        JsonObject byCompany = new JsonObject();
+        byCompany.addProperty("identityType", 2);
+        byCompany.addProperty("companyId", "77");
+        store.table("timeline").update(post(other, "单位招新啦"), byCompany);
+        MyDynamicActivity mine = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class)
+                .putExtra("userId", me.get("id").getAsString()));
         waitForText(mine, "我发的");
         String screen = TestSupport.screenText(mine);
         assertTrue(screen.contains("我的动态"));
         assertFalse(screen.contains("别人发的"));
+
+        MyDynamicActivity company = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class)
+                .putExtra("companyId", "77"));
+        waitForText(company, "单位招新啦");
+        assertTrue(TestSupport.screenText(company).contains("单位动态"));
+        assertFalse(TestSupport.screenText(company).contains("我发的"));
     }
 }

@@ -402,7 +402,7 @@ public class FriendsTest {
         assertNull(EMGroupManager.getInstance().getGroup(group[1]));
     }
 
-    /** A member sets his nickname in the group and leaves it. */
+    /** A member sets his nickname in the group, which signs his group messages, and leaves it (refused once he is out). */
     @Test
     public void memberSetsNicknameAndLeaves() throws Exception {
         String[] group = group();
@@ -419,8 +419,22 @@ public class FriendsTest {
         edit.findViewById(R.id.btn_save).performClick();
         TestSupport.waitUntil(edit::isFinishing);
         shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-        assertEquals("爬山小李", store.table("groupUser").filter(r -> id(li).equals(r.get("userId").getAsString())).get(0).get("groupNickName").getAsString());
+        JsonObject row = store.table("groupUser").filter(r -> id(li).equals(r.get("userId").getAsString())).get(0);
+        assertEquals("爬山小李", row.get("groupNickName").getAsString());
 
+        final ChatActivity chat = show(intent(ChatActivity.class).putExtra("chatType", 2).putExtra("userId", group[1]).putExtra("ttj_group_id", group[0]));
+        java.lang.reflect.Field membership = ChatActivity.class.getDeclaredField("mResponse");
+        membership.setAccessible(true);
+        TestSupport.waitUntil(() -> membership.get(chat) != null);
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("几点出发");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("爬山小李", EMChatManager.getInstance().getConversation(group[1]).getLastMessage().getStringAttribute("fromNickName"));
+
+        store.table("groupUser").delete(row.get("id").getAsString());
+        detail.findViewById(R.id.btn_exit_grp).performClick();
+        positive();
+        TestSupport.waitUntil(() -> "你已不在此群中".equals(ShadowToast.getTextOfLatestToast()));
+        store.table("groupUser").insert(row);
         detail.findViewById(R.id.btn_exit_grp).performClick();
         positive();
         TestSupport.waitUntil(detail::isFinishing);

@@ -431,4 +431,21 @@ public class JobTest {
         rowOf(list, 0).performClick();
         assertEquals(second, TestSupport.nextStarted(record).getStringExtra("intent_job_id"));
     }
+
+    @Test
+    public void thePosterSetsAJobExpiredAndPublishesItAgain() throws Exception {
+        String positionId = position(loginAdmin("招聘官"));
+        CheckJobDetailActivity job = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CheckJobDetailActivity.class)
+                .putExtra("intent_job_id", positionId));
+        TextView past = (TextView) job.findViewById(R.id.ajd_btn_delete);
+        TestSupport.waitUntil(() -> "设为过期".contentEquals(past.getText()));
+        past.performClick();
+        TestSupport.waitUntil(() -> "重新发布".contentEquals(past.getText()));
+        assertEquals("1", store.table("jobPosition").find(positionId).get("state").getAsString());
+        past.performClick();
+        PostJobActivity post = TestSupport.launch(TestSupport.nextStarted(job));
+        post.findViewById(R.id.apj_btn_post).performClick();
+        TestSupport.waitUntil(post::isFinishing);
+        assertEquals("0", store.table("jobPosition").find(positionId).get("state").getAsString());
+    }
 }

@@ -11,6 +11,7 @@ import com.meldevo.TestSupport;
 import com.meldevo.common.bean.login.BaseInfo;
 import com.meldevo.common.bean.login.GetUseInfoResponse;
 import com.meldevo.common.bean.login.GetUserInfoRequest;
+import com.meldevo.common.util.ProgressDialogUtil;
 import com.meldevo.common.util.Http.HttpResponse;
 import com.meldevo.common.util.HttpProxy;
 import com.meldevo.manager.R;
@@ -82,6 +83,23 @@ public class LoginTest {
         a.findViewById(R.id.al_btn_login).performClick();
         TestSupport.waitUntil(() -> ((EditText) a.findViewById(R.id.al_actv_phone)).length() == 0);
         assertEquals("该手机号尚未注册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void unreadableCodeListEndsTheLoginSpinner() throws Exception {
+        JsonObject bad = new JsonObject();
+        bad.addProperty("type", "x");
+        TestSupport.stub().store.table("config").insert(bad);
+        try {
+            LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
+            type(a, R.id.al_actv_phone, phone);
+            type(a, R.id.password, "secret1");
+            a.findViewById(R.id.al_btn_login).performClick();
+            TestSupport.waitUntil(() -> "无法连接到服务器（1，-10087），请检查你的网络或稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ProgressDialogUtil.isShowing());
+        } finally {
+            TestSupport.stub().store.table("config").deleteWhere(r -> "x".equals(r.has("type") ? r.get("type").getAsString() : null));
+        }
     }
 
     @Test

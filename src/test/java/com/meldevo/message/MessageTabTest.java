@@ -170,6 +170,16 @@ public class MessageTabTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The contacts page once it shows the friend by name (names come with the server's friend list). */
+    private static ListView contacts(MainActivity main) throws Exception {
+        tab(main, R.id.btn_contacts_list).performClick();
+        final ListView list = ((EaseContactList) page(main, ContactListFragment.class).getView()
+                .findViewById(R.id.contact_list)).getListView();
+        TestSupport.waitUntil(() -> list.getCount() == 2
+                && "小李".equals(((com.easemob.easeui.domain.EaseUser) list.getItemAtPosition(1)).getNickName()));
+        return list;
+    }
+
     private static ListView conversations(MainActivity main) {
         return (ListView) page(main, ConversationListFragment.class).getView().findViewById(R.id.list);
     }
@@ -191,12 +201,7 @@ public class MessageTabTest {
     @Test
     public void friendsChatAndSeeTheirConversations() throws Exception {
         MainActivity main = messagesTab();
-        tab(main, R.id.btn_contacts_list).performClick();
-        final ListView contacts = ((EaseContactList) page(main, ContactListFragment.class).getView()
-                .findViewById(R.id.contact_list)).getListView();
-        TestSupport.waitUntil(() -> contacts.getCount() == 2
-                && "小李".equals(((com.easemob.easeui.domain.EaseUser) contacts.getItemAtPosition(1)).getNickName()));
-        contacts.performItemClick(null, 1, 1);
+        contacts(main).performItemClick(null, 1, 1);
         ChatActivity chat = show(TestSupport.nextStarted(main));
         EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
         input.setText("你好");
@@ -285,7 +290,7 @@ public class MessageTabTest {
         String groupId = store.table("group").insert(group).get("id").getAsString();
 
         MainActivity main = messagesTab();
-        tab(main, R.id.btn_contacts_list).performClick();
+        final ListView contacts = contacts(main);
         ContactListFragment page = page(main, ContactListFragment.class);
         TestSupport.waitUntil(() -> TestSupport.screenText(main).contains("青年服务中心"));
         page.getView().findViewById(R.id.item_companygroup).performClick();
@@ -295,8 +300,6 @@ public class MessageTabTest {
         assertEquals("hxg1", chat.getStringExtra("userId"));
         assertEquals(groupId, chat.getStringExtra("ttj_group_id"));
 
-        final ListView contacts = ((EaseContactList) page.getView().findViewById(R.id.contact_list)).getListView();
-        TestSupport.waitUntil(() -> contacts.getCount() == 2);
         View row = contacts.getAdapter().getView(1, null, contacts);
         page.onCreateContextMenu(new com.android.internal.view.menu.ContextMenuBuilder(main), row,
                 new android.widget.AdapterView.AdapterContextMenuInfo(row, 1, 1));
@@ -326,6 +329,7 @@ public class MessageTabTest {
     @Test
     public void plusMenuOpensItsScreens() throws Exception {
         MainActivity main = messagesTab();
+        contacts(main);
         tab(main, R.id.img_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtView_add_friend).performClick();
         assertEquals(SearchActivity.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());

@@ -16,6 +16,8 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.DemoHelper;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.domain.EaseUser;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,7 +28,13 @@ import com.meldevo.common.bean.message.DataMap;
 import com.meldevo.common.db.DBManager;
 import com.meldevo.login.UserInfoItem;
 import com.meldevo.manager.R;
+import com.meldevo.manager.Constant;
+import com.meldevo.common.bean.message.Document;
+import com.meldevo.message.ActivityInvitedActivity;
 import com.meldevo.message.AgreeCadreBuildActivity;
+import com.meldevo.message.DownloadActivity;
+import com.meldevo.message.PickContactActivity;
+import com.meldevo.message.MyDocumentActivity;
 import com.meldevo.message.ChatRoomOfCompanyActivity;
 import com.meldevo.message.CompanyNotifyActivity;
 import com.meldevo.message.Search.SearchPickCompanyActivity;
@@ -188,7 +196,7 @@ public class RoomsTest {
         TestSupport.waitUntil(() -> shown(sys).contains("已同意"));
         assertEquals("2", str(store.table("companyUser").filter(m -> x.equals(str(m, "companyId"))
                 && str(b, "id").equals(str(m, "userId"))).get(0), "authStatus"));
-        assertEquals("permission_agreed", dataMap(last(a)).getRichMsgAskPermission());
+        assertEquals("1", dataMap(last(a)).getRichMsgAskPermission());
 
         // The applicant hears that he was accepted.
         loginAs(b);
@@ -230,7 +238,9 @@ public class RoomsTest {
         create.addProperty("activeName", "春季联谊会");
         create.addProperty("startTime", "2099-01-01 10:00");
         create.addProperty("endTime", "2099-01-02 10:00");
-        create.addProperty("companyIds", invited);
+        JsonObject d = TestSupport.login("另一管理员");
+        String other = company("另一受邀公司", d, 1);
+        create.addProperty("companyIds", invited + "," + other);
         String activeId = post("2_00_2/createOutlineAcitve.do", a, create).get("outlineActiveId").getAsString();
         JsonObject b = TestSupport.login("报名人");
         JsonObject report = new JsonObject();
@@ -250,6 +260,16 @@ public class RoomsTest {
         inv.findViewById(R.id.btn_agree).performClick();
         TestSupport.waitUntil(() -> !store.table("activeCompany").filter(r -> activeId.equals(str(r, "outlineActiveId"))).isEmpty());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        // The other company's admin answers on the invitation screen.
+        loginAs(d);
+        ActivityInvitedActivity screen = show(ActivityInvitedActivity.class, new Intent()
+                .putExtra("outLineActiveId", activeId).putExtra("company_id", other));
+        TestSupport.waitUntil(() -> TestSupport.screenText(screen).contains("春季联谊会"));
+        assertTrue(TestSupport.screenText(screen).contains("受邀公司"));
+        screen.findViewById(R.id.btn_accept_invited).performClick();
+        TestSupport.waitUntil(() -> "已同意".equals(((TextView) screen.findViewById(R.id.btn_accept_invited)).getText().toString()));
+        assertEquals(2, store.table("activeCompany").filter(r -> activeId.equals(str(r, "outlineActiveId"))).size());
     }
 
     @Test
@@ -320,8 +340,73 @@ public class RoomsTest {
         assertEquals("已分享", ShadowToast.getTextOfLatestToast());
         String room = str(group, "huanxinId");
         EMConversation conversation = EMChatManager.getInstance().getConversation(room);
-        assertEquals("[链接]春季联谊会", ((com.easemob.chat.TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+        assertEquals("[链接]春季联谊会", ((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals(EMMessage.ChatType.ChatRoom, conversation.getLastMessage().getChatType());
+    }
+
+    @Test
+    public void documentDownloadedThenListed() throws Exception {
+        TestSupport.login("读者");
+        byte[] pdf = new byte[3000];
+        java.util.Arrays.fill(pdf, (byte) 7);
+        String key = "doc_" + System.nanoTime() + ".pdf";
+        TestSupport.stub().store.putFile(key, pdf);
+        JsonObject doc = new JsonObject();
+        doc.addProperty("attachmentName", "季度报告.pdf");
+        doc.addProperty("attachmentUrl", key);
+        doc.addProperty("attachmentSuffix", "pdf");
+        Document document = new Gson().fromJson(doc, Document.class);
+        java.io.File target = new java.io.File(Constant.DC_DIR, "季度报告.pdf");
+        target.delete();
+
+        DownloadActivity download = show(DownloadActivity.class, new Intent().putExtra(DownloadActivity.DOWNLOAD_DUCUMENT, document));
+        TestSupport.waitUntil(() -> "下载完成".equals(((TextView) download.findViewById(R.id.downloadprogresstext)).getText().toString()));
+        assertEquals(pdf.length, target.length());
+
+        download.findViewById(R.id.jumbmydocument).performClick();
+        MyDocumentActivity mine = show(MyDocumentActivity.class, shadowOf(download).getNextStartedActivity());
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) mine.findViewById(R.id.mydocumentlist);
+        list.expandGroup(3);
+        assertTrue(shown(mine).contains("PDF\n季度报告.pdf"));
+    }
+
+    @Test
+    public void shareActivityToPickedFriendOnly() throws Exception {
+        JsonObject b = TestSupport.login("好友乙");
+        JsonObject c = TestSupport.login("好友丙");
+        JsonObject a = TestSupport.login("分享人");
+        for (JsonObject friend : new JsonObject[]{b, c}) {
+            EaseUser user = new EaseUser(str(friend, "huanxinId"));
+            user.setUserId(str(friend, "id"));
+            user.setNickName(str(friend, "nickname"));
+            DemoHelper.getInstance().saveContact(user);
+        }
+        ZYShareParams params = new ZYShareParams();
+        params.setTitle("秋季运动会");
+        params.setShareType(4);
+        Share2IMActivity share = show(Share2IMActivity.class, new Intent().putExtra("intent_data_share_params", params));
+        share.findViewById(R.id.item_who_i_care).performClick();
+        Intent toPick = shadowOf(share).getNextStartedActivity();
+        PickContactActivity pick = show(PickContactActivity.class, parceled(toPick));
+        pick.findViewById(R.id.btn_title_right).performClick();
+        assertEquals("请勾选成员!", ShadowToast.getTextOfLatestToast());
+        android.widget.ListView list = (android.widget.ListView) pick.findViewById(R.id.list);
+        shown(pick);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("好友乙")) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        pick.findViewById(R.id.btn_title_right).performClick();
+        shadowOf(share).receiveResult(toPick, Activity.RESULT_OK, parceled(shadowOf(pick).getResultIntent()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("已分享", ShadowToast.getTextOfLatestToast());
+
+        loginAs(b);
+        assertEquals("[链接]秋季运动会", ((TextMessageBody) EMChatManager.getInstance().getConversation(str(a, "huanxinId")).getLastMessage().getBody()).getMessage());
+        loginAs(c);
+        EMConversation none = EMChatManager.getInstance().getAllConversations().get(str(a, "huanxinId"));
+        assertTrue(none == null || none.getAllMessages().isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -362,6 +447,10 @@ public class RoomsTest {
 
     /** Logs in again as an existing account (its current row), as TestSupport.login does. */
     private void loginAs(JsonObject user) {
+        for (ActivityController<?> c : open) {
+            c.pause().stop().destroy();
+        }
+        open.clear();
         JsonObject row = store.table("user").find(str(user, "id"));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Login20160407", Context.MODE_PRIVATE).edit()

@@ -58,6 +58,11 @@ public class CompanyFlowTest {
     public void setUp() {
         TestSupport.server();
         store = TestSupport.stub().store;
+        codes();
+    }
+
+    /** The size, industry and type codes the pickers list (as getBaseInfro.do fills them). */
+    static void codes() {
         String[][] codes = {{"memberSize", "2", "50-99人"}, {"industry", "1", "互联网/IT"}, {"companyType", "2", "民营企业"}};
         for (String[] c : codes) {
             BaseInfro code = new BaseInfro();
@@ -92,7 +97,7 @@ public class CompanyFlowTest {
         assertEquals("请选择单位详细地址", ShadowToast.getTextOfLatestToast());
         shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         click(add, R.id.arc_tv_address);
-        Intent map = shadowOf(add).getNextStartedActivityForResult().intent;
+        Intent map = shadowOf(add).getNextStartedActivity();
         shadowOf(add).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("name", "星光大厦")
                 .putExtra("address_detail", "南京市玄武区1号").putExtra("latitude", "32.05").putExtra("longitude", "118.78")
                 .putExtra("cityCode", "320100").putExtra("provinceCode", "320000").putExtra("area", "320102"));
@@ -112,7 +117,8 @@ public class CompanyFlowTest {
         photos.add(photo());
         Intent picker = new Intent();
         picker.putExtra("photos", photos);
-        shadowOf(add).receiveResult(new Intent(add, com.photoselector.ui.PhotoSelectorActivity.class), Activity.RESULT_OK, picker);
+        click(add, R.id.arc_tv_upload);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, picker);
         click(add, R.id.arc_btn_next);
         PerfectSelfInfoActivity self = TestSupport.launch(TestSupport.nextStarted(add));
         assertEquals("单位登记成功~", ShadowToast.getTextOfLatestToast());
@@ -149,7 +155,7 @@ public class CompanyFlowTest {
         add = TestSupport.launch(TestSupport.nextStarted(search));
         assertEquals("1", add.getIntent().getStringExtra("authType"));
         click(add, R.id.arc_btn_next);
-        self = TestSupport.launch(shadowOf(add).getNextStartedActivityForResult().intent);
+        self = TestSupport.launch(shadowOf(add).getNextStartedActivity());
         ((EditText) self.findViewById(R.id.aps_et_real_name)).setText("李四");
         shadowOf(self).setCurrentFocus(self.findViewById(R.id.aps_et_real_name));
         click(self, R.id.aps_et_sex);
@@ -216,6 +222,7 @@ public class CompanyFlowTest {
         }
         PhotoModel photo = new PhotoModel();
         photo.setOriginalPath(file.getAbsolutePath());
+        photo.setChecked(true);
         return photo;
     }
 }

@@ -114,13 +114,13 @@ public class OrgTest {
         choices.performItemClick(null, 1, 1);
         CadreBookTest.confirm();
         TestSupport.waitUntil(() -> !TestSupport.screenText(list).contains("三月团员名单"));
-        assertTrue(store.table("tzDetail").all().isEmpty());
+        assertTrue(store.table("tzDetail").filter(r -> r.get("tuanOrgId").getAsString().equals(orgId())).isEmpty());
 
         // delete mode on the hub removes the module
         row(hub, R.id.standing_book_recycle, 0).itemView.performLongClick();
         row(hub, R.id.standing_book_recycle, 0).itemView.findViewById(R.id.del_iv).performClick();
         CadreBookTest.confirm();
-        TestSupport.waitUntil(() -> store.table("tzModule").all().isEmpty());
+        TestSupport.waitUntil(() -> store.table("tzModule").filter(r -> r.get("tuanOrgId").getAsString().equals(orgId())).isEmpty());
     }
 
     @Test
@@ -172,12 +172,37 @@ public class OrgTest {
         RecyclerView list = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) office.findViewById(R.id.recyclerView_member)).mRecyclerView;
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
         office.findViewById(R.id.txtView_ok).performClick();
-        TestSupport.waitUntil(() -> !store.table("tuanOrgMember").all().isEmpty());
-        List<JsonObject> rows = store.table("tuanOrgMember").all();
+        TestSupport.waitUntil(() -> !store.table("tuanOrgMember").filter(r -> r.get("tuanOrgId").getAsString().equals(orgId())).isEmpty());
+        List<JsonObject> rows = store.table("tuanOrgMember").filter(r -> r.get("tuanOrgId").getAsString().equals(orgId()));
         assertEquals(member.get("id").getAsString(), rows.get(0).get("userId").getAsString());
         assertEquals(orgId(), rows.get(0).get("tuanOrgId").getAsString());
 
         Activity listAgain = TestSupport.launch(new Intent(hub.getIntent()).setClass(hub, com.meldevo.usercenter.workplatform.CyCadre.CadreListActivity.class));
         TestSupport.waitUntil(() -> TestSupport.screenText(listAgain).contains("小李"));
+    }
+
+    @Test
+    public void leagueMemberFoundBySearch() throws Exception {
+        Activity hub = orgHub();
+        tap(hub, R.id.active_recycle, 3);
+        Activity members = TestSupport.launch(shadowOf(hub).getNextStartedActivity());
+        members.findViewById(R.id.toolbar_right).performClick();
+        Activity manage = TestSupport.launch(shadowOf(members).getNextStartedActivity());
+        manage.findViewById(R.id.setItemView_from_organization).performClick();
+        Activity office = TestSupport.launch(shadowOf(manage).getNextStartedActivity());
+        TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李青"));
+        office.findViewById(R.id.layout_search).performClick();
+        Activity search = TestSupport.launch(shadowOf(office).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.edtTxt_search_content)).setText("张");
+        search.findViewById(R.id.img_search).performClick();
+        ReportTest.waitForToast("没有搜索结果");
+        ((EditText) search.findViewById(R.id.edtTxt_search_content)).setText("李");
+        search.findViewById(R.id.img_search).performClick();
+        TestSupport.waitUntil(() -> TestSupport.screenText(search).contains("李青"));
+        row(search, R.id.recyclerView_member, 0).itemView.findViewById(R.id.checkbox).performClick();
+        search.findViewById(R.id.txtView_ok).performClick();
+        TestSupport.waitUntil(() -> !store.table("tuanOrgMember").filter(r -> r.get("tuanOrgId").getAsString().equals(orgId())).isEmpty());
+        assertEquals(member.get("id").getAsString(),
+                store.table("tuanOrgMember").filter(r -> r.get("tuanOrgId").getAsString().equals(orgId())).get(0).get("userId").getAsString());
     }
 }

@@ -155,4 +155,34 @@ public class ReportTest {
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
         assertEquals(before, store.table("cadreMonthReport").all().size());
     }
+
+    @Test
+    public void yearReportSentThenDeleted() throws Exception {
+        WorkReportSwitchActivity write = writeScreen("2");
+        write.findViewById(R.id.toolbar_right).performClick();
+        assertEquals("请填写本年度完成工作", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.awr_et_complete)).setText("全年发展团员十名");
+        pickReceiver(write);
+        write.findViewById(R.id.toolbar_right).performClick();
+        waitForToast("发送成功~");
+        assertEquals(1, store.table("cadreYearReport").filter(r -> r.get("userId").getAsString().equals(me.get("id").getAsString())).size());
+
+        WorkReportSwitchActivity read = writeScreen("2");
+        read.findViewById(R.id.btn_search).performClick();
+        read.findViewById(R.id.btn_sent).performClick();
+        TestSupport.waitUntil(() -> TestSupport.screenText(read).contains("全年发展团员十名"));
+        assertTrue(Seed.clickRow(read.getWindow().getDecorView(), "全年发展团员十名"));
+        Intent open = shadowOf(read).getNextStartedActivity();
+        Activity detail = TestSupport.launch(open);
+        TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains("李书记"));
+        detail.findViewById(R.id.toolbar_right).performClick();
+        android.widget.ListView choices = (android.widget.ListView) CadreBookTest.find(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        choices.performItemClick(null, 0, 0);
+        CadreBookTest.confirm();
+        TestSupport.waitUntil(() -> detail.isFinishing());
+        assertTrue(store.table("cadreYearReport").filter(r -> r.get("userId").getAsString().equals(me.get("id").getAsString())).isEmpty());
+        shadowOf(read).receiveResult(open, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        TestSupport.waitUntil(() -> !TestSupport.screenText(read).contains("全年发展团员十名"));
+    }
 }

@@ -105,6 +105,34 @@ class DynamicApi {
             return StubServer.ok().with("timelineId", req.store.table("timeline").insert(t).get("id").getAsString());
         });
 
+        // Sharing an activity or a long article (a type 6 post) to the timeline: the user's text
+        // with a card of the shared item (type 7 for an article, shown by the app as its card; type 8
+        // for an activity).
+        s.on("2_00_8/shareArticle2Timeline.do", req -> {
+            JsonObject user = req.user();
+            JsonObject article = req.store.table("timeline").find(req.str("articleId"));
+            if (article == null || article.get("type").getAsInt() != 6) {
+                return StubServer.fail("error", "该文章已被删除");
+            }
+            JsonObject t = shared(req, user, "7");
+            t.addProperty("articleId", id(article));
+            t.addProperty("articleTitle", str(article, "articleTitle"));
+            t.addProperty("articleCover", str(article, "articleCover"));
+            return StubServer.ok().with("timelineId", req.store.table("timeline").insert(t).get("id").getAsString());
+        });
+        s.on("2_00_8/shareActive2Timeline.do", req -> {
+            JsonObject user = req.user();
+            JsonObject active = req.store.table("active").find(req.str("outlineActiveId"));
+            if (active == null) {
+                return StubServer.fail("error", "该活动不存在");
+            }
+            JsonObject t = shared(req, user, "8");
+            t.addProperty("outlineActiveId", id(active));
+            t.addProperty("articleTitle", str(active, "activeName"));
+            t.addProperty("articleCover", str(active, "activeCover"));
+            return StubServer.ok().with("timelineId", req.store.table("timeline").insert(t).get("id").getAsString());
+        });
+
         s.on("2_00_2/deleteTimeline.do", req -> {
             JsonObject user = req.user();
             JsonObject t = timeline(req);
@@ -275,6 +303,18 @@ class DynamicApi {
         } else {
             t.addProperty("identityType", 1);
         }
+        return t;
+    }
+
+    /** A share post of the user: the text and place posted, in the identity asked for. */
+    private static JsonObject shared(Req req, JsonObject user, String type) {
+        JsonObject t = newTimeline(req.store, user, type, req.str("identityType"));
+        if (t == null) {
+            throw new StubServer.Halt(StubServer.fail("error", "你没有以此身份发布的权限"));
+        }
+        t.addProperty("content", trim(req.str("content")));
+        t.addProperty("latitude", req.str("latitude"));
+        t.addProperty("longitude", req.str("longitude"));
         return t;
     }
 

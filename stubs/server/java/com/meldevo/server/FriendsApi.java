@@ -162,6 +162,18 @@ public class FriendsApi {
                     .with("isOutlAGroupExit", group.has("outlineActiveId") ? 1 : 0);
         });
 
+        // The user's own membership of the group (ChatActivity signs group messages with its nickname).
+        s.on("4_10_3/getUserGroupByUserIdAndGroupId.do", req -> {
+            JsonObject membership = membership(req.store, id(group(req)), id(req.user()));
+            if (membership == null) {
+                return refuse("notMember", "你已不在此群中");
+            }
+            JsonObject map = new JsonObject();
+            map.addProperty("id", id(membership));
+            map.add("groupNickName", membership.get("groupNickName"));
+            return StubServer.ok().with("userGroupMap", map);
+        });
+
         // One page of the group's members.
         s.on("4_10_3/findGroupUsersList.do", req -> {
             JsonObject me = req.user();
@@ -181,7 +193,7 @@ public class FriendsApi {
             String me = id(req.user());
             JsonObject group = group(req);
             if (membership(req.store, id(group), me) == null) {
-                return StubServer.fail("notMember", "你已不在此群中");
+                return refuse("notMember", "你已不在此群中");
             }
             List<String> added = new ArrayList<>(java.util.Arrays.asList(String.valueOf(req.str("friendIds")).split(",")));
             List<String> huanxinIds = java.util.Arrays.asList(String.valueOf(req.str("huanxinIds")).split(","));
@@ -204,14 +216,14 @@ public class FriendsApi {
             String me = id(req.user());
             JsonObject group = group(req);
             if (!me.equals(str(group, "ownerId"))) {
-                return StubServer.fail("notOwner", "只有群主可以删除成员");
+                return refuse("notOwner", "只有群主可以删除成员");
             }
             JsonObject row = req.store.table("groupUser").find(req.str("groupUserId"));
             if (row == null || !id(group).equals(str(row, "groupId"))) {
-                return StubServer.fail("notMember", "该用户不在此群中");
+                return refuse("notMember", "该用户不在此群中");
             }
             if (me.equals(str(row, "userId"))) {
-                return StubServer.fail("self", "不能删除自己");
+                return refuse("self", "不能删除自己");
             }
             req.store.table("groupUser").delete(id(row));
             JsonObject removed = req.store.table("user").find(str(row, "userId"));
@@ -265,10 +277,10 @@ public class FriendsApi {
             JsonObject group = group(req);
             JsonObject row = membership(req.store, id(group), id(me));
             if (row == null) {
-                return StubServer.fail("notMember", "你已不在此群中");
+                return refuse("notMember", "你已不在此群中");
             }
             if (id(me).equals(str(group, "ownerId"))) {
-                return StubServer.fail("owner", "群主不能退出群，请解散此群");
+                return refuse("owner", "群主不能退出群，请解散此群");
             }
             req.store.table("groupUser").delete(id(row));
             EMGroupManager.getInstance().removeMemberAsServer(str(group, "huanxinGroupId"), str(me, "huanxinId"), false);
@@ -280,10 +292,10 @@ public class FriendsApi {
             String me = id(req.user());
             JsonObject group = group(req);
             if (!me.equals(str(group, "ownerId"))) {
-                return StubServer.fail("notOwner", "只有群主可以解散此群");
+                return refuse("notOwner", "只有群主可以解散此群");
             }
             if (group.has("outlineActiveId")) {
-                return StubServer.fail("active", "抱歉，活动还未结束，无法解散此群！");
+                return refuse("active", "抱歉，活动还未结束，无法解散此群！");
             }
             req.store.table("groupUser").deleteWhere(r -> id(group).equals(str(r, "groupId")));
             req.store.table("group").delete(id(group));
@@ -292,11 +304,16 @@ public class FriendsApi {
         });
     }
 
+    /** A refusal with the prompt also in message[0], which the group screens toast. */
+    private static StubServer.Reply refuse(String code, String prompt) {
+        return StubServer.fail(code, prompt).with("message", java.util.Arrays.asList(prompt, prompt));
+    }
+
     /** The group of the posted groupId; an unknown one answers "该群不存在". */
     private static JsonObject group(Req req) {
         JsonObject group = req.str("groupId") == null ? null : req.store.table("group").find(req.str("groupId"));
         if (group == null) {
-            throw new StubServer.Halt(StubServer.fail("noGroup", "该群不存在"));
+            throw new StubServer.Halt(refuse("noGroup", "该群不存在"));
         }
         return group;
     }

@@ -42,7 +42,16 @@ public class StubServer {
         }
     }
 
-    /** A reply: result, message and whatever fields the response bean reads. */
+    /** A reply that is a web page (for the pages the app shows in a WebView). */
+    public static class Html {
+        final String text;
+
+        public Html(String text) {
+            this.text = text;
+        }
+    }
+
+        /** A reply: result, message and whatever fields the response bean reads. */
     public static class Reply extends LinkedHashMap<String, Object> {
         public Reply with(String key, Object value) {
             put(key, value);
@@ -184,6 +193,10 @@ public class StubServer {
                 reply = handler.handle(req);
             } catch (Halt h) {
                 reply = h.reply;
+            }
+            if (reply instanceof Html) {
+                send(ex, 200, "text/html;charset=UTF-8", ((Html) reply).text.getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

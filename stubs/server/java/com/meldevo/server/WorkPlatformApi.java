@@ -187,7 +187,7 @@ public class WorkPlatformApi {
                 req.store.table("tuanOrgMember").deleteWhere(r -> is(r, "tuanOrgId", orgId) && is(r, "userId", userId));
             }
             for (String userId : ids(req.str("addUserIds"))) {
-                if (req.store.table("tuanOrgMember").filter(r -> is(r, "tuanOrgId", orgId) && is(r, "userId", userId)).isEmpty()) {
+                if (req.store.table("user").find(userId) != null && req.store.table("tuanOrgMember").filter(r -> is(r, "tuanOrgId", orgId) && is(r, "userId", userId)).isEmpty()) {
                     JsonObject row = new JsonObject();
                     row.addProperty("tuanOrgId", orgId);
                     row.addProperty("userId", userId);
@@ -281,6 +281,20 @@ public class WorkPlatformApi {
         });
 
         // ---- statistics over the cadre roster, the companies and the users of an area
+        // The page the app opens in a WebView: the figures of the street the cadre reports in.
+        s.on("statistics/index.do", req -> {
+            JsonObject cadre = cadreOf(req.store, req.user());
+            String street = cadre == null ? "" : str(cadre, "streetCode");
+            List<JsonObject> cadres = req.store.table("cadre").filter(c -> street.isEmpty() || is(c, "streetCode", street));
+            int reported = 0;
+            for (JsonObject c : cadres) {
+                reported += c.has("userId") ? 1 : 0;
+            }
+            String area = cadre == null ? "" : str(cadre, "provinceName") + str(cadre, "cityName") + str(cadre, "areaName") + str(cadre, "streetName");
+            return new StubServer.Html("<html><head><meta charset=\"utf-8\"><title>统计</title></head><body><h3>" + area + "</h3>"
+                    + "<p>团干部：" + cadres.size() + "</p><p>已报到：" + reported + "</p><p>未报到：" + (cadres.size() - reported) + "</p>"
+                    + "<p>单位：" + req.store.table("company").all().size() + "</p><p>用户：" + req.store.table("user").all().size() + "</p></body></html>");
+        });
         s.on("4_10_3/queryCadreStatistics.do", req -> {
             req.user();
             List<JsonObject> cadres = inArea(req, req.store.table("cadre").all());

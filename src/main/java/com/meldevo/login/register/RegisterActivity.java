@@ -554,6 +554,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onErrorResponse(HttpResponse errorMsg) {
+						ProgressDialogUtil.stopProgressBar();
 						Intent intent = new Intent(RegisterActivity.this,
 								LoginWithAccountActivity.class);
 						startActivity(intent);

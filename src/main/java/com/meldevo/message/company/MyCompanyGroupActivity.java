@@ -86,7 +86,9 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 
 				@Override
 				public void clickItem(CompanyGroupInfo groupInfo, int position) {
+					checkedGroupList.clear();
 					checkedGroupList.add(groupInfo);
+					share2IMConfirmDialog = null;
 					showConfirmShareDialog();
 				}
 			});
@@ -206,8 +208,7 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 	}
 
 	private void showConfirmShareDialog() {
-		// The dialog and its target list are built only on the first call, from the groups checked
-		// at that moment; groups checked afterwards are not added to it.
+		// The dialog and its target list are built from the groups checked at that moment.
 		if (null == share2IMConfirmDialog) {
 			ArrayList<UserInfoItem> targetGroupList = new ArrayList<UserInfoItem>();
 			for (CompanyGroupInfo myGroupInfo : checkedGroupList) {

@@ -88,7 +88,9 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
                 public void clickItem(int position, MyGroupInfo groupInfo) {
                     // In pick mode, a row tap adds the group and opens the confirm dialog at once,
                     // without using the toolbar button.
+                    checkedGroupList.clear();
                     checkedGroupList.add(groupInfo);
+                    share2IMConfirmDialog = null;
                     showShareConfirDialog();
                 }
             });
@@ -210,8 +212,8 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
     }
 
     /**
-     * The dialog and its target list are built from checkedGroupList only on the first call. Later
-     * calls reuse that instance.
+     * The dialog and its target list are built from checkedGroupList when none is kept; a row tap
+     * drops the kept one, so each pick builds its own.
      */
     private void showShareConfirDialog() {
         if (share2IMConfirmDialog == null) {

@@ -164,6 +164,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
             findViewById(R.id.arc_ll_member_size).setOnClickListener(this);
             findViewById(R.id.arc_ll_industry).setOnClickListener(this);
             findViewById(R.id.arc_ll_type).setOnClickListener(this);
+            mUplodeTV.setOnClickListener(this);
             if (isBeRefused) {
                 bindValus(companyItem);
                 // In refused mode the old location and codes are copied in, so a resubmission
@@ -346,6 +347,11 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.arc_tv_location:
                 //选择所在城市
+                break;
+            case R.id.arc_tv_upload:
+                Intent photoIntent = new Intent(this, com.photoselector.ui.PhotoSelectorActivity.class);
+                photoIntent.putExtra("intent_photo_num_limit", 9 - photos.size());
+                startActivityForResult(photoIntent, 0);
                 break;
             case R.id.arc_tv_address:
                 if (!CommonUtils.gPSIsOPen(this)) {

@@ -239,7 +239,7 @@ public class AddCadreOrganizationActivity extends ToolBarActivity implements Vie
                 @Override
                 public void onRecordUploadFail() {
                     // When the upload fails, the save request is never sent.
-                    getMLeftBTN().setEnabled(true);
+                    mSaveBTN.setEnabled(true);
                     ProgressDialogUtil.stopProgressBar();
                 }
             });

@@ -352,9 +352,8 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                             }
                             break;
                         case OPERATE_TYPE_MAN:
-                            // This walks the whole list, not just the new page, so every isYouth
-                            // == 1 entry is checked again after each page arrives.
-                            for (SubYouthCompanyDepartment subYouthCompanyDepartment : memberInfoList) {
+                            // Only the new page is ticked, so earlier unticks stay.
+                            for (SubYouthCompanyDepartment subYouthCompanyDepartment : result.getMemberMapList()) {
                                 if (1 == subYouthCompanyDepartment.getIsYouth()) {
                                     subYouthCompanyDepartment.setIsChecked(true);
                                 }
@@ -420,10 +419,9 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                             // The company search uses other field names. Nickname and id are
                             // copied into userName and userId, because onClick and the adapter
                             // read those fields. isYouth is derived from isTuanMember so the
-                            // add/delete comparison in onClick works. This loop covers the whole
-                            // list on every page, so the checked state of earlier rows is reset to
-                            // isTuanMember.
-                            for (SubYouthCompanyDepartment subYouthCompanyDepartment : memberInfoList) {//青联的成员默认为True
+                            // add/delete comparison in onClick works. Only the new page is set, so
+                            // the checked state of earlier rows is kept.
+                            for (SubYouthCompanyDepartment subYouthCompanyDepartment : userList) {//青联的成员默认为True
                                 subYouthCompanyDepartment.setUserName(subYouthCompanyDepartment.getNickname());
                                 subYouthCompanyDepartment.setUserId(subYouthCompanyDepartment.getId());
                                 if (subYouthCompanyDepartment.isTuanMember()) {

@@ -259,6 +259,7 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 		case R.id.txtView_ok:
 			// 遍历所有包含搜索方式的,搜索checked的人员
 			ArrayList<SubYouthCompanyDepartment> checkedMemberList = new ArrayList<SubYouthCompanyDepartment>();
+			java.util.Set<String> shownUserIds = new java.util.HashSet<String>();
 			// Walks every visited level, from the current one down to the root, so members ticked
 			// on any level are returned, not only those on screen. This works because the list
 			// shown holds the same objects as each stacked response, so their checked flags are
@@ -288,8 +289,17 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 
 				for (int i = 0; i < tmpList.size(); i++) {
 					SubYouthCompanyDepartment memberItem = tmpList.get(i);
+					shownUserIds.add(memberItem.getRealUserId());
 					if (memberItem.isChecked()) {
 						checkedMemberList.add(memberItem);
+					}
+				}
+			}
+			// Earlier picks on levels not opened this time are kept.
+			if (initCheckedMemberList != null) {
+				for (SubYouthCompanyDepartment oldChecked : initCheckedMemberList) {
+					if (!shownUserIds.contains(oldChecked.getRealUserId())) {
+						checkedMemberList.add(oldChecked);
 					}
 				}
 			}

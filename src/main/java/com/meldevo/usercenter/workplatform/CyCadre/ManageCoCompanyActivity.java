@@ -123,9 +123,8 @@ public class ManageCoCompanyActivity extends ToolBarActivity {
                     if (result.getCompanyList() != null) {
                         ITEMS.addAll(result.getCompanyList());
                     }
-                    // The list view is hidden whenever a returned page is null or empty, including
-                    // a load-more page. Nothing here makes it visible again.
-                    if(result.getCompanyList() == null || result.getCompanyList().size()<1){
+                    // The list view is hidden when no company is left to show.
+                    if(ITEMS.isEmpty()){
                         managecocompanyRecylerView.setVisibility(View.GONE);
                     }
                     managecocompanyAdapter.notifyDataSetChanged();

@@ -1,0 +1,122 @@
+package com.meldevo.workplatform;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.meldevo.TestSupport;
+import com.meldevo.common.bean.login.BaseInfo;
+import com.meldevo.manager.R;
+import com.meldevo.server.Store;
+import com.meldevo.usercenter.workplatform.CadreReportActivity;
+import com.meldevo.usercenter.workplatform.CyCadre.StatisticsActivity;
+import com.meldevo.usercenter.workplatform.EditReportPositionActivity;
+import com.meldevo.usercenter.workplatform.WorkPlatformActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A reported cadre: editing the report location, the co-building page and the statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class CadreInfoTest {
+
+    private Store store;
+    private JsonObject me;
+    private String rosterId;
+    /** A street of this test alone, so the counts are this test's. */
+    private final String street = "3201020" + System.nanoTime() % 100000;
+
+    private String roster(String phone, String realName, JsonObject reportedBy) {
+        JsonObject c = new JsonObject();
+        c.addProperty("phone", phone);
+        c.addProperty("realName", realName);
+        c.addProperty("youthName", "玄武区团委");
+        c.addProperty("reportAddress", "新街口社区");
+        c.addProperty("reportPosition", "社区团支部书记");
+        c.addProperty("provinceCode", "320000");
+        c.addProperty("provinceName", "江苏省");
+        c.addProperty("cityCode", "320100");
+        c.addProperty("cityName", "南京市");
+        c.addProperty("areaCode", "320102");
+        c.addProperty("areaName", "玄武区");
+        c.addProperty("streetCode", street);
+        c.addProperty("streetName", "新街口街道");
+        if (reportedBy != null) {
+            c.addProperty("userId", reportedBy.get("id").getAsString());
+        }
+        return store.table("cadre").insert(c).get("id").getAsString();
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        store = TestSupport.stub().store;
+        me = TestSupport.login("小王");
+        rosterId = roster(me.get("phone").getAsString(), "王青", me);
+        roster(TestSupport.newPhone(), "赵青", null);
+    }
+
+    @Test
+    public void reportLocationEdited() throws Exception {
+        WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class)
+                .putExtra("isshowcadre", true));
+        TestSupport.waitUntil(() -> TestSupport.screenText(hub).contains("编辑"));
+        hub.findViewById(R.id.fc_ll_report_to).performClick();
+        EditReportPositionActivity edit = TestSupport.launch(shadowOf(hub).getNextStartedActivity());
+        TestSupport.waitUntil(() -> TestSupport.screenText(edit).contains("江苏省南京市玄武区新街口街道新街口社区"));
+        ((EditText) edit.findViewById(R.id.aerp_et_report_detail)).setText("洪武路社区");
+        edit.findViewById(R.id.acri_btn_save).performClick();
+        ReportTest.waitForToast("修改成功");
+        assertEquals("洪武路社区", store.table("cadre").find(rosterId).get("reportCommunity").getAsString());
+        edit.onBackPressed();
+        assertEquals("江苏省南京市玄武区新街口街道洪武路社区",
+                shadowOf(edit).getResultIntent().getStringExtra(CadreReportActivity.INTENT_REPORT_POSITION));
+    }
+
+    @Test
+    public void statisticsOfTheCadresStreet() throws Exception {
+        BaseInfo.getInstance().getmUserInfo().setIsCadre(true);
+        WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class));
+        TestSupport.waitUntil(() -> TestSupport.screenText(hub).contains("玄武区团委"));
+
+        hub.findViewById(R.id.setItemView_manage_company).performClick();
+        Activity co = TestSupport.launch(shadowOf(hub).getNextStartedActivity());
+        TestSupport.waitUntil(() -> TestSupport.screenText(co).contains("暂无共建单位"));
+
+        hub.findViewById(R.id.setItemView_statistics).performClick();
+        Intent open = shadowOf(hub).getNextStartedActivity();
+        assertEquals(StatisticsActivity.class.getName(), open.getComponent().getClassName());
+        Activity stats = TestSupport.launch(open);
+        TestSupport.waitUntil(() -> TestSupport.screenText(stats).contains("已报到：1"));
+        assertTrue(TestSupport.screenText(stats).contains("未报到：1"));
+        assertTrue(TestSupport.screenText(stats).contains("江苏省南京市玄武区新街口街道"));
+
+        // (Robolectric fires a spinner's selection inside setSelection, before the detail screen's
+        // fragments exist, so the detail screen is not started here.)
+        stats.findViewById(R.id.layout_statistics_cy_cadre).performClick();
+        Intent detail = shadowOf(stats).getNextStartedActivity();
+        assertEquals(0, detail.getIntExtra("type", -1));
+        assertEquals(street, detail.getStringExtra("areaId"));
+    }
+
+    @Test
+    public void statisticsPageOfTheCadre() throws Exception {
+        WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class)
+                .putExtra("isshowcadre", true));
+        hub.findViewById(R.id.setItemView_statistics).performClick();
+        String url = shadowOf(hub).getNextStartedActivity().getStringExtra("HTMLURL");
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            String html = page.useDelimiter("\\A").next();
+            assertTrue(html.contains("江苏省南京市玄武区新街口街道"));
+            assertTrue(html.contains("已报到：1") && html.contains("未报到：1"));
+        }
+    }
+}
