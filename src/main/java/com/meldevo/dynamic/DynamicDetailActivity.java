@@ -191,6 +191,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicItemAd
 				
 			}else {
 				commentPrompt = "回复：" + comment.getNickname();
+				saveTimeLineCommentRequest.setPid(comment.getId());
 				saveTimeLineCommentRequest
 				.setReplyerId(comment.getUserId());
 				dynamicdetailcomment_content.setHint("回复：" + comment.getNickname());

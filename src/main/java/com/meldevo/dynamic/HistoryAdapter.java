@@ -132,8 +132,6 @@ public class HistoryAdapter extends
 			holder.history_divider.setVisibility(View.GONE);
 			holder.history_month.setVisibility(View.INVISIBLE);
 
-			isShowArticle(timeline.getTimeline(), holder.history_showArticle);
-
 			if(timeline.getTimeline().getIdentityType() == 3)
 				holder.history_tuan.setVisibility(View.VISIBLE);
 			else

@@ -261,7 +261,7 @@ public class DynamicTest {
     @Test
     public void detailPraiseCommentAndReport() throws Exception {
         String id = post(other, "新店开业");
-        comment(other, id, "欢迎光临");
+        String parent = comment(other, id, "欢迎光临").get("id").getAsString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("timeline_id", id);
         DynamicDetailActivity detail = TestSupport.launch(intent);
         waitForText(detail, "新店开业");
@@ -283,6 +283,7 @@ public class DynamicTest {
         JsonObject reply = rows("timelineComment", id).get(1);
         assertEquals("恭喜恭喜", reply.get("subject").getAsString());
         assertEquals(other.get("id").getAsString(), reply.get("replyerId").getAsString());
+        assertEquals(parent, reply.get("pid").getAsString());
         waitForText(detail, "恭喜恭喜");
 
         detail.findViewById(R.id.dynamic_detail__report).performClick();
@@ -333,6 +334,10 @@ public class DynamicTest {
     @Test
     public void userAndCompanyTimelines() throws Exception {
         post(me, "我发的");
+        JsonObject article = new JsonObject();
+        article.addProperty("type", 6);
+        article.addProperty("articleTitle", "团日活动总结");
+        store.table("timeline").update(post(me, ""), article);
         post(other, "别人发的");
         JsonObject byCompany = new JsonObject();
         byCompany.addProperty("identityType", 2);
@@ -344,11 +349,16 @@ public class DynamicTest {
         String screen = TestSupport.screenText(mine);
         assertTrue(screen.contains("我的动态"));
         assertFalse(screen.contains("别人发的"));
+        assertTrue(screen.contains("团日活动总结"));
 
         MyDynamicActivity company = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class)
                 .putExtra("companyId", "77"));
         waitForText(company, "单位招新啦");
         assertTrue(TestSupport.screenText(company).contains("单位动态"));
         assertFalse(TestSupport.screenText(company).contains("我发的"));
+
+        MyDynamicActivity none = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class)
+                .putExtra("companyId", "78"));
+        TestSupport.waitUntil(() -> none.findViewById(R.id.txtView_no_data).getVisibility() == View.VISIBLE);
     }
 }

@@ -192,7 +192,7 @@ public class OrgTest {
         Activity office = TestSupport.launch(shadowOf(manage).getNextStartedActivity());
         TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李青"));
         office.findViewById(R.id.layout_search).performClick();
-        Activity search = TestSupport.launch(shadowOf(office).getNextStartedActivity());
+        Activity search = TestSupport.launch(TestSupport.nextStarted(office));
         ((EditText) search.findViewById(R.id.edtTxt_search_content)).setText("张");
         search.findViewById(R.id.img_search).performClick();
         ReportTest.waitForToast("没有搜索结果");

@@ -21,7 +21,8 @@ import java.util.function.Predicate;
  * ("1": the stand-in has no reviewer, so a new activity is published at once). Table
  * "activeReport": outlineActiveId, userId, agree ("0" waiting, "1" agreed). Table "activeGroup":
  * outlineActiveId, userId (members of the activity's chat group). Table "tuanOrgMember":
- * tuanOrgId, userId; table "tuanFee": userId, year, month (a paid month).
+ * tuanOrgId, userId; table "tuanFee": userId, year, month (a paid month). The companies that
+ * joined an activity are RoomsApi's "activeCompany" rows.
  */
 public class ActivityApi {
 
@@ -94,18 +95,18 @@ public class ActivityApi {
             } else {
                 status = report == null ? "1" : "3";
             }
+            // The companies that accepted the activity's invitation (table "activeCompany", RoomsApi).
             JsonArray companies = new JsonArray();
-            List<String> seen = new ArrayList<>();
-            for (JsonObject r : req.store.table("activeReport").filter(r -> id.equals(str(r, "outlineActiveId"))
-                    && "1".equals(str(r, "agree")))) {
-                JsonObject member = req.store.table("user").find(str(r, "userId"));
-                if (member != null && member.has("companyId") && !seen.contains(str(member, "companyId"))) {
-                    seen.add(str(member, "companyId"));
-                    JsonObject company = new JsonObject();
-                    company.addProperty("companyId", str(member, "companyId"));
-                    company.addProperty("companyName", str(member, "companyName"));
-                    companies.add(company);
+            for (JsonObject c : req.store.table("activeCompany").filter(c -> id.equals(str(c, "outlineActiveId")))) {
+                JsonObject company = new JsonObject();
+                company.addProperty("companyId", str(c, "companyId"));
+                company.addProperty("companyName", str(c, "companyName"));
+                JsonObject row = req.store.table("company").find(String.valueOf(str(c, "companyId")));
+                String logo = row == null ? null : str(row, "logoUrl");
+                if (!empty(logo)) {
+                    company.addProperty("logoUrl", logo.startsWith("http") ? logo : s.fileUrl(logo));
                 }
+                companies.add(company);
             }
             return StubServer.ok()
                     .with("outlineActiveInfo", item(req.store, active))

@@ -63,15 +63,17 @@ public class UserCenterApi {
             if (have + adding > 9) {
                 return StubServer.fail("图片过多", "最多只能上传9张图片哦~");
             }
+            // The profile appends the answer to the pictures it shows, so only the added ones go back.
+            List<JsonObject> added = new ArrayList<>();
             for (String url : urls) {
                 if (!url.trim().isEmpty()) {
                     JsonObject pic = new JsonObject();
                     pic.addProperty("userId", id(user));
                     pic.addProperty("picUrl", url.trim());
-                    req.store.table("userPic").insert(pic);
+                    added.add(req.store.table("userPic").insert(pic));
                 }
             }
-            return StubServer.ok().with("userPicList", userPics(req.store, id(user)));
+            return StubServer.ok().with("userPicList", added);
         });
 
         s.on("4_10_3/deleteUserPic.do", req -> {
@@ -458,7 +460,9 @@ public class UserCenterApi {
             return StubServer.ok();
         });
 
-        s.on("4_10_3/getCompanyUserList.do", req -> companyUsers(req));
+        s.on("4_10_3/getCompanyUserList.do", req -> companyUsers(req, false));
+        // The league-member manage mode: the same lists, each row marked when in the company's league.
+        s.on("2_00_8/getCompanyUserList.do", req -> companyUsers(req, true));
 
         // authStatus "1" agrees, "2" refuses a pending member.
         s.on("2_00_4/updateUserAuth.do", req -> {
@@ -584,7 +588,7 @@ public class UserCenterApi {
     // -------------------------------------------------------------------- helpers
 
     /** Members and pending applicants of a company, in the lists the members screen shows. */
-    private static Object companyUsers(Req req) {
+    private static Object companyUsers(Req req, boolean league) {
         JsonObject user = req.user();
         JsonObject company = req.store.table("company").find(req.str("companyId"));
         if (company == null) {
@@ -596,6 +600,9 @@ public class UserCenterApi {
             JsonObject item = memberItem(req.store, m);
             if (item == null) {
                 continue;
+            }
+            if (league) {
+                item.addProperty("tuanMember", WorkPlatformApi.isYouth(req.store, id(company), str(m, "userId")));
             }
             if (is(m, "adminAuthStatus", "1")) {
                 authAdmins.add(item);

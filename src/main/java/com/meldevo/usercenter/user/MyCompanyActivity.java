@@ -379,7 +379,7 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
                     // reports differs from the one cached here.
                     updateUserInfo(newInfo);
                     getData();
-                    CustomToast.showToast(MyCompanyActivity.this, "已撤销此用户的单位认证");
+                    CustomToast.showToast(MyCompanyActivity.this, "已退出此单位");
                     // This broadcast goes out app-wide and only after a successful exit, so other
                     // screens listening for this action can reload their company data.
                     String action = "intent_action_update_company";
