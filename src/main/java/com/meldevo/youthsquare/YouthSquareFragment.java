@@ -86,7 +86,7 @@ public class YouthSquareFragment extends BaseFragment {
         if (adandSearchView == null) {
             // The header is built once per fragment instance. If initView runs again, the existing
             // header is reused.
-            adandSearchView = new AdandSearchView(getActivity(), new Handler(), false);
+            adandSearchView = new AdandSearchView(getActivity(), new Handler(), true);
             adandSearchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -103,6 +103,9 @@ public class SquareTest {
         assertEquals("http://127.0.0.1/ad1.html", ad.getStringExtra("URL"));
         ((View) pager.getAdapter().instantiateItem(pager, 2)).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, square.findViewById(R.id.near_search).getVisibility());
+        square.findViewById(R.id.near_search).performClick();
+        assertEquals("com.meldevo.message.Search.SearchActivity", screen(shadowOf(main).getNextStartedActivity()));
 
         assertEquals(ActiveFirstPageActivity.class.getName(), screen(tile(main, 1)));
         Intent partner = tile(main, 2);

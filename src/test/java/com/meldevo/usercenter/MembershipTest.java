@@ -119,6 +119,11 @@ public class MembershipTest {
         return -1;
     }
 
+    private static String type(ListView list, String userId) {
+        int at = position(list, userId);
+        return at < 0 ? "" : ((MemberItem) list.getAdapter().getItem(at)).getType();
+    }
+
     /** Long-presses the member's row and picks the menu entry. */
     private static void menu(ListView list, String userId, int entry) throws Exception {
         TestSupport.waitUntil(() -> position(list, userId) >= 0);
@@ -143,9 +148,9 @@ public class MembershipTest {
                 .putExtra("companyId", cid).putExtra("editable", true).putExtra("company_admin_status", 1));
         ListView list = (ListView) page.findViewById(R.id.acm_recycle_view);
         menu(list, ids[1], 1);
-        TestSupport.waitUntil(() -> row(rows[1]).get("adminStatus").getAsInt() == 2);
+        TestSupport.waitUntil(() -> row(rows[1]).get("adminStatus").getAsInt() == 2 && type(list, ids[1]).equals("2"));
         menu(list, ids[0], 1);
-        TestSupport.waitUntil(() -> row(rows[0]).get("adminStatus").getAsInt() == 0);
+        TestSupport.waitUntil(() -> row(rows[0]).get("adminStatus").getAsInt() == 0 && type(list, ids[0]).equals("3"));
         menu(list, ids[2], 0);
         TestSupport.waitUntil(() -> row(rows[2]) == null && "已撤销此用户的单位认证".equals(ShadowToast.getTextOfLatestToast()));
     }

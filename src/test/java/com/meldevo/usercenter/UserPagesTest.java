@@ -157,7 +157,8 @@ public class UserPagesTest {
         assertEquals("2/9", ((TextView) viewer.findViewById(R.id.indicator)).getText().toString());
         CompanyFlowTest.click(viewer, R.id.delete);
         ((AlertDialog) CompanyFlowTest.waitDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> store.table("userPic").filter(p -> id.equals(p.get("userId").getAsString())).size() == 8);
+        TestSupport.waitUntil(() -> ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.pager)).getAdapter().getCount() == 8);
+        assertEquals(8, store.table("userPic").filter(p -> id.equals(p.get("userId").getAsString())).size());
         assertTrue(store.table("userPic").filter(p -> "user/p0.jpg".equals(p.get("picUrl").getAsString())).isEmpty());
         viewer.onBackPressed();
         assertEquals(8, ((ArrayList<?>) shadowOf(viewer).getResultIntent().getSerializableExtra("picList")).size());
