@@ -14,7 +14,7 @@ import com.meldevo.common.util.CommonUtils;
 import com.meldevo.common.util.WebAddressAdapter;
 import com.meldevo.login.UserInfoItem;
 import com.meldevo.manager.R;
-import com.meldevo.message.MyCollectedCompaniesActivity;
+import com.meldevo.message.company.MyCaredCompanyActivity;
 import com.meldevo.usercenter.setting.SysSettingActivity;
 import com.meldevo.usercenter.user.MyCompanyActivity;
 import com.meldevo.usercenter.user.UpgradeActivity;
@@ -66,7 +66,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 screen = MyCompanyActivity.class;
                 break;
             case R.id.fuc_tv_collect:
-                screen = MyCollectedCompaniesActivity.class;
+                screen = MyCaredCompanyActivity.class;
                 break;
             case R.id.fuc_tv_work:
                 screen = UpgradeActivity.class;

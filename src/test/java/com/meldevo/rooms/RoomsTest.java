@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.chat.TextMessageBody;
@@ -43,7 +44,9 @@ import com.meldevo.message.ZYShareParams;
 import com.meldevo.message.company.ChatRoomInviteActivity;
 import com.meldevo.message.company.CompanyChatRoomSetActivity;
 import com.meldevo.message.company.CreateChatRoomScsActivity;
+import com.meldevo.message.company.MyCaredCompanyActivity;
 import com.meldevo.message.company.MyCompanyGroupActivity;
+import com.meldevo.message.group.MyGroupWithPickActivity;
 import com.meldevo.message.company.SetCompanyChatRoomNameActivity;
 import com.meldevo.message.system.SysMsgChatActivity;
 import com.meldevo.server.LoginApi;
@@ -407,6 +410,65 @@ public class RoomsTest {
         loginAs(c);
         EMConversation none = EMChatManager.getInstance().getAllConversations().get(str(a, "huanxinId"));
         assertTrue(none == null || none.getAllMessages().isEmpty());
+    }
+
+    @Test
+    public void shareActivityIntoPersonalGroupOnly() throws Exception {
+        JsonObject b = TestSupport.login("群友乙");
+        JsonObject a = TestSupport.login("分享人");
+        String[] hx = new String[2];
+        for (int i = 0; i < 2; i++) {
+            hx[i] = EMGroupManager.getInstance().createPrivateGroup("群" + i, "", new String[]{str(b, "huanxinId")}, true).getGroupId();
+            JsonObject group = new JsonObject();
+            group.addProperty("groupName", "群" + i);
+            group.addProperty("huanxinGroupId", hx[i]);
+            group.addProperty("ownerId", str(a, "id"));
+            String gid = str(store.table("group").insert(group), "id");
+            for (JsonObject user : new JsonObject[]{a, b}) {
+                JsonObject member = new JsonObject();
+                member.addProperty("groupId", gid);
+                member.addProperty("userId", str(user, "id"));
+                store.table("groupUser").insert(member);
+            }
+        }
+        ZYShareParams params = new ZYShareParams();
+        params.setTitle("植树节");
+        params.setShareType(4);
+        Share2IMActivity share = show(Share2IMActivity.class, new Intent().putExtra("intent_data_share_params", params));
+        share.findViewById(R.id.item_group).performClick();
+        MyGroupWithPickActivity groups = show(MyGroupWithPickActivity.class, parceled(shadowOf(share).getNextStartedActivity()));
+        final UltimateRecyclerView list = (UltimateRecyclerView) groups.findViewById(R.id.mygroup_list);
+        TestSupport.waitUntil(() -> list.mRecyclerView.getAdapter().getItemCount() == 2);
+        View second = row(list, 1);
+        assertEquals("群1", ((TextView) second.findViewById(R.id.name)).getText().toString());
+        second.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("已分享", ShadowToast.getTextOfLatestToast());
+
+        loginAs(b);
+        EMMessage got = EMChatManager.getInstance().getConversation(hx[1]).getLastMessage();
+        assertEquals("[链接]植树节", ((TextMessageBody) got.getBody()).getMessage());
+        assertEquals(EMMessage.ChatType.GroupChat, got.getChatType());
+        EMConversation none = EMChatManager.getInstance().getAllConversations().get(hx[0]);
+        assertTrue(none == null || none.getAllMessages().isEmpty());
+    }
+
+    /** 我收藏的单位 (the own page's row) lists the companies the user follows, and only those. */
+    @Test
+    public void collectedCompaniesListFollowedOnly() throws Exception {
+        JsonObject a = TestSupport.login("关注人");
+        String followed = str(store.table("company").insert(new Gson().fromJson("{companyName:'青禾书社'}", JsonObject.class)), "id");
+        store.table("company").insert(new Gson().fromJson("{companyName:'白石茶社'}", JsonObject.class));
+        JsonObject follow = new JsonObject();
+        follow.addProperty("companyId", followed);
+        assertEquals("ok", str(post("2_00_2/concernCompany.do", a, follow), "result"));
+
+        MyCaredCompanyActivity cared = show(MyCaredCompanyActivity.class, new Intent());
+        final UltimateRecyclerView list = (UltimateRecyclerView) cared.findViewById(R.id.recyclerView_company);
+        TestSupport.waitUntil(() -> list.mRecyclerView.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.mRecyclerView.getAdapter().getItemCount());
+        assertEquals("青禾书社", ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("关注的单位", cared.getTitle().toString());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -113,8 +113,8 @@ public class NearbyTest {
         main.findViewById(R.id.main_tab_nearby).performClick();
         View tab = SquareTest.tab(main, NearbyFragment.class);
         RecyclerView list = ((UltimateRecyclerView) tab.findViewById(R.id.list)).mRecyclerView;
-        // the header and the first page; the load-more row asks for the next ten when it shows
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 12);
+        // the header, the first ten and the load-more row; that row asks for the next ten once scrolled to
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("31.2991", store.table("user").find(me.get("id").getAsString()).get("latitude").getAsString());
         assertEquals(expected(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), names(list, 12));
         toEnd(list, 12);

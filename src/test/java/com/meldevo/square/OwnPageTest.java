@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
 import com.meldevo.manager.R;
-import com.meldevo.message.MyCollectedCompaniesActivity;
+import com.meldevo.message.company.MyCaredCompanyActivity;
 import com.meldevo.usercenter.MyQRActivity;
 import com.meldevo.usercenter.UserCenterFragment;
 import com.meldevo.usercenter.setting.SysSettingActivity;
@@ -45,7 +45,7 @@ public class OwnPageTest {
         int[] rows = {R.id.fuc_ll_head, R.id.fuc_tv_qr, R.id.fuc_tv_setting, R.id.fuc_tv_company,
                 R.id.fuc_tv_collect, R.id.fuc_tv_work};
         Class<?>[] screens = {UserInfoActivity.class, MyQRActivity.class, SysSettingActivity.class,
-                MyCompanyActivity.class, MyCollectedCompaniesActivity.class, UpgradeActivity.class};
+                MyCompanyActivity.class, MyCaredCompanyActivity.class, UpgradeActivity.class};
         for (int i = 0; i < rows.length; i++) {
             me.findViewById(rows[i]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();

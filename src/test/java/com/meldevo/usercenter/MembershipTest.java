@@ -100,11 +100,14 @@ public class MembershipTest {
         assertEquals("1", row(b).get("isDefault").getAsString());
         assertEquals("0", row(a).get("isDefault").getAsString());
         company(regular, "乙公司").findViewById(R.id.txtView_cancel_admin_auth).performClick();
-        TestSupport.waitUntil(() -> "0".equals(row(b).get("adminAuthStatus").getAsString()));
+        TestSupport.waitUntil(() -> "已取消管理员申请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", row(b).get("adminAuthStatus").getAsString());
         company(authing, "丙公司").findViewById(R.id.txtView_remind).performClick();
-        TestSupport.waitUntil(() -> store.table("companyRemind").all().size() == 1);
+        TestSupport.waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store.table("companyRemind").all().size());
         company(authing, "丙公司").findViewById(R.id.txtView_exit).performClick();
-        confirm(() -> row(c) == null);
+        confirm(() -> "已撤销此用户的单位认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, row(c));
         company(regular, "甲公司").findViewById(R.id.txtView_exit).performClick();
         confirm(() -> row(a) == null && "已退出此单位".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -174,7 +177,8 @@ public class MembershipTest {
                 .putExtra("companyId", cid).putExtra("intent_data_league_id", orgId).putExtra("intent_data_operate_type", 1));
         ListView list = (ListView) page.findViewById(R.id.acm_recycle_view);
         TestSupport.waitUntil(() -> position(list, out) >= 0);
-        assertTrue(((MemberItem) list.getAdapter().getItem(position(list, in))).isChecked());
+        MemberItem dbg = (MemberItem) list.getAdapter().getItem(position(list, in));
+        assertTrue(dbg.isTuanMember() + " " + com.meldevo.server.WorkPlatformApi.isYouth(store, cid, in) + " " + list.getAdapter().getCount() + store.table("tuanOrg").all(), dbg.isChecked());
         list.getAdapter().getView(position(list, out), null, list).findViewById(R.id.checkbox).performClick();
         page.onBackPressed();
         AlertDialog ask = (AlertDialog) CompanyFlowTest.waitDialog();
