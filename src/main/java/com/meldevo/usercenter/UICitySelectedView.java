@@ -219,12 +219,12 @@ public class UICitySelectedView {
 		public void run() {
 			switch (listId) {
 			case R.id.parentListview:
-				thirdAdapter.clear();
 				final List<AreaEntity> listAreas = cityAction.getAreaListByCityId(fatherId);
 				((Activity) context).runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						thirdAdapter.clear();
 						secondAdapter.clear();
 						secondAdapter.setList(listAreas, true);
 					}

@@ -177,16 +177,15 @@ public class MembershipTest {
                 .putExtra("companyId", cid).putExtra("intent_data_league_id", orgId).putExtra("intent_data_operate_type", 1));
         ListView list = (ListView) page.findViewById(R.id.acm_recycle_view);
         TestSupport.waitUntil(() -> position(list, out) >= 0);
-        MemberItem dbg = (MemberItem) list.getAdapter().getItem(position(list, in));
-        assertTrue(dbg.isTuanMember() + " " + com.meldevo.server.WorkPlatformApi.isYouth(store, cid, in) + " " + list.getAdapter().getCount() + store.table("tuanOrg").all(), dbg.isChecked());
+        assertTrue(((MemberItem) list.getAdapter().getItem(position(list, in))).isChecked());
         list.getAdapter().getView(position(list, out), null, list).findViewById(R.id.checkbox).performClick();
         page.onBackPressed();
         AlertDialog ask = (AlertDialog) CompanyFlowTest.waitDialog();
         assertEquals("团员名单还未保存，确定退出吗？", shadowOf(ask).getMessage().toString());
         ask.dismiss();
         CompanyFlowTest.click(page, R.id.txtView_ok);
-        TestSupport.waitUntil(() -> store.table("tuanOrgMember").filter(r -> out.equals(r.get("userId").getAsString())).size() == 1);
-        assertTrue(page.isFinishing());
+        TestSupport.waitUntil(page::isFinishing);
+        assertEquals(1, store.table("tuanOrgMember").filter(r -> out.equals(r.get("userId").getAsString())).size());
     }
 
     @Test

@@ -1,26 +1,7 @@
 package com.meldevo.common.bean.UnitSystem;
 
-import com.meldevo.common.bean.IHttpRequest;
-import com.meldevo.common.util.encrypt.EncryptField;
-import com.meldevo.common.util.encrypt.EncryptRequest;
-import com.meldevo.manager.Constant;
-
-@EncryptRequest
-public class GetDepartmentByCompanyIdRequest extends IHttpRequest {
-
-    @EncryptField
-    private String userToken;
-    private String companyId;
-
-    public GetDepartmentByCompanyIdRequest() {
-        url = Constant.WEB_BASE_ADDRESS + "2_00_8/getDepartmentByCompanyId.do";
-    }
-
-    public void setUserToken(String userToken) {
-        this.userToken = userToken;
-    }
-
-    public void setCompanyId(String companyId) {
-        this.companyId = companyId;
-    }
+/**
+ * The department request of the work platform, under the name GroupSystemActivity imports.
+ */
+public class GetDepartmentByCompanyIdRequest extends com.meldevo.common.bean.workplatform.GetDepartmentByCompanyIdRequest {
 }
