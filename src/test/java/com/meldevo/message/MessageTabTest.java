@@ -360,6 +360,28 @@ public class MessageTabTest {
         assertEquals(id(li), profile.getStringExtra("toUserId"));
     }
 
+    /** A company group's room, reopened from the conversation list, opens that group's settings. */
+    @Test
+    public void roomFromConversationsOpensItsSettings() throws Exception {
+        JsonObject room = new JsonObject();
+        room.addProperty("groupName", "共建群");
+        room.addProperty("userId", id(wang));
+        room.addProperty("huanxinId", "cgroom");
+        String groupId = store.table("companyGroup").insert(room).get("id").getAsString();
+        send(show(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "cgroom").putExtra("chatType", 3).putExtra("chat_room_ttj_group_id", groupId)), "大家好");
+        closeAll();
+
+        MainActivity main = messagesTab();
+        ListView list = conversations(main);
+        list.getAdapter().getView(0, null, list).performClick();
+        ChatActivity chat = show(TestSupport.nextStarted(main));
+        chat.findViewById(R.id.chat_title_right).performClick();
+        Activity set = show(TestSupport.nextStarted(chat));
+        TestSupport.waitUntil(() -> set.findViewById(R.id.setItemView_invite).getVisibility() == View.VISIBLE);
+        assertTrue(TestSupport.screenText(set).contains("共建群"));
+    }
+
     /** Tapping a conversation with oneself only says so. */
     @Test
     public void cannotChatWithYourself() throws Exception {

@@ -52,6 +52,7 @@ import com.meldevo.message.system.SysMsgChatActivity;
 import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
 import com.meldevo.usercenter.user.PerfectSelfInfoActivity;
+import com.meldevo.youngvoice.AllAnswerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -230,6 +231,28 @@ public class RoomsTest {
         Intent next = shadowOf(sys).getNextStartedActivity();
         assertEquals(PerfectSelfInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(x, next.getStringExtra("companyId"));
+    }
+
+    @Test
+    public void answerPraiseNoticeOpensItsQuestion() throws Exception {
+        JsonObject a = TestSupport.login("答主");
+        loginAs(a);
+        JsonObject data = new JsonObject();
+        data.addProperty("questionId", "7");
+        data.addProperty("answerId", "12");
+        data.addProperty("content", "你的回答被点赞了");
+        EMMessage notice = EMMessage.createTxtSendMessage("xy_voice_youth_for_answer_praise", str(a, "huanxinId"));
+        notice.setFrom("mg_xiaoyuan");
+        notice.setAttribute("mark", "xy_voice_youth_for_answer_praise");
+        notice.setAttribute("dataMap", data.toString());
+        EMChatManager.getInstance().sendMessage(notice, null);
+
+        SysMsgChatActivity sys = show(SysMsgChatActivity.class, new Intent().putExtra("userId", "mg_xiaoyuan"));
+        assertTrue(shown(sys).contains("你的回答被点赞了"));
+        sys.findViewById(R.id.bubble).performClick();
+        Intent next = shadowOf(sys).getNextStartedActivity();
+        assertEquals(AllAnswerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7", next.getStringExtra("QUESTIONID"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.meldevo.common.bean.BaseInfro;
 import com.meldevo.common.bean.login.BaseInfo;
 import com.meldevo.common.db.BaseDBManager;
 import com.meldevo.login.UserInfoItem;
+import com.meldevo.manager.Constant;
 import com.meldevo.manager.R;
 import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
@@ -63,7 +64,7 @@ public class CompanyFlowTest {
 
     /** The size, industry and type codes the pickers list (as getBaseInfro.do fills them). */
     static void codes() {
-        String[][] codes = {{"memberSize", "2", "50-99人"}, {"industry", "1", "互联网/IT"}, {"companyType", "2", "民营企业"}};
+        String[][] codes = {{"memberSize", "1", "1-49人"}, {"memberSize", "2", "50-99人"}, {"industry", "1", "互联网/IT"}, {"companyType", "2", "民营企业"}};
         for (String[] c : codes) {
             BaseInfro code = new BaseInfro();
             code.setType(c[0]);
@@ -119,6 +120,12 @@ public class CompanyFlowTest {
         picker.putExtra("photos", photos);
         click(add, R.id.arc_tv_upload);
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, picker);
+        String oss = Constant.OSS.endpoint;
+        Constant.OSS.endpoint = oss.replace("/oss/", "/no-oss/");
+        click(add, R.id.arc_btn_next);
+        TestSupport.waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Constant.OSS.endpoint = oss;
+        assertTrue(add.findViewById(R.id.arc_btn_next).isClickable() && !ShadowDialog.getLatestDialog().isShowing());
         click(add, R.id.arc_btn_next);
         PerfectSelfInfoActivity self = TestSupport.launch(TestSupport.nextStarted(add));
         assertEquals("单位登记成功~", ShadowToast.getTextOfLatestToast());
@@ -163,6 +170,9 @@ public class CompanyFlowTest {
         click(self, R.id.aps_btn_next);
         TestSupport.nextStarted(self);
         assertEquals("1", member(companyId, b).get("authStatus").getAsString());
+        box.setText("无此单位");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(0) == null);
 
         // The admin sees the pending member among the company's members and agrees.
         loginAs(a);

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -105,9 +106,12 @@ public class ScreensTest {
         MyQRActivity qr = TestSupport.launch(intent(MyQRActivity.class));
         assertNotNull(((ImageView) qr.findViewById(R.id.img_my_qr)).getDrawable());
         assertTrue(TestSupport.screenText(qr), TestSupport.screenText(qr).contains("小红"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CompanyFlowTest.click(qr, R.id.img_more);
         text(CompanyFlowTest.waitDialog().getWindow().getDecorView(), "扫一扫").performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(qr).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        qr.onRequestPermissionsResult(shadowOf(qr).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         Intent scan = shadowOf(qr).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(qr).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result",
@@ -160,10 +164,20 @@ public class ScreensTest {
                 .putExtra("name", "晨光大厦").putExtra("address_detail", "苏州市1号").putExtra("latitude", "31.3")
                 .putExtra("longitude", "120.6").putExtra("cityCode", "320500").putExtra("provinceCode", "320000").putExtra("area", "320505"));
         ((EditText) edit.findViewById(R.id.aec_et_description)).setText("印刷与包装");
+        CompanyFlowTest.click(edit, R.id.aec_tv_area);
+        ListView cities = ShadowDialog.getLatestDialog().findViewById(R.id.parentListview);
+        cities.getAdapter().getView(0, null, cities).performClick();
+        ListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.secondListview);
+        areas.getAdapter().getView(0, null, areas).performClick();
+        CompanyFlowTest.click(edit, R.id.aec_tv_size);
+        CompanyFlowTest.pickFirst();
         CompanyFlowTest.click(edit, R.id.toolbar_right);
         TestSupport.waitUntil(() -> edit.isFinishing() || ShadowToast.shownToastCount() > 1);
         assertTrue(ShadowToast.getTextOfLatestToast(), edit.isFinishing());
-        assertEquals("印刷与包装", store.table("company").find(id).get("description").getAsString());
+        JsonObject saved = store.table("company").find(id);
+        assertEquals("印刷与包装", saved.get("description").getAsString());
+        assertEquals("320102/320100/1", saved.get("areaCode").getAsString() + "/" + saved.get("cityCode").getAsString()
+                + "/" + saved.get("memberSize").getAsString());
     }
 
     @Test
@@ -173,6 +187,19 @@ public class ScreensTest {
                 && TestSupport.screenText(up).contains("去认证"));
         CompanyFlowTest.click(up, R.id.aus_btn_manager_report);
         assertTrue(TestSupport.nextStarted(up).getComponent().getClassName().endsWith("SearchCompanyActivity"));
+    }
+
+    @Test
+    public void refusedAdminApplicationLeavesButtonUsable() throws Exception {
+        com.meldevo.login.UserInfoItem info = com.meldevo.common.bean.login.BaseInfo.getInstance().getmUserInfo();
+        info.setCompanyId(company("青禾文化", 0));
+        info.setCompanyAuthStatus(2);
+        info.setRealName(null);
+        UpgradeActivity up = TestSupport.launch(intent(UpgradeActivity.class));
+        TestSupport.waitUntil(() -> TestSupport.screenText(up).contains("您已通过单位认证，可申请成为单位管理员"));
+        CompanyFlowTest.click(up, R.id.aus_btn_manager_report);
+        TestSupport.waitUntil(() -> "姓名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(up.findViewById(R.id.aus_btn_manager_report).isEnabled());
     }
 
     @Test
@@ -205,9 +232,26 @@ public class ScreensTest {
         JsonObject c = new JsonObject();
         c.addProperty("companyName", "云帆科技");
         c.addProperty("address", "云帆大厦\n1号");
+        JsonObject first = new JsonObject();
+        first.addProperty("companyName", "云帆物流");
+        store.table("company").insert(first);
         String id = store.table("company").insert(c).get("id").getAsString();
-        CompanyDetailActivity detail = TestSupport.launch(intent(CompanyDetailActivity.class).putExtra(CompanyDetailActivity.COMPANY_ID, id));
+        for (String cadre : new String[]{"王芳", "李明"}) {
+            JsonObject link = new JsonObject();
+            link.addProperty("companyId", id);
+            link.addProperty("cadreName", cadre);
+            store.table("cadreCompany").insert(link);
+        }
+        com.meldevo.message.Search.SearchActivity search = TestSupport.launch(intent(com.meldevo.message.Search.SearchActivity.class));
+        ((EditText) search.findViewById(R.id.edtTxt_search_content)).setText("云帆");
+        search.findViewById(R.id.img_search).performClick();
+        RecyclerView found = search.findViewById(R.id.list_company);
+        TestSupport.waitUntil(() -> found.getChildCount() == 2);
+        found.getChildAt(1).findViewById(R.id.ic_tv_jointly_name).performClick();
+        CompanyDetailActivity detail = TestSupport.launch(TestSupport.nextStarted(search));
+        assertEquals(id, detail.getIntent().getStringExtra(CompanyDetailActivity.COMPANY_ID));
         TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains("云帆科技") && TestSupport.screenText(detail).contains("关注单位"));
+        assertTrue(TestSupport.screenText(detail).contains("王芳、李明"));
         CompanyFlowTest.click(detail, R.id.btn_focus);
         TestSupport.waitUntil(() -> "关注成功，可在通讯录的关注中查看已关注的单位".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.table("concern").filter(r -> id.equals(r.get("companyId").getAsString())).size());

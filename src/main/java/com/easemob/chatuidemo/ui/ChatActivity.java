@@ -410,6 +410,11 @@ public class ChatActivity extends com.meldevo.common.BaseActivity implements Eas
 			}
 		}
 
+		// 聊天室：带上其群id，会话列表据此打开聊天室设置
+		if (3 == chatType) {
+			message.setAttribute("groupId", getIntent().getStringExtra("chat_room_ttj_group_id"));
+		}
+
 		// 群组信息
 		if (2 == chatType) {
 			if (ttjGroupId != null) {

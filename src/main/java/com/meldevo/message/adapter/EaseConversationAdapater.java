@@ -87,7 +87,9 @@ public class EaseConversationAdapater extends ArrayAdapter<EMConversation> {
             unreadLabel.setBackgroundResource(blocked ? com.easemob.easeui.R.drawable.ease_unread_count_block_bg
                     : com.easemob.easeui.R.drawable.ease_unread_count_bg);
         } else if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-            conversationInfo = null;
+            // the room's own (server) group id, as its messages carry it
+            conversationInfo = new UserInfoItem();
+            conversationInfo.setUserId(attribute(last, "groupId"));
             avatar.setImageResource(R.drawable.group);
             EMChatRoom room = EMChatManager.getInstance().getChatRoom(username);
             name.setText(room != null && !TextUtils.isEmpty(room.getName()) ? room.getName() : username);

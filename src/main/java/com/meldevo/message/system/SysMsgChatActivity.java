@@ -350,7 +350,7 @@ public class SysMsgChatActivity extends BaseActivity implements SysMsgChatFragme
             {
                 //青年之声详情
                 Intent intent = new Intent(SysMsgChatActivity.this, AllAnswerActivity.class);
-                intent.putExtra("QUESTIONID", dataMap.getAnswerId());
+                intent.putExtra("QUESTIONID", dataMap.getQuestionId());
                 startActivity(intent);
             }
 

@@ -501,7 +501,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                     }
 
                     // The progress dialog cannot be cancelled and the button stays disabled until
-                    // registerCompany or UpdateRegisterCompany enables it again.
+                    // registerCompany, UpdateRegisterCompany or an upload failure enables it again.
                     progressDialogHelper.startProgressBar(this, "正在注册，请稍后...");
                     progressDialogHelper.setCancelable(false);
                     // Disabling the button stops a second submit while the upload is still
@@ -606,6 +606,9 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                     @Override
                     public void onRecordUploadFail() {
                         LogHelper.d(TAG, "--- onRecordUploadFail ");
+                        progressDialogHelper.stopProgressBar();
+                        mNextBTN.setClickable(true);
+                        CustomToast.showToast(AddCompanyActivity.this, "网络异常，请稍后重试");
                     }
                 });
                 imageUploader.uploadImageList(photos);
