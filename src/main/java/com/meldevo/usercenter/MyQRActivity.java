@@ -188,10 +188,9 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
                                     TTJApplication.getInstance(),
                                     Manifest.permission.CAMERA);
                             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-                                // When the system reports that no rationale is needed, only a
-                                // toast is shown and no request is made. The request is sent only
-                                // while a rationale is reported.
-                                if (!ActivityCompat
+                                // Once the user has refused (a rationale is reported), only a
+                                // toast is shown; otherwise the permission is requested.
+                                if (ActivityCompat
                                         .shouldShowRequestPermissionRationale(MyQRActivity.this,
                                                 Manifest.permission.CAMERA)) {
                                     CustomToast.showToast(MyQRActivity.this, "请赋予拍照权限!");

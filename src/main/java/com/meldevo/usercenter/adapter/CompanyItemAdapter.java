@@ -142,6 +142,7 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
         }
         /**联系人*/
         holder.mJointlyNameTV.setOnClickListener(this);
+        holder.mJointlyNameTV.setTag(position);
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +191,7 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
     @Override
     public void onClick(View v) {
         if (mLisener != null) {
-            mLisener.onItemClick(v, mPosition);
+            mLisener.onItemClick(v, (Integer) v.getTag());
         }
     }
 

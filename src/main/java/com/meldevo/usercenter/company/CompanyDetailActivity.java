@@ -355,9 +355,9 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
         }
 
         String cadres="";
-        // Cadre names are joined with no separator. For example, "A" and "B" show as "AB".
+        // Cadre names are joined with "、". For example, "A" and "B" show as "A、B".
         for(int i = 0;i<cadreList.size();i++){
-            cadres+=cadreList.get(i).getCadreName();
+            cadres+=(i > 0 ? "、" : "")+cadreList.get(i).getCadreName();
 
         }
         // With no cadres, or only empty names, a placeholder is shown.

@@ -216,9 +216,9 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
                         // The area's father ID is a city ID, and that city's father ID is sent as
                         // the province code.
                         CityEntity cityItem = AreaDBManager.getInstance().getCity(areaItem.getFatherID() + "");
-                        mUpdateCompanyDetailRequest.setAreaCode(areaId);
-                        mUpdateCompanyDetailRequest.setCityCode(cityItem.getCityID() + "");
-                        mUpdateCompanyDetailRequest.setProvinceCode(cityItem.getFatherID() + "");
+                        area = areaId;
+                        cityCode = cityItem.getCityID() + "";
+                        provinceCode = cityItem.getFatherID() + "";
                         // The province prefix is a fixed literal and is not looked up from
                         // cityItem.getFatherID().
                         areaTV.setText("江苏省" + cityItem.getCity() + areaItem.getArea());
@@ -246,10 +246,8 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
                     @Override
                     public void onDlgItemOnClick(int position, String itemStr) {
                         sizeTV.setText(itemStr);
-                        // Dialog rows index the filtered list from getStr(datas), but this reads
-                        // datas at position + 1. Row 0 maps to datas[1], the second stored entry.
-                        mUpdateCompanyDetailRequest.setMemberSize(datas.get(position + 1).getCode());
-                        companyItem.setMemberSize(datas.get(position + 1).getCode());
+                        mUpdateCompanyDetailRequest.setMemberSize(datas.get(position).getCode());
+                        companyItem.setMemberSize(datas.get(position).getCode());
                     }
                 });
                 mSizeDialog.show();
@@ -336,8 +334,8 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
         mUpdateCompanyDetailRequest.setCompanyName(nameTV.getText().toString());
         mUpdateCompanyDetailRequest.setAddress(address);
         mUpdateCompanyDetailRequest.setCompanyId(companyId);
-        // These fields overwrite the city, province and area codes that the area dialog put on the
-        // request. They hold the values loaded in bindViews or the last map result.
+        // These fields hold the codes loaded in bindViews, or those of the last area dialog pick or
+        // map result.
         mUpdateCompanyDetailRequest.setCityCode(cityCode);
         mUpdateCompanyDetailRequest.setProvinceCode(provinceCode);
         mUpdateCompanyDetailRequest.setAreaCode(area);

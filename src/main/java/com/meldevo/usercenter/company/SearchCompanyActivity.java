@@ -374,6 +374,7 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                 if (1 == pageNum) {
                     mCompanyRecylerView.setRefreshing(false);
                     CompanyContent.ITEMS.clear();
+                    mCompanyItemAdapter.notifyDataSetChanged();
                 }
                 if ("ok".equals(result.getResult())) {
                     // An empty page appends nothing. The "not found" prompt appears only when the

@@ -246,6 +246,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 			@Override
 			public void onResponse(RequestReponse result) {
 				LogHelper.v(TAG, "---- onResponse " + result);
+				mManagerBTN.setEnabled(true);
 				if("ok".equals(result.getResult())){
 					// Mirrors the pending state into the cached profile so that checkAdmin shows
 					// it as pending without another request.
@@ -269,6 +270,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 			
 			@Override
 			public void onErrorResponse(HttpResponse errorResponse) {
+				mManagerBTN.setEnabled(true);
 				CustomToast.showToast(UpgradeActivity.this, "网络异常，请稍后重试");
 				LogHelper.v(TAG, "---- onErrorResponse "
 						+ errorResponse.statusCode + " " + errorResponse.getMessage());			
@@ -287,6 +289,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 			@Override
 			public void onResponse(RequestReponse result) {
 				LogHelper.v(TAG, "---- onResponse " + result);
+				mManagerBTN.setEnabled(true);
 				if("ok".equals(result.getResult())){
 					mManagerTV.setText(getResources().getText(R.string.waiting_auth));
 					mManagerBTN.setText(getResources().getText(R.string.waiting_auth_btn));
@@ -299,6 +302,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 			
 			@Override
 			public void onErrorResponse(HttpResponse errorResponse) {
+				mManagerBTN.setEnabled(true);
 				CustomToast.showToast(UpgradeActivity.this, "网络异常，请稍后重试");
 				LogHelper.v(TAG, "---- onErrorResponse "
 						+ errorResponse.statusCode + " " + errorResponse.getMessage());			
