@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -56,13 +57,15 @@ public class JobTest {
 
     private Store store;
     private String companyId;
+    private String companyName;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
         store = TestSupport.stub().store;
         JsonObject company = new JsonObject();
-        company.addProperty("companyName", "星海科技" + System.nanoTime());
+        companyName = "星海科技" + System.nanoTime();
+        company.addProperty("companyName", companyName);
         company.addProperty("companyTag", "五险一金 双休");
         company.addProperty("description", "一家做软件的公司");
         companyId = store.table("company").insert(company).get("id").getAsString();
@@ -176,9 +179,29 @@ public class JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View rowOf(RecyclerView list, int position) throws Exception {
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > position && list.getChildCount() > position);
-        return list.getChildAt(position);
+    /**
+     * The row laid out at the position once it shows the text: before the first page arrives the
+     * only row is the load-more footer, and after a change the old rows stay until the next layout.
+     */
+    private static View rowOf(RecyclerView list, int position, String shows) throws Exception {
+        View[] row = new View[1];
+        TestSupport.waitUntil(() -> {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+            row[0] = h == null ? null : h.itemView;
+            return row[0] != null && texts(row[0]).contains(shows);
+        });
+        return row[0];
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     @Test
@@ -187,7 +210,7 @@ public class JobTest {
         Activity find = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), FindJobActivity.class));
         ((FindJobActivity) find).getRightBtn().performClick();
         PickMyCompanyActivity mine = TestSupport.launch(TestSupport.nextStarted(find));
-        rowOf(((UltimateRecyclerView) mine.findViewById(R.id.fm_list_manager)).mRecyclerView, 0).performClick();
+        rowOf(((UltimateRecyclerView) mine.findViewById(R.id.fm_list_manager)).mRecyclerView, 0, companyName).performClick();
         Intent toRecruit = TestSupport.nextStarted(mine);
         assertEquals(companyId, toRecruit.getStringExtra("companyId"));
 
@@ -257,7 +280,7 @@ public class JobTest {
 
         SearchJobResultActivity found = TestSupport.launch(result);
         UltimateRecyclerView list = (UltimateRecyclerView) found.findViewById(R.id.list_job);
-        rowOf(list.mRecyclerView, 0).performClick();
+        rowOf(list.mRecyclerView, 0, companyName).performClick();
         Intent detail = TestSupport.nextStarted(found);
         assertEquals(positionId, detail.getStringExtra("intent_job_id"));
 
@@ -297,7 +320,7 @@ public class JobTest {
         WatchJobActivity watch = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WatchJobActivity.class)
                 .putExtra("POSITION_ID", positionId));
         UltimateRecyclerView list = (UltimateRecyclerView) watch.findViewById(R.id.resume_list);
-        rowOf(list.mRecyclerView, 0).performClick();
+        rowOf(list.mRecyclerView, 0, "求职者").performClick();
         Intent resumeIntent = TestSupport.nextStarted(watch);
         assertEquals(applicationId, resumeIntent.getStringExtra("RESUMEPOSITIONID"));
         MyResumeActivity resume = TestSupport.launch(resumeIntent);
@@ -428,7 +451,7 @@ public class JobTest {
         TestSupport.waitUntil(() -> rows.getAdapterItemCount() == 2);
         ((RadioButton) record.findViewById(R.id.deliverycommunicate)).setChecked(true);
         TestSupport.waitUntil(() -> rows.getAdapterItemCount() == 1);
-        rowOf(list, 0).performClick();
+        rowOf(list, 0, "［等待进一步沟通］").performClick();
         assertEquals(second, TestSupport.nextStarted(record).getStringExtra("intent_job_id"));
     }
 
