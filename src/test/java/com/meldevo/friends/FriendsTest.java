@@ -393,7 +393,8 @@ public class FriendsTest {
         grid.getAdapter().getView(3, null, grid).findViewById(R.id.button_avatar).performClick();
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.button_avatar).performClick();
         TestSupport.waitUntil(() -> store.table("groupUser").filter(r -> group[0].equals(r.get("groupId").getAsString())).size() == 1);
-        assertFalse(TestSupport.screenText(detail).contains("小李"));
+        // the screen follows once the server's reply has arrived
+        TestSupport.waitUntil(() -> !TestSupport.screenText(detail).contains("小李"));
 
         detail.findViewById(R.id.btn_exitdel_grp).performClick();
         positive();
