@@ -118,6 +118,10 @@ public class DynamicTest {
         TestSupport.waitUntil(() -> TestSupport.screenText(a).contains(text));
     }
 
+    private static String likes(Activity detail) {
+        return ((android.widget.TextView) detail.findViewById(R.id.dynamic_like)).getText().toString();
+    }
+
     private void waitForToast(final String text) throws Exception {
         TestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -266,15 +270,17 @@ public class DynamicTest {
         DynamicDetailActivity detail = TestSupport.launch(intent);
         waitForText(detail, "新店开业");
 
+        // the like button is off until the reply has arrived and the count shows it
         detail.findViewById(R.id.dynamic_like).performClick();
-        TestSupport.waitUntil(() -> rows("timelinePraise", id).size() == 1);
+        TestSupport.waitUntil(() -> rows("timelinePraise", id).size() == 1 && "1".equals(likes(detail)));
         detail.findViewById(R.id.dynamic_like).performClick();
-        TestSupport.waitUntil(() -> rows("timelinePraise", id).isEmpty());
+        TestSupport.waitUntil(() -> rows("timelinePraise", id).isEmpty() && "0".equals(likes(detail)));
 
         // a blank comment is not sent; tapping the other's comment makes the next one a reply
         detail.findViewById(R.id.dcpm_send).performClick();
         android.support.v7.widget.RecyclerView list =
                 ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) detail.findViewById(R.id.detail_list)).mRecyclerView;
+        TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((EditText) detail.findViewById(R.id.dcpm_edit)).setText("恭喜恭喜");
         detail.findViewById(R.id.dcpm_send).performClick();

@@ -325,7 +325,8 @@ public class JobTest {
         assertEquals(applicationId, resumeIntent.getStringExtra("RESUMEPOSITIONID"));
         MyResumeActivity resume = TestSupport.launch(resumeIntent);
         TestSupport.waitUntil(() -> "1".equals(application(applicationId).get("state").getAsString()));
-        assertTrue(TestSupport.screenText(resume).contains("求职者"));
+        // the server marks it read before its reply fills the screen
+        TestSupport.waitUntil(() -> TestSupport.screenText(resume).contains("求职者"));
 
         resume.findViewById(R.id.fortalk).performClick();
         toast("简历状态已标记为待沟通");

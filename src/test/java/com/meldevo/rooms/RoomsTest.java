@@ -285,7 +285,8 @@ public class RoomsTest {
         assertTrue(TestSupport.screenText(inv).contains("您收到参加活动“春季联谊会”的邀请，是否同意？"));
         inv.findViewById(R.id.btn_agree).performClick();
         TestSupport.waitUntil(() -> !store.table("activeCompany").filter(r -> activeId.equals(str(r, "outlineActiveId"))).isEmpty());
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        // the toast comes with the reply, after the server has stored the answer
+        TestSupport.waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // The other company's admin answers on the invitation screen.
         loginAs(d);

@@ -188,6 +188,8 @@ public class OrgTest {
         Activity members = TestSupport.launch(shadowOf(hub).getNextStartedActivity());
         members.findViewById(R.id.toolbar_right).performClick();
         Activity manage = TestSupport.launch(shadowOf(members).getNextStartedActivity());
+        // taps are ignored until the league organisation has loaded
+        TestSupport.waitUntil(() -> ((android.widget.TextView) manage.findViewById(R.id.txtView_tuan_name)).length() > 0);
         manage.findViewById(R.id.setItemView_from_organization).performClick();
         Activity office = TestSupport.launch(shadowOf(manage).getNextStartedActivity());
         TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李青"));
