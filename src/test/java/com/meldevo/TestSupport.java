@@ -71,8 +71,16 @@ public final class TestSupport {
      */
     public static JsonObject login(String nickname) {
         server();
-        String phone = newPhone();
-        JsonObject user = LoginApi.newUser(stub.store, phone, "123456", nickname);
+        JsonObject user = LoginApi.newUser(stub.store, newPhone(), "123456", nickname);
+        loginAs(user);
+        EMChatManager.getInstance().updateCurrentUserNick(nickname);
+        return user;
+    }
+
+    /** Starts logged in as an account the store already holds (its current row), as login() does. */
+    public static void loginAs(JsonObject account) {
+        JsonObject user = stub().store.table("user").find(account.get("id").getAsString());
+        String phone = user.get("phone").getAsString();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Login20160407", Context.MODE_PRIVATE).edit()
                 .putString("userName", phone).putString("PassWord", "123456")
@@ -99,8 +107,6 @@ public final class TestSupport {
         });
         DemoHelper.getInstance().setCurrentUserName(huanxinId);
         DemoHelper.getInstance().registerGroupAndContactListener();
-        EMChatManager.getInstance().updateCurrentUserNick(nickname);
-        return user;
     }
 
     /**

@@ -103,38 +103,14 @@ public class FriendsTest {
         return user.get("huanxinId").getAsString();
     }
 
-    /** Logs in again as an existing account, as TestSupport.login does for a new one. */
-    private void loginAs(JsonObject user) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Login20160407", Context.MODE_PRIVATE).edit()
-                .putString("userName", user.get("phone").getAsString()).putBoolean("isLoggedIn", true).commit();
-        DBManager.getInstance().closeDB();
-        BaseInfo.getInstance().setUserToken(store.session(user));
-        UserInfoItem info = new Gson().fromJson(LoginApi.userInfo(user), UserInfoItem.class);
-        info.setPhoneNumber(user.get("phone").getAsString());
-        BaseInfo.getInstance().setmUserInfo(info);
-        EMChatManager.getInstance().login(hx(user), "123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        DemoHelper.getInstance().setCurrentUserName(hx(user));
-        DemoHelper.getInstance().registerGroupAndContactListener();
-    }
-
     /** Makes the two friends on the server and in the IM; 小李 stays logged in. */
     private void befriend() throws Exception {
-        loginAs(li);
+        TestSupport.loginAs(li);
         EMContactManager.getInstance().addContact(hx(wang), "");
-        loginAs(wang);
+        TestSupport.loginAs(wang);
         EMChatManager.getInstance().acceptInvitation(hx(li));
         MessageApi.addFriends(store, id(wang), id(li));
-        loginAs(li);
+        TestSupport.loginAs(li);
     }
 
     private <T extends Activity> T show(Intent intent) throws Exception {
@@ -192,7 +168,7 @@ public class FriendsTest {
         TestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())
                 && DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "toHuanxinId = ?", new String[]{hx(wang)}) != null);
 
-        loginAs(wang);
+        TestSupport.loginAs(wang);
         MainActivity main = show(intent(MainActivity.class));
         contactsPage(main).findViewById(R.id.application_item).performClick();
         final Activity newFriends = show(TestSupport.nextStarted(main));
@@ -258,7 +234,7 @@ public class FriendsTest {
             nick.addProperty("nickname", name + i);
             store.table("user").update(id(TestSupport.login("赵")), nick);
         }
-        loginAs(li);
+        TestSupport.loginAs(li);
         box.setText(name);
         search.findViewById(R.id.img_search).performClick();
         TestSupport.waitUntil(() -> search.findViewById(R.id.txtView_name_more).isShown());
@@ -328,14 +304,14 @@ public class FriendsTest {
         TestSupport.waitUntil(() -> store.table("sms").filter(r -> stranger.equals(r.get("phone").getAsString())).size() == 1);
         list.getAdapter().getView(1, null, list).findViewById(R.id.contact_state).performClick();
         TestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        loginAs(zhang);
+        TestSupport.loginAs(zhang);
         TestSupport.waitUntil(() -> DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "fromHuanXinId = ?", new String[]{hx(li)}) != null);
     }
 
     /** A personal group of 小王 (owner) and 小李, on the server and in the IM. */
     private String[] group() throws Exception {
         befriend();
-        loginAs(wang);
+        TestSupport.loginAs(wang);
         EMGroup im = EMGroupManager.getInstance().createPrivateGroup("周末爬山", "", new String[]{hx(li)}, true);
         JsonObject group = new JsonObject();
         group.addProperty("groupName", "周末爬山");
@@ -407,7 +383,7 @@ public class FriendsTest {
     @Test
     public void memberSetsNicknameAndLeaves() throws Exception {
         String[] group = group();
-        loginAs(li);
+        TestSupport.loginAs(li);
         GroupDetailActivity detail = detail(group);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_exit_grp).getVisibility());
         detail.findViewById(R.id.setItemView_all_members).performClick();
@@ -440,7 +416,7 @@ public class FriendsTest {
         positive();
         TestSupport.waitUntil(detail::isFinishing);
         assertEquals(1, store.table("groupUser").filter(r -> group[0].equals(r.get("groupId").getAsString())).size());
-        loginAs(wang);
+        TestSupport.loginAs(wang);
         assertEquals(0, show(intent(GroupBlacklistActivity.class).putExtra("groupId", group[1])).<ListView>findViewById(R.id.list).getCount());
     }
 
@@ -450,7 +426,7 @@ public class FriendsTest {
         String[] group = group();
         JsonObject zhang = TestSupport.login("小张");
         EMContactManager.getInstance().addContact(hx(wang), "");
-        loginAs(wang);
+        TestSupport.loginAs(wang);
         EMChatManager.getInstance().acceptInvitation(hx(zhang));
         MessageApi.addFriends(store, id(wang), id(zhang));
         GroupDetailActivity detail = detail(group);
@@ -487,7 +463,7 @@ public class FriendsTest {
         befriend();
         JsonObject zhang = TestSupport.login("小张");
         EMContactManager.getInstance().addContact(hx(li), "");
-        loginAs(li);
+        TestSupport.loginAs(li);
         EMChatManager.getInstance().acceptInvitation(hx(zhang));
         PickContactActivity pick = show(intent(PickContactActivity.class));
         pick.findViewById(R.id.btn_title_right).performClick();

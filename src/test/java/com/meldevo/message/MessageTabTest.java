@@ -76,7 +76,7 @@ public class MessageTabTest {
         wang = TestSupport.login("小王");
         li = TestSupport.login("小李");
         EMContactManager.getInstance().addContact(hx(wang), "");
-        loginAs(wang);
+        TestSupport.loginAs(wang);
         EMChatManager.getInstance().acceptInvitation(hx(li));
         MessageApi.addFriends(store, id(wang), id(li));
     }
@@ -92,32 +92,6 @@ public class MessageTabTest {
 
     private static String hx(JsonObject user) {
         return user.get("huanxinId").getAsString();
-    }
-
-    /** Logs in again as an existing account, as TestSupport.login does for a new one. */
-    private void loginAs(JsonObject user) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Login20160407", Context.MODE_PRIVATE).edit()
-                .putString("userName", user.get("phone").getAsString()).putString("PassWord", "123456")
-                .putBoolean("isLoggedIn", true).commit();
-        DBManager.getInstance().closeDB();
-        BaseInfo.getInstance().setUserToken(store.session(user));
-        UserInfoItem info = new Gson().fromJson(LoginApi.userInfo(user), UserInfoItem.class);
-        info.setPhoneNumber(user.get("phone").getAsString());
-        BaseInfo.getInstance().setmUserInfo(info);
-        EMChatManager.getInstance().login(hx(user), "123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        DemoHelper.getInstance().setCurrentUserName(hx(user));
-        DemoHelper.getInstance().registerGroupAndContactListener();
     }
 
     private final List<ActivityController<?>> open = new ArrayList<>();
@@ -217,7 +191,7 @@ public class MessageTabTest {
         TestSupport.waitUntil(() -> TestSupport.screenText(shown).contains("你好[微笑]"));
 
         closeAll();
-        loginAs(li);
+        TestSupport.loginAs(li);
         EMConversation withWang = EMChatManager.getInstance().getConversation(hx(wang));
         assertEquals(1, withWang.getUnreadMsgCount());
         assertEquals("小王", withWang.getLastMessage().getStringAttribute("fromNickName"));
@@ -232,7 +206,7 @@ public class MessageTabTest {
         assertEquals(2, ((ListView) chat.findViewById(R.id.message_list)).getCount());
 
         closeAll();
-        loginAs(wang);
+        TestSupport.loginAs(wang);
         main = messagesTab();
         assertEquals("小李|收到|1", rowText(conversations(main), 0));
         assertEquals("1", ((TextView) main.findViewById(R.id.main_tv_unread)).getText().toString());

@@ -537,28 +537,7 @@ public class RoomsTest {
             c.pause().stop().destroy();
         }
         open.clear();
-        JsonObject row = store.table("user").find(str(user, "id"));
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Login20160407", Context.MODE_PRIVATE).edit()
-                .putString("userName", str(row, "phone")).putString("PassWord", "123456")
-                .putBoolean("isLoggedIn", true).commit();
-        DBManager.getInstance().closeDB();
-        BaseInfo.getInstance().setUserToken(store.session(row));
-        UserInfoItem info = new Gson().fromJson(LoginApi.userInfo(row), UserInfoItem.class);
-        info.setPhoneNumber(str(row, "phone"));
-        BaseInfo.getInstance().setmUserInfo(info);
-        EMChatManager.getInstance().login(str(row, "huanxinId"), "123456", new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-                throw new AssertionError(message);
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-        DemoHelper.getInstance().setCurrentUserName(str(row, "huanxinId"));
+        TestSupport.loginAs(user);
     }
 
     /** Posts a request as the user to the server stand-in (what another user's app does). */
