@@ -114,17 +114,7 @@ public class EMGroupManager {
                 group.blockedUsers.add(username);
             }
         }
-        IMStore.post(username, new IMStore.Event() {
-            public boolean deliver() {
-                if (listeners.isEmpty()) {
-                    return false;
-                }
-                for (EMGroupChangeListener listener : listeners) {
-                    listener.onUserRemoved(group.groupId, group.groupName);
-                }
-                return true;
-            }
-        });
+        tell(username, group, false);
     }
 
     /** The users the owner blocked from the group. */
@@ -172,17 +162,7 @@ public class EMGroupManager {
             others.remove(me);
         }
         for (String member : others) {
-            IMStore.post(member, new IMStore.Event() {
-                public boolean deliver() {
-                    if (listeners.isEmpty()) {
-                        return false;
-                    }
-                    for (EMGroupChangeListener listener : listeners) {
-                        listener.onGroupDestroy(group.groupId, group.groupName);
-                    }
-                    return true;
-                }
-            });
+            tell(member, group, true);
         }
     }
 
@@ -198,17 +178,7 @@ public class EMGroupManager {
                 return;
             }
         }
-        IMStore.post(username, new IMStore.Event() {
-            public boolean deliver() {
-                if (listeners.isEmpty()) {
-                    return false;
-                }
-                for (EMGroupChangeListener listener : listeners) {
-                    listener.onUserRemoved(group.groupId, group.groupName);
-                }
-                return true;
-            }
-        });
+        tell(username, group, false);
     }
 
     /** The IM server's own side, for the app's server stand-in: dissolves the group; the members but its owner are told. */
@@ -225,17 +195,26 @@ public class EMGroupManager {
             others.remove(group.owner);
         }
         for (String member : others) {
-            IMStore.post(member, new IMStore.Event() {
-                public boolean deliver() {
-                    if (listeners.isEmpty()) {
-                        return false;
-                    }
-                    for (EMGroupChangeListener listener : listeners) {
-                        listener.onGroupDestroy(group.groupId, group.groupName);
-                    }
-                    return true;
-                }
-            });
+            tell(member, group, true);
         }
+    }
+
+    /** Tells the user, now or at his next login, that he left the group or that it was dissolved. */
+    private void tell(String user, final EMGroup group, final boolean destroyed) {
+        IMStore.post(user, new IMStore.Event() {
+            public boolean deliver() {
+                if (listeners.isEmpty()) {
+                    return false;
+                }
+                for (EMGroupChangeListener listener : listeners) {
+                    if (destroyed) {
+                        listener.onGroupDestroy(group.groupId, group.groupName);
+                    } else {
+                        listener.onUserRemoved(group.groupId, group.groupName);
+                    }
+                }
+                return true;
+            }
+        });
     }
 }
