@@ -95,9 +95,9 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
         qrContent = "http://a.app.qq.com/o/simple.jsp?pkgname=com.meldevo.manager&zhangyuanUserId="
                 + BaseInfo.getInstance().getmUserInfo().getUserId();
 
-        // The portrait is taken only from the image loader's disk cache. If it is not cached, the
-        // code is drawn without an embedded image. Any exception here leaves qrcodeBitmap null and
-        // the image view empty.
+        // The portrait is taken only from the image loader's disk cache. If it is not cached (an
+        // account without a picture has an empty portraitUrl), the code is drawn without an
+        // embedded image.
         try {
             // 获取本地用户头像png
             getResources();

@@ -227,6 +227,10 @@ public class FriendsTest {
         String text = TestSupport.screenText(search);
         assertTrue(text, text.contains("他们都来自“服务中心”") && text.contains("小王") && text.contains("青年服务中心"));
         assertFalse(text.contains("没有搜索结果"));
+        String no = wang.get("memberNo").getAsString();
+        box.setText(no);
+        search.findViewById(R.id.img_search).performClick();
+        TestSupport.waitUntil(() -> TestSupport.screenText(search).contains("TA的ID是“" + no + "”\n小王\n"));
 
         String name = "赵" + id(li) + "号";
         for (int i = 0; i < 3; i++) {

@@ -36,11 +36,12 @@ public class OwnPageTest {
 
     @Test
     public void ownPageOpensEachOfTheUsersOwnScreens() throws Exception {
-        TestSupport.login("小方");
+        String no = TestSupport.login("小方").get("memberNo").getAsString();
         MainActivity main = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.main_tab_me).performClick();
         View me = SquareTest.tab(main, UserCenterFragment.class);
         assertEquals("小方", ((TextView) me.findViewById(R.id.fuc_tv_name)).getText().toString());
+        assertEquals("ID:" + no, ((TextView) me.findViewById(R.id.fuc_tv_id)).getText().toString());
 
         int[] rows = {R.id.fuc_ll_head, R.id.fuc_tv_qr, R.id.fuc_tv_setting, R.id.fuc_tv_company,
                 R.id.fuc_tv_collect, R.id.fuc_tv_work};

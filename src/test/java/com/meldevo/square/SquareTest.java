@@ -17,6 +17,7 @@ import com.meldevo.dynamic.AdWebContentActivity;
 import com.meldevo.job.FindJobActivity;
 import com.meldevo.manager.Constant;
 import com.meldevo.manager.R;
+import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
 import com.meldevo.usercenter.company.HtmlWebContentActivity;
 import com.meldevo.youngvoice.YoungVoiceActivity;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SquareTest {
 
     private Store.Table ads;
+    private JsonObject me;
 
     @BeforeClass
     public static void startServer() {
@@ -50,7 +54,7 @@ public class SquareTest {
 
     @Before
     public void setUp() {
-        TestSupport.login("广场用户");
+        me = TestSupport.login("广场用户");
         ads = TestSupport.stub().store.table("advertise");
         ads.deleteWhere(a -> true);
         ads.insert(ad("ad/1.png", "http://127.0.0.1/ad1.html"));
@@ -112,6 +116,16 @@ public class SquareTest {
         assertEquals(HtmlWebContentActivity.class.getName(), screen(partner));
         String url = partner.getStringExtra("HTMLURL");
         assertTrue(url, url.startsWith(Constant.HTTP_ZY_FIND_NEWFRIENDURL + "?userToken=") && url.endsWith("&source=meldevo_app"));
+        // the page names the user and lists the accounts of the other sex
+        Store.Table users = TestSupport.stub().store.table("user");
+        JsonObject sex = new JsonObject();
+        sex.addProperty("sex", "2");
+        JsonObject her = users.update(LoginApi.newUser(TestSupport.stub().store, TestSupport.newPhone(), "1", "异性").get("id"), sex);
+        sex.addProperty("sex", "1");
+        users.update(me.get("id"), sex);
+        users.update(LoginApi.newUser(TestSupport.stub().store, TestSupport.newPhone(), "1", "同性").get("id"), sex);
+        String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("<h3>广场用户</h3>") && page.contains("异性 ID:" + her.get("memberNo").getAsString()) && !page.contains("同性"));
         assertEquals(FindJobActivity.class.getName(), screen(tile(main, 3)));
         assertEquals(YoungVoiceActivity.class.getName(), screen(tile(main, 4)));
 

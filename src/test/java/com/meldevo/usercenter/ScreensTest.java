@@ -102,7 +102,6 @@ public class ScreensTest {
 
     @Test
     public void qrCardShowsCodeAndScanOpensProfile() throws Exception {
-        com.meldevo.common.bean.login.BaseInfo.getInstance().getmUserInfo().setPortraitUrl("user/head.png");
         MyQRActivity qr = TestSupport.launch(intent(MyQRActivity.class));
         assertNotNull(((ImageView) qr.findViewById(R.id.img_my_qr)).getDrawable());
         assertTrue(TestSupport.screenText(qr), TestSupport.screenText(qr).contains("小红"));

@@ -162,7 +162,7 @@ public class ActivityApi {
                     person.addProperty("userId", str(member, "id"));
                     person.addProperty("huanxinId", str(member, "huanxinId"));
                     person.addProperty("nickname", nick(member));
-                    person.addProperty("memberNo", str(member, "phone"));
+                    person.addProperty("memberNo", str(member, "memberNo"));
                     person.addProperty("portraitUrl", str(member, "portraitUrl"));
                     people.add(person);
                 }

@@ -9,8 +9,8 @@ import java.security.SecureRandom;
 import java.util.List;
 
 /**
- * Account rows (table "user") hold phone, password, nickname, huanxinId and whatever other areas
- * add in the shape of the app's UserInfoItem; {@link #userInfo} turns a row into that shape.
+ * Account rows (table "user") hold phone, password, nickname, huanxinId, memberNo, portraitUrl and
+ * whatever other areas add in the shape of the app's UserInfoItem; {@link #userInfo} turns a row into that shape.
  */
 public class LoginApi {
 
@@ -94,7 +94,10 @@ public class LoginApi {
         });
     }
 
-    /** A new account with its nickname and chat id, or null when the phone is taken. */
+    /**
+     * A new account with its nickname, chat id, member number (its row id) and no picture (an empty
+     * portraitUrl), or null when the phone is taken.
+     */
     public static JsonObject newUser(Store store, String phone, String password, String nickname) {
         JsonObject user = store.addUser(phone, password);
         if (user == null) {
@@ -103,6 +106,8 @@ public class LoginApi {
         JsonObject more = new JsonObject();
         more.addProperty("nickname", nickname);
         more.addProperty("huanxinId", "u" + user.get("id").getAsString());
+        more.addProperty("memberNo", user.get("id").getAsString());
+        more.addProperty("portraitUrl", "");
         return store.table("user").update(user.get("id").getAsString(), more);
     }
 

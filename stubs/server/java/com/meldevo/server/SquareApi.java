@@ -1,9 +1,12 @@
-// Stands in for the app's HTTP backend: the square's ads and the people nearby.
+// Stands in for the app's HTTP backend: the square's ads, the people nearby and the find-a-partner
+// page.
 package com.meldevo.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.meldevo.common.util.encrypt.RSAEncrypt;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -53,6 +56,25 @@ class SquareApi {
                 list.add(LoginApi.userInfo(near.get(i)));
             }
             return StubServer.ok().with("listArr", list);
+        });
+
+        // The find-a-partner page (找对象): the account whose phone the userToken carries (RSA-encrypted,
+        // hex) and the accounts of the other sex, each with nickname and member number.
+        s.on("findfriend/index.html", req -> {
+            String hex = String.valueOf(req.str("userToken"));
+            byte[] token = new byte[hex.length() / 2];
+            for (int i = 0; i < token.length; i++) {
+                token[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            String phone = new String(RSAEncrypt.decrypt(token), StandardCharsets.UTF_8);
+            JsonObject me = req.store.userByPhone(phone);
+            String sex = str(me, "sex");
+            StringBuilder list = new StringBuilder();
+            for (JsonObject u : req.store.table("user").filter(u -> str(u, "sex") != null && !str(u, "sex").equals(sex))) {
+                list.append("<li>").append(str(u, "nickname")).append(" ID:").append(str(u, "memberNo")).append("</li>");
+            }
+            return new StubServer.Html("<html><head><meta charset=\"utf-8\"><title>找对象</title></head><body><h3>"
+                    + str(me, "nickname") + "</h3><ul>" + list + "</ul></body></html>");
         });
     }
 
