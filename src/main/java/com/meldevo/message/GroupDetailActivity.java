@@ -181,6 +181,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
         mGroupNickNameSetItemTxtView.setOnClickListener(this);
         mClearHistorySetItemView.setOnClickListener(this);
         mInfromSetItemView.setOnClickListener(this);
+        findViewById(R.id.rl_blacklist).setOnClickListener(this);
 
         groupRemoveListener = new GroupRemoveListener();
 

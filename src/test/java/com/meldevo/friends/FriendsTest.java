@@ -39,6 +39,7 @@ import com.meldevo.manager.R;
 import com.meldevo.message.AgreeFriendActivity;
 import com.meldevo.message.ContactListFragment;
 import com.meldevo.message.ContactShowActivity;
+import com.meldevo.message.ConversationListFragment;
 import com.meldevo.message.GroupDetailActivity;
 import com.meldevo.message.MessageFragment;
 import com.meldevo.message.MyGroupActivity;
@@ -132,18 +133,23 @@ public class FriendsTest {
 
     /** The contacts page of the messages tab. */
     private View contactsPage(MainActivity main) {
+        return messagesPage(main, ContactListFragment.class, R.id.btn_contacts_list);
+    }
+
+    /** A page (conversations or contacts) of the messages tab, switched to by its button. */
+    private View messagesPage(MainActivity main, Class<?> type, int button) {
         main.findViewById(R.id.main_tab_message).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageFragment) {
-                f.getView().findViewById(R.id.btn_contacts_list).performClick();
+                f.getView().findViewById(button).performClick();
                 for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof ContactListFragment) {
+                    if (type.isInstance(child)) {
                         return child.getView();
                     }
                 }
             }
         }
-        throw new AssertionError("no contacts page");
+        throw new AssertionError("no such page");
     }
 
     /** 小李 finds 小王 by name and asks him to be friends; 小王 accepts with a remark in his new friends list. */
@@ -193,6 +199,12 @@ public class FriendsTest {
         assertTrue(MessageApi.areFriends(store, id(wang), id(li)));
         assertEquals("李哥", store.table("friend").filter(r -> id(wang).equals(r.get("userId").getAsString())).get(0).get("remark").getAsString());
         assertTrue(EMContactManager.getInstance().getContactUserNames().contains(hx(li)));
+        // a second request lights the dot of 新的朋友 again
+        TestSupport.login("小张");
+        EMContactManager.getInstance().addContact(hx(wang), "");
+        TestSupport.loginAs(wang);
+        View dot = contactsPage(show(intent(MainActivity.class))).findViewById(R.id.application_item).findViewById(R.id.unread_msg_number);
+        TestSupport.waitUntil(() -> dot.getVisibility() == View.VISIBLE);
 
         for (ActivityController<?> controller : open) {
             if (controller.get() == newFriends) {
@@ -207,12 +219,14 @@ public class FriendsTest {
         assertNull(DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "fromHuanXinId = ?", new String[]{hx(li)}));
     }
 
-    /** A search without a hit says so; a company name finds the company and its people. */
+    /** A search without a hit says so; a company name finds the companies (all of them under 查看更多) and their people. */
     @Test
     public void searchFindsCompaniesOrSaysNoResult() throws Exception {
-        JsonObject company = new JsonObject();
-        company.addProperty("companyName", "青年服务中心");
-        store.table("company").insert(company);
+        for (String name : new String[]{"青年服务中心", "服务中心一部", "服务中心二部"}) {
+            JsonObject company = new JsonObject();
+            company.addProperty("companyName", name);
+            store.table("company").insert(company);
+        }
         JsonObject change = new JsonObject();
         change.addProperty("companyName", "青年服务中心");
         store.table("user").update(id(wang), change);
@@ -227,6 +241,9 @@ public class FriendsTest {
         String text = TestSupport.screenText(search);
         assertTrue(text, text.contains("他们都来自“服务中心”") && text.contains("小王") && text.contains("青年服务中心"));
         assertFalse(text.contains("没有搜索结果"));
+        search.findViewById(R.id.txtView_company_more2).performClick();
+        final Activity companies = show(TestSupport.nextStarted(search));
+        TestSupport.waitUntil(() -> TestSupport.screenText(companies).contains("服务中心二部"));
 
         String name = "赵" + id(li) + "号";
         for (int i = 0; i < 3; i++) {
@@ -333,7 +350,7 @@ public class FriendsTest {
         return detail;
     }
 
-    /** The owner finds his group in 我的群组, renames it (checked), removes 小李 and dissolves it. */
+    /** The owner finds his group in 我的群组, renames it (checked; 小李 sees the new name), removes 小李 and dissolves it. */
     @Test
     public void ownerManagesHisGroup() throws Exception {
         String[] group = group();
@@ -346,6 +363,9 @@ public class FriendsTest {
         Intent chat = TestSupport.nextStarted(mine);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(group[1], chat.getStringExtra("userId"));
+        ChatActivity hike = show(chat);
+        ((EditText) hike.findViewById(R.id.et_sendmessage)).setText("出发");
+        hike.findViewById(R.id.btn_send).performClick();
 
         GroupDetailActivity detail = detail(group);
         GridView grid = detail.findViewById(R.id.gridview);
@@ -365,6 +385,16 @@ public class FriendsTest {
         assertEquals("周末爬山活动群一二三", ((SetItemTxtView) detail.findViewById(R.id.setItemView_group_name)).getDescription());
         assertEquals("周末爬山活动群一二三", store.table("group").find(group[0]).get("groupName").getAsString());
         assertEquals("周末爬山活动群一二三", EMGroupManager.getInstance().getGroup(group[1]).getGroupName());
+        // 小李's conversation row and chat title follow the new name
+        TestSupport.loginAs(li);
+        MainActivity liMain = show(intent(MainActivity.class));
+        ListView convs = messagesPage(liMain, ConversationListFragment.class, R.id.btn_message_list).findViewById(R.id.list);
+        View row = convs.getAdapter().getView(0, null, convs);
+        assertEquals("周末爬山活动群一二三", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        ChatActivity liChat = show(TestSupport.nextStarted(liMain));
+        assertEquals("周末爬山活动群一二三", ((TextView) liChat.findViewById(R.id.chat_title)).getText().toString());
+        TestSupport.loginAs(wang);
 
         grid.getAdapter().getView(3, null, grid).findViewById(R.id.button_avatar).performClick();
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.button_avatar).performClick();
@@ -444,7 +474,7 @@ public class FriendsTest {
         TestSupport.waitUntil(() -> grid.getCount() == 5);
     }
 
-    /** The owner's long press moves a member into the group's blacklist. */
+    /** The owner's long press moves a member into the group's blacklist, which 群黑名单 lists. */
     @Test
     public void ownerBlocksMember() throws Exception {
         String[] group = group();
@@ -453,7 +483,8 @@ public class FriendsTest {
         grid.getChildAt(1).performLongClick();
         positive();
         TestSupport.waitUntil(() -> "移入黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
-        ListView blocked = show(intent(GroupBlacklistActivity.class).putExtra("groupId", group[1])).findViewById(R.id.list);
+        detail.findViewById(R.id.rl_blacklist).performClick();
+        ListView blocked = show(TestSupport.nextStarted(detail)).findViewById(R.id.list);
         assertEquals(hx(li), blocked.getAdapter().getItem(0));
     }
 

@@ -63,10 +63,10 @@ public class DBManager {
                 groupBy, having, orderBy);
     }
 
-    /** The first matching row, or null. */
+    /** The newest matching row (the last inserted), or null. */
     public synchronized <T> T querySingleRecord(Class<T> tableClass, String selection, String[] selectionArgs) {
         try {
-            List<T> list = query(tableClass, null, selection, selectionArgs, null, null, null);
+            List<T> list = query(tableClass, null, selection, selectionArgs, null, null, "rowid DESC");
             return list.isEmpty() ? null : list.get(0);
         } catch (Exception e) {
             e.printStackTrace();

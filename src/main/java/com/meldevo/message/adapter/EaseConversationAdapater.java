@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatRoom;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.domain.EaseUser;
@@ -78,7 +80,9 @@ public class EaseConversationAdapater extends ArrayAdapter<EMConversation> {
         if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
             conversationInfo = new UserInfoItem();
             conversationInfo.setUserId(attribute(last, "groupId"));
-            conversationInfo.setNickname(attribute(last, "groupName"));
+            EMGroup group = EMGroupManager.getInstance().getGroup(username);
+            conversationInfo.setNickname(group != null && !TextUtils.isEmpty(group.getGroupName())
+                    ? group.getGroupName() : attribute(last, "groupName"));
             conversationInfo.setPortraitUrl(attribute(last, "groupLogo"));
             CommonUtils.displayImage(conversationInfo.getPortraitUrl(), avatar, R.drawable.group);
             name.setText(TextUtils.isEmpty(conversationInfo.getNickname()) ? username : conversationInfo.getNickname());
