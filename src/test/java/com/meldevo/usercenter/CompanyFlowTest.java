@@ -14,8 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.chatuidemo.ui.ChatActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
 import com.meldevo.common.bean.BaseInfro;
 import com.meldevo.common.bean.login.BaseInfo;
@@ -49,7 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user registers a company, another applies to join it, and the first, its admin, agrees. */
+/** A user registers a company, another applies to join it, the first, its admin, agrees, and they talk in 单位群. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyFlowTest {
 
@@ -186,6 +191,20 @@ public class CompanyFlowTest {
         TestSupport.waitUntil(() -> "已通过此用户的单位认证".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", member(companyId, b).get("authStatus").getAsString());
         assertEquals(name, store.table("user").find(b.get("id").getAsString()).get("companyName").getAsString());
+
+        // 乙 opens 单位群 on the messages tab; his message reaches 甲.
+        TestSupport.loginAs(b);
+        MainActivity main = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        click(main, R.id.main_tab_message);
+        click(main, R.id.btn_contacts_list);
+        TestSupport.waitUntil(() -> main.findViewById(R.id.item_companygroup) != null);
+        click(main, R.id.item_companygroup);
+        ChatActivity chat = TestSupport.launch(TestSupport.nextStarted(main));
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("大家好");
+        click(chat, R.id.btn_send);
+        TestSupport.loginAs(a);
+        EMMessage got = EMChatManager.getInstance().getConversation(chat.getIntent().getStringExtra("userId")).getLastMessage();
+        assertEquals("大家好", ((TextMessageBody) got.getBody()).getMessage());
     }
 
     static void loginAs(JsonObject user) {

@@ -167,6 +167,22 @@ public class EMGroupManager {
     }
 
     /**
+     * The IM server's own side, for the app's server stand-in: opens a group owned by the user (a
+     * company's group, which its registrant opens) or adds the user to one.
+     */
+    public EMGroup addMemberAsServer(String groupId, String groupName, String username) {
+        synchronized (IMStore.class) {
+            EMGroup group = groupId == null ? null : IMStore.groups.get(groupId);
+            if (group == null) {
+                group = new EMGroup(UUID.randomUUID().toString().replace("-", ""), groupName, username);
+                IMStore.groups.put(group.groupId, group);
+            }
+            addMembers(group, new String[]{username});
+            return group;
+        }
+    }
+
+    /**
      * The IM server's own side, for the app's server stand-in (the backend changes groups through
      * the IM server): takes the user out of the group; when told, he hears he was removed.
      */

@@ -5,6 +5,8 @@
 // identityType); personal groups are rows of "group" with members in "groupUser".
 package com.meldevo.server;
 
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -104,6 +106,35 @@ public class MessageApi {
         JsonObject vo = group.deepCopy();
         vo.addProperty("identityType", 1);
         return StubServer.ok().with("userGroupVo", vo);
+    }
+
+    /**
+     * Adds the user to the company's chat group, on the server and in the IM, once; the first
+     * (the registrant) opens the group, named after the company, and owns it.
+     */
+    static void joinCompanyGroup(Store store, JsonObject company, JsonObject user) {
+        String companyId = company.get("id").getAsString();
+        String userId = user.get("id").getAsString();
+        List<JsonObject> groups = store.table("group").filter(g -> companyId.equals(str(g, "companyId")));
+        JsonObject group = groups.isEmpty() ? null : groups.get(0);
+        EMGroup im = EMGroupManager.getInstance().addMemberAsServer(group == null ? null : str(group, "huanxinGroupId"),
+                str(company, "companyName"), str(user, "huanxinId"));
+        if (group == null) {
+            group = new JsonObject();
+            group.add("groupName", company.get("companyName"));
+            group.addProperty("huanxinGroupId", im.getGroupId());
+            group.addProperty("ownerId", userId);
+            group.addProperty("picPath", "");
+            group.addProperty("companyId", companyId);
+            group = store.table("group").insert(group);
+        }
+        String groupId = group.get("id").getAsString();
+        if (store.table("groupUser").filter(r -> groupId.equals(str(r, "groupId")) && userId.equals(str(r, "userId"))).isEmpty()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("groupId", groupId);
+            row.addProperty("userId", userId);
+            store.table("groupUser").insert(row);
+        }
     }
 
     /** Makes two accounts friends (both directions), once. */

@@ -154,6 +154,7 @@ public class UserCenterApi {
             company.addProperty("companyName", name.trim());
             company.addProperty("creatorId", id(user));
             company = req.store.table("company").insert(company);
+            MessageApi.joinCompanyGroup(req.store, company, user);
             return StubServer.ok().with("companyId", id(company));
         });
 
@@ -476,6 +477,7 @@ public class UserCenterApi {
                 change.addProperty("authStatus", "2");
                 change.addProperty("isDefault", defaultOf(req.store, str(m, "userId")) == null ? "1" : "0");
                 req.store.table("companyUser").update(id(m), change);
+                MessageApi.joinCompanyGroup(req.store, company, req.store.table("user").find(str(m, "userId")));
             } else {
                 req.store.table("companyUser").delete(id(m));
             }
@@ -494,6 +496,7 @@ public class UserCenterApi {
             if ("1".equals(req.str("authStatus"))) {
                 if (is(m, "authStatus", "1")) {
                     change.addProperty("isDefault", defaultOf(req.store, str(m, "userId")) == null ? "1" : "0");
+                    MessageApi.joinCompanyGroup(req.store, company, req.store.table("user").find(str(m, "userId")));
                 }
                 change.addProperty("authStatus", "2");
                 change.addProperty("adminAuthStatus", "2");
