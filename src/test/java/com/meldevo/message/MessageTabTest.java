@@ -283,6 +283,31 @@ public class MessageTabTest {
         assertFalse(EMContactManager.getInstance().getContactUserNames().contains(hx(li)));
     }
 
+    /** 聊天室 lists the IM's rooms, 机器人 the robots its operator set up; a row opens its chat. */
+    @Test
+    public void headerListsChatRoomsAndRobots() throws Exception {
+        EMChatManager.getInstance().nameChatRoomAsServer("cghall", "青年大厅");
+        EMContactManager.getInstance().addRobotAsServer("robot_helper");
+        MainActivity main = messagesTab();
+        contacts(main);
+        View header = page(main, ContactListFragment.class).getView();
+        String[][] rows = {{"青年大厅", "cghall"}, {"robot_helper", "robot_helper"}};
+        int[] items = {R.id.chat_room_item, R.id.robot_item};
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(View.VISIBLE, header.findViewById(items[i]).getVisibility());
+            header.findViewById(items[i]).performClick();
+            Activity screen = show(TestSupport.nextStarted(main));
+            ListView list = (ListView) screen.findViewById(R.id.list);
+            int at = 0;
+            while (!rows[i][0].equals(list.getItemAtPosition(at))) {
+                at++;
+            }
+            list.performItemClick(null, at, at);
+            ChatActivity chat = show(TestSupport.nextStarted(screen));
+            assertEquals(rows[i][1], chat.getToChatUsername());
+        }
+    }
+
     /** Long press on a conversation deletes it; the unread label follows. */
     @Test
     public void longPressDeletesConversation() throws Exception {

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
@@ -23,6 +25,7 @@ import com.easemob.chatuidemo.ui.ChatActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
 import com.meldevo.common.bean.login.BaseInfo;
 import com.meldevo.common.bean.message.DataMap;
@@ -48,6 +51,8 @@ import com.meldevo.message.company.MyCaredCompanyActivity;
 import com.meldevo.message.company.MyCompanyGroupActivity;
 import com.meldevo.message.group.MyGroupWithPickActivity;
 import com.meldevo.message.company.SetCompanyChatRoomNameActivity;
+import com.meldevo.message.ConversationListFragment;
+import com.meldevo.message.MessageFragment;
 import com.meldevo.message.system.SysMsgChatActivity;
 import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
@@ -146,6 +151,10 @@ public class RoomsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(3, chat.getIntExtra("chatType", 0));
         assertEquals("cg" + groupId, chat.getStringExtra("userId"));
+        ChatActivity room = show(ChatActivity.class, chat);
+        ((EditText) room.findViewById(R.id.et_sendmessage)).setText("大家好");
+        room.findViewById(R.id.btn_send).performClick();
+        assertEquals("共建群", firstConversationName(b));
 
         // Only the owner may rename; A does.
         loginAs(a);
@@ -157,6 +166,21 @@ public class RoomsTest {
         set.getRightBtn().performClick();
         TestSupport.waitUntil(set::isFinishing);
         assertEquals("新群名", str(store.table("companyGroup").find(groupId), "groupName"));
+        assertEquals("新群名", firstConversationName(b));
+    }
+
+    /** The name on the user's newest conversation row of the messages tab. */
+    private String firstConversationName(JsonObject user) throws Exception {
+        loginAs(user);
+        MainActivity main = show(MainActivity.class, new Intent());
+        main.findViewById(R.id.main_tab_message).performClick();
+        ListView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f instanceof MessageFragment ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                list = child instanceof ConversationListFragment ? (ListView) child.getView().findViewById(R.id.list) : list;
+            }
+        }
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString();
     }
 
     @Test

@@ -248,6 +248,25 @@ public class EMChatManager {
         }
     }
 
+    /** Every chat room the IM server holds. */
+    public List<EMChatRoom> getAllChatRooms() {
+        synchronized (IMStore.class) {
+            return new ArrayList<EMChatRoom>(IMStore.rooms.values());
+        }
+    }
+
+    /** The IM server's own side, for the app's server stand-in: opens the chat room or renames it. */
+    public void nameChatRoomAsServer(String roomId, String name) {
+        synchronized (IMStore.class) {
+            EMChatRoom room = IMStore.rooms.get(roomId);
+            if (room == null) {
+                IMStore.rooms.put(roomId, new EMChatRoom(roomId, name));
+            } else {
+                room.name = name;
+            }
+        }
+    }
+
     /** Joins the current user to the chat room, opening the room if nobody has yet. */
     public void joinChatRoom(String roomId, EMValueCallBack<EMChatRoom> callback) {
         EMChatRoom room;

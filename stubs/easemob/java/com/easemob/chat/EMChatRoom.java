@@ -6,12 +6,16 @@ import java.util.List;
 
 public class EMChatRoom {
     final String id;
-    final String name;
+    String name;
     final List<String> members = new ArrayList<String>();
 
     EMChatRoom(String id, String name) {
         this.id = id;
         this.name = name;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getName() {

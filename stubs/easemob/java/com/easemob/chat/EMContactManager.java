@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK's contact manager (the SDK is not available): invitations, contacts and
-// the blacklist over the in-memory IMStore.
+// the blacklist, and the robot accounts, over the in-memory IMStore.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -72,6 +72,23 @@ public class EMContactManager {
     public List<String> getContactUserNames() throws EaseMobException {
         synchronized (IMStore.class) {
             return new ArrayList<String>(IMStore.current().contacts);
+        }
+    }
+
+    /** The robot accounts the IM's operator set up. */
+    public List<String> getRobotsFromServer() {
+        synchronized (IMStore.class) {
+            return new ArrayList<String>(IMStore.robots);
+        }
+    }
+
+    /** The IM server's own side, the operator's configuration: sets up a robot account. */
+    public void addRobotAsServer(String username) {
+        synchronized (IMStore.class) {
+            IMStore.account(username);
+            if (!IMStore.robots.contains(username)) {
+                IMStore.robots.add(username);
+            }
         }
     }
 

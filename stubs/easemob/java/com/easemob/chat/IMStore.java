@@ -1,7 +1,8 @@
 // Stand-in for the IM server behind the SDK (the SDK is not available): one in-memory registry of
-// accounts, contacts, groups, chat rooms and conversations shared by every client in this JVM. One
-// user at a time is logged in (EMChatManager.login); what happens to another user waits in his
-// account and reaches him when he logs in, so a test can log in as A, act, then log in as B.
+// accounts (some of them robots), contacts, groups, chat rooms and conversations shared by every
+// client in this JVM. One user at a time is logged in (EMChatManager.login); what happens to
+// another user waits in his account and reaches him when he logs in, so a test can log in as A,
+// act, then log in as B.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -43,6 +44,7 @@ final class IMStore {
     private static final Map<String, Account> accounts = new HashMap<String, Account>();
     static final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
     static final Map<String, EMChatRoom> rooms = new LinkedHashMap<String, EMChatRoom>();
+    static final List<String> robots = new ArrayList<String>();
     static String currentUser;
 
     private IMStore() {

@@ -84,6 +84,7 @@ public class RoomsApi {
             JsonObject change = new JsonObject();
             change.addProperty("huanxinId", "cg" + id(row));
             req.store.table("companyGroup").update(id(row), change);
+            EMChatManager.getInstance().nameChatRoomAsServer("cg" + id(row), name);
             addCompanies(req.store, id(row), companyIds);
             return StubServer.ok().with("groupId", id(row)).with("companyList", joined(s, id(row)));
         });
@@ -142,6 +143,7 @@ public class RoomsApi {
             change.addProperty("groupName", name);
             change.addProperty("groupDesc", desc);
             req.store.table("companyGroup").update(id(group), change);
+            EMChatManager.getInstance().nameChatRoomAsServer(str(group, "huanxinId"), name);
             return StubServer.ok();
         });
 

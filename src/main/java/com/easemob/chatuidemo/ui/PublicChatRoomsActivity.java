@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatRoom;
-import com.easemob.chat.EMConversation;
 import com.meldevo.manager.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The chat rooms the user has talked in; a tap opens the room's chat (chatType 3). */
+/** The chat rooms the IM holds; a tap opens the room's chat (chatType 3). */
 public class PublicChatRoomsActivity extends BaseActivity {
 
     @Override
@@ -26,12 +25,9 @@ public class PublicChatRoomsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("聊天室");
         final List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
-            if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-                EMChatRoom room = EMChatManager.getInstance().getChatRoom(conversation.getUserName());
-                ids.add(conversation.getUserName());
-                names.add(room != null && room.getName() != null ? room.getName() : conversation.getUserName());
-            }
+        for (EMChatRoom room : EMChatManager.getInstance().getAllChatRooms()) {
+            ids.add(room.getId());
+            names.add(room.getName() != null ? room.getName() : room.getId());
         }
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setEmptyView(findViewById(R.id.tv_empty));

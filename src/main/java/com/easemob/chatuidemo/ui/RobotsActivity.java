@@ -1,11 +1,19 @@
 package com.easemob.chatuidemo.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMContactManager;
 import com.meldevo.manager.R;
 
-/** The IM's robot accounts: this IM has none, so the empty list says so. */
+import java.util.List;
+
+/** The IM's robot accounts; a tap opens a chat with the robot. */
 public class RobotsActivity extends BaseActivity {
 
     @Override
@@ -13,6 +21,15 @@ public class RobotsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_simple_list);
         ((TextView) findViewById(R.id.tv_title)).setText("机器人");
-        ((android.widget.ListView) findViewById(R.id.list)).setEmptyView(findViewById(R.id.tv_empty));
+        final List<String> robots = EMContactManager.getInstance().getRobotsFromServer();
+        ListView listView = (ListView) findViewById(R.id.list);
+        listView.setEmptyView(findViewById(R.id.tv_empty));
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, robots));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(RobotsActivity.this, ChatActivity.class).putExtra("userId", robots.get(position)));
+            }
+        });
     }
 }
