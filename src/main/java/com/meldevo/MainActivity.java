@@ -62,6 +62,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void bindView() {
         select(0);
         showType(getIntent());
+        // Listens while the main screen lives, so system notices that arrive while another screen
+        // is on top still update the cached user.
+        EMChatManager.getInstance().registerEventListener(this);
     }
 
     private int addTab(int tabId, Fragment fragment) {
@@ -104,13 +107,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onResume() {
         super.onResume();
         updateUnreadLabel();
-        EMChatManager.getInstance().registerEventListener(this);
     }
 
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
         EMChatManager.getInstance().unregisterEventListener(this);
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override

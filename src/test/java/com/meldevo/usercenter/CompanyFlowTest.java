@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
 import com.meldevo.common.bean.BaseInfro;
 import com.meldevo.common.bean.login.BaseInfo;
@@ -25,18 +26,24 @@ import com.meldevo.manager.Constant;
 import com.meldevo.manager.R;
 import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
+import com.meldevo.server.UserCenterApi;
+import com.meldevo.message.system.SysMsgChatActivity;
 import com.meldevo.usercenter.company.AddCompanyActivity;
 import com.meldevo.usercenter.company.CompanyMemberActivity;
 import com.meldevo.usercenter.company.SearchCompanyActivity;
 import com.meldevo.usercenter.company.WaitingAuthActivity;
 import com.meldevo.usercenter.user.PerfectSelfInfoActivity;
+import com.meldevo.usercenter.user.UpgradeActivity;
+import com.meldevo.usercenter.user.UserInfoActivity;
 import com.photoselector.model.PhotoModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +86,8 @@ public class CompanyFlowTest {
     public void registerJoinAndAgree() throws Exception {
         String name = "星光科技" + System.nanoTime() % 10000;
         JsonObject a = TestSupport.login("甲");
+        // The main screen stays below the registration screens, as when they open from its 我 tab.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
 
         // Searching an unknown name offers to register it.
         SearchCompanyActivity search = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SearchCompanyActivity.class)
@@ -145,8 +154,21 @@ public class CompanyFlowTest {
         click(self, R.id.aps_et_sex);
         pickFirst();
         click(self, R.id.aps_btn_next);
-        assertEquals(WaitingAuthActivity.class.getName(), TestSupport.nextStarted(self).getComponent().getClassName());
+        WaitingAuthActivity waiting = TestSupport.launch(TestSupport.nextStarted(self));
         assertEquals(1, member(companyId, a).get("adminStatus").getAsInt());
+
+        // 完成: without a new login his page shows the company authenticated and 工作平台 lets him in.
+        click(waiting, R.id.awa_btn_complete);
+        MainActivity home = main.newIntent(TestSupport.nextStarted(waiting)).resume().get();
+        click(home, R.id.fuc_ll_head);
+        UserInfoActivity page = TestSupport.launch(TestSupport.nextStarted(home));
+        TestSupport.waitUntil(() -> TestSupport.screenText(page).contains(name));
+        assertTrue(TestSupport.screenText(page), TestSupport.screenText(page).contains("已认证") && !TestSupport.screenText(page).contains("未认证"));
+        click(home, R.id.fuc_tv_work);
+        UpgradeActivity upgrade = TestSupport.launch(TestSupport.nextStarted(home));
+        TestSupport.waitUntil(() -> TestSupport.screenText(upgrade).contains("您已是单位管理员"));
+        click(upgrade, R.id.aus_btn_manager_report);
+        assertTrue(TestSupport.nextStarted(upgrade).getComponent().getClassName().endsWith("workplatform.WorkPlatformActivity"));
 
         // A second user finds the company and applies to join it.
         JsonObject b = TestSupport.login("乙");
@@ -181,11 +203,41 @@ public class CompanyFlowTest {
         final ListView memberRows = (ListView) members.findViewById(R.id.acm_recycle_view);
         TestSupport.waitUntil(() -> memberRows.getAdapter().getCount() == 2);
         View pending = memberRows.getAdapter().getView(0, null, memberRows);
-        assertEquals("李四", ((TextView) pending.findViewById(R.id.im_tv_name)).getText().toString());
+        assertEquals("乙", ((TextView) pending.findViewById(R.id.im_tv_name)).getText().toString());
+        assertEquals("待认证单位成员（1）人", ((TextView) pending.findViewById(R.id.im_tv_title)).getText().toString());
+        View master = memberRows.getAdapter().getView(1, null, memberRows);
+        assertEquals("主、副管理员（1人）", ((TextView) master.findViewById(R.id.im_tv_title)).getText().toString());
         pending.findViewById(R.id.im_btn_agree).performClick();
         TestSupport.waitUntil(() -> "已通过此用户的单位认证".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", member(companyId, b).get("authStatus").getAsString());
         assertEquals(name, store.table("user").find(b.get("id").getAsString()).get("companyName").getAsString());
+    }
+
+    @Test
+    public void refusedCompanyNoticeOpensFormThatResubmits() throws Exception {
+        JsonObject a = TestSupport.login("丙");
+        JsonObject c = new JsonObject();
+        c.addProperty("companyName", "晨星书店");
+        c.addProperty("creatorId", a.get("id").getAsString());
+        c.addProperty("address", "晨星大厦\n南京市鼓楼区2号");
+        c.addProperty("cardPic", "licence.jpg,");
+        for (String[] f : new String[][]{{"memberSize", "1"}, {"industry", "1"}, {"companyType", "2"}}) {
+            c.addProperty(f[0], f[1]);
+        }
+        String id = store.table("company").insert(c).get("id").getAsString();
+        UserCenterApi.refuseCompany(TestSupport.stub(), id);
+
+        SysMsgChatActivity sys = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), SysMsgChatActivity.class)
+                .putExtra("userId", "mg_xiaoyuan"));
+        assertTrue(TestSupport.screenText(sys).contains("您的单位【晨星书店】审核未通过。"));
+        click(sys, R.id.btn_command);
+        AddCompanyActivity add = TestSupport.launch(TestSupport.nextStarted(sys));
+        assertEquals("晨星书店", ((EditText) add.findViewById(R.id.arc_et_company)).getText().toString());
+        ((EditText) add.findViewById(R.id.arc_et_introduction)).setText("二手书与咖啡");
+        click(add, R.id.arc_btn_next);
+        TestSupport.waitUntil(() -> "单位登记成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PerfectSelfInfoActivity.class.getName(), TestSupport.nextStarted(add).getComponent().getClassName());
+        assertEquals("二手书与咖啡", store.table("company").find(id).get("description").getAsString());
     }
 
     static void loginAs(JsonObject user) {

@@ -16,7 +16,10 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.meldevo.TestSupport;
 import com.meldevo.manager.R;
 import com.meldevo.server.Store;
+import com.meldevo.usercenter.user.CadreInfoActivity;
+import com.meldevo.usercenter.user.UserInfoActivity;
 import com.meldevo.usercenter.workplatform.CadreReportActivity;
+import com.renneza.view.SetItemTxtView;
 import com.meldevo.usercenter.workplatform.WorkPlatformActivity;
 import com.meldevo.usercenter.workplatformnew.WorkReportFragment;
 import com.meldevo.usercenter.workplatformnew.WorkReportSwitchActivity;
@@ -63,6 +66,7 @@ public class ReportTest {
         roster.addProperty("phone", me.get("phone").getAsString());
         roster.addProperty("realName", "王青");
         roster.addProperty("reportAddress", "新街口社区");
+        roster.addProperty("reportPosition", "社区团支部书记");
         String rosterId = store.table("cadre").insert(roster).get("id").getAsString();
 
         WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class)
@@ -80,6 +84,19 @@ public class ReportTest {
 
         report.onBackPressed();
         assertEquals("新街口社区", shadowOf(report).getResultIntent().getStringExtra(CadreReportActivity.INTENT_REPORT_POSITION));
+
+        // A colleague sees his work place on his profile, and on his card the companies he co-builds.
+        JsonObject link = new JsonObject();
+        link.addProperty("userId", me.get("id").getAsString());
+        link.addProperty("companyId", companyId);
+        store.table("cadreCompany").insert(link);
+        Seed.loginAs(store, receiver);
+        UserInfoActivity page = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("toUserId", me.get("id").getAsString()));
+        TestSupport.waitUntil(() -> TestSupport.screenText(page).contains("社区团支部书记"));
+        page.findViewById(R.id.aui_ll_work).performClick();
+        CadreInfoActivity card = TestSupport.launch(TestSupport.nextStarted(page));
+        TestSupport.waitUntil(() -> "1".equals(((SetItemTxtView) card.findViewById(R.id.avi_jointly)).getDescription()));
     }
 
     private WorkReportSwitchActivity writeScreen(String type) throws Exception {

@@ -319,6 +319,11 @@ public class RoomsApi {
                     send(req.store, admin, mark, data);
                 }
             }
+            // The first applicant of a company without a master admin was made its master at once.
+            if (is(mine.get(0), "adminStatus", "1")) {
+                send(req.store, id(user), "xy_member_checked", companyData(req.store, cid, user));
+                send(req.store, id(user), "xy_member_admin_request_yes", companyData(req.store, cid, user));
+            }
         });
         after(s, "2_00_4/updateUserAuth.do", req -> send(req.store, req.str("authUserId"),
                 "1".equals(req.str("authStatus")) ? "xy_member_checked" : "xy_member_refuse",

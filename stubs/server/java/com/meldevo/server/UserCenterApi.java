@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tables: "company" (the registered fields, logoUrl, companyTag, creatorId), "companyUser" (one
+ * Tables: "company" (the registered fields, logoUrl, companyTag, creatorId, refused), "companyUser" (one
  * membership: companyId, userId, authStatus "1" pending / "2" authenticated, adminAuthStatus "0"
  * none / "1" applied / "2" admin, adminStatus 0 none / 1 master / 2 assistant, isDefault "1"/"0",
  * realName, sex, departmentName), "userPic" (userId, picUrl), "companyPic" (companyId,
@@ -163,7 +163,9 @@ public class UserCenterApi {
             if (company == null || !is(company, "creatorId", id(user))) {
                 return StubServer.fail("无权限", "您没有权限修改该单位");
             }
-            req.store.table("company").update(id(company), companyFields(req));
+            JsonObject fields = companyFields(req);
+            fields.addProperty("refused", false);
+            req.store.table("company").update(id(company), fields);
             return StubServer.ok().with("companyId", id(company));
         });
 
@@ -538,6 +540,7 @@ public class UserCenterApi {
             }
             JsonObject info = found.get(0);
             info.addProperty("cadreId", str(info, "userId"));
+            info.addProperty("companyCount", "" + req.store.table("cadreCompany").filter(l -> is(l, "userId", str(info, "userId"))).size());
             return StubServer.ok().with("cadreInfo", info);
         });
 
@@ -585,6 +588,21 @@ public class UserCenterApi {
         });
     }
 
+    /**
+     * The operator refuses a registered company (his act, not the app's: only tests call it): the
+     * company is marked refused and its registrant gets the notice that opens the refused form.
+     */
+    public static void refuseCompany(StubServer s, String companyId) {
+        JsonObject change = new JsonObject();
+        change.addProperty("refused", true);
+        JsonObject company = s.store.table("company").update(companyId, change);
+        JsonObject data = new JsonObject();
+        data.addProperty("companyId", companyId);
+        data.addProperty("companyName", str(company, "companyName"));
+        data.add("companyVo", companyItem(s, company));
+        RoomsApi.send(s.store, str(company, "creatorId"), "xy_company_refuse", data);
+    }
+
     // -------------------------------------------------------------------- helpers
 
     /** Members and pending applicants of a company, in the lists the members screen shows. */
@@ -604,17 +622,20 @@ public class UserCenterApi {
             if (league) {
                 item.addProperty("tuanMember", WorkPlatformApi.isYouth(req.store, id(company), str(m, "userId")));
             }
+            // Rows under a title of the screen (pending, admins) come without userName, as its list expects.
+            JsonObject titled = item.deepCopy();
+            titled.remove("userName");
             if (is(m, "adminAuthStatus", "1")) {
-                authAdmins.add(item);
+                authAdmins.add(titled);
             }
             if (is(m, "authStatus", "1")) {
                 if (!is(m, "adminAuthStatus", "1")) {
-                    authMembers.add(item);
+                    authMembers.add(titled);
                 }
             } else if (is(m, "adminStatus", "1")) {
-                masters.add(item);
+                masters.add(titled);
             } else if (is(m, "adminStatus", "2")) {
-                assistants.add(item);
+                assistants.add(titled);
             } else {
                 normal.add(item);
             }

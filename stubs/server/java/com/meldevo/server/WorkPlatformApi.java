@@ -50,6 +50,7 @@ public class WorkPlatformApi {
             req.store.table("cadre").update(id(cadre), change);
             JsonObject mark = new JsonObject();
             mark.addProperty("isCadre", true);
+            mark.addProperty("reportPosition", str(cadre, "reportPosition"));
             req.store.table("user").update(id(user), mark);
             return StubServer.ok();
         });
