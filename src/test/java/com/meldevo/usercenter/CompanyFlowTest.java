@@ -203,8 +203,8 @@ public class CompanyFlowTest {
         final ListView memberRows = (ListView) members.findViewById(R.id.acm_recycle_view);
         TestSupport.waitUntil(() -> memberRows.getAdapter().getCount() == 2);
         View pending = memberRows.getAdapter().getView(0, null, memberRows);
-        assertEquals("乙", ((TextView) pending.findViewById(R.id.im_tv_name)).getText().toString());
         assertEquals("待认证单位成员（1）人", ((TextView) pending.findViewById(R.id.im_tv_title)).getText().toString());
+        assertEquals("乙", ((TextView) pending.findViewById(R.id.im_tv_name)).getText().toString());
         View master = memberRows.getAdapter().getView(1, null, memberRows);
         assertEquals("主、副管理员（1人）", ((TextView) master.findViewById(R.id.im_tv_title)).getText().toString());
         pending.findViewById(R.id.im_btn_agree).performClick();
