@@ -262,8 +262,9 @@ public class EduAddActivity extends ToolBarActivity implements View.OnClickListe
                 mAddJobResumeEducationRecordRequest.setStartDate(startTime);
                 mAddJobResumeEducationRecordRequest.setEndDate(endTime);
                 mAddJobResumeEducationRecordRequest.setDescription(des);
-                // In add mode a new record is created so the caller gets the saved values back. It
-                // is filled before the post, so it already holds the new values if the save fails.
+                // In add mode a new record is created so the caller gets the saved values back (the
+                // résumé screen loads the added record again, with its id). It is filled before
+                // the post, so it already holds the new values if the save fails.
                 if(mJobEducationRecordVo == null){
                     mJobEducationRecordVo = new JobEducationRecordVo();
                 }

@@ -36,7 +36,6 @@ import com.meldevo.manager.R;
 import com.meldevo.usercenter.entity.CityEntity;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 public class MyResumeActivity extends ToolBarActivity {
 	/**
@@ -130,6 +129,11 @@ public class MyResumeActivity extends ToolBarActivity {
 
 		work_line = (LinearLayout) findViewById(R.id.work_line);
 		edu_line = (LinearLayout) findViewById(R.id.edu_line);
+		loadResume();
+	}
+
+	/** Loads the résumé and draws it: on open, and again after a record is added. */
+	private void loadResume() {
 		// Stopped in both callbacks, so it never stays up after the load ends.
 		ProgressDialogUtil.startProgressBar(this, null);
 		httpProxy.post(getJobResumeRequest, new HttpProxy.OnResponse<GetJobResumeResponse>() {
@@ -461,35 +465,9 @@ public class MyResumeActivity extends ToolBarActivity {
 				break;
 			}
 		} else if (requestCode == 1 && data != null) {
-			switch (resultCode) {
-			case EDITTYPE_WORKEXP:
-				JobWorkRecordVo jobWorkRecordVo = (JobWorkRecordVo) data
-						.getSerializableExtra("JOBINSTANCE");
-				// New entries may arrive before the resume has any list of that kind, so an empty
-				// one is created first.
-				if (jobResume.getWorkRecordList() == null) {
-					jobResume.setWorkRecordList(new ArrayList<JobWorkRecordVo>());
-				}
-				// A null extra still re-renders, leaving the list unchanged.
-				if (jobWorkRecordVo != null) {
-					jobResume.getWorkRecordList().add(jobWorkRecordVo);
-				}
-				addWorkexpAndEdu();
-				break;
-			case EDITTYPE_WORKEDU:
-				JobEducationRecordVo jobEducationRecordVo = (JobEducationRecordVo) data
-						.getSerializableExtra("intent_data_edu_exp");
-				if (jobResume.getEducationRecordList() == null) {
-					jobResume
-							.setEducationRecordList(new ArrayList<JobEducationRecordVo>());
-				}
-				if (jobEducationRecordVo != null) {
-					jobResume.getEducationRecordList().add(jobEducationRecordVo);
-				}
-
-				addWorkexpAndEdu();
-				break;
-			}
+			// Only the server knows the new record's id, which a later edit needs, so the résumé
+			// is loaded again instead of appending the returned record.
+			loadResume();
 		} else if (requestCode == 3 && data != null) {
 			// The interview screen reports the new state. A missing extra resets it to 0.
 			state = data.getIntExtra("STATE", 0);
@@ -575,7 +553,7 @@ public class MyResumeActivity extends ToolBarActivity {
 				@Override
 				public void onClick(View v) {
 					// Request code EDITTYPE_WORKTIME equals 1, the add-new branch of
-					// onActivityResult, so the new entry is appended rather than replacing one.
+					// onActivityResult, so the résumé is loaded again rather than one entry replaced.
 					startActivityForResult(
 							new Intent(MyResumeActivity.this, EduAddActivity.class),
 							EDITTYPE_WORKTIME);

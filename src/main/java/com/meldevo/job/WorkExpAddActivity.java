@@ -400,7 +400,8 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
     }
 
     /**
-     * Same flow as editJobExp() but creates a new record, so no id is set.
+     * Same flow as editJobExp() but creates a new record, so no id is sent; the résumé screen
+     * loads the record again with the id the server gave it.
      */
     private void saveJobExp() {
         addJobResumeWorkRecordRequest.setUserToken(BaseInfo.getInstance().getUserToken());

@@ -422,10 +422,22 @@ public class JobTest {
         ((EditText) work.findViewById(R.id.et_description)).setText("负责安卓客户端的开发与维护工作，参与需求评审与架构设计，带领三人小组");
         work.findViewById(R.id.tv_save).performClick();
         back(resume, work);
+        TestSupport.waitUntil(() -> TestSupport.screenText(resume).contains("南京大学") && TestSupport.screenText(resume).contains("星海科技"));
 
+        // The records just added can be edited at once.
+        EduAddActivity eduEdit = open(resume, R.id.eduedit);
+        ((EditText) eduEdit.findViewById(R.id.edtTxt_school)).setText("东南大学");
+        eduEdit.findViewById(R.id.txtView_save).performClick();
+        back(resume, eduEdit);
+        WorkExpAddActivity workEdit = open(resume, R.id.workexpedit);
+        ((EditText) workEdit.findViewById(R.id.editworkexpcompanyname)).setText("月光科技");
+        workEdit.findViewById(R.id.tv_save).performClick();
+        back(resume, workEdit);
         String text = TestSupport.screenText(resume);
-        assertTrue(text.contains("南京大学") && text.contains("星海科技"));
+        assertTrue(text, text.contains("东南大学") && text.contains("月光科技"));
         String userId = me.get("id").getAsString();
+        assertEquals("东南大学", store.table("jobEducation").filter(r -> r.get("userId").getAsString().equals(userId)).get(0).get("schoolName").getAsString());
+        assertEquals("月光科技", store.table("jobWork").filter(r -> r.get("userId").getAsString().equals(userId)).get(0).get("companyName").getAsString());
         JsonObject saved = store.table("jobResume").filter(r -> r.get("userId").getAsString().equals(userId)).get(0);
         assertEquals("王小明", saved.get("realName").getAsString());
         assertTrue(saved.has("salary"));
