@@ -40,10 +40,18 @@ public class ProfileTest {
         pic.addProperty("userId", me.get("id").getAsString());
         pic.addProperty("picUrl", "user/p1.jpg");
         TestSupport.stub().store.table("userPic").insert(pic);
+        // An activity he was agreed into is his newest on the page.
+        JsonObject act = new JsonObject();
+        act.addProperty("activeName", "江边夜跑");
+        JsonObject report = new JsonObject();
+        report.addProperty("outlineActiveId", TestSupport.stub().store.table("active").insert(act).get("id").getAsString());
+        report.addProperty("userId", me.get("id").getAsString());
+        report.addProperty("agree", "1");
+        TestSupport.stub().store.table("activeReport").insert(report);
         final UserInfoActivity page = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
         TestSupport.waitUntil(() -> ((android.view.ViewGroup) page.findViewById(R.id.photos_gallary)).getChildCount() > 0);
         String text = TestSupport.screenText(page);
-        assertTrue(text, text.contains("小明") && text.contains("暂无动态") && text.contains("去认证"));
+        assertTrue(text, text.contains("小明") && text.contains("暂无动态") && text.contains("去认证") && text.contains("江边夜跑"));
     }
 
     @Test

@@ -89,19 +89,26 @@ public class UserPagesTest {
         t.addProperty("userId", bid);
         t.addProperty("content", "今天去江边");
         store.table("timeline").insert(t);
-        JsonObject act = new JsonObject();
-        act.addProperty("createUserId", bid);
-        act.addProperty("outlineActiveId", "7");
-        act.addProperty("activeName", "龙舟赛");
-        store.table("outlineActive").insert(act);
+        for (String name : new String[]{"端午游园", "龙舟赛"}) {
+            JsonObject act = new JsonObject();
+            act.addProperty("createrId", bid);
+            act.addProperty("activeName", name);
+            act.addProperty("status", "1");
+            store.table("active").insert(act);
+        }
 
         UserInfoActivity page = TestSupport.launch(intent(UserInfoActivity.class).putExtra("toUserId", bid));
         TestSupport.waitUntil(() -> TestSupport.screenText(page).contains("团委书记"));
         String text = TestSupport.screenText(page);
-        assertTrue(text, text.contains("老王") && text.contains("长江航运") && text.contains("今天去江边") && text.contains("龙舟赛"));
-        int[] ids = {R.id.aui_btn, R.id.aui_ll_company, R.id.aui_ll_work, R.id.dynamic, R.id.active, R.id.aui_civ_head, R.id.aui_tv_edit};
+        assertTrue(text, text.contains("老王") && text.contains("长江航运") && text.contains("今天去江边") && text.contains("龙舟赛") && !text.contains("端午游园"));
+        // His activities: the count and the newest on the row, which opens his list.
+        assertEquals("2", ((TextView) page.findViewById(R.id.active_num)).getText().toString());
+        CompanyFlowTest.click(page, R.id.active);
+        Activity list = TestSupport.launch(TestSupport.nextStarted(page));
+        TestSupport.waitUntil(() -> TestSupport.screenText(list).contains("端午游园"));
+        int[] ids = {R.id.aui_btn, R.id.aui_ll_company, R.id.aui_ll_work, R.id.dynamic, R.id.aui_civ_head, R.id.aui_tv_edit};
         String[] next = {"ChatActivity", "CompanyDetailActivity", "CadreInfoActivity", "MyDynamicActivity",
-                "ManageActiveActivity", "ImagePagerActivity", "EditUserInfoActivity"};
+                "ImagePagerActivity", "EditUserInfoActivity"};
         for (int i = 0; i < ids.length; i++) {
             assertTrue(next[i], clickOpens(page, ids[i]).endsWith(next[i]));
         }

@@ -225,17 +225,11 @@ public class ActivityApi {
             return StubServer.ok().with("myOutlineActiveList", page(req, items(req.store, rows), "pageNum", "pageSize"));
         });
 
-        // The activities the user (theUserId, else the asking user) registered for and was agreed.
+        // The activities the user (theUserId, else the asking user) created or registered for and was agreed.
         s.on("2_00_2/queryUserJoinedOutlineActive.do", req -> {
             String userId = empty(req.str("theUserId")) ? req.user().get("id").getAsString() : req.str("theUserId");
             req.user();
-            List<String> ids = new ArrayList<>();
-            for (JsonObject r : req.store.table("activeReport").filter(r -> userId.equals(str(r, "userId"))
-                    && "1".equals(str(r, "agree")))) {
-                ids.add(str(r, "outlineActiveId"));
-            }
-            List<JsonObject> rows = req.store.table("active").filter(row -> ids.contains(str(row, "id")));
-            return StubServer.ok().with("myOutlineActiveList", page(req, items(req.store, rows), "pageNum", "pageSize"));
+            return StubServer.ok().with("myOutlineActiveList", page(req, joined(req.store, userId), "pageNum", "pageSize"));
         });
 
         s.on("2_00_4/deleteOutlineActive.do", req -> {
@@ -373,6 +367,19 @@ public class ActivityApi {
         group.addProperty("groupName", str(active, "activeName"));
         group.addProperty("picPath", str(active, "activeCover"));
         return group;
+    }
+
+    /**
+     * The activities the user created or registered for and was agreed (the creator counts as
+     * registered, as in getOutlineActiveInfo), newest first: his list and his profile's row.
+     */
+    static JsonArray joined(Store store, String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject r : store.table("activeReport").filter(r -> userId.equals(str(r, "userId"))
+                && "1".equals(str(r, "agree")))) {
+            ids.add(str(r, "outlineActiveId"));
+        }
+        return items(store, store.table("active").filter(row -> userId.equals(str(row, "createrId")) || ids.contains(str(row, "id"))));
     }
 
     /** Newest first, as the app's ActiveItem. */

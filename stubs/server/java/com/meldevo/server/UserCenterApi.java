@@ -732,12 +732,12 @@ public class UserCenterApi {
     /** The user's timeline and activity counts and newest of each, from the areas' tables. */
     private static StubServer.Reply counts(Store store, String userId) {
         List<JsonObject> timelines = store.table("timeline").filter(t -> is(t, "userId", userId));
-        List<JsonObject> actives = store.table("outlineActive").filter(a -> is(a, "createUserId", userId));
+        JsonArray actives = ActivityApi.joined(store, userId);
         return StubServer.ok()
                 .with("totalTimelineCount", String.valueOf(timelines.size()))
                 .with("totalOutlineActiveCount", String.valueOf(actives.size()))
                 .with("newTimeline", timelines.isEmpty() ? null : timelines.get(timelines.size() - 1))
-                .with("newOutlineActive", actives.isEmpty() ? null : actives.get(actives.size() - 1));
+                .with("newOutlineActive", actives.size() == 0 ? null : actives.get(0));
     }
 
     private static boolean isFriend(Store store, String a, String b) {

@@ -534,7 +534,7 @@ public class WorkPlatformApi {
             item.addProperty("portraitUrl", str(user, "portraitUrl"));
             String uid = id(user);
             item.addProperty("companyCount", "" + store.table("cadreCompany").filter(l -> is(l, "userId", uid)).size());
-            item.addProperty("activityCount", "" + store.table("outlineActive").filter(a -> is(a, "userId", uid)).size());
+            item.addProperty("activityCount", "" + ActivityApi.joined(store, uid).size());
         }
         return item;
     }
