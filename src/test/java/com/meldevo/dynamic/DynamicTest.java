@@ -260,6 +260,24 @@ public class DynamicTest {
         assertEquals(1, mine.size());
         assertEquals(6, mine.get(0).get("type").getAsInt());
         assertEquals("团日活动总结", mine.get(0).get("articleTitle").getAsString());
+
+        // another user shares it (type 7); from the timeline tab both cards open the article's page
+        call("2_00_8/shareArticle2Timeline.do", "{\"userToken\":\"" + otherToken + "\",\"articleId\":\""
+                + mine.get(0).get("id").getAsString() + "\",\"content\":\"推荐一读\"}");
+        MainActivity tab = timelineTab().get();
+        waitForText(tab, "推荐一读");
+        android.support.v7.widget.RecyclerView list =
+                ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) tab.findViewById(R.id.dynamic_list)).mRecyclerView;
+        for (int pos = 1; pos <= 2; pos++) {
+            final int p = pos;
+            TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(p) != null);
+            list.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.showArticle).performClick();
+            try (java.util.Scanner page = new java.util.Scanner(new URL(shadowOf(tab).getNextStartedActivity().getStringExtra("URL")).openStream(), "UTF-8")) {
+                String html = page.useDelimiter("\\A").next();
+                assertTrue(html, html.contains("<title>团日活动总结</title>") && html.contains("本次活动共有三十人参加。")
+                        && html.contains("/file/" + mine.get(0).get("articleCover").getAsString()));
+            }
+        }
     }
 
     @Test
@@ -276,8 +294,9 @@ public class DynamicTest {
         detail.findViewById(R.id.dynamic_like).performClick();
         TestSupport.waitUntil(() -> rows("timelinePraise", id).isEmpty() && "0".equals(likes(detail)));
 
-        // a blank comment is not sent; tapping the other's comment makes the next one a reply
+        // a blank comment is not sent but told; tapping the other's comment makes the next one a reply
         detail.findViewById(R.id.dcpm_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         android.support.v7.widget.RecyclerView list =
                 ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) detail.findViewById(R.id.detail_list)).mRecyclerView;
         TestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);

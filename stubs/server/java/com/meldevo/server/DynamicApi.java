@@ -132,6 +132,14 @@ class DynamicApi {
             t.addProperty("articleCover", str(active, "activeCover"));
             return StubServer.ok().with("timelineId", req.store.table("timeline").insert(t).get("id").getAsString());
         });
+        // The page an article's card opens in a WebView: the stored article (type 6 post) of the id.
+        s.on("longdynamic/longdynamic.html", req -> {
+            JsonObject a = req.store.table("timeline").find(req.str("id"));
+            boolean found = a != null && a.get("type").getAsInt() == 6;
+            String title = found ? str(a, "articleTitle") : "该文章已被删除";
+            return new StubServer.Html("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                    + (found ? "<img src=\"" + req.server.fileUrl(str(a, "articleCover")) + "\"><p>" + str(a, "articleContent") + "</p>" : "") + "</body></html>");
+        });
 
         s.on("2_00_2/deleteTimeline.do", req -> {
             JsonObject user = req.user();

@@ -35,9 +35,6 @@ public class DynamicCommentPrimaryMenu extends EaseChatPrimaryMenuBase {
             @Override
             public void onClick(View v) {
                 String content = mEditText.getText().toString();
-                if (content.trim().length() == 0) {
-                    return;
-                }
                 mEditText.setText("");
                 if (listener != null) {
                     listener.onSendBtnClicked(content);

@@ -4,7 +4,6 @@
 package com.easemob.easeui.widget;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,7 +67,7 @@ public class EaseChatInputMenu extends LinearLayout {
         primaryMenu.setChatPrimaryMenuListener(new EaseChatPrimaryMenuBase.EaseChatPrimaryMenuListener() {
             @Override
             public void onSendBtnClicked(String content) {
-                if (listener != null && !TextUtils.isEmpty(content)) {
+                if (listener != null) {
                     listener.onSendMessage(content);
                 }
             }

@@ -1,8 +1,9 @@
 // Stand-in for the IM UI kit's default input bar (the kit is not available): a text box, an emoji
-// button and a send button (layout ease_widget_chat_primary_menu).
+// button and a send button that sends no empty text (layout ease_widget_chat_primary_menu).
 package com.easemob.easeui.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class EaseChatPrimaryMenu extends EaseChatPrimaryMenuBase {
             public void onClick(View v) {
                 String content = editText.getText().toString();
                 editText.setText("");
-                if (listener != null) {
+                if (listener != null && !TextUtils.isEmpty(content)) {
                     listener.onSendBtnClicked(content);
                 }
             }
