@@ -2,7 +2,10 @@ package com.meldevo.workplatform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meldevo.TestSupport;
@@ -66,26 +69,64 @@ public class CadreInfoTest {
 
     @Test
     public void reportLocationEdited() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("areaCode", "320104");
+        other.addProperty("areaName", "秦淮区");
+        other.addProperty("streetCode", "320104001");
+        other.addProperty("streetName", "夫子庙街道");
+        store.table("cadre").insert(other);
         WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class)
                 .putExtra("isshowcadre", true));
         TestSupport.waitUntil(() -> TestSupport.screenText(hub).contains("编辑"));
         hub.findViewById(R.id.fc_ll_report_to).performClick();
         EditReportPositionActivity edit = TestSupport.launch(shadowOf(hub).getNextStartedActivity());
         TestSupport.waitUntil(() -> TestSupport.screenText(edit).contains("江苏省南京市玄武区新街口街道新街口社区"));
+        edit.findViewById(R.id.expand_txtView_area).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] columns = {R.id.parentListview, R.id.secondListview, R.id.thirdListview};
+        String[] picks = {"南京市", "秦淮区", "夫子庙街道"};
+        for (int i = 0; i < 3; i++) {
+            ListView column = (ListView) picker.findViewById(columns[i]);
+            String wanted = picks[i];
+            TestSupport.waitUntil(() -> {
+                for (int j = 0; column.getAdapter() != null && j < column.getAdapter().getCount(); j++) {
+                    View v = column.getAdapter().getView(j, null, column);
+                    if (wanted.equals(((TextView) v.findViewById(R.id.tvName)).getText().toString())) {
+                        return v.performClick();
+                    }
+                }
+                return false;
+            });
+        }
         ((EditText) edit.findViewById(R.id.aerp_et_report_detail)).setText("洪武路社区");
         edit.findViewById(R.id.acri_btn_save).performClick();
         ReportTest.waitForToast("修改成功");
         assertEquals("洪武路社区", store.table("cadre").find(rosterId).get("reportCommunity").getAsString());
         edit.onBackPressed();
-        assertEquals("江苏省南京市玄武区新街口街道洪武路社区",
+        assertEquals("江苏省南京市秦淮区夫子庙街道洪武路社区",
                 shadowOf(edit).getResultIntent().getStringExtra(CadreReportActivity.INTENT_REPORT_POSITION));
+
+        // reopened, and in the statistics heading, with the counts of the new street
+        EditReportPositionActivity again = TestSupport.launch(edit.getIntent());
+        TestSupport.waitUntil(() -> TestSupport.screenText(again).contains("江苏省南京市秦淮区夫子庙街道洪武路社区"));
+        WorkPlatformActivity cadreHub = cadreHub();
+        cadreHub.findViewById(R.id.setItemView_statistics).performClick();
+        Activity stats = TestSupport.launch(shadowOf(cadreHub).getNextStartedActivity());
+        TestSupport.waitUntil(() -> TestSupport.screenText(stats).contains("江苏省南京市秦淮区夫子庙街道"));
+        assertTrue(TestSupport.screenText(stats).contains("已报到：1") && TestSupport.screenText(stats).contains("未报到：1"));
+    }
+
+    /** The work platform of a reported cadre, once his info has loaded. */
+    private static WorkPlatformActivity cadreHub() throws Exception {
+        BaseInfo.getInstance().getmUserInfo().setIsCadre(true);
+        WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class));
+        TestSupport.waitUntil(() -> TestSupport.screenText(hub).contains("玄武区团委"));
+        return hub;
     }
 
     @Test
     public void statisticsOfTheCadresStreet() throws Exception {
-        BaseInfo.getInstance().getmUserInfo().setIsCadre(true);
-        WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class));
-        TestSupport.waitUntil(() -> TestSupport.screenText(hub).contains("玄武区团委"));
+        WorkPlatformActivity hub = cadreHub();
 
         hub.findViewById(R.id.setItemView_manage_company).performClick();
         Activity co = TestSupport.launch(shadowOf(hub).getNextStartedActivity());
@@ -99,12 +140,12 @@ public class CadreInfoTest {
         assertTrue(TestSupport.screenText(stats).contains("未报到：1"));
         assertTrue(TestSupport.screenText(stats).contains("江苏省南京市玄武区新街口街道"));
 
-        // (Robolectric fires a spinner's selection inside setSelection, before the detail screen's
-        // fragments exist, so the detail screen is not started here.)
         stats.findViewById(R.id.layout_statistics_cy_cadre).performClick();
-        Intent detail = shadowOf(stats).getNextStartedActivity();
-        assertEquals(0, detail.getIntExtra("type", -1));
-        assertEquals(street, detail.getStringExtra("areaId"));
+        Intent next = shadowOf(stats).getNextStartedActivity();
+        assertEquals(street, next.getStringExtra("areaId"));
+        Activity detail = TestSupport.launch(next);
+        TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains("赵青"));
+        assertTrue(TestSupport.screenText(detail).contains("王青"));
     }
 
     @Test

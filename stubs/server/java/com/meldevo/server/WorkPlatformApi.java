@@ -67,9 +67,13 @@ public class WorkPlatformApi {
                 return StubServer.fail("notCadre", "你还不是团干部");
             }
             JsonObject change = new JsonObject();
-            for (String k : new String[]{"provinceCode", "cityCode", "areaCode", "streetCode"}) {
-                if (req.str(k) != null) {
-                    change.addProperty(k, req.str(k));
+            for (String k : new String[]{"province", "city", "area", "street"}) {
+                String code = req.str(k + "Code");
+                if (code != null) {
+                    change.addProperty(k + "Code", code);
+                    // the name the roster gives the code
+                    List<JsonObject> named = req.store.table("cadre").filter(c -> is(c, k + "Code", code) && c.has(k + "Name"));
+                    change.addProperty(k + "Name", named.isEmpty() ? "" : str(named.get(0), k + "Name"));
                 }
             }
             change.addProperty("reportCommunity", req.str("reportCommunity"));
@@ -422,7 +426,8 @@ public class WorkPlatformApi {
             return StubServer.ok().with(idKey, id(row)).with("nickname", name(user)).with("strCreateTime", str(row, "strCreateTime"))
                     .with("receiveUserList", receivers(req.store, row));
         });
-        s.on("2_00_8/queryMySended" + kind + "Report.do", req -> reportList(req, table, kind, r -> is(r, "userId", id(req.user()))));
+        s.on("2_00_8/queryMySended" + kind + "Report.do", req -> reportList(req, table, kind, r -> is(r, "userId", id(req.user()))
+                && (blank(req.str("tuanOrgId")) || is(r, "tuanOrgId", req.str("tuanOrgId")))));
         s.on("2_00_8/queryMyRecevied" + kind + "Report.do", req -> {
             String me = id(req.user());
             return reportList(req, table, kind, r -> {
@@ -451,9 +456,7 @@ public class WorkPlatformApi {
 
     private static Object reportList(Req req, String table, String kind, Predicate<JsonObject> mine) {
         String type = req.str("type");
-        String orgId = req.str("tuanOrgId");
-        List<JsonObject> rows = req.store.table(table).filter(r -> mine.test(r)
-                && (blank(type) || is(r, "type", type)) && (blank(orgId) || is(r, "tuanOrgId", orgId)));
+        List<JsonObject> rows = req.store.table(table).filter(r -> mine.test(r) && (blank(type) || is(r, "type", type)));
         Collections.reverse(rows);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject row : page(rows, req.integer("pageNo", 1), req.integer("rowsPerPage", 10))) {
