@@ -151,16 +151,8 @@ public class CadreBookTest {
         form.findViewById(R.id.tv_save).performClick();
         assertEquals("请上传获奖证书", ShadowToast.getTextOfLatestToast());
 
-        File picture = File.createTempFile("honour", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoModel photo = new PhotoModel();
-        photo.setOriginalPath(picture.getAbsolutePath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(photo);
         form.findViewById(R.id.aah_iv_certificate).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("photos", photos()));
         form.findViewById(R.id.tv_save).performClick();
         ReportTest.waitForToast("发布成功");
         JsonObject honour = mine("cadreHonourBook").get(0);
@@ -170,6 +162,19 @@ public class CadreBookTest {
         ManageHonorActivity again = (ManageHonorActivity) tile(3);
         TestSupport.waitUntil(() -> TestSupport.screenText(again).contains("优秀共青团干部"));
         assertTrue(TestSupport.screenText(again).contains("省级"));
+    }
+
+    /** One picture, as the photo picker answers it. */
+    static ArrayList<PhotoModel> photos() throws Exception {
+        File picture = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoModel photo = new PhotoModel();
+        photo.setOriginalPath(picture.getAbsolutePath());
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(photo);
+        return photos;
     }
 
     static android.view.View find(android.view.View v, Class<?> type) {

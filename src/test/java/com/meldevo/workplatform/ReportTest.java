@@ -140,6 +140,44 @@ public class ReportTest {
         assertTrue(TestSupport.screenText(detail).contains("小王"));
     }
 
+    /** 团组织工作台 → 组织月报 of the company, as its admin opens it from the work platform. */
+    private WorkReportSwitchActivity orgMonthReports(String company) throws Exception {
+        com.meldevo.usercenter.workplatformnew.WorkPlatformActivity platform = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.meldevo.usercenter.workplatformnew.WorkPlatformActivity.class).putExtra("companyId", company));
+        TestSupport.waitUntil(() -> {
+            platform.findViewById(R.id.awpn_ll_organization).performClick();
+            return shadowOf(platform).peekNextStartedActivity() != null;
+        });
+        Activity hub = TestSupport.launch(shadowOf(platform).getNextStartedActivity());
+        RecyclerView tiles = (RecyclerView) hub.findViewById(R.id.active_recycle);
+        TestSupport.waitUntil(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return TestSupport.launch(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void orgMonthReportReachesCadreOfAnotherOrganisation() throws Exception {
+        String otherCompany = Seed.company(store, "青年设计公司", receiver);
+        WorkReportSwitchActivity write = orgMonthReports(companyId);
+        ((EditText) write.findViewById(R.id.awr_et_complete)).setText("团支部换届");
+        ((EditText) write.findViewById(R.id.awr_et_plan)).setText("开展团课");
+        write.findViewById(R.id.awr_iv_add_pic).performClick();
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("photos", CadreBookTest.photos()));
+        pickReceiver(write);
+        write.findViewById(R.id.toolbar_right).performClick();
+        waitForToast("发送成功~");
+
+        // 李书记, admin of another company's organisation, finds it under its 收到的
+        Seed.loginAs(store, receiver);
+        WorkReportSwitchActivity read = orgMonthReports(otherCompany);
+        read.findViewById(R.id.btn_search).performClick();
+        TestSupport.waitUntil(() -> TestSupport.screenText(read).contains("团支部换届"));
+        assertTrue(Seed.clickRow(read.getWindow().getDecorView(), "团支部换届"));
+        Activity detail = TestSupport.launch(shadowOf(read).getNextStartedActivity());
+        TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains("开展团课") && TestSupport.screenText(detail).contains("李书记"));
+        assertEquals(1, ((android.view.ViewGroup) detail.findViewById(R.id.photos_gallary)).getChildCount());
+    }
+
     @Test
     public void monthReportChecks() throws Exception {
         int before = store.table("cadreMonthReport").all().size();
