@@ -218,12 +218,12 @@ public class CompanyFlowTest {
 
         // 乙 opens 单位群 on the messages tab; his message reaches 甲.
         TestSupport.loginAs(b);
-        MainActivity main = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        click(main, R.id.main_tab_message);
-        click(main, R.id.btn_contacts_list);
-        TestSupport.waitUntil(() -> main.findViewById(R.id.item_companygroup) != null);
-        click(main, R.id.item_companygroup);
-        ChatActivity chat = TestSupport.launch(TestSupport.nextStarted(main));
+        MainActivity messages = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        click(messages, R.id.main_tab_message);
+        click(messages, R.id.btn_contacts_list);
+        TestSupport.waitUntil(() -> messages.findViewById(R.id.item_companygroup) != null);
+        click(messages, R.id.item_companygroup);
+        ChatActivity chat = TestSupport.launch(TestSupport.nextStarted(messages));
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("大家好");
         click(chat, R.id.btn_send);
         TestSupport.loginAs(a);
