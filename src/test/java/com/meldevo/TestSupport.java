@@ -3,6 +3,7 @@ package com.meldevo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,15 @@ import com.meldevo.common.db.DBManager;
 import com.meldevo.login.UserInfoItem;
 import com.meldevo.server.LoginApi;
 import com.meldevo.server.StubServer;
+import com.photoselector.model.PhotoModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -171,5 +176,19 @@ public final class TestSupport {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The photo selector's answer: one real, ticked picture under the extra "photos". */
+    public static Intent picked() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoModel photo = new PhotoModel();
+        photo.setOriginalPath(file.getAbsolutePath());
+        photo.setChecked(true);
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(photo);
+        return new Intent().putExtra("photos", photos);
     }
 }

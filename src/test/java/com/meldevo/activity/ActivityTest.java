@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -32,7 +31,6 @@ import com.meldevo.message.ZYShareParams;
 import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
 import com.meldevo.usercenter.item.OrgItem;
-import com.photoselector.model.PhotoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -159,17 +155,8 @@ public class ActivityTest {
         assertEquals("活动名称为4-25字哦", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.active_name)).setText("青年志愿服务");
 
-        File cover = File.createTempFile("cover", ".png");
-        try (FileOutputStream out = new FileOutputStream(cover)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoModel photo = new PhotoModel();
-        photo.setOriginalPath(cover.getAbsolutePath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(photo);
         create.findViewById(R.id.active_img).performClick();
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("photos", photos));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked());
 
         create.findViewById(R.id.setItemTxtView_end_time).performClick();
         assertEquals("请先选择开始时间", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.meldevo.dynamic;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
 import com.meldevo.manager.R;
 import com.meldevo.server.Store;
-import com.photoselector.model.PhotoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,19 +75,6 @@ public class DynamicTest {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-    }
-
-    /** The photo selector's answer: one real picture. */
-    private static Intent picked() throws Exception {
-        File file = File.createTempFile("pic", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoModel photo = new PhotoModel();
-        photo.setOriginalPath(file.getAbsolutePath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(photo);
-        return new Intent().putExtra("photos", photos);
     }
 
     private JsonObject comment(JsonObject user, String timelineId, String subject) {
@@ -170,7 +152,7 @@ public class DynamicTest {
         choose.findViewById(R.id.picture_pic).performClick();
         Intent selector = shadowOf(choose).getNextStartedActivity();
         assertEquals(9, selector.getIntExtra("intent_photo_num_limit", 0));
-        shadowOf(choose).receiveResult(selector, Activity.RESULT_OK, picked());
+        shadowOf(choose).receiveResult(selector, Activity.RESULT_OK, TestSupport.picked());
         SendDynamicActivity send = TestSupport.launch(shadowOf(choose).getNextStartedActivity());
         send.findViewById(R.id.dynamic_sure).performClick();
         waitForToast("发布成功");
@@ -249,7 +231,7 @@ public class DynamicTest {
         assertEquals("发送封面不能为空！", ShadowToast.getTextOfLatestToast());
 
         send.findViewById(R.id.article_cover_add).performClick();
-        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_OK, picked());
+        shadowOf(send).receiveResult(shadowOf(send).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked());
         ((EditText) send.findViewById(R.id.article_title)).setText("");
         send.findViewById(R.id.dynamic_sure).performClick();
         assertEquals("发送标题不能为空！", ShadowToast.getTextOfLatestToast());

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -39,7 +38,6 @@ import com.meldevo.usercenter.company.WaitingAuthActivity;
 import com.meldevo.usercenter.user.PerfectSelfInfoActivity;
 import com.meldevo.usercenter.user.UpgradeActivity;
 import com.meldevo.usercenter.user.UserInfoActivity;
-import com.photoselector.model.PhotoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -127,12 +122,8 @@ public class CompanyFlowTest {
         }
         click(add, R.id.arc_btn_next);
         assertEquals("请上传认证资料", ShadowToast.getTextOfLatestToast());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(photo());
-        Intent picker = new Intent();
-        picker.putExtra("photos", photos);
         click(add, R.id.arc_tv_upload);
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, picker);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked());
         String oss = Constant.OSS.endpoint;
         Constant.OSS.endpoint = oss.replace("/oss/", "/no-oss/");
         click(add, R.id.arc_btn_next);
@@ -295,14 +286,4 @@ public class CompanyFlowTest {
         options.performItemClick(null, 0, 0);
     }
 
-    static PhotoModel photo() throws Exception {
-        File file = File.createTempFile("licence", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PhotoModel photo = new PhotoModel();
-        photo.setOriginalPath(file.getAbsolutePath());
-        photo.setChecked(true);
-        return photo;
     }
-}

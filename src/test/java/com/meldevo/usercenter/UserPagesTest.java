@@ -18,7 +18,6 @@ import com.meldevo.usercenter.photo.ImagePagerActivity;
 import com.meldevo.usercenter.user.EditSexActivity;
 import com.meldevo.usercenter.user.EditUserInfoActivity;
 import com.meldevo.usercenter.user.UserInfoActivity;
-import com.photoselector.model.PhotoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +56,7 @@ public class UserPagesTest {
         return next == null ? "none" : next.getComponent().getShortClassName();
     }
 
-    private static Intent picked() throws Exception {
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(CompanyFlowTest.photo());
-        return new Intent().putExtra("photos", photos);
-    }
-
+    
     @Test
     public void otherProfileButtonsOpenTheirScreens() throws Exception {
         JsonObject b = LoginApi.newUser(store, TestSupport.newPhone(), "123456", "老王");
@@ -123,7 +117,7 @@ public class UserPagesTest {
         CompanyFlowTest.click(page, R.id.aui_civ_head);
         Intent selector = shadowOf(page).getNextStartedActivity();
         assertEquals(1, selector.getIntExtra("intent_photo_num_limit", 0));
-        shadowOf(page).receiveResult(selector, Activity.RESULT_OK, picked());
+        shadowOf(page).receiveResult(selector, Activity.RESULT_OK, TestSupport.picked());
         String id = me.get("id").getAsString();
         TestSupport.waitUntil(() -> store.table("user").find(id).has("portraitUrl")
                 && store.table("user").find(id).get("portraitUrl").getAsString().startsWith("img_"));
@@ -140,7 +134,7 @@ public class UserPagesTest {
         gallery.getChildAt(0).performClick();
         Intent selector = shadowOf(page).getNextStartedActivity();
         assertEquals(9, selector.getIntExtra("intent_photo_num_limit", 0));
-        shadowOf(page).receiveResult(selector, Activity.RESULT_OK, picked());
+        shadowOf(page).receiveResult(selector, Activity.RESULT_OK, TestSupport.picked());
         TestSupport.waitUntil(() -> gallery.getChildCount() == 2);
         for (int i = 0; i < 8; i++) {
             JsonObject pic = new JsonObject();

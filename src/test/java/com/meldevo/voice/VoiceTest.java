@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,6 @@ import com.meldevo.youngvoice.MyQuestionsActivity;
 import com.meldevo.youngvoice.YoungAdapter;
 import com.meldevo.youngvoice.YoungReplyActvity;
 import com.meldevo.youngvoice.YoungVoiceActivity;
-import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.Before;
@@ -53,8 +51,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,10 +147,7 @@ public class VoiceTest {
 
         GridView grid = (GridView) ask.findViewById(R.id.young_grid);
         grid.getAdapter().getView(0, null, grid).performClick();
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(photo());
-        shadowOf(ask).receiveResult(new Intent(ask, PhotoSelectorActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("photos", photos));
+        shadowOf(ask).receiveResult(new Intent(ask, PhotoSelectorActivity.class), Activity.RESULT_OK, TestSupport.picked());
         assertEquals("已选1张，还可以选", ((TextView) ask.findViewById(R.id.photos_select)).getText().toString());
 
         ask.findViewById(R.id.young_sure).performClick();
@@ -432,16 +425,7 @@ public class VoiceTest {
         BaseInfo.getInstance().setmUserInfo(new Gson().fromJson(LoginApi.userInfo(row), UserInfoItem.class));
     }
 
-    private static PhotoModel photo() throws Exception {
-        File file = File.createTempFile("question", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        PhotoModel photo = new PhotoModel();
-        photo.setOriginalPath(file.getAbsolutePath());
-        return photo;
-    }
-
+    
     private static String id(JsonObject row) {
         return row.get("id").getAsString();
     }

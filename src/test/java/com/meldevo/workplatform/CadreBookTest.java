@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +16,6 @@ import com.meldevo.server.Store;
 import com.meldevo.usercenter.workplatformnew.CadreProgressActivity;
 import com.meldevo.usercenter.workplatformnew.CadreWorkPlatformActivity;
 import com.meldevo.usercenter.workplatformnew.ManageHonorActivity;
-import com.photoselector.model.PhotoModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,7 +148,7 @@ public class CadreBookTest {
         assertEquals("请上传获奖证书", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.aah_iv_certificate).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("photos", photos()));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked());
         form.findViewById(R.id.tv_save).performClick();
         ReportTest.waitForToast("发布成功");
         JsonObject honour = mine("cadreHonourBook").get(0);
@@ -162,19 +158,6 @@ public class CadreBookTest {
         ManageHonorActivity again = (ManageHonorActivity) tile(3);
         TestSupport.waitUntil(() -> TestSupport.screenText(again).contains("优秀共青团干部"));
         assertTrue(TestSupport.screenText(again).contains("省级"));
-    }
-
-    /** One picture, as the photo picker answers it. */
-    static ArrayList<PhotoModel> photos() throws Exception {
-        File picture = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PhotoModel photo = new PhotoModel();
-        photo.setOriginalPath(picture.getAbsolutePath());
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(photo);
-        return photos;
     }
 
     static android.view.View find(android.view.View v, Class<?> type) {

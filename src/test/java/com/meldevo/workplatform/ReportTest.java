@@ -179,7 +179,7 @@ public class ReportTest {
         ((EditText) write.findViewById(R.id.awr_et_complete)).setText("团支部换届");
         ((EditText) write.findViewById(R.id.awr_et_plan)).setText("开展团课");
         write.findViewById(R.id.awr_iv_add_pic).performClick();
-        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("photos", CadreBookTest.photos()));
+        shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked());
         pickReceiver(write);
         write.findViewById(R.id.toolbar_right).performClick();
         waitForToast("发送成功~");
