@@ -326,7 +326,7 @@ public class FriendsApi {
         return group.has("companyId") ? 2 : 1;
     }
 
-    private static JsonObject membership(Store store, String groupId, String userId) {
+    static JsonObject membership(Store store, String groupId, String userId) {
         List<JsonObject> rows = store.table("groupUser").filter(r -> groupId.equals(str(r, "groupId")) && userId.equals(str(r, "userId")));
         return rows.isEmpty() ? null : rows.get(0);
     }

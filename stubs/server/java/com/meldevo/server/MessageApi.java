@@ -129,7 +129,7 @@ public class MessageApi {
             group = store.table("group").insert(group);
         }
         String groupId = group.get("id").getAsString();
-        if (store.table("groupUser").filter(r -> groupId.equals(str(r, "groupId")) && userId.equals(str(r, "userId"))).isEmpty()) {
+        if (FriendsApi.membership(store, groupId, userId) == null) {
             JsonObject row = new JsonObject();
             row.addProperty("groupId", groupId);
             row.addProperty("userId", userId);
