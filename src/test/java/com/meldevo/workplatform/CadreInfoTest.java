@@ -2,6 +2,7 @@ package com.meldevo.workplatform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,12 +73,6 @@ public class CadreInfoTest {
 
     @Test
     public void reportLocationEdited() throws Exception {
-        JsonObject other = new JsonObject();
-        other.addProperty("areaCode", "320104");
-        other.addProperty("areaName", "秦淮区");
-        other.addProperty("streetCode", "320104001");
-        other.addProperty("streetName", "夫子庙街道");
-        store.table("cadre").insert(other);
         WorkPlatformActivity hub = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WorkPlatformActivity.class)
                 .putExtra("isshowcadre", true));
         TestSupport.waitUntil(() -> TestSupport.screenText(hub).contains("编辑"));
@@ -84,7 +82,8 @@ public class CadreInfoTest {
         edit.findViewById(R.id.expand_txtView_area).performClick();
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int[] columns = {R.id.parentListview, R.id.secondListview, R.id.thirdListview};
-        String[] picks = {"南京市", "秦淮区", "夫子庙街道"};
+        // a street that no roster row names
+        String[] picks = {"苏州市", "姑苏区", "平江街道"};
         for (int i = 0; i < 3; i++) {
             ListView column = (ListView) picker.findViewById(columns[i]);
             String wanted = picks[i];
@@ -98,22 +97,22 @@ public class CadreInfoTest {
                 return false;
             });
         }
-        ((EditText) edit.findViewById(R.id.aerp_et_report_detail)).setText("洪武路社区");
+        ((EditText) edit.findViewById(R.id.aerp_et_report_detail)).setText("平江路社区");
         edit.findViewById(R.id.acri_btn_save).performClick();
         ReportTest.waitForToast("修改成功");
-        assertEquals("洪武路社区", store.table("cadre").find(rosterId).get("reportCommunity").getAsString());
+        assertEquals("平江路社区", store.table("cadre").find(rosterId).get("reportCommunity").getAsString());
         edit.onBackPressed();
-        assertEquals("江苏省南京市秦淮区夫子庙街道洪武路社区",
+        assertEquals("江苏省苏州市姑苏区平江街道平江路社区",
                 shadowOf(edit).getResultIntent().getStringExtra(CadreReportActivity.INTENT_REPORT_POSITION));
 
         // reopened, and in the statistics heading, with the counts of the new street
         EditReportPositionActivity again = TestSupport.launch(edit.getIntent());
-        TestSupport.waitUntil(() -> TestSupport.screenText(again).contains("江苏省南京市秦淮区夫子庙街道洪武路社区"));
+        TestSupport.waitUntil(() -> TestSupport.screenText(again).contains("江苏省苏州市姑苏区平江街道平江路社区"));
         WorkPlatformActivity cadreHub = cadreHub();
         cadreHub.findViewById(R.id.setItemView_statistics).performClick();
         Activity stats = TestSupport.launch(shadowOf(cadreHub).getNextStartedActivity());
-        TestSupport.waitUntil(() -> TestSupport.screenText(stats).contains("江苏省南京市秦淮区夫子庙街道"));
-        assertTrue(TestSupport.screenText(stats).contains("已报到：1") && TestSupport.screenText(stats).contains("未报到：1"));
+        TestSupport.waitUntil(() -> TestSupport.screenText(stats).contains("江苏省苏州市姑苏区平江街道"));
+        assertTrue(TestSupport.screenText(stats).contains("已报到：1") && TestSupport.screenText(stats).contains("未报到：0"));
     }
 
     /** The work platform of a reported cadre, once his info has loaded. */
@@ -140,12 +139,24 @@ public class CadreInfoTest {
         assertTrue(TestSupport.screenText(stats).contains("未报到：1"));
         assertTrue(TestSupport.screenText(stats).contains("江苏省南京市玄武区新街口街道"));
 
-        stats.findViewById(R.id.layout_statistics_cy_cadre).performClick();
-        Intent next = shadowOf(stats).getNextStartedActivity();
-        assertEquals(street, next.getStringExtra("areaId"));
-        Activity detail = TestSupport.launch(next);
-        TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains("赵青"));
-        assertTrue(TestSupport.screenText(detail).contains("王青"));
+        JsonObject company = new JsonObject();
+        company.addProperty("companyName", "新街口小学");
+        company.addProperty("streetCode", street);
+        store.table("company").insert(company);
+        // each panel's details, still open once the list's delayed load-more has run
+        int[] panels = {R.id.layout_statistics_cy_cadre, R.id.layout_statistics_company, R.id.layout_statistics_user};
+        String[] rows = {"赵青", "新街口小学", "小王"};
+        for (int i = 0; i < 3; i++) {
+            stats.findViewById(panels[i]).performClick();
+            Intent next = shadowOf(stats).getNextStartedActivity();
+            assertEquals(street, next.getStringExtra("areaId"));
+            Activity detail = TestSupport.launch(next);
+            String row = rows[i];
+            TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains(row));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertFalse(detail.isFinishing());
+            assertTrue(TestSupport.screenText(detail).contains(row));
+        }
     }
 
     @Test

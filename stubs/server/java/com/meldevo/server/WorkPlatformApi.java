@@ -7,6 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.sqlite.SQLiteDataSource;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,13 +73,19 @@ public class WorkPlatformApi {
                 return StubServer.fail("notCadre", "你还不是团干部");
             }
             JsonObject change = new JsonObject();
-            for (String k : new String[]{"province", "city", "area", "street"}) {
-                String code = req.str(k + "Code");
-                if (code != null) {
-                    change.addProperty(k + "Code", code);
-                    // the name the roster gives the code
-                    List<JsonObject> named = req.store.table("cadre").filter(c -> is(c, k + "Code", code) && c.has(k + "Name"));
-                    change.addProperty(k + "Name", named.isEmpty() ? "" : str(named.get(0), k + "Name"));
+            // the code's name from the area data that the app ships and its picker offers
+            SQLiteDataSource areas = new SQLiteDataSource();
+            areas.setUrl("jdbc:sqlite:src/main/res/raw/area");
+            try (Connection db = areas.getConnection()) {
+                for (String k : new String[]{"province", "city", "area", "street"}) {
+                    String code = req.str(k + "Code");
+                    if (code != null) {
+                        change.addProperty(k + "Code", code);
+                        PreparedStatement named = db.prepareStatement("SELECT " + k + " FROM " + k + " WHERE " + k + "ID = ?");
+                        named.setString(1, code);
+                        ResultSet name = named.executeQuery();
+                        change.addProperty(k + "Name", name.next() ? name.getString(1) : "");
+                    }
                 }
             }
             change.addProperty("reportCommunity", req.str("reportCommunity"));

@@ -53,6 +53,9 @@ public class CooperateCompanyFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (queryCompanyStatisticsRequest == null) {
+                            return;
+                        }
                         // false marks the next successful response as an append rather than a
                         // replacement. The response handler sets it back to true.
                         isNotloadMore = false;
@@ -73,8 +76,11 @@ public class CooperateCompanyFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Load more and refresh both reuse the request stored by refreshView. It
-                        // must have been called with one before either fires.
+                        // Load more and refresh both reuse the request stored by refreshView.
+                        // Until one is stored, both leave the list as it is.
+                        if (queryCompanyStatisticsRequest == null) {
+                            return;
+                        }
                         queryCompanyStatisticsRequest.setPageNum("1");
                         refreshView(queryCompanyStatisticsRequest);
                         // The spinner stops once the request is sent, not when the response
