@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMChatRoom;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMEventListener;
 import com.easemob.chat.EMGroup;
@@ -107,6 +108,9 @@ public class EaseChatFragment extends Fragment implements EMEventListener {
         if (TextUtils.isEmpty(title) && chatType == 2) {
             EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
             title = group == null ? null : group.getGroupName();
+        } else if (TextUtils.isEmpty(title) && chatType == 3) {
+            EMChatRoom room = EMChatManager.getInstance().getChatRoom(toChatUsername);
+            title = room == null ? null : room.getName();
         }
         refreshTitle(TextUtils.isEmpty(title) ? toChatUsername : title);
 

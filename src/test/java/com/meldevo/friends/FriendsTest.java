@@ -44,6 +44,7 @@ import com.meldevo.message.GroupDetailActivity;
 import com.meldevo.message.MessageFragment;
 import com.meldevo.message.MyGroupActivity;
 import com.meldevo.message.PickContactActivity;
+import com.meldevo.message.contacts.EaseContactList;
 import com.meldevo.message.Search.SearchActivity;
 import com.meldevo.server.LoginApi;
 import com.meldevo.server.MessageApi;
@@ -478,10 +479,12 @@ public class FriendsTest {
         TestSupport.waitUntil(() -> grid.getCount() == 5);
     }
 
-    /** The owner's long press moves a member into the group's blacklist, which 群黑名单 lists. */
+    /** The owner's long press moves a member into the group's blacklist, which 群黑名单 lists by nickname; a tap lets him back. */
     @Test
     public void ownerBlocksMember() throws Exception {
         String[] group = group();
+        ListView contacts = ((EaseContactList) contactsPage(show(intent(MainActivity.class))).findViewById(R.id.contact_list)).getListView();
+        TestSupport.waitUntil(() -> contacts.getCount() == 2 && "小李".equals(((EaseUser) contacts.getItemAtPosition(1)).getNickName()));
         GroupDetailActivity detail = detail(group);
         GridView grid = detail.findViewById(R.id.gridview);
         grid.getChildAt(1).performLongClick();
@@ -489,7 +492,10 @@ public class FriendsTest {
         TestSupport.waitUntil(() -> "移入黑名单成功".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.rl_blacklist).performClick();
         ListView blocked = show(TestSupport.nextStarted(detail)).findViewById(R.id.list);
-        assertEquals(hx(li), blocked.getAdapter().getItem(0));
+        assertEquals("小李", blocked.getAdapter().getItem(0));
+        blocked.performItemClick(null, 0, 0);
+        assertEquals(0, blocked.getCount());
+        assertTrue(EMGroupManager.getInstance().getBlockedUsers(group[1]).isEmpty());
     }
 
     /** Picking a contact needs one checked, and hands back only that one. */

@@ -247,7 +247,7 @@ public class MessageTabTest {
         assertEquals(0, EMChatManager.getInstance().getConversation(hx(li)).getAllMsgCount());
     }
 
-    /** Friends and companies come from the server; a company's group opens its chat; long press deletes a friend. */
+    /** Friends and companies (authenticated memberships only) come from the server; a company's group opens its chat; long press deletes a friend. */
     @Test
     public void contactListShowsFriendsAndCompaniesAndDeletes() throws Exception {
         JsonObject company = new JsonObject();
@@ -256,7 +256,10 @@ public class MessageTabTest {
         JsonObject member = new JsonObject();
         member.addProperty("companyId", companyId);
         member.addProperty("userId", id(wang));
+        member.addProperty("authStatus", "2");
         store.table("companyUser").insert(member);
+        String applied = store.table("company").insert(new Gson().fromJson("{companyName:'待审单位'}", JsonObject.class)).get("id").getAsString();
+        store.table("companyUser").insert(new Gson().fromJson("{companyId:'" + applied + "',userId:'" + id(wang) + "',authStatus:'1'}", JsonObject.class));
         JsonObject group = new JsonObject();
         group.addProperty("companyId", companyId);
         group.addProperty("groupName", "中心群");
@@ -267,6 +270,7 @@ public class MessageTabTest {
         final ListView contacts = contacts(main);
         ContactListFragment page = page(main, ContactListFragment.class);
         TestSupport.waitUntil(() -> TestSupport.screenText(main).contains("青年服务中心"));
+        assertFalse(TestSupport.screenText(main).contains("待审单位"));
         page.getView().findViewById(R.id.item_companygroup).performClick();
         Intent chat = TestSupport.nextStarted(main);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -359,14 +363,15 @@ public class MessageTabTest {
         assertEquals(id(li), profile.getStringExtra("toUserId"));
     }
 
-    /** A company group's room, reopened from the conversation list, opens that group's settings. */
+    /** A company group's room, reopened from the conversation list or from 聊天室, is titled by its name and opens its settings. */
     @Test
-    public void roomFromConversationsOpensItsSettings() throws Exception {
+    public void roomFromConversationsOrChatRoomsOpensItsSettings() throws Exception {
         JsonObject room = new JsonObject();
         room.addProperty("groupName", "共建群");
         room.addProperty("userId", id(wang));
         room.addProperty("huanxinId", "cgroom");
         String groupId = store.table("companyGroup").insert(room).get("id").getAsString();
+        EMChatManager.getInstance().nameChatRoomAsServer("cgroom", "共建群");
         send(show(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", "cgroom").putExtra("chatType", 3).putExtra("chat_room_ttj_group_id", groupId)), "大家好");
         closeAll();
@@ -375,10 +380,25 @@ public class MessageTabTest {
         ListView list = conversations(main);
         list.getAdapter().getView(0, null, list).performClick();
         ChatActivity chat = show(TestSupport.nextStarted(main));
+        assertEquals("共建群", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
         chat.findViewById(R.id.chat_title_right).performClick();
         Activity set = show(TestSupport.nextStarted(chat));
         TestSupport.waitUntil(() -> set.findViewById(R.id.setItemView_invite).getVisibility() == View.VISIBLE);
         assertTrue(TestSupport.screenText(set).contains("共建群"));
+
+        contacts(main);
+        page(main, ContactListFragment.class).getView().findViewById(R.id.chat_room_item).performClick();
+        Activity rooms = show(TestSupport.nextStarted(main));
+        ListView names = (ListView) rooms.findViewById(R.id.list);
+        int at = 0;
+        while (!"共建群".equals(names.getItemAtPosition(at))) {
+            at++;
+        }
+        names.performItemClick(null, at, at);
+        chat = show(TestSupport.nextStarted(rooms));
+        assertEquals("共建群", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        chat.findViewById(R.id.chat_title_right).performClick();
+        assertTrue(TestSupport.screenText(show(TestSupport.nextStarted(chat))).contains("共建群"));
     }
 
     /** Tapping a conversation with oneself only says so. */

@@ -154,7 +154,7 @@ public class RoomsTest {
         ChatActivity room = show(ChatActivity.class, chat);
         ((EditText) room.findViewById(R.id.et_sendmessage)).setText("大家好");
         room.findViewById(R.id.btn_send).performClick();
-        assertEquals("共建群", firstConversationName(b));
+        assertEquals("共建群|共建群", firstConversation(b));
 
         // Only the owner may rename; A does.
         loginAs(a);
@@ -166,11 +166,11 @@ public class RoomsTest {
         set.getRightBtn().performClick();
         TestSupport.waitUntil(set::isFinishing);
         assertEquals("新群名", str(store.table("companyGroup").find(groupId), "groupName"));
-        assertEquals("新群名", firstConversationName(b));
+        assertEquals("新群名|新群名", firstConversation(b));
     }
 
-    /** The name on the user's newest conversation row of the messages tab. */
-    private String firstConversationName(JsonObject user) throws Exception {
+    /** The name on the user's newest conversation row of the messages tab, and the title of the chat it opens. */
+    private String firstConversation(JsonObject user) throws Exception {
         loginAs(user);
         MainActivity main = show(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_message).performClick();
@@ -180,7 +180,10 @@ public class RoomsTest {
                 list = child instanceof ConversationListFragment ? (ListView) child.getView().findViewById(R.id.list) : list;
             }
         }
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString();
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        ChatActivity chat = show(ChatActivity.class, TestSupport.nextStarted(main));
+        return ((TextView) row.findViewById(R.id.name)).getText() + "|" + ((TextView) chat.findViewById(R.id.chat_title)).getText();
     }
 
     @Test

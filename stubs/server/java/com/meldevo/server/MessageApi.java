@@ -47,11 +47,11 @@ public class MessageApi {
 
         s.on("4_10_3/createUserGroup.do", MessageApi::createUserGroup);
 
-        // The companies the user belongs to, each with its chat group.
+        // The companies the user belongs to (his membership authenticated), each with its chat group.
         s.on("2_00_6/getUserCompanyList4Book.do", req -> {
             String me = req.user().get("id").getAsString();
             JsonArray companies = new JsonArray();
-            for (JsonObject member : req.store.table("companyUser").filter(r -> me.equals(str(r, "userId")))) {
+            for (JsonObject member : req.store.table("companyUser").filter(r -> me.equals(str(r, "userId")) && "2".equals(str(r, "authStatus")))) {
                 String companyId = str(member, "companyId");
                 JsonObject company = req.store.table("company").find(companyId);
                 if (company == null) {

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.domain.EaseUser;
+import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.exceptions.EaseMobException;
 import com.meldevo.common.view.CustomToast;
 import com.meldevo.manager.R;
@@ -19,6 +21,7 @@ import java.util.List;
 public class GroupBlacklistActivity extends BaseActivity {
 
     private final List<String> blocked = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private String groupId;
 
@@ -30,7 +33,7 @@ public class GroupBlacklistActivity extends BaseActivity {
         groupId = getIntent().getStringExtra("groupId");
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setEmptyView(findViewById(R.id.tv_empty));
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, blocked);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -52,6 +55,11 @@ public class GroupBlacklistActivity extends BaseActivity {
             blocked.addAll(EMGroupManager.getInstance().getBlockedUsers(groupId));
         } catch (EaseMobException e) {
             // the group is gone: nobody is blocked
+        }
+        names.clear();
+        for (String username : blocked) {
+            EaseUser user = EaseUserUtils.getUserInfo(username);
+            names.add(user != null ? user.getNick() : username);
         }
         adapter.notifyDataSetChanged();
     }

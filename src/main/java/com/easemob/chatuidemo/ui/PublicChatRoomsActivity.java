@@ -38,6 +38,7 @@ public class PublicChatRoomsActivity extends BaseActivity {
                 Intent intent = new Intent(PublicChatRoomsActivity.this, ChatActivity.class);
                 intent.putExtra("chatType", 3);
                 intent.putExtra("userId", ids.get(position));
+                intent.putExtra("title", names.get(position));
                 startActivity(intent);
             }
         });
