@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.meldevo.TestSupport;
 import com.meldevo.common.bean.login.BaseInfo;
 import com.meldevo.manager.R;
+import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
 import com.meldevo.usercenter.workplatform.CadreReportActivity;
 import com.meldevo.usercenter.workplatform.CyCadre.StatisticsActivity;
@@ -140,22 +142,39 @@ public class CadreInfoTest {
         assertTrue(TestSupport.screenText(stats).contains("江苏省南京市玄武区新街口街道"));
 
         JsonObject company = new JsonObject();
-        company.addProperty("companyName", "新街口小学");
+        company.addProperty("companyName", "青禾科技");
         company.addProperty("streetCode", street);
+        company.addProperty("companyType", "2");
         store.table("company").insert(company);
-        // each panel's details, still open once the list's delayed load-more has run
+        company.addProperty("companyName", "新街口小学");
+        company.addProperty("companyType", "4");
+        store.table("company").insert(company);
+        JsonObject female = new JsonObject();
+        female.addProperty("sex", "2");
+        store.table("user").update(LoginApi.newUser(store, TestSupport.newPhone(), "123456", "赵小青").get("id"), female);
+        // each panel's details keep their rows once the list's delayed load-mores have had their
+        // replies, and a filter chosen then (已报到, 事业单位, 女) lists its first page
         int[] panels = {R.id.layout_statistics_cy_cadre, R.id.layout_statistics_company, R.id.layout_statistics_user};
-        String[] rows = {"赵青", "新街口小学", "小王"};
+        String[] rows = {"赵青", "青禾科技", "小王"};
+        String[] matches = {"王青", "新街口小学", "赵小青"};
+        int[] filters = {2, 4, 2};
         for (int i = 0; i < 3; i++) {
             stats.findViewById(panels[i]).performClick();
             Intent next = shadowOf(stats).getNextStartedActivity();
             assertEquals(street, next.getStringExtra("areaId"));
             Activity detail = TestSupport.launch(next);
             String row = rows[i];
+            String match = matches[i];
             TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains(row));
+            // the first page's replies, then the delayed load-mores and theirs
+            Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(detail.isFinishing());
             assertTrue(TestSupport.screenText(detail).contains(row));
+            ((Spinner) detail.findViewById(R.id.spinner_type_other)).setSelection(filters[i]);
+            TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains(match) && !TestSupport.screenText(detail).contains(row));
         }
     }
 

@@ -53,7 +53,9 @@ public class CooperateCompanyFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (queryCompanyStatisticsRequest == null) {
+                        // An earlier load-more still waiting for its reply (flag false) has this
+                        // page in hand, so a second one leaves the list alone.
+                        if (queryCompanyStatisticsRequest == null || !isNotloadMore) {
                             return;
                         }
                         // false marks the next successful response as an append rather than a

@@ -155,6 +155,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                 // request, so the else branch must restore the plain company URL.
                 if(currentPosition == 0 && position == 3){
                     queryCompanyStatisticsRequest.setUrl(Constant.WEB_BASE_ADDRESS + "4_10_3/queryCadreCompanyStatisticsList.do");
+                    queryCompanyStatisticsRequest.setPageNum("1");
                     mCompanyFragment.refreshView(queryCompanyStatisticsRequest);
                     fm.beginTransaction().hide(mPeoplefragment).hide(mUserFrgment).show(mCompanyFragment).commit();
                 }else {
@@ -268,18 +269,21 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
     }
 
     private void initDataRequest(){
-        // Chooses by the spinner's current position. It refreshes the visible fragment first, then
-        // hides the other two.
+        // Chooses by the spinner's current position. It refreshes the visible fragment from page 1
+        // (a load-more may have raised the page), then hides the other two.
         switch (mIdTypeSpinner.getSelectedItemPosition()){
             case 0:
+                queryCadreStatisticsListRequest.setPageNum("1");
                 mPeoplefragment.refreshView(queryCadreStatisticsListRequest);
                 fm.beginTransaction().hide(mCompanyFragment).hide(mUserFrgment).show(mPeoplefragment).commit();
                 break;
             case 1:
+                queryCompanyStatisticsRequest.setPageNum("1");
                 mCompanyFragment.refreshView(queryCompanyStatisticsRequest);
                 fm.beginTransaction().hide(mPeoplefragment).hide(mUserFrgment).show(mCompanyFragment).commit();
                 break;
             case 2:
+                queryUserStatisticsListRequest.setPageNum("1");
                 mUserFrgment.refreshView(queryUserStatisticsListRequest);
                 fm.beginTransaction().hide(mPeoplefragment).hide(mCompanyFragment).show(mUserFrgment).commit();
                 break;
