@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.easemob.chatuidemo.ui.ChatActivity;
 import com.easemob.chatuidemo.ui.GroupPickContactsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
 import com.meldevo.common.bean.login.BaseInfo;
@@ -287,29 +289,24 @@ public class MessageTabTest {
         assertFalse(EMContactManager.getInstance().getContactUserNames().contains(hx(li)));
     }
 
-    /** 聊天室 lists the IM's rooms, 机器人 the robots its operator set up; a row opens its chat. */
+    /** 机器人 lists the robots the operator set up; a row opens its chat. */
     @Test
-    public void headerListsChatRoomsAndRobots() throws Exception {
-        EMChatManager.getInstance().nameChatRoomAsServer("cghall", "青年大厅");
+    public void headerListsRobots() throws Exception {
         EMContactManager.getInstance().addRobotAsServer("robot_helper");
         MainActivity main = messagesTab();
         contacts(main);
         View header = page(main, ContactListFragment.class).getView();
-        String[][] rows = {{"青年大厅", "cghall"}, {"robot_helper", "robot_helper"}};
-        int[] items = {R.id.chat_room_item, R.id.robot_item};
-        for (int i = 0; i < items.length; i++) {
-            assertEquals(View.VISIBLE, header.findViewById(items[i]).getVisibility());
-            header.findViewById(items[i]).performClick();
-            Activity screen = show(TestSupport.nextStarted(main));
-            ListView list = (ListView) screen.findViewById(R.id.list);
-            int at = 0;
-            while (!rows[i][0].equals(list.getItemAtPosition(at))) {
-                at++;
-            }
-            list.performItemClick(null, at, at);
-            ChatActivity chat = show(TestSupport.nextStarted(screen));
-            assertEquals(rows[i][1], chat.getToChatUsername());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.robot_item).getVisibility());
+        header.findViewById(R.id.robot_item).performClick();
+        Activity screen = show(TestSupport.nextStarted(main));
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        int at = 0;
+        while (!"robot_helper".equals(list.getItemAtPosition(at))) {
+            at++;
         }
+        list.performItemClick(null, at, at);
+        ChatActivity chat = show(TestSupport.nextStarted(screen));
+        assertEquals("robot_helper", chat.getToChatUsername());
     }
 
     /** Long press on a conversation deletes it; the unread label follows. */
@@ -363,42 +360,57 @@ public class MessageTabTest {
         assertEquals(id(li), profile.getStringExtra("toUserId"));
     }
 
-    /** A company group's room, reopened from the conversation list or from 聊天室, is titled by its name and opens its settings. */
+    /** 聊天室 lists the user's company rooms; each opens (through its detail) a chat titled by its name whose settings load; after a rename and a message there, the 会话 row's settings still load. */
     @Test
-    public void roomFromConversationsOrChatRoomsOpensItsSettings() throws Exception {
-        JsonObject room = new JsonObject();
-        room.addProperty("groupName", "共建群");
-        room.addProperty("userId", id(wang));
-        room.addProperty("huanxinId", "cgroom");
-        String groupId = store.table("companyGroup").insert(room).get("id").getAsString();
-        EMChatManager.getInstance().nameChatRoomAsServer("cgroom", "共建群");
-        send(show(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("userId", "cgroom").putExtra("chatType", 3).putExtra("chat_room_ttj_group_id", groupId)), "大家好");
-        closeAll();
-
+    public void chatRoomsOpenRoomsWhoseSettingsLoad() throws Exception {
+        String[] names = {"共建群", "联谊群"};
+        for (int i = 0; i < names.length; i++) {
+            store.table("companyGroup").insert(new Gson().fromJson("{groupName:'" + names[i] + "',userId:'" + id(wang) + "',huanxinId:'cgroom" + i + "'}", JsonObject.class));
+            EMChatManager.getInstance().nameChatRoomAsServer("cgroom" + i, names[i]);
+        }
         MainActivity main = messagesTab();
-        ListView list = conversations(main);
-        list.getAdapter().getView(0, null, list).performClick();
-        ChatActivity chat = show(TestSupport.nextStarted(main));
-        assertEquals("共建群", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
-        chat.findViewById(R.id.chat_title_right).performClick();
-        Activity set = show(TestSupport.nextStarted(chat));
-        TestSupport.waitUntil(() -> set.findViewById(R.id.setItemView_invite).getVisibility() == View.VISIBLE);
-        assertTrue(TestSupport.screenText(set).contains("共建群"));
-
         contacts(main);
         page(main, ContactListFragment.class).getView().findViewById(R.id.chat_room_item).performClick();
         Activity rooms = show(TestSupport.nextStarted(main));
-        ListView names = (ListView) rooms.findViewById(R.id.list);
-        int at = 0;
-        while (!"共建群".equals(names.getItemAtPosition(at))) {
-            at++;
+        RecyclerView list = ((UltimateRecyclerView) rooms.findViewById(R.id.mygroup_list)).mRecyclerView;
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        ChatActivity chat = null;
+        Activity set = null;
+        for (int i = 0; i < names.length; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Activity detail = show(TestSupport.nextStarted(rooms));
+            TestSupport.waitUntil(() -> detail.findViewById(R.id.btn_to_chat_room).getVisibility() == View.VISIBLE);
+            detail.findViewById(R.id.btn_to_chat_room).performClick();
+            chat = show(TestSupport.nextStarted(detail));
+            assertEquals(names[i], ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+            set = settings(chat, names[i]);
         }
-        names.performItemClick(null, at, at);
-        chat = show(TestSupport.nextStarted(rooms));
-        assertEquals("共建群", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        set.findViewById(R.id.setItemView_group_name).performClick();
+        shadowOf(set).receiveResult(shadowOf(set).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("intent_data_result", "新群名"));
+        set.findViewById(R.id.toolbar_right).performClick();
+        TestSupport.waitUntil(set::isFinishing);
+        shadowOf(chat).receiveResult(set.getIntent(), Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        assertEquals("新群名", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+        send(chat, "大家好");
+        closeAll();
+
+        main = messagesTab();
+        ListView conversations = conversations(main);
+        View row = conversations.getAdapter().getView(0, null, conversations);
+        assertEquals("新群名", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.performClick();
+        settings(show(TestSupport.nextStarted(main)), "新群名");
+    }
+
+    /** Opens the chat's settings, once they load the room: its name as 群名称 and, for its owner, 保存. */
+    private Activity settings(ChatActivity chat, String name) throws Exception {
         chat.findViewById(R.id.chat_title_right).performClick();
-        assertTrue(TestSupport.screenText(show(TestSupport.nextStarted(chat))).contains("共建群"));
+        Activity set = show(TestSupport.nextStarted(chat));
+        TestSupport.waitUntil(() -> TestSupport.screenText(set).contains("保存"));
+        assertTrue(TestSupport.screenText(set).contains(name));
+        return set;
     }
 
     /** Tapping a conversation with oneself only says so. */
