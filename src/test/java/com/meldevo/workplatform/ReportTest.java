@@ -21,6 +21,7 @@ import com.meldevo.usercenter.user.UserInfoActivity;
 import com.meldevo.usercenter.workplatform.CadreReportActivity;
 import com.renneza.view.SetItemTxtView;
 import com.meldevo.usercenter.workplatform.WorkPlatformActivity;
+import com.meldevo.usercenter.workplatformnew.WorkReportDetailActivity;
 import com.meldevo.usercenter.workplatformnew.WorkReportFragment;
 import com.meldevo.usercenter.workplatformnew.WorkReportSwitchActivity;
 
@@ -183,6 +184,7 @@ public class ReportTest {
         pickReceiver(write);
         write.findViewById(R.id.toolbar_right).performClick();
         waitForToast("发送成功~");
+        assertEquals(WorkReportDetailActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
 
         // 李书记, admin of another company's organisation, finds it under its 收到的
         Seed.loginAs(store, receiver);

@@ -248,13 +248,6 @@ public class EMChatManager {
         }
     }
 
-    /** Every chat room the IM server holds. */
-    public List<EMChatRoom> getAllChatRooms() {
-        synchronized (IMStore.class) {
-            return new ArrayList<EMChatRoom>(IMStore.rooms.values());
-        }
-    }
-
     /** The IM server's own side, for the app's server stand-in: opens the chat room or renames it. */
     public void nameChatRoomAsServer(String roomId, String name) {
         synchronized (IMStore.class) {
