@@ -402,6 +402,34 @@ public class MessageTabTest {
         assertEquals("新群名", ((TextView) row.findViewById(R.id.name)).getText().toString());
         row.performClick();
         settings(show(TestSupport.nextStarted(main)), "新群名");
+        closeAll();
+
+        // An activity shared into the room (分享到聊天 → 单位群聊) keeps the row's group id, and so does a reply.
+        ZYShareParams params = new ZYShareParams();
+        params.setTitle("春季联谊会");
+        params.setShareType(4);
+        Activity share = show(Share2IMActivity.class, new Intent().putExtra("intent_data_share_params", params));
+        share.findViewById(R.id.item_company_group).performClick();
+        Activity pick = show(TestSupport.nextStarted(share));
+        RecyclerView picks = ((UltimateRecyclerView) pick.findViewById(R.id.mygroup_list)).mRecyclerView;
+        TestSupport.waitUntil(() -> picks.getAdapter().getItemCount() == 2);
+        picks.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        picks.layout(0, 0, 480, 4000);
+        picks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("已分享", ShadowToast.getTextOfLatestToast());
+        closeAll();
+        for (String reply : new String[] {"收到", null}) {
+            main = messagesTab();
+            conversations = conversations(main);
+            conversations.getAdapter().getView(0, null, conversations).performClick();
+            chat = show(TestSupport.nextStarted(main));
+            settings(chat, "新群名");
+            if (reply != null) {
+                send(chat, reply);
+            }
+            closeAll();
+        }
     }
 
     /** Opens the chat's settings, once they load the room: its name as 群名称 and, for its owner, 保存. */

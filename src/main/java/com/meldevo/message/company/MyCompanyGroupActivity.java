@@ -243,6 +243,8 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 					// Every outgoing message is sent as a chat-room message, so the Huanxin id set
 					// above is used as a room id.
 					message.setChatType(EMMessage.ChatType.ChatRoom);
+					// The room's own group id, as messages typed in the room carry it, for its 会话 row.
+					message.setAttribute("groupId", checkedGroupList.get(pos).getId());
 				}
 			});
 
