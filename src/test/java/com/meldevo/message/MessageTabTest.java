@@ -372,10 +372,7 @@ public class MessageTabTest {
         contacts(main);
         page(main, ContactListFragment.class).getView().findViewById(R.id.chat_room_item).performClick();
         Activity rooms = show(TestSupport.nextStarted(main));
-        RecyclerView list = ((UltimateRecyclerView) rooms.findViewById(R.id.mygroup_list)).mRecyclerView;
-        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        RecyclerView list = roomRows(rooms, names.length);
         ChatActivity chat = null;
         Activity set = null;
         for (int i = 0; i < names.length; i++) {
@@ -411,11 +408,7 @@ public class MessageTabTest {
         Activity share = show(Share2IMActivity.class, new Intent().putExtra("intent_data_share_params", params));
         share.findViewById(R.id.item_company_group).performClick();
         Activity pick = show(TestSupport.nextStarted(share));
-        RecyclerView picks = ((UltimateRecyclerView) pick.findViewById(R.id.mygroup_list)).mRecyclerView;
-        TestSupport.waitUntil(() -> picks.getAdapter().getItemCount() == 2);
-        picks.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        picks.layout(0, 0, 480, 4000);
-        picks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        roomRows(pick, names.length).findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("已分享", ShadowToast.getTextOfLatestToast());
         closeAll();
@@ -430,6 +423,15 @@ public class MessageTabTest {
             }
             closeAll();
         }
+    }
+
+    /** The company rooms' list on the screen, once it holds the given number of rows, laid out so that its rows can be tapped. */
+    private static RecyclerView roomRows(Activity screen, int count) throws Exception {
+        RecyclerView list = ((UltimateRecyclerView) screen.findViewById(R.id.mygroup_list)).mRecyclerView;
+        TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
     }
 
     /** Opens the chat's settings, once they load the room: its name as 群名称 and, for its owner, 保存. */
