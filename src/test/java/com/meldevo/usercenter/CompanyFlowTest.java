@@ -285,5 +285,4 @@ public class CompanyFlowTest {
         ListView options = (ListView) waitDialog().findViewById(R.id.dlg_listview);
         options.performItemClick(null, 0, 0);
     }
-
-    }
+}

@@ -56,7 +56,6 @@ public class UserPagesTest {
         return next == null ? "none" : next.getComponent().getShortClassName();
     }
 
-    
     @Test
     public void otherProfileButtonsOpenTheirScreens() throws Exception {
         JsonObject b = LoginApi.newUser(store, TestSupport.newPhone(), "123456", "老王");

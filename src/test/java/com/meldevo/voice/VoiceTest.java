@@ -425,7 +425,6 @@ public class VoiceTest {
         BaseInfo.getInstance().setmUserInfo(new Gson().fromJson(LoginApi.userInfo(row), UserInfoItem.class));
     }
 
-    
     private static String id(JsonObject row) {
         return row.get("id").getAsString();
     }
