@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's hold on the chat server: login state, the contact list (synced from the chat server,
@@ -49,8 +50,8 @@ public class DemoHelper {
     private Map<String, EaseUser> contactList;
     private boolean isContactsSyncedWithServer;
     private boolean isGroupAndContactListenerRegisted;
-    private final List<DataSyncListener> syncContactsListeners = new ArrayList<DataSyncListener>();
-    private final List<DataSyncListener> syncBlackListListeners = new ArrayList<DataSyncListener>();
+    private final List<DataSyncListener> syncContactsListeners = new CopyOnWriteArrayList<DataSyncListener>();
+    private final List<DataSyncListener> syncBlackListListeners = new CopyOnWriteArrayList<DataSyncListener>();
 
     private DemoHelper() {
     }
@@ -312,7 +313,7 @@ public class DemoHelper {
      * 用户资料：当前用户的来自登录信息，联系人的来自用户数据库（好友列表同步时写入）
      */
     public class UserProfileManager {
-        private final List<DataSyncListener> syncContactInfosListeners = new ArrayList<DataSyncListener>();
+        private final List<DataSyncListener> syncContactInfosListeners = new CopyOnWriteArrayList<DataSyncListener>();
         private EaseUser currentUser;
 
         public void addSyncContactInfoListener(DataSyncListener listener) {
