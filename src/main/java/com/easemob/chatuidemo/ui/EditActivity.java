@@ -77,7 +77,7 @@ public class EditActivity extends BaseActivity {
 						setResult(
 								RESULT_OK,
 								new Intent().putExtra("data", editText.getText()
-										.toString()));
+										.toString().trim()));
 						finish();
 					} else {
 						Toast.makeText(EditActivity.this,
