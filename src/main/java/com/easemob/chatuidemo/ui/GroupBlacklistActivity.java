@@ -54,7 +54,8 @@ public class GroupBlacklistActivity extends BaseActivity {
         try {
             blocked.addAll(EMGroupManager.getInstance().getBlockedUsers(groupId));
         } catch (EaseMobException e) {
-            // the group is gone: nobody is blocked
+            // the list could not be fetched: tell the user instead of showing it as empty
+            CustomToast.showToast(this, "加载失败，请稍后重试");
         }
         names.clear();
         for (String username : blocked) {
