@@ -507,6 +507,9 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                 case R.id.setItemView_report:
                     Intent intent3 = new Intent(this, ReportPeopleActivity.class);
                     intent3.putExtra("outLineActiveId", outLineActiveId);
+                    if (activeItem != null) {
+                        count = activeItem.getReportCount();
+                    }
                     startActivityForResult(intent3, CHECK_MEMBER_OK);
                     break;
                 case R.id.aad_btn_all:
@@ -853,6 +856,14 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                 mReportPeopleSIAV.setDescription("" + count);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
