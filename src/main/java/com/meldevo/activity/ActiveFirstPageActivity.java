@@ -81,7 +81,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 
 	private Dialog mClearCacheDialog;
 
-	private static TimePickerView pvTime;
+	private TimePickerView pvTime;
 
 	@Override
 	public void initView() {
@@ -103,8 +103,9 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 		if (mHttpProxy == null) {
 			mHttpProxy = new HttpProxy(this);
 		}
-		// The response handler reads pageNum again when it runs, so a refresh or load-more started
-		// before it returns changes whether the list is cleared or appended.
+		// The page number is captured here, so a refresh or load-more started before the response
+		// returns does not change whether the list is cleared or appended.
+		final int requestPage = pageNum;
 		mHttpProxy.post(queryOutlineActiveListRequest, new HttpProxy.OnResponse<QueryOutlineActiveListResponse>() {
 
 			@Override
@@ -112,7 +113,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 				if (result.isResultOk()) {
 					// The ad banner is set up only from a first-page response. It is built once,
 					// then reused on later refreshes.
-					if (queryOutlineActiveListRequest.getPageNum() == 1) {
+					if (requestPage == 1) {
 						if (adandSearchView == null) {
 							adandSearchView = new AdandSearchView(ActiveFirstPageActivity.this, new Handler(), false);
 							adandSearchView.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +140,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 					}
 					// Page 1 replaces the list and later pages append to it. The list is hidden
 					// when the first page is empty, so the DefaultView shows instead.
-					if (1 == pageNum) {
+					if (1 == requestPage) {
 						items.clear();
 						if (result.getOutlineActiveList().size() > 0) {
 							mRecycleView.setVisibility(View.VISIBLE);
@@ -158,12 +159,17 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 						mRecycleView.enableLoadmore();
 					}
 					activeAdapter.notifyDataSetChanged();
+				} else if (requestPage > 1 && pageNum == requestPage) {
+					pageNum = requestPage - 1;
 				}
 			}
 
 			@Override
 			public void onErrorResponse(HttpResponse errorMsg) {
 				CustomToast.showToast(ActiveFirstPageActivity.this, "网络异常，请稍后重试");
+				if (requestPage > 1 && pageNum == requestPage) {
+					pageNum = requestPage - 1;
+				}
 			}
 		});
 	}
@@ -196,13 +202,15 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 		mDefaultView.setOnTxtClickListener(new DefaultView.OnTxtClickListener() {
 			@Override
 			public void clickLink() {
-				// Clears every filter and goes back to page 1. Only the area label is reset here.
+				// Clears every filter and goes back to page 1, resetting the filter labels.
 				queryOutlineActiveListRequest.setIdentityType("");
 				queryOutlineActiveListRequest.setStartTime("");
 				queryOutlineActiveListRequest.setCityCode("");
 				queryOutlineActiveListRequest.setProvinceCode("");
 				pageNum = 1;
 				mCityRBT.setText("地区");
+				mUnitRBT.setText("组织者");
+				mTimeRBT.setText("选择时间");
 				requestActive();
 			}
 		});
@@ -252,8 +260,8 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 		mRecycleView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 			@Override
 			public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
-				// pageNum moves forward before the request is sent, and nothing moves it back when
-				// the request fails.
+				// pageNum moves forward before the request is sent, and is moved back when the
+				// request fails.
 				pageNum++;
 				requestActive();
 			}
@@ -466,6 +474,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 
 				@Override
 				public void onClick(View v) {
+					isShowing = false;
 					selectStreetWindow.dismiss();
 
 				}
@@ -484,9 +493,9 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 					case "1":
 						CityEntity cityItem = AreaDBManager.getInstance().getCityByName(cityName);
 						if (cityItem != null) {
-							// provinceCode is not reset on this path, so it keeps any value set by
-							// an earlier unmatched city.
+							// provinceCode is cleared, so only the no-match branch sends a province.
 							cityCode = cityItem.getCityID() + "";
+							provinceCode = "";
 						} else {
 							// A city name missing from the area database falls back to a
 							// province-wide query.
@@ -504,6 +513,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 						break;
 					}
 
+					isShowing = false;
 					selectStreetWindow.dismiss();
 				}
 
