@@ -60,6 +60,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     private static final String ACTIVE_CACHE_FILE_NAME = "active_list";
     private int pageNum = 1;
     private int pageSize = 10;
+    private int listVersion;
     private DefaultView mDefaultView;
     private RadioButton mTimeRBT;
     private RadioButton mCityRBT;
@@ -84,7 +85,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     private ArrayAdapter<String> mTimeAdapter;
     private ArrayAdapter<String> mCreateAdapter;
     private TextView mCreateTV;
-    public static TimePickerView pvTime;
+    private TimePickerView pvTime;
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,14 +112,22 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
         if (mHttpProxy == null) {
             mHttpProxy = new HttpProxy(getActivity());
         }
+        if (pageNum == 1) {
+            listVersion++;
+        }
+        final int requestVersion = listVersion;
+        final int requestPage = pageNum;
         mHttpProxy.post(queryOutlineActiveListRequest, new HttpProxy.OnResponse<QueryOutlineActiveListResponse>() {
             @Override
             public void onResponse(final QueryOutlineActiveListResponse result) {
+                if (requestVersion != listVersion) {
+                    return;
+                }
                 if (result.isResultOk()) {
-                    // The first-page check reads the page number from the request object, while
-                    // the later check reads the pageNum field. The field can change before this
-                    // callback runs, for example when a load-more increments it.
-                    if (queryOutlineActiveListRequest.getPageNum() == 1) {
+                    // Both first-page checks use the page number captured when this request was
+                    // sent, since the pageNum field can change before this callback runs, for
+                    // example when a load-more increments it.
+                    if (requestPage == 1) {
                         // The marquee header view is built only once and then reused. Later
                         // first-page responses only restart its ads with the new list.
                         if (adandSearchView == null) {
@@ -148,7 +157,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                     }
                     // A first-page response replaces the list rather than appending to it. A
                     // refresh or a filter change therefore drops every earlier page.
-                    if (1 == pageNum) {
+                    if (1 == requestPage) {
                         items.clear();
                         if (result.getOutlineActiveList().size() > 0) {
                             mRecycleView.setVisibility(View.VISIBLE);
@@ -167,15 +176,24 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                         mRecycleView.enableLoadmore();
                     }
                     activeAdapter.notifyDataSetChanged();
+                } else {
+                    rollbackPage(requestVersion, requestPage);
                 }
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                rollbackPage(requestVersion, requestPage);
                 CustomToast.showToast(getActivity(), "网络异常，请稍后重试");
             }
         });
 
+    }
+
+    private void rollbackPage(int requestVersion, int requestPage) {
+        if (requestVersion == listVersion && requestPage > 1 && requestPage == pageNum) {
+            pageNum--;
+        }
     }
 
     private void findViews(View view) {
@@ -214,6 +232,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                 queryOutlineActiveListRequest.setProvinceCode("");
                 pageNum = 1;
                 mCityRBT.setText("地区");
+                mUnitRBT.setText("组织者");
+                mTimeRBT.setText("选择时间");
                 requestActive();
             }
         });
@@ -491,6 +511,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
             dialogContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isShowing = false;
                     selectStreetWindow.dismiss();
                 }
             });
@@ -509,12 +530,13 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                             CityEntity cityItem = AreaDBManager.getInstance().getCityByName(name);
                             if (cityItem != null) {
                                 queryOutlineActiveListRequest.setCityCode(cityCode = cityItem.getCityID() + "");
+                                provinceCode = "";
                             }else{
                                 queryOutlineActiveListRequest.setCityCode(cityCode = "");
                                 provinceCode = "320000";
                             }
-                            // provinceCode is assigned only in the no-match branch, so it keeps
-                            // whatever value it last held.
+                            // provinceCode is cleared when a match is found, so only the no-match
+                            // branch sends a province.
                             queryOutlineActiveListRequest.setProvinceCode(provinceCode);
                             queryOutlineActiveListRequest.setIdentityType("");
                             queryOutlineActiveListRequest.setStartTime("");
@@ -522,6 +544,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                             requestActive();
                             break;
                     }
+                    isShowing = false;
                     selectStreetWindow.dismiss();
                 }
             });
