@@ -496,8 +496,9 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
         final StringBuilder builder = new StringBuilder();
 
         // With no description photos, upload is skipped and the request goes out directly.
-        // activeDiscripPhotos keeps whatever it held before, which is null if it was never set.
+        // activeDiscripPhotos is reset to null so no earlier names are sent.
         if (photos == null || photos.isEmpty()) {
+            activeDiscripPhotos = null;
             createActive();
             return;
         }
