@@ -110,12 +110,12 @@ public class FareCollectionActivity extends ToolBarActivity {
         @Override
         public void onResponse(FareCollectionResponse result) {
             // Runs on every reply, whatever its result code. It clears the loading flag so
-            // scrolling can trigger again, advances the page and hides the footer.
+            // scrolling can trigger again and hides the footer.
             mIsRefreshing = false;
-            mPageNum++;
             footView.setVisibility(View.GONE);
             loadView.setVisibility(View.GONE);
             if (result.isResultOk()) {
+                mPageNum++;
                 List<FareCollectionItem> dataUser = result.getUserList();
                 if (dataUser != null && dataUser.size() > 0) {
                     mFareCollectionItemList.addAll(dataUser);
@@ -146,6 +146,9 @@ public class FareCollectionActivity extends ToolBarActivity {
 
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
+            mIsRefreshing = false;
+            footView.setVisibility(View.GONE);
+            loadView.setVisibility(View.GONE);
             CustomToast.showNetworkExceptionToast(FareCollectionActivity.this, errorMsg.getMessage());
         }
     };
