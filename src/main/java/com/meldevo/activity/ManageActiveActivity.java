@@ -99,6 +99,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 
 					@Override
 					public void onResponse(QueryCompanyOutlineActiveResponse result) {
+						onQueryDone(result.isResultOk());
 						if (result.isResultOk()) {
 							if(result.getCompanyOutlineActiveList().size() > 0){
 								items.addAll(result.getCompanyOutlineActiveList());
@@ -123,6 +124,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 
 					@Override
 					public void onErrorResponse(HttpResponse errorMsg) {
+						onQueryDone(false);
 						CustomToast.showToast(ManageActiveActivity.this, "网络异常，请稍后重试");
 
 					}
@@ -142,6 +144,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 
 					@Override
 					public void onResponse(QueryMyCreateOutlineActiveResponse result) {
+						onQueryDone(result.isResultOk());
 						if (result.isResultOk()) {
 							if(result.getMyOutlineActiveList().size() > 0){
 								items.addAll(result.getMyOutlineActiveList());
@@ -161,6 +164,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 
 					@Override
 					public void onErrorResponse(HttpResponse errorMsg) {
+						onQueryDone(false);
 						CustomToast.showToast(ManageActiveActivity.this, "网络异常，请稍后重试");
 
 					}
@@ -177,6 +181,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 
 					@Override
 					public void onResponse(QueryMyCreateOutlineActiveResponse result) {
+						onQueryDone(result.isResultOk());
 						if (result.isResultOk()) {
 							if(result.getMyOutlineActiveList().size() > 0){
 								items.addAll(result.getMyOutlineActiveList());
@@ -203,6 +208,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 
 					@Override
 					public void onErrorResponse(HttpResponse errorMsg) {
+						onQueryDone(false);
 						CustomToast.showToast(ManageActiveActivity.this, "网络异常，请稍后重试");
 
 					}
@@ -254,6 +260,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
                  		// The page number advances before the query is sent. The query reads
                  		// pageNum into its reused request object, so the same request field
                  		// carries every page.
+                 		isRequesting = true;
                  		pageNum++;
                  		// Pick the same query as initView did. A non-empty companyId takes
                  		// precedence over isMyCreate.
@@ -388,7 +395,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 	 * @param outlineActiveId
 	 * @param position
 	 */
-	private void deleteActive(String outlineActiveId, final int position) {
+	private void deleteActive(final String outlineActiveId, final int position) {
 		DeleteOutlineActiveRequest mDeleteOutlineActiveRequest = new DeleteOutlineActiveRequest();
 		mDeleteOutlineActiveRequest.setUserToken(BaseInfo.getInstance().getUserToken());
 		mDeleteOutlineActiveRequest.setOutlineActiveId(outlineActiveId);
@@ -398,9 +405,13 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 			public void onResponse(RequestReponse result) {
 				
 				if(result.isResultOk()){//解析成功
-				   // position is the index captured at long press. The item at that index is
-				   // removed only after the server confirms the delete.
-				   items.remove(position);
+				   // The item with this id is removed only after the server confirms the delete.
+				   for (int i = 0; i < items.size(); i++) {
+					   if (TextUtils.equals(outlineActiveId, items.get(i).getOutlineActiveId())) {
+						   items.remove(i);
+						   break;
+					   }
+				   }
 				   adapter.notifyDataSetChanged();
 				}else{
 					CustomToast.showToast(ManageActiveActivity.this, result.getMessage().get(1));
@@ -440,6 +451,16 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
     private boolean isLoading() {
         LogHelper.v(TAG, "--- isLoading :"+isRequesting);
         return isRequesting;
+    }
+
+    /**
+     * Ends a request; a failed load-more goes back to the previous page number.
+     */
+    private void onQueryDone(boolean ok) {
+        if (!ok && isRequesting) {
+            pageNum--;
+        }
+        isRequesting = false;
     }
     
     @Override
