@@ -77,6 +77,7 @@ public class SelectByCityFrament extends Fragment {
                             // or network error changes nothing and shows no message.
                             if(result.getOutlineActiveList().size() > 0)
                             {
+                                items.clear();
                                 items.addAll(result.getOutlineActiveList());
                                 activeAdapter.notifyDataSetChanged();
                             }
