@@ -42,6 +42,7 @@ public class SelectByTimeFrament extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_active_list, container, false);
 
+        items.clear();
         findViews(view);
         // The views must exist first, because the response callback notifies activeAdapter.
         queryActiveByCity();
