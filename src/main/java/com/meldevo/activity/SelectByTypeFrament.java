@@ -42,6 +42,9 @@ public class SelectByTypeFrament extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_active_list, container, false);
 
+        // The fragment instance may outlive its view, so rows from an earlier view are dropped
+        // before page 1 is loaded again.
+        items.clear();
         findViews(view);
         // The views must exist first, because the response callback notifies activeAdapter.
         queryActiveByCity();
