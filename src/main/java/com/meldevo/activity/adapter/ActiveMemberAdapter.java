@@ -121,7 +121,8 @@ public class ActiveMemberAdapter extends RecyclerView.Adapter<ActiveMemberAdapte
 					//同意请求
 					checkOutlineActiveReportRequest.setUserToken(BaseInfo.getInstance().getUserToken());
 					checkOutlineActiveReportRequest.setOutlineActiveId(outLineActiveId);
-					checkOutlineActiveReportRequest.setCheckUserId(list.get(getPosition()).getUserId());
+					final GroupUserInfo checkedUser = list.get(getPosition());
+					checkOutlineActiveReportRequest.setCheckUserId(checkedUser.getUserId());
 					mHttpProxy.post(checkOutlineActiveReportRequest, new HttpProxy.OnResponse<RequestReponse>() {
 						@Override
 						public void onResponse(RequestReponse result) {
@@ -131,7 +132,7 @@ public class ActiveMemberAdapter extends RecyclerView.Adapter<ActiveMemberAdapte
 								ActiveDetailActivity.count++;
 								// The row is removed only after the server confirms. A failure or
 								// network error leaves it in place.
-								list.remove(getPosition());
+								list.remove(checkedUser);
 								notifyDataSetChanged();
 
 							} else {
@@ -156,12 +157,13 @@ public class ActiveMemberAdapter extends RecyclerView.Adapter<ActiveMemberAdapte
 					//拒绝请求
 					deleteOutlineActiveReportUserRequest.setUserToken(BaseInfo.getInstance().getUserToken());
 					deleteOutlineActiveReportUserRequest.setOutlineActiveId(outLineActiveId);
-					deleteOutlineActiveReportUserRequest.setReportUserId(list.get(getPosition()).getUserId());
+					final GroupUserInfo reportUser = list.get(getPosition());
+					deleteOutlineActiveReportUserRequest.setReportUserId(reportUser.getUserId());
 					mHttpProxy.post(deleteOutlineActiveReportUserRequest, new HttpProxy.OnResponse<RequestReponse>() {
 						@Override
 						public void onResponse(RequestReponse result) {
 							if (result.isResultOk()) {
-								list.remove(getPosition());
+								list.remove(reportUser);
 								notifyDataSetChanged();
 							} else {
 								CustomToast.showToast(mContext, (String)result.getMessage().get(1));
