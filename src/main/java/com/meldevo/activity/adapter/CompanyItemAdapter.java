@@ -27,6 +27,7 @@ import java.util.ArrayList;
 public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.ViewHolder> implements View.OnClickListener {
     private final Context mContext;
     private final ArrayList<CompanyContent.CompanyItem> companyItems;
+    private static RequestQueue sQueue;
     private final RequestQueue mQueue;
     private final LruImageCache lruImageCache;
     private final ImageLoader imageLoader;
@@ -34,11 +35,18 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
     public CompanyItemAdapter(Context context, ArrayList<CompanyContent.CompanyItem> companyItems) {
         mContext = context;
         this.companyItems = companyItems;
-        // Each adapter builds its own Volley queue. The image cache is the single LruImageCache
+        // All adapters share one Volley queue. The image cache is the single LruImageCache
         // instance.
-        mQueue = Volley.newRequestQueue(mContext);
+        mQueue = sharedQueue(mContext);
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
+    }
+
+    private static synchronized RequestQueue sharedQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
     }
 
     @Override
