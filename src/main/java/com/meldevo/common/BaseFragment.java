@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements IFragmentAcyncIni
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         LogHelper.v(TAG,"---- onCreateView ---");
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // initVar runs on a worker thread and must not touch views; bindView is queued only after
         // initVar returns.
         new Thread(new Runnable() {
@@ -107,7 +107,9 @@ public abstract class BaseFragment extends Fragment implements IFragmentAcyncIni
         List<Fragment> fragmentList = getChildFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
-                fragment.onActivityResult(requestCode, resultCode, data);
+                if (fragment != null) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
             }
         }
     }
