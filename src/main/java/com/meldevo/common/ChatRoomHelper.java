@@ -13,7 +13,7 @@ public class ChatRoomHelper {
 
     }
 
-    public void saveChatRoomId(String chatRoomId){
+    public static void saveChatRoomId(String chatRoomId){
         SharedPreferences sp = TTJApplication.getInstance().getSharedPreferences(CHAT_ROOM, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(CHAT_ROOM_ID, chatRoomId);
@@ -21,7 +21,7 @@ public class ChatRoomHelper {
         editor.commit();
     }
 
-    public String getJoinedChatRoomId(){
+    public static String getJoinedChatRoomId(){
         // Returns "" when no id has been saved under the same file and key.
         return TTJApplication.getInstance().getSharedPreferences(CHAT_ROOM, Context.MODE_PRIVATE).getString(CHAT_ROOM_ID,"");
     }
