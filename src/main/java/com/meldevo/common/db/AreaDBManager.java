@@ -24,7 +24,7 @@ public class AreaDBManager
 	private static final String TAG = DBManager.class.getSimpleName();
 	private SQLiteDatabase db;
 	private AreaDBHelper helper;
-	private static AreaDBManager sDBManager;
+	private static volatile AreaDBManager sDBManager;
 
 	private Context mContext;
 	
@@ -241,6 +241,9 @@ public class AreaDBManager
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(cur != null){
+				cur.close();
+			}
 			return new ArrayList<CityEntity>();
 		}
 		
