@@ -23,7 +23,7 @@ import java.util.List;
 public class BaseDBManager {
 	
 	private static final String TAG = BaseDBManager.class.getSimpleName();
-	private static BaseDBManager sDBManager;
+	private static volatile BaseDBManager sDBManager;
 	private BaseDBHelper helper;
 	private SQLiteDatabase db;
 	private Context mContext = TTJApplication.getInstance();
@@ -366,8 +366,8 @@ public class BaseDBManager {
 	
 	
 	public void deleteAllBaseInfro(){
+		db.beginTransaction();
 		synchronized (db) {
-			db.beginTransaction();
 			try {
 				String sql = "delete from baseinfro";
 				db.execSQL(sql);
@@ -380,25 +380,35 @@ public class BaseDBManager {
 	}
 	
 	/**
-	 * Each config is inserted on its own, with no transaction. A row that throws is skipped and
+	 * Each config is inserted on its own, inside one transaction. A row that throws is skipped and
 	 * the rest are still inserted.
 	 */
 	public void insertConfigs(ArrayList<Config> configs){
+		db.beginTransaction();
 		synchronized (db) {
-			for(Config config:configs){
-				try {
-					OrmSupport.getInstance().insert(db, config);
-				} catch (Exception e) {
+			try {
+				for(Config config:configs){
+					try {
+						OrmSupport.getInstance().insert(db, config);
+					} catch (Exception e) {
+					}
 				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
 		}
 	}
 	
 	public void insertConfig(Config config) {
+		db.beginTransaction();
 		synchronized (db) {
 			try {
 				OrmSupport.getInstance().insert(db, config);
+				db.setTransactionSuccessful();
 			} catch (Exception e) {
+			} finally {
+				db.endTransaction();
 			}
 		}
 	}
@@ -542,8 +552,8 @@ public class BaseDBManager {
 
 	
 	public void deleteAllConfig(){
+		db.beginTransaction();
 		synchronized (db) {
-			db.beginTransaction();
 			try {
 				String sql = "delete from config";
 				db.execSQL(sql);
