@@ -92,6 +92,7 @@ public class BLocationUtil implements LocationUtil, BDLocationListener {
 
 		synchronized (this) {
 			if (client != null && !client.isStarted()) {
+				client.setLocOption(getDefaultLocationClientOption());
 				client.start();
 			}
 		}
