@@ -203,7 +203,7 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isPause) {
+                    if (!isPause && viewpager != null) {
                         // Never moves past the last page. onPageSelected wraps from the trailing
                         // copy.
                         if ((viewpager.getCurrentItem() + 1) < images.size()) {
@@ -226,7 +226,7 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viewpager.setCurrentItem(Adurls.size(), false);
+                        if (viewpager != null) viewpager.setCurrentItem(Adurls.size(), false);
                     }
                 }, 1000);
             } else if (position == Adurls.size() + 1) {
@@ -235,7 +235,7 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viewpager.setCurrentItem(1, false);
+                        if (viewpager != null) viewpager.setCurrentItem(1, false);
                     }
                 }, 1000);
             } else {
