@@ -76,16 +76,18 @@ public class BitmapHelper {
         if (degree != 0) {
             Matrix m = new Matrix();
             m.postRotate(degree);
-            rotatedBitmap = new SoftReference<Bitmap>(Bitmap.createBitmap(
+            Bitmap rotated = Bitmap.createBitmap(
                     resizedBitmap, 0, 0, resizedBitmap.getWidth(),
-                    resizedBitmap.getHeight(), m, true));
+                    resizedBitmap.getHeight(), m, true);
             // The rotated copy now exists, so the unrotated decode is freed.
             resizedBitmap.recycle();
+            resizedBitmap = rotated;
+            rotatedBitmap = new SoftReference<Bitmap>(resizedBitmap);
             System.gc();
         } else {
             rotatedBitmap = new SoftReference<Bitmap>(resizedBitmap);
         }
-        return rotatedBitmap.get();
+        return resizedBitmap;
     }
 
 }
