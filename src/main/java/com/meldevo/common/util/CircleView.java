@@ -24,16 +24,17 @@ public class CircleView extends View {
 	private float colorWidth;
 	private float x,y;
 	private int width,height;
+	private volatile int animGeneration;
 	/**
-	 * The one- and two-argument constructors call super directly. The attribute defaults below
-	 * apply only through the three-argument constructor.
+	 * The one-argument constructor calls super directly. The attribute defaults below
+	 * apply only through the two- and three-argument constructors.
 	 */
 	public CircleView(Context context) {
 		super(context,null);
 	}
 	
 	public CircleView(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		this(context, attrs, 0);
 	}
 	public CircleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -51,8 +52,8 @@ public class CircleView extends View {
 		int mesureModeHeight = MeasureSpec.getMode(heightMeasureSpec);
 		int mesureWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int mesureHeight = MeasureSpec.getSize(heightMeasureSpec);
-		// Only EXACTLY/EXACTLY and AT_MOST/AT_MOST set a size. Any other mode pair keeps the
-		// previous width and height, which start at 0. Radius comes from width alone.
+		// EXACTLY/EXACTLY takes the given size. Any other mode pair sizes the view from mRadius.
+		// Radius comes from width alone.
 		if(mesureModeWidth==MeasureSpec.EXACTLY && mesureModeHeight==MeasureSpec.EXACTLY){
 			mRadius = mesureWidth/2;
 			x=mesureWidth/2;
@@ -60,7 +61,7 @@ public class CircleView extends View {
 			width = mesureWidth;
 			height = mesureHeight;
 		}
-		if(mesureModeWidth==MeasureSpec.AT_MOST && mesureModeHeight==MeasureSpec.AT_MOST){
+		else{
 			width = (int) mRadius*2;
 			height = (int) mRadius*2;
 			x= mRadius;
@@ -111,6 +112,7 @@ public class CircleView extends View {
 	// Animates the displayed percentage from 0 up to the given value
 	private void setCurPercent(final int percent){
 		mpercent = percent;
+		final int generation = ++animGeneration;
 		// Counts from 0 up to percent on a background thread. postInvalidate can be called off the
 		// UI thread.
 		new Thread(new Runnable() {
@@ -127,6 +129,9 @@ public class CircleView extends View {
 						Thread.sleep(sleepTime);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (generation != animGeneration) {
+						return;
 					}
 					mpercent = i;
 					postInvalidate();
