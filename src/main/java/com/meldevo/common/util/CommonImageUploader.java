@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Uploads a list of photos through CommonOssHelper. Each photo is first re-encoded as a JPEG in
@@ -51,6 +52,7 @@ public class CommonImageUploader {
         // Indices refer to this copy, so changes made to the caller's list after the call do not
         // shift them.
         uploadingList.addAll(toUploadList);
+        final AtomicInteger listSuccessCount = new AtomicInteger(0);
         for (int i = 0; i < toUploadSize; i++) {
             final int uploadingIndex = i;
             final PhotoModel photoModel = uploadingList.get(i);
@@ -67,14 +69,14 @@ public class CommonImageUploader {
 
                 @Override
                 public void onSuccessListener(String uploadFilePath, String onServerName) {
-                    // This counter lives on the instance and is shared by every call on it. The
-                    // whole-list callback fires when the counter equals this call's list size.
-                    successCount++;
+                    // This counter belongs to this call only. The whole-list callback fires
+                    // when the counter equals this call's list size.
+                    int uploadedCount = listSuccessCount.incrementAndGet();
                     if (recordUploadListener != null) {
                         recordUploadListener.onOneItemOfRecordUploadSuccess(uploadingIndex, photoModel,
                                 onServerName);
                     }
-                    if (successCount == toUploadSize) {
+                    if (uploadedCount == toUploadSize) {
                         LogHelper.v(TAG, "--- 图片列表上传成功");
                         if (recordUploadListener != null) {
                             recordUploadListener.onRecordUploadSuccess();
@@ -110,9 +112,12 @@ public class CommonImageUploader {
             try {
                 if (cacheFile.createNewFile()) {
                     FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-                    // JPEG at quality 85.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
-                    fileOutputStream.close();
+                    try {
+                        // JPEG at quality 85.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 hasException = true;
