@@ -73,6 +73,7 @@ public class FriendHelper {
         new Thread(new Runnable() {
             public void run() {
                 String toAddUsername = userInfoItem.getHuanxinId();
+                boolean requestSent = false;
                 try {
                     UserInfoItem myInfo = BaseInfo.getInstance()
                             .getmUserInfo();
@@ -90,9 +91,9 @@ public class FriendHelper {
                     String exInfoJson = gson.toJson(exInfo);
                     EMContactManager.getInstance().addContact(toAddUsername,
                             exInfoJson);
+                    requestSent = true;
                     // Success is reported as soon as addContact returns, before the local record
-                    // is written. A later database exception therefore also triggers
-                    // onAddRequestException for the same request.
+                    // is written. A later database exception is then only printed.
                     if (mAddFriendListener != null) {
                         mAddFriendListener.onAddRequestSuccess(userInfoItem);
                     }
@@ -118,7 +119,7 @@ public class FriendHelper {
                     DBManager.getInstance().insert(ttjInviteMsg);
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    if (mAddFriendListener != null) {
+                    if (mAddFriendListener != null && !requestSent) {
                         mAddFriendListener.onAddRequestException(userInfoItem);
                     }
                 }
