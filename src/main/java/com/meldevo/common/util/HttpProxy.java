@@ -49,7 +49,7 @@ public class HttpProxy {
             LogHelper.v(TAG, "--- get " + url);
             Class clazz = onResponse.getClass().getEnclosingClass();
             if (clazz != null) {
-                LogHelper.v(TAG, "--- " + clazz.getClass().getSimpleName());
+                LogHelper.v(TAG, "--- " + clazz.getSimpleName());
             }
         }
         // Only directly implemented interfaces are inspected, and the last one wins. For example,
@@ -103,7 +103,7 @@ public class HttpProxy {
             LogHelper.v(TAG, "--- post " + url);
             Class clazz = onResponse.getClass().getEnclosingClass();
             if (clazz != null) {
-                LogHelper.v(TAG, "--- " + clazz.getClass().getSimpleName());
+                LogHelper.v(TAG, "--- " + clazz.getSimpleName());
             }
         }
         // The superclass type is only logged. The result type is taken from the interfaces below.
@@ -127,10 +127,11 @@ public class HttpProxy {
                         if (null != onResponse) {
                             // When the message list's second entry is the not-logged-in text and
                             // the context is an Activity, the user is logged out and the caller's
-                            // onResponse is not called. A non-null message list must hold at least
-                            // two entries.
+                            // onResponse is not called. A message list with fewer than two
+                            // entries is passed through.
                             if (result != null
                                     && result.getMessage() != null
+                                    && result.getMessage().size() > 1
                                     && result.getMessage().get(1) != null
                                     && ((String) result.getMessage().get(1))
                                     .equals("你还未登录")
