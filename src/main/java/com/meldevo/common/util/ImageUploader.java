@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Same flow as CommonImageUploader, but it goes through OssHelper and a photo can be sent
@@ -50,6 +51,7 @@ public class ImageUploader {
         // Indices refer to this copy, so changes made to the caller's list afterwards do not shift
         // them.
         uploadingList.addAll(toUploadList);
+        final AtomicInteger callSuccessCount = new AtomicInteger();
         for (int i = 0; i < toUploadSize; i++) {
             final int uploadingIndex = i;
             final PhotoModel photoModel = uploadingList.get(i);
@@ -66,14 +68,14 @@ public class ImageUploader {
 
                 @Override
                 public void onSuccessListener(String uploadFilePath, String onServerName) {
-                    // This counter lives on the instance and is shared by every call on it. The
+                    // This counter belongs to this call only. The
                     // whole-list callback fires when it equals this call's list size.
-                    successCount++;
+                    final int currentSuccessCount = callSuccessCount.incrementAndGet();
                     if (recordUploadListener != null) {
                         recordUploadListener.onOneItemOfRecordUploadSuccess(uploadingIndex, photoModel,
                                 onServerName);
                     }
-                    if (successCount == toUploadSize) {
+                    if (currentSuccessCount == toUploadSize) {
                         LogHelper.v(TAG, "--- 图片列表上传成功");
                         if (recordUploadListener != null) {
                             recordUploadListener.onRecordUploadSuccess();
@@ -112,9 +114,12 @@ public class ImageUploader {
                 try {
                     if (cacheFile.createNewFile()) {
                         FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-                        // JPEG at quality 85.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
-                        fileOutputStream.close();
+                        try {
+                            // JPEG at quality 85.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     hasException = true;
