@@ -63,7 +63,7 @@ public class UpdateVersionUtil {
 			mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			/* 创建PendingIntent作为设置递送Notification的行为 */  
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, Downloadintent, 
-			    Intent.FLAG_ACTIVITY_NEW_TASK); 
+			    PendingIntent.FLAG_UPDATE_CURRENT); 
 			// This package name must match the app's package, or the layout cannot be inflated in
 			// the notification.
 			RemoteViews contentViews = new RemoteViews("com.meldevo.manager", 
@@ -107,7 +107,7 @@ public class UpdateVersionUtil {
 							@Override
 							public void onDownloading(int DownIndex, int MaxIndex) {
 								// 进度
-								final int process = DownIndex * 100 / MaxIndex;
+								final int process = (int) ((long) DownIndex * 100 / MaxIndex);
 								// Updates only when progress rises by more than one point since
 								// the last update. For example, 25 then 26 is skipped, while 25
 								// then 27 refreshes the notification.
@@ -121,6 +121,7 @@ public class UpdateVersionUtil {
 											contentView.setTextViewText(R.id.uploadapp_processtext, 
 										       	"下载进度  " + process + "%");  
 										       contentView.setProgressBar(R.id.uploadapp_process, 100, process, false);
+											contentView.setViewVisibility(R.id.uploadapp_process, View.VISIBLE);
 											mNotificationManager.notify(10001, notification);
 											// No null check here, so setUploadOverListenser must
 											// be called before downloading.
