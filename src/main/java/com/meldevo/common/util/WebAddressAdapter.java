@@ -13,7 +13,7 @@ public class WebAddressAdapter {
     public static String toPicUrl(String relativePath) {
         String picUrl = relativePath;
         if (!TextUtils.isEmpty(picUrl)) {
-            if (!picUrl.startsWith("http://")) {
+            if (!picUrl.startsWith("http://") && !picUrl.startsWith("https://")) {
                 picUrl = Constant.WEB_FileUrl + relativePath;
             }
         }
@@ -67,7 +67,7 @@ public class WebAddressAdapter {
     public static String toCirclePicUrl(String relativePath) {
         String picUrl = relativePath;
         if (!TextUtils.isEmpty(relativePath)) {
-            if (relativePath.startsWith("http://")) {
+            if (relativePath.startsWith("http://") || relativePath.startsWith("https://")) {
                 picUrl = new StringBuilder(relativePath)
                         .append("@4096-1ci.png")
                         .toString();
