@@ -41,7 +41,13 @@ public class PutObject implements Runnable {
             conn.setFixedLengthStreamingMode(total);
             conn.setRequestProperty("Content-Type", "application/octet-stream");
             InputStream in = new FileInputStream(file);
-            OutputStream out = conn.getOutputStream();
+            OutputStream out;
+            try {
+                out = conn.getOutputStream();
+            } catch (java.io.IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 long sent = 0;
