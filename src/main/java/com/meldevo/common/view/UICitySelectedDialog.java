@@ -195,10 +195,11 @@ public class UICitySelectedDialog extends Dialog implements
 		public void run() {
 			switch (listId) {
 			case R.id.parentListview: {
-				thirdAdapter.clear();
 				final List<AreaEntity> listAreas = cityAction.getAreaListByCityId(fatherId);
 				((Activity)mContext).runOnUiThread(new Runnable() {
 					public void run() {
+						thirdAdapter.clear();
+						thirdAdapter.notifyDataSetChanged();
 						secondAdapter.clear();
 						AreaEntity areaEntity = new AreaEntity();
 						areaEntity.setAreaID(0);
