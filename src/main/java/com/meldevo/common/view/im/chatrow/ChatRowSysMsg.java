@@ -213,8 +213,7 @@ public class ChatRowSysMsg extends EaseChatRow {
                     }
                 }
             }
-            // If reading "mark" throws, btn_command keeps whatever visibility and listener it
-            // already had.
+            // If reading "mark" throws, btn_command is hidden.
             try {
                 String mark = message.getStringAttribute("mark");
 
@@ -240,6 +239,7 @@ public class ChatRowSysMsg extends EaseChatRow {
                     btn_command.setVisibility(View.GONE);
                 }
             } catch (EaseMobException e) {
+                btn_command.setVisibility(View.GONE);
                 e.printStackTrace();
             }
 
