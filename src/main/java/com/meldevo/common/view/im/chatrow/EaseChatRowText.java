@@ -87,10 +87,13 @@ public class EaseChatRowText extends EaseChatRow{
 
 
         } else if (message.direct == EMMessage.Direct.RECEIVE) {
-            // Both reads share one try. If "fromNickName" throws, the company name is never read
-            // and stays empty.
+            // Each read has its own try, so a missing attribute leaves only its own value empty.
             try {
                 nickName =  message.getStringAttribute("fromNickName");
+            } catch (EaseMobException e) {
+                e.printStackTrace();
+            }
+            try {
                 companyName = message.getStringAttribute("cooperation_company_name");
             } catch (EaseMobException e) {
                 e.printStackTrace();
