@@ -75,7 +75,10 @@ public class AppearanceActivity extends ToolBarActivity {
         // Failures leave the current list unchanged.
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
-
+            appearance_list.setRefreshing(false);
+            if (!getOrgMienListRequest.getPageNo().equals("1")) {
+                getOrgMienListRequest.setPageNo((Integer.valueOf(getOrgMienListRequest.getPageNo()) - 1) + "");
+            }
         }
     };
 
@@ -99,7 +102,8 @@ public class AppearanceActivity extends ToolBarActivity {
                         deleteOrgMienRequest.setUserToken(BaseInfo.getInstance().getUserToken());
                         // `position` is the row position captured when the row was bound. The id
                         // is read when the user confirms, not when the dialog opens.
-                        deleteOrgMienRequest.setId(data.get(position).getId());
+                        final OrgMien deleted = data.get(position);
+                        deleteOrgMienRequest.setId(deleted.getId());
                         httpProxy.post(deleteOrgMienRequest, new HttpProxy.OnResponse<RequestReponse>() {
                             @Override
                             public void onResponse(RequestReponse result) {
@@ -107,7 +111,7 @@ public class AppearanceActivity extends ToolBarActivity {
                                     // The row leaves the local list only after the server reports
                                     // success. A rejected delete keeps it and shows the server's
                                     // message.
-                                    data.remove(position);
+                                    data.remove(deleted);
                                     appearanceAdapter.setData(data);
                                     appearanceAdapter.notifyDataSetChanged();
                                 } else {
@@ -131,6 +135,7 @@ public class AppearanceActivity extends ToolBarActivity {
                 // Praise only goes one way. An entry already praised shows a toast and sends no
                 // request.
                 if (!data.get(position).isHasPrasie()) {
+                    final OrgMien praised = data.get(position);
                     PrasieOrgMienRequest prasieOrgMienRequest = new PrasieOrgMienRequest();
                     prasieOrgMienRequest.setUserToken(BaseInfo.getInstance().getUserToken());
                     prasieOrgMienRequest.setId(data.get(position).getId());
@@ -141,7 +146,7 @@ public class AppearanceActivity extends ToolBarActivity {
                                 CustomToast.showToast(AppearanceActivity.this, "点赞成功");
                                 // The count is raised locally instead of reloading, e.g. 4 becomes
                                 // 5. Setting hasPrasie blocks a second request for this entry.
-                                OrgMien orgMien = data.get(position);
+                                OrgMien orgMien = praised;
                                 orgMien.setPrasieCount(orgMien.getPrasieCount() + 1);
                                 orgMien.setHasPrasie(true);
                                 appearanceAdapter.setData(data);
@@ -209,7 +214,9 @@ public class AppearanceActivity extends ToolBarActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(AppearanceActivity.this, SendDynamicActivity.class);
                 intent.putExtra("type", 3);
-                intent.putExtra("TUANGUANID", tuanOrg.getId());
+                if (tuanOrg != null) {
+                    intent.putExtra("TUANGUANID", tuanOrg.getId());
+                }
                 // Request code 0 is the one onActivityResult checks before reloading the list.
                 startActivityForResult(intent, 0);
             }
