@@ -95,7 +95,7 @@ public class EditGroupSystemActivity extends ToolBarActivity {
 
                 @Override
                 public void onErrorResponse(HttpResponse errorMsg) {
-
+                    CustomToast.showNetworkExceptionToast(EditGroupSystemActivity.this, null);
                 }
             });
 
@@ -196,6 +196,7 @@ public class EditGroupSystemActivity extends ToolBarActivity {
                             }
                         });
                     }else{
+                        ProgressDialogUtil.stopProgressBar();
                         CustomToast.showToast(EditGroupSystemActivity.this, "数据异常");
                     }
 
