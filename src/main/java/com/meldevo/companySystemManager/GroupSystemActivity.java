@@ -197,7 +197,7 @@ public class GroupSystemActivity extends ToolBarActivity {
 
 										@Override
 										public void onErrorResponse(HttpResponse errorMsg) {
-
+											CustomToast.showNetworkExceptionToast(GroupSystemActivity.this,null);
 										}
 									});
 								}
@@ -243,6 +243,7 @@ public class GroupSystemActivity extends ToolBarActivity {
 									@Override
 									public void onErrorResponse(
 											HttpResponse errorMsg) {
+										CustomToast.showNetworkExceptionToast(GroupSystemActivity.this,null);
 									}
 								});
 							}	
