@@ -98,8 +98,8 @@ public class SearchCompanySystemActivity extends ToolBarActivity {
             @Override
             public void onClick(View v) {
                 // The request and HttpProxy are only built on the first submit. The list is filled
-                // only by search responses, so load-more, refresh and item clicks all come after
-                // this block has run.
+                // only by search responses, so load-more and item clicks come after this block has
+                // run. A refresh before the first submit does nothing.
                 if (searchTopCompanyRequest == null) {
                     searchTopCompanyRequest = new SearchTopCompanyRequest();
                     searchTopCompanyRequest.setCompanyId(BaseInfo.getInstance().getmUserInfo().getCompanyId());
@@ -152,7 +152,7 @@ public class SearchCompanySystemActivity extends ToolBarActivity {
 
                     @Override
                     public void onErrorResponse(HttpResponse errorMsg) {
-
+                        CustomToast.showNetworkExceptionToast(SearchCompanySystemActivity.this, null);
                     }
                 });
             }
@@ -183,6 +183,10 @@ public class SearchCompanySystemActivity extends ToolBarActivity {
             public void onRefresh() {
                 // Pull-to-refresh goes back to page 1 with the last company name searched, not the
                 // current text.
+                if (searchTopCompanyRequest == null) {
+                    cmyseach_list.setRefreshing(false);
+                    return;
+                }
                 searchTopCompanyRequest.setPageNum(1);
                 httpProxy.post(searchTopCompanyRequest, onResponse);
             }
@@ -199,7 +203,9 @@ public class SearchCompanySystemActivity extends ToolBarActivity {
                 if (searchTopCompanyRequest.getPageNum() == 1) {
                     companyItems.clear();
                 }
-                companyItems.addAll(response.getCompanyList());
+                if (response.getCompanyList() != null) {
+                    companyItems.addAll(response.getCompanyList());
+                }
                 searchCmpSysAdapter.notifyDataSetChanged();
                 // Pages hold 10 items, so a page that is empty or not a multiple of 10 is taken as
                 // the last one. For example, 10 results keep load-more on, while 7 turn it off.
@@ -209,6 +215,9 @@ public class SearchCompanySystemActivity extends ToolBarActivity {
                     cmyseach_list.enableLoadmore();
                 }
             } else {
+                if (searchTopCompanyRequest.getPageNum() > 1) {
+                    searchTopCompanyRequest.setPageNum(searchTopCompanyRequest.getPageNum() - 1);
+                }
                 CustomToast.showToast(SearchCompanySystemActivity.this, response.getMessageToPrompt());
             }
 
@@ -243,6 +252,9 @@ public class SearchCompanySystemActivity extends ToolBarActivity {
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
             findViewById(R.id.cmpsearch_sumbit).setClickable(true);
+            if (searchTopCompanyRequest.getPageNum() > 1) {
+                searchTopCompanyRequest.setPageNum(searchTopCompanyRequest.getPageNum() - 1);
+            }
             CustomToast.showNetworkExceptionToast(SearchCompanySystemActivity.this, null);
             ProgressDialogUtil.stopProgressBar();
         }
