@@ -215,14 +215,14 @@ public class CommentAdapter extends UltimateViewAdapter<CommentAdapter.ViewHolde
                         
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // may also fire when the finger lifts.
+                // Returning true consumes the long press, so the row's click listener does not
+                // also fire when the finger lifts.
                 holder.view.setOnLongClickListener(new View.OnLongClickListener() {
                     
                     @Override
                     public boolean onLongClick(View v) {
                         clickCommentListenser.clickdeleteComment(comment);
-                        return false;
+                        return true;
                     }
                 });
             }
