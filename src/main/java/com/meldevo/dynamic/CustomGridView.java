@@ -85,6 +85,8 @@ public class CustomGridView extends GridView {
 		  
 			// 触摸点落在子项上时按常规处理
 			if (position != AdapterView.INVALID_POSITION) {
+				if (motionPosition == MotionEvent.ACTION_DOWN)
+					isClick = false;
 				return super.onTouchEvent(event);
 			}else
 				switch (motionPosition) {
