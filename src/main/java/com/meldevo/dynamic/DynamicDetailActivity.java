@@ -386,6 +386,8 @@ private HttpProxy.OnResponse<QueryCommentForPageReponse> Resonselistenser=new Ht
 					{
 						
 						detail_list.setRefreshing(false);
+					} else {
+						queryCommentForPageRequest.setPageNo(""+(Integer.valueOf(queryCommentForPageRequest.getPageNo())-1));
 					}
 					
 				}
@@ -420,7 +422,8 @@ private HttpProxy.OnResponse<QueryCommentForPageReponse> Resonselistenser=new Ht
 					saveTimeLineCommentRequest.setUserToken(BaseInfo.getInstance().getUserToken());
 				}
 				saveTimeLineCommentRequest.setTimelineId(timeline.getTimeline().getId());
-				saveTimeLineCommentRequest.setSubject(dynamicdetailcomment_content.getText().toString());
+				final String sentSubject = dynamicdetailcomment_content.getText().toString();
+				saveTimeLineCommentRequest.setSubject(sentSubject);
 				// The text field is cleared as soon as the request is sent, before the result
 				// comes back.
 				dynamicdetailcomment_content.setText("");
@@ -456,8 +459,9 @@ private HttpProxy.OnResponse<QueryCommentForPageReponse> Resonselistenser=new Ht
 					
 					@Override
 					public void onErrorResponse(HttpResponse errorMsg) {
-					
-						
+						if (dynamicdetailcomment_content.getText().toString().equals(""))
+							dynamicdetailcomment_content.setText(sentSubject);
+						CustomToast.showNetworkExceptionToast(DynamicDetailActivity.this, "");
 					}
 				});
 			}
