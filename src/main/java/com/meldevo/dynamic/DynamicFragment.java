@@ -143,6 +143,9 @@ public class DynamicFragment extends BaseFragment implements DynamicItemAdapter.
             }
             if (!result.isResultOk()) {
                 CustomToast.showToast(getActivity(), result.getMessageToPrompt());
+                if (!first) {
+                    listRequest.setPageNo("" + (Integer.valueOf(listRequest.getPageNo()) - 1));
+                }
                 return;
             }
             ArrayList<TimelineMap> page = result.getTimelineMapList();
@@ -168,6 +171,9 @@ public class DynamicFragment extends BaseFragment implements DynamicItemAdapter.
                 return;
             }
             listView.setRefreshing(false);
+            if (!listRequest.getPageNo().equals("1")) {
+                listRequest.setPageNo("" + (Integer.valueOf(listRequest.getPageNo()) - 1));
+            }
             CustomToast.showNetworkExceptionToast(getActivity(), "");
         }
     };
