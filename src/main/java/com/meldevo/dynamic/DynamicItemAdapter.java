@@ -447,9 +447,10 @@ public class DynamicItemAdapter {
 				public boolean onLongClick(View v) {
 					if (comment.getUserId().equals(BaseInfo.getInstance().getmUserInfo().getUserId())) {
 						clickDeleteComment(comment, timeline);
+						return true;
 					}
-					// Returning false leaves the long press unconsumed, so the tap handler can
-					// still run when the finger lifts.
+					// For other users' comments the long press stays unconsumed, so the tap
+					// handler can still run when the finger lifts.
 					return false;
 				}
 			});
