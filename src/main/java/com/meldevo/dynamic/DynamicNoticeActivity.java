@@ -123,6 +123,9 @@ public class DynamicNoticeActivity extends ToolBarActivity {
                 dynamicNoticeAdapter.notifyDataSetChanged();
             } else {
                 CustomToast.showToast(DynamicNoticeActivity.this, result.getMessageToPrompt());
+                if(queryNoticeForPageRequest.getPageNo().equals("1")){
+                    dynamiclist.setRefreshing(false);
+                }
             }
         }
         @Override
@@ -131,6 +134,9 @@ public class DynamicNoticeActivity extends ToolBarActivity {
             // Only a first-page request has a refresh spinner to stop.
             if(queryNoticeForPageRequest.getPageNo().equals("1")){
                 dynamiclist.setRefreshing(false);
+            } else {
+                // A later page failed; step back so the next load-more asks for it again.
+                queryNoticeForPageRequest.setPageNo((Integer.valueOf(queryNoticeForPageRequest.getPageNo()) - 1) + "");
             }
         }
     };
