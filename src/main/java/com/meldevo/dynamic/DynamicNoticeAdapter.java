@@ -32,13 +32,17 @@ public class DynamicNoticeAdapter extends UltimateViewAdapter<DynamicNoticeAdapt
     private Context context;
     private ImageLoader imageLoader;
     private RequestQueue mQueue;
+    private static RequestQueue sQueue;
     private ArrayList<DynamicNotice> data;
     public DynamicNoticeAdapter(Context context,ArrayList<DynamicNotice> data){
         this.context = context;
         // The list is not copied; changes made by the activity show up after notifyDataSetChanged.
         this.data = data;
-        // Each adapter instance creates its own Volley request queue.
-        mQueue = Volley.newRequestQueue(context);
+        // All adapter instances share one Volley request queue bound to the application context.
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sQueue;
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue,lruImageCache);
     }
