@@ -128,7 +128,7 @@ public class InputMethodViewControll implements View.OnClickListener {
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
 			mExtLayout.setVisibility(View.VISIBLE);
-		} else if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
+		} else if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
 			mExtLayout.setVisibility(View.GONE);
 		}
 		v.findViewById(R.id.iv_face_normal).setOnClickListener(this);
