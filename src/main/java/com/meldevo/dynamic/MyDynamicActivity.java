@@ -165,7 +165,8 @@ public class MyDynamicActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				saveTimeLineCommentRequest.setSubject(send_comment_content.getText().toString());
+				final String subject = send_comment_content.getText().toString();
+				saveTimeLineCommentRequest.setSubject(subject);
 				send_comment_content.setText("");
 				httpProxy.post(saveTimeLineCommentRequest, new HttpProxy.OnResponse<SaveTimeLineCommentReponse>() {
 					@Override
@@ -195,7 +196,8 @@ public class MyDynamicActivity extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(HttpResponse errorMsg) {
-
+						send_comment_content.setText(subject);
+						CustomToast.showNetworkExceptionToast(MyDynamicActivity.this, "");
 					}
 				});
 			}
@@ -216,6 +218,8 @@ public class MyDynamicActivity extends BaseActivity implements
 						// hide the button once the list is back near the top
 						if (recyclerView.computeVerticalScrollOffset() < 20) {
 							fab.setVisibility(View.GONE);
+						} else {
+							fab.setVisibility(View.VISIBLE);
 						}
 						break;
 					default:
@@ -238,7 +242,9 @@ public class MyDynamicActivity extends BaseActivity implements
                     historylistview.setRefreshing(false);
                     times.clear();
                 }
-                times.addAll(result.getTimelineMapList());
+                if (result.getTimelineMapList() != null) {
+                    times.addAll(result.getTimelineMapList());
+                }
                 // Pages hold 10 rows. A page that is empty, or whose size is not a multiple of 10,
                 // is taken as the last one and turns load-more off. For example, 7 rows stops
                 // paging. A full page of 10 keeps it on, and an empty next page then stops it.
@@ -259,6 +265,8 @@ public class MyDynamicActivity extends BaseActivity implements
             } else {
                 if (getTimlineListByUserIdRequest.getPageNo().equals("1")) {
                     historylistview.setRefreshing(false);
+                } else {
+                    getTimlineListByUserIdRequest.setPageNo(""+(Integer.valueOf(getTimlineListByUserIdRequest.getPageNo())-1));
                 }
                 CustomToast.showToast(MyDynamicActivity.this, result.getMessageToPrompt());
             }
@@ -268,6 +276,8 @@ public class MyDynamicActivity extends BaseActivity implements
 		public void onErrorResponse(HttpResponse errorMsg) {
             if (getTimlineListByUserIdRequest.getPageNo().equals("1")) {
                 historylistview.setRefreshing(false);
+            } else {
+                getTimlineListByUserIdRequest.setPageNo(""+(Integer.valueOf(getTimlineListByUserIdRequest.getPageNo())-1));
             }
             historylistview.mPtrFrameLayout.refreshComplete();
 			CustomToast.showNetworkExceptionToast(MyDynamicActivity.this, "");
