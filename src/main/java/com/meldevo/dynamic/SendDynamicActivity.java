@@ -77,6 +77,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
     private FrameLayout emojiconsContainerLayout;
     private ScrollView mscrollView;
     private int type = 1;
+    private double dey = 0;
     private static final String TAG = SendDynamicActivity.class.getSimpleName();
 
     @Override
@@ -184,7 +185,6 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        double dey = 0;
         switch (ev.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
