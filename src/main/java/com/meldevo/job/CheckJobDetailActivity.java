@@ -309,12 +309,18 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 		switch (v.getId()) {
 		case R.id.ajd_ll_company_detail:
 		case R.id.ajd_tv_company_description:
+			if (jobItem == null || jobItem.getCompanyInfo() == null) {
+				break;
+			}
 			intent = new Intent(CheckJobDetailActivity.this, CompanyDetailActivity.class);
 			// Both the company block and the description open the same screen with the company id.
 			intent.putExtra("companyId", jobItem.getCompanyInfo().getCompanyId());
 			startActivity(intent);
 			break;
 		case R.id.setItemView_location:
+			if (jobItem == null) {
+				break;
+			}
 			intent = new Intent(CheckJobDetailActivity.this, EaseBaiduMapActivity.class);
 			// Coordinates are sent only when non-empty. A non-numeric value makes
 			// Double.parseDouble throw NumberFormatException.
@@ -505,11 +511,11 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 			Date date = new Date();
 			String time = CommonUtils.getDayTime(date);
 			jobItem.setInsertTime(time);
+			setValues();
 			// Any returned edit counts as a change for the caller.
 			if (!isRefresh) {
 				isRefresh = true;
 			}
-			setValues();
 			break;
 
 		default:
