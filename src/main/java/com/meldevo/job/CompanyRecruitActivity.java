@@ -144,8 +144,8 @@ public class CompanyRecruitActivity extends ToolBarActivity {
             public void onResponse(GetCompanyPositionListResponse result) {
                 if (result.isResultOk()) {
 
-                    // An empty page leaves the current rows untouched, even when it is page 1.
-                    if (result.getListMap().size()>0) {
+                    // An empty page leaves the current rows untouched, unless it is page 1.
+                    if (result.getListMap().size()>0 || 1 == getCompanyPositionListRequest.getPageNo()) {
                         // Page 1 means a first load or a refresh, so the old rows are dropped
                         // before the new ones are appended.
                         if (1 == getCompanyPositionListRequest.getPageNo()){
