@@ -122,8 +122,8 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
         if (null != userItem) {
 
             // Pre-fills the request with the current values so that saving without reopening a
-            // picker resubmits them instead of sending them empty. Sex is not copied here and is
-            // only set when picked.
+            // picker resubmits them instead of sending them empty.
+            saveJobResumeUserInfoRequest.setSex(userItem.getSex() == 0 ? null : "" + userItem.getSex());
             saveJobResumeUserInfoRequest.setCompanyId(userItem.getCompanyId());
             saveJobResumeUserInfoRequest.setPortraitUrl(userItem.getPortraitUrl());
             saveJobResumeUserInfoRequest.setEdu(userItem.getEdu());
