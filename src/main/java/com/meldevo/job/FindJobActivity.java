@@ -49,6 +49,7 @@ public class FindJobActivity extends ToolBarActivity {
 	FindJobAdapter findJobAdapter;
 	QueryJobPostionListRequest queryJobPostionListRequest;
 	private UltimateRecyclerView joblistView;
+	private int refreshCount;
 
 	@Override public void initVar(Bundle savedInstanceState) {
 
@@ -145,7 +146,20 @@ public class FindJobActivity extends ToolBarActivity {
 					// written back, e.g. "3" becomes "4".
 					queryJobPostionListRequest.setPageNo((Integer.valueOf(queryJobPostionListRequest.getPageNo()) + 1)
 							+ "");
-					httpProxy.post(queryJobPostionListRequest, onResponser);
+					final int count = refreshCount;
+					httpProxy.post(queryJobPostionListRequest, new HttpProxy.OnResponse<QueryJobPostionListResponse>() {
+						@Override public void onResponse(QueryJobPostionListResponse result) {
+							if (count == refreshCount) {
+								onResponser.onResponse(result);
+							}
+						}
+
+						@Override public void onErrorResponse(HttpResponse errorMsg) {
+							if (count == refreshCount) {
+								onResponser.onErrorResponse(errorMsg);
+							}
+						}
+					});
 
 				}
 			});
@@ -153,6 +167,7 @@ public class FindJobActivity extends ToolBarActivity {
 				@Override public void onRefresh() {
 					// Going back to page "1" makes onResponser replace the list instead of
 					// appending to it.
+					refreshCount++;
 					queryJobPostionListRequest.setPageNo("1");
 					httpProxy.post(queryJobPostionListRequest, onResponser);
 
