@@ -134,12 +134,15 @@ public class FindJobAdapter extends UltimateViewAdapter<FindJobAdapter.ViewHolde
 		holder.jobcompanyname.setText(jobItem.getCompanyName());
 		b = BaseDBManager.getInstance().queryFromcodeAndtype(jobItem.getSalary(), "salaryRange");
 		holder.jobprice.setText(b.getName());
-		// logoUrl takes precedence over companyLogo. If both are empty, the icon is not touched.
+		// logoUrl takes precedence over companyLogo. If both are empty, the default icon is shown.
 		if (!TextUtils.isEmpty(jobItem.getLogoUrl())) {
 			CommonUtils.displayImage(WebAddressAdapter.toPicUrl(jobItem.getLogoUrl()), holder.jobicon, R.mipmap.icon_company);
 		} else if (!TextUtils.isEmpty(jobItem.getCompanyLogo())) {
 			CommonUtils.displayImage(WebAddressAdapter.toPicUrl(jobItem.getCompanyLogo()), holder.jobicon, R.mipmap.icon_company);
 
+		} else {
+			// An empty URI also cancels a load still running for the row this holder showed before.
+			CommonUtils.displayImage(null, holder.jobicon, R.mipmap.icon_company);
 		}
 
 		// Tags are separated by spaces; blank pieces from repeated spaces are skipped below.
