@@ -79,7 +79,7 @@ public class ForJobActivity extends ToolBarActivity {
 					CustomToast.showToast(ForJobActivity.this, "暂无数据");
 				}else{
 					// Defaults to the first top-level entry; with a saved first position, position
-					// becomes the index of the entry whose code matches it.
+					// becomes the index of the entry whose code matches it, if any entry does.
 					int position=0;
 					String parentcode=datas.get(position).getCode();
 					int position1=0;
@@ -90,6 +90,10 @@ public class ForJobActivity extends ToolBarActivity {
 								break;
 							}
 							position++;
+						}
+						if(position>=datas.size()){
+							position=0;
+							parentcode=datas.get(position).getCode();
 						}
 					}
 					// The second column lists the children of the chosen first entry, looked up by
