@@ -147,6 +147,11 @@ public class PostJobActivity extends ToolBarActivity implements
 			}
 			
 		}
+		if(jobItem!=null){
+			jobItem.setLatitude(mCompanyItem.getLatitude());
+			jobItem.setLongitude(mCompanyItem.getLongitude());
+			jobItem.setAddress(editJobPositionRequest.getAddress());
+		}
 	}
 	private void findViews() {
 		getMTitleTV().setText("发布职位");
@@ -511,6 +516,13 @@ public class PostJobActivity extends ToolBarActivity implements
 				editJobPositionRequest.setAddress(address);
 				editJobPositionRequest.setLatitude(latitude);
 				editJobPositionRequest.setLongitude(longitude);
+				if(jobItem!=null){
+					jobItem.setCityCode(cityCode);
+					jobItem.setProvinceCode(provinceCode);
+					jobItem.setAddress(address);
+					jobItem.setLatitude(latitude);
+					jobItem.setLongitude(longitude);
+				}
 				mLocationSV.setDescription(addressDetail);
 			}
 			break;
