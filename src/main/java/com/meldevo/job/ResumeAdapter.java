@@ -197,6 +197,10 @@ public class ResumeAdapter extends UltimateViewAdapter<ResumeAdapter.ViewHolder>
             if (null != dynamic_companytype)
                 dynamic_companytype.setVisibility(View.GONE);
         } else {
+            if (null != dynamic_industry)
+                dynamic_industry.setVisibility(View.VISIBLE);
+            if (null != dynamic_companytype)
+                dynamic_companytype.setVisibility(View.VISIBLE);
             drawable = context.getResources().getDrawable(R.drawable.auth);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             dynamic_company.setCompoundDrawables(null, null, drawable, null);
@@ -214,14 +218,18 @@ public class ResumeAdapter extends UltimateViewAdapter<ResumeAdapter.ViewHolder>
                 } else if (userInfoItem.getSex() == 2) {
                     drawable = context.getResources().getDrawable(R.mipmap.dynamic_female);
                     dynamic_age.setBackgroundColor(context.getResources().getColor(R.color.dynamic_female));
-                } else
+                } else {
+                    drawable = null;
                     dynamic_age.setBackgroundColor(context.getResources().getColor(R.color.dynamic_nosex));
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                }
+                if (drawable != null)
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 dynamic_age.setCompoundDrawables(drawable, null, null, null);
             }
             // The age string is parsed as an integer and shown only from 18 to 79 inclusive: "25"
             // shows "25岁", while "17" or "80" shows empty text.
-            if (Integer.valueOf(userInfoItem.getAge()) >= 18 && Integer.valueOf(userInfoItem.getAge()) <= 79)
+            int age = parseAge(userInfoItem.getAge());
+            if (age >= 18 && age <= 79)
                 dynamic_age.setText(userInfoItem.getAge() + "岁");
             else
                 dynamic_age.setText("");
@@ -248,6 +256,14 @@ public class ResumeAdapter extends UltimateViewAdapter<ResumeAdapter.ViewHolder>
     public static String getStr(String str) {
         // Turns null or "" into "", so callers never receive null.
         return TextUtils.isEmpty(str) ? "" : str;
+    }
+
+    private static int parseAge(String age) {
+        try {
+            return Integer.parseInt(age);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
 
