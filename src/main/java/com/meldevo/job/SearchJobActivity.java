@@ -129,6 +129,9 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
                 // does nothing instead of falling through to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)  ) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
 
                     // Trimmed, so whitespace-only input is treated as empty and never searched or
                     // stored.
