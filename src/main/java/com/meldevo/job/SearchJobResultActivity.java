@@ -626,10 +626,11 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
                 if (result.getJobPositionList() != null) {
                     jobs.addAll(result.getJobPositionList());
                 }
-                // Pages are requested 10 rows at a time (rowsPerPage "10"), so a total that is not
-                // a multiple of 10 means the last page came back short and paging stops. Example:
-                // 20 jobs keeps load-more on, while 23 or 0 turn it off.
-                if (jobs.size() == 0 || jobs.size() % 10 != 0) {
+                // Pages are requested 10 rows at a time (rowsPerPage "10"), so an empty page or a
+                // total that is not a multiple of 10 means the last page came back short and paging
+                // stops. Example: 20 jobs keeps load-more on, while 23 or 0 turn it off.
+                if (jobs.size() == 0 || result.getJobPositionList() == null
+                        || result.getJobPositionList().isEmpty() || jobs.size() % 10 != 0) {
                     joblistView.disableLoadmore();
                 } else {
                     joblistView.enableLoadmore();
@@ -638,6 +639,9 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
             } else {
                 CustomToast.showToast(SearchJobResultActivity.this, result.getMessageToPrompt());
                 joblistView.setRefreshing(false);
+                if (!queryJobPostionListRequest.getPageNo().equals("1")) {
+                    queryJobPostionListRequest.setPageNo(Integer.valueOf(queryJobPostionListRequest.getPageNo()) - 1 + "");
+                }
             }
             if (TextUtils.isEmpty(mSearchEditText.getText().toString())) {
                 mClearImageView.setVisibility(View.INVISIBLE);
