@@ -63,9 +63,11 @@ public class WatchJobActivity extends ToolBarActivity {
 					jobusers.clear();
 				}
 				jobusers.addAll(result.getListMap());
-				// Page size is 10, so a total that is zero or not a multiple of 10 means the last
-				// page arrived. For example, 20 items keeps load-more on, while 25 turns it off.
-				if (jobusers.size() == 0 || jobusers.size() % 10 != 0) {
+				// Page size is 10, so an empty page or a total that is zero or not a multiple of 10
+				// means the last page arrived. For example, 20 items keeps load-more on, while 25
+				// turns it off.
+				if (jobusers.size() == 0 || result.getListMap().isEmpty()
+						|| jobusers.size() % 10 != 0) {
 					CommonUtils.showDataOver(WatchJobActivity.this);
 					resume_list.disableLoadmore();
 				} else {
