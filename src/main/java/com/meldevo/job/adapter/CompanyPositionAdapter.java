@@ -72,10 +72,12 @@ public class CompanyPositionAdapter extends UltimateViewAdapter<CompanyPositionA
         if (position < mJobItems.size()) {
             JobItem item = mJobItems.get(position);
             // The title is the name of the "jobPosition" entry whose code equals the item's second
-            // position, and it is set only when such an entry exists.
+            // position, and it is cleared when no such entry exists.
             BaseInfro mBaseInfro = BaseDBManager.getInstance().getBaseInfrosFromCodeAndtype(item.getSecondPosition(), "jobPosition");
             if (mBaseInfro != null) {
                 viewHolder.mPositionTV.setText(mBaseInfro.getName());
+            } else {
+                viewHolder.mPositionTV.setText("");
             }
             CommonUtils.displayImage(item.getCompanyLogo(), viewHolder.mCompanyLogoIV, R.mipmap.icon_company);
             // For example, a resume count of 5 reads "共5人投递".
