@@ -517,6 +517,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess() {
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        pd.dismiss();
                         testHttp();
                     }
                 });
