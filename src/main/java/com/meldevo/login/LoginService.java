@@ -85,6 +85,7 @@ public class LoginService extends Service {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 					}
+					stopSelf();
 				}
 			}
 
