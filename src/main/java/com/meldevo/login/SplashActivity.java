@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 									setDataGo();
 									// setDataGo must run first; scheduling the previous,
 									// already-run task again would throw.
-									timer.schedule(task, 0);
+									if (!isDestroyed()) timer.schedule(task, 0);
 									// Cleared so that onFinish does not schedule a second time
 									// after this tick has already moved on.
 									hasGotData = false;
@@ -166,7 +166,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 							sleepTime = 0;
 							if (hasGotData) {
 								setDataGo();
-								timer.schedule(task, 0);
+								if (!isDestroyed()) timer.schedule(task, 0);
+								hasGotData = false;
 							}
 						}
 					};
@@ -300,7 +301,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		} else {
 			if (sleepTime == 0) {
 				setDataGo();
-				timer.schedule(task, 0);
+				if (!isDestroyed()) timer.schedule(task, 0);
 			} else {
 				hasGotData = true;
 			}
@@ -534,7 +535,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					public void onErrorResponse(HttpResponse errorMsg) {
 						// A network error skips the base-info refresh and the countdown handshake
 						// and routes directly.
-						getHuanxin();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								getHuanxin();
+							}
+						}).start();
 					}
 				});
 	}
@@ -637,7 +643,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onErrorResponse(HttpResponse errorResponse) {
-						getHuanxin();
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								getHuanxin();
+							}
+						}).start();
 					}
 				});
 
@@ -694,6 +705,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				TTJApplication.getInstance()
 				.startActivity(intent);
+				finish();
 			} else {
 				startService(new Intent(this, LoginService.class));
 				jumpTomainActivity();
@@ -736,6 +748,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		
 	}
 
+
+	/**
+	 * The timer cannot schedule once cancelled, so every schedule above skips a destroyed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	private void jumpTomainActivity() {
 		LogHelper.i(TAG, "--- jumpTomainActivity");
