@@ -269,6 +269,12 @@ public class FindPasswordActivity extends ToolBarActivity implements View.OnClic
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     // 忘记密码
     private void findPsw() {
         RetrievePasswordRequest mRegisterInfoRequest = new RetrievePasswordRequest();
