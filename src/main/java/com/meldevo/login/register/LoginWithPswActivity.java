@@ -139,8 +139,8 @@ public class LoginWithPswActivity extends BaseActivity implements
 					mCodeBTN.setBackgroundResource(R.drawable.sub_circleaandrect_transparent);
 					mCodeBTN.setEnabled(false);
 				} else {
-					mCodeBTN.setBackgroundResource(R.drawable.register_btn_selector);
-					mCodeBTN.setEnabled(true);
+					mCodeBTN.setBackgroundResource(time < 60 ? R.drawable.sub_circleaandrect_transparent : R.drawable.register_btn_selector);
+					mCodeBTN.setEnabled(time >= 60);
 				}
 			}
 		});
@@ -607,6 +607,12 @@ public class LoginWithPswActivity extends BaseActivity implements
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 
 	private void showDiaLog(String message) {
 		ConfirmDialogHelper builder = new ConfirmDialogHelper(
