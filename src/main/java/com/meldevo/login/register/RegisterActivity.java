@@ -98,6 +98,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	    }
 	};
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+	@Override
 	public void initView() {
 		setContentView(R.layout.activity_register);
 		mNickNameACTV= (AutoCompleteTextView) findViewById(R.id.ar_actv_nickname);
@@ -176,8 +181,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					mcodeBTN.setClickable(false);
 					mcodeBTN.setEnabled(false);
 				}else {
-					mcodeBTN.setBackgroundResource(R.drawable.register_btn_selector);
-					mcodeBTN.setClickable(true);
+					mcodeBTN.setBackgroundResource(time < 60 ? R.drawable.sub_circleaandrect_transparent : R.drawable.register_btn_selector);
+					mcodeBTN.setClickable(time >= 60);
 					mcodeBTN.setEnabled(true);
 				}
 			}
