@@ -151,6 +151,14 @@ public class AgreeCadreBuildActivity extends ToolBarActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initVar(Bundle savedInstanceState) {
 
     }
