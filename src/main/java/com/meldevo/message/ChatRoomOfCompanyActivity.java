@@ -75,6 +75,7 @@ public class ChatRoomOfCompanyActivity extends ToolBarActivity {
             @Override
             public void onRefresh() {
                 myGroupInfos.clear();
+                myGroupAdapter.notifyDataSetChanged();
                 getCompanyGroupListByCompanyIdRequest.setPageNum(1);//刷新从第一页开始
                 httpUploadData();
                 mygroup_list.setRefreshing(false);
