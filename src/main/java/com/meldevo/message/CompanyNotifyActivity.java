@@ -66,7 +66,7 @@ public class CompanyNotifyActivity extends ToolBarActivity {
                 // The page number is raised before posting, because the response handler treats
                 // page 1 as a full reload and any other page as an append.
                 companyNotifyRequest.setPageNum(companyNotifyRequest.getPageNum() + 1);
-                httpProxy.post(companyNotifyRequest,onResponse);
+                httpProxy.post(companyNotifyRequest,onResponseFor(companyNotifyRequest.getPageNum()));
             }
         });
         list.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -75,7 +75,7 @@ public class CompanyNotifyActivity extends ToolBarActivity {
                 // Going back to page 1 makes the response replace the list instead of appending to
                 // it.
                 companyNotifyRequest.setPageNum(1);
-                httpProxy.post(companyNotifyRequest, onResponse);
+                httpProxy.post(companyNotifyRequest, onResponseFor(1));
             }
         });
 
@@ -90,7 +90,7 @@ public class CompanyNotifyActivity extends ToolBarActivity {
             // This page size of 20 must match the full-page check in the response handler.
             companyNotifyRequest.setPageSize(20);
          }
-        httpProxy.post(companyNotifyRequest, onResponse);
+        httpProxy.post(companyNotifyRequest, onResponseFor(companyNotifyRequest.getPageNum()));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CompanyNotifyActivity extends ToolBarActivity {
             if(result.isResultOk()){
                 // Page 1 means a first load or a pull-to-refresh, so old items are dropped and the
                 // refresh spinner stops.
-                if(companyNotifyRequest.getPageNum() == 1) {
+                if(responsePage == 1) {
                     data.clear();
                     list.setRefreshing(false);
                 }
@@ -143,4 +143,32 @@ public class CompanyNotifyActivity extends ToolBarActivity {
             CustomToast.showNetworkExceptionToast(CompanyNotifyActivity.this, null);
         }
     };
+
+    // Page number of the request whose response is being handled.
+    private int responsePage = 1;
+
+    // Passes a response to the shared handler together with the page its request asked for;
+    // a load-more response that a later refresh has replaced is skipped.
+    private HttpProxy.OnResponse onResponseFor(final int pageNum) {
+        return new HttpProxy.OnResponse<companyNotifyResponse>() {
+            @Override
+            public void onResponse(companyNotifyResponse result) {
+                if (pageNum == 1) {
+                    companyNotifyRequest.setPageNum(1);
+                } else if (companyNotifyRequest.getPageNum() != pageNum) {
+                    return;
+                }
+                responsePage = pageNum;
+                CompanyNotifyActivity.this.onResponse.onResponse(result);
+            }
+
+            @Override
+            public void onErrorResponse(HttpResponse errorMsg) {
+                if (pageNum != 1 && companyNotifyRequest.getPageNum() != pageNum) {
+                    return;
+                }
+                CompanyNotifyActivity.this.onResponse.onErrorResponse(errorMsg);
+            }
+        };
+    }
 }
