@@ -1,5 +1,6 @@
 package com.meldevo.message;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -102,8 +103,8 @@ public class ContactListFragment extends EaseContactListFragment {
         queryFriendsByMyIdRequest = new QueryFriendsByMyIdRequest();
         queryFriendsByMyIdRequest.setUserToken(BaseInfo.getInstance().getUserToken());
         queryFriendsByMyIdRequest.setMyId(BaseInfo.getInstance().getmUserInfo().getUserId());
-        // This first query syncs only when isResultOk. The later queries in ContactSyncListener
-        // and getFriendsReuest sync whatever result arrives.
+        // This first query syncs only when isResultOk, as do the later queries in
+        // ContactSyncListener and getFriendsReuest.
         mHttpProxy.post(queryFriendsByMyIdRequest,new HttpProxy.OnResponse<QueryFriendsByMyIdResponse>() {
             @Override
             public void onResponse(QueryFriendsByMyIdResponse result) {
@@ -376,7 +377,9 @@ public class ContactListFragment extends EaseContactListFragment {
                                     @Override
                                     public void onResponse(QueryFriendsByMyIdResponse result) {
                                         LogHelper.v(TAG, "--- onResponse " + result);
-                                          syncContact(result);
+                                        if (result.isResultOk()) {
+                                            syncContact(result);
+                                        }
                                     }
 
                                     @Override
@@ -499,14 +502,15 @@ public class ContactListFragment extends EaseContactListFragment {
                 DeleteUserFriendRequest deleteUserFriendRequest = new DeleteUserFriendRequest();
                 deleteUserFriendRequest.setUserToken(userToken);
                 deleteUserFriendRequest.setFriendUserId(toBeProcessUser.getUserId());
+                final EaseUser deletingUser = toBeProcessUser;
                 mHttpProxy.post(deleteUserFriendRequest, new HttpProxy.OnResponse<RequestReponse>() {
 
                     @Override
                     public void onResponse(RequestReponse result) {
                         if (result.isResultOk()) {
-                            deleteContact(toBeProcessUser);
+                            deleteContact(deletingUser);
                             InviteMessgeDao dao = new InviteMessgeDao(getActivity());
-                            dao.deleteMessage(toBeProcessUser.getUsername());
+                            dao.deleteMessage(deletingUser.getUsername());
                         } else {
                             CustomToast.showToast(getActivity(), "请稍后重试");
                         }
@@ -533,7 +537,8 @@ public class ContactListFragment extends EaseContactListFragment {
     public void deleteContact(final EaseUser tobeDeleteUser) {
         String st1 = getResources().getString(com.easemob.easeui.R.string.deleting);
         final String st2 = getResources().getString(com.easemob.easeui.R.string.Delete_failed);
-        final ProgressDialog pd = new ProgressDialog(getActivity());
+        final Activity activity = getActivity();
+        final ProgressDialog pd = new ProgressDialog(activity);
         pd.setMessage(st1);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
@@ -542,7 +547,7 @@ public class ContactListFragment extends EaseContactListFragment {
 
                 try {
                     // 删除此联系人
-                    UserDao dao = new UserDao(getActivity());
+                    UserDao dao = new UserDao(activity);
                     dao.deleteContact(tobeDeleteUser.getUsername());
                     DemoHelper.getInstance().getContactList().remove(tobeDeleteUser.getUsername());
                     // 删除我发给对方的邀请消息
@@ -556,7 +561,7 @@ public class ContactListFragment extends EaseContactListFragment {
 
                     EMContactManager.getInstance().deleteContact(tobeDeleteUser.getUsername());
                     // 更新界面
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
                             // Same lock as syncContact, so the list is not changed while a sync
@@ -569,12 +574,12 @@ public class ContactListFragment extends EaseContactListFragment {
                     });
 
                 } catch (final Exception e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
                             // The failure text is the localized prefix followed by the exception
                             // message.
-                            Toast.makeText(getActivity(), st2 + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, st2 + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -623,6 +628,7 @@ public class ContactListFragment extends EaseContactListFragment {
      */
     private void syncContact(final QueryFriendsByMyIdResponse result) {
         LogHelper.d(TAG, "--- syncContact " + result);
+        final Context context = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -670,7 +676,7 @@ public class ContactListFragment extends EaseContactListFragment {
                     contactList.retainAll(hittedUserList);
 
                     for (EaseUser toDelEaseUser: toFilterUserList) {
-                        UserDao dao = new UserDao(getActivity());
+                        UserDao dao = new UserDao(context);
                         dao.deleteContact(toDelEaseUser.getUsername());
                         DemoHelper.getInstance().getContactList().remove(toDelEaseUser.getUsername());
                         try {
@@ -708,7 +714,7 @@ public class ContactListFragment extends EaseContactListFragment {
 
     /**
      * Resets the contact map from the helper, then asks the server for the friend list and syncs
-     * the result without checking isResultOk.
+     * the result only when isResultOk.
      */
     public void getFriendsReuest() {
         setContactsMap(DemoHelper.getInstance().getContactList());
@@ -717,7 +723,9 @@ public class ContactListFragment extends EaseContactListFragment {
             @Override
             public void onResponse(QueryFriendsByMyIdResponse result) {
                 LogHelper.v(TAG, "--- onResponse " + result);
-                syncContact(result);
+                if (result.isResultOk()) {
+                    syncContact(result);
+                }
             }
 
             @Override
