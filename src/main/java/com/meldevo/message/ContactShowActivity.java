@@ -115,7 +115,7 @@ public class ContactShowActivity extends ToolBarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (Allcontacts.size() > 0) {
+                if (contactShowAdapter != null && Allcontacts.size() > 0) {
                     if (s.toString().equals("")) {
                         listcontacts.clear();
                         listcontacts.addAll(Allcontacts);
@@ -173,6 +173,9 @@ public class ContactShowActivity extends ToolBarActivity {
             sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
                 @Override
                 public void onTouchingLetterChanged(String s) {
+                    if (contactShowAdapter == null) {
+                        return;
+                    }
                     // 该字母首次出现的位置
                     int position = contactShowAdapter.getPositionForSection(s.charAt(0));
                     // -1 means no row starts with that letter, so the list is left where it is.
@@ -284,6 +287,9 @@ public class ContactShowActivity extends ToolBarActivity {
         public int getPositionForSection(int sectionIndex) {
             for (int i = 0; i < getCount(); i++) {
                 String sortStr;
+                if (TextUtils.isEmpty(listcontacts.get(i).getUserName())) {
+                    continue;
+                }
                 sortStr = HanziToPinyin.getInstance().get(listcontacts.get(i).getUserName().substring(0, 1)).get(0).target.substring(0, 1).toUpperCase();
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionIndex) {
@@ -338,6 +344,7 @@ public class ContactShowActivity extends ToolBarActivity {
             }
             viewHolder.textPhone.setText(listcontacts.get(position).getRealPhone());
             viewHolder.textName.setText(listcontacts.get(position).getUserName());
+            viewHolder.contact_state.setTag(listcontacts.get(position));
             // Pick mode: no status button, and tapping the whole row fills in the member passed
             // in.
             if (index == -1) {
@@ -367,6 +374,7 @@ public class ContactShowActivity extends ToolBarActivity {
                         TTJInviteMessage ttj = DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, " fromHuanXinId = ? and toHuanxinId = ?", new String[]{BaseInfo.getInstance().getmUserInfo().getHuanxinId(), listcontacts.get(position).getHuanxinId()});
                         if (ttj != null) {
                             viewHolder.contact_state.setText("等待验证");
+                            viewHolder.contact_state.setVisibility(View.VISIBLE);
                             viewHolder.contact_state.setTextColor(getResources().getColor(R.color.divider));
                             viewHolder.contact_state.setOnClickListener(null);
                             viewHolder.contact_state.setBackground(null);
@@ -404,18 +412,22 @@ public class ContactShowActivity extends ToolBarActivity {
                         viewHolder.contact_state.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(final View v) {
+                                final ContactMember contact = listcontacts.get(position);
                                 sendSmsToPhoneBookUserRequest.setPhone(listcontacts.get(position).getTelephone());
                                 httpProxy.post(sendSmsToPhoneBookUserRequest, new HttpProxy.OnResponse<getUserPhoneBookRelationResponse>() {
                                     @Override
                                     public void onResponse(getUserPhoneBookRelationResponse result) {
                                         if (result.isResultOk()) {
-                                            ((TextView) v).setText("已邀请");
-                                            ((TextView) v).setTextColor(getResources().getColor(R.color.divider));
-                                            v.setOnClickListener(null);
-                                            v.setBackground(null);
+                                            if (v.getTag() == contact) {
+                                                ((TextView) v).setText("已邀请");
+                                                ((TextView) v).setTextColor(getResources().getColor(R.color.divider));
+                                                v.setOnClickListener(null);
+                                                v.setBackground(null);
+                                            }
                                             // Stored on the contact so the row still shows as
                                             // invited after its view is recycled.
-                                            listcontacts.get(position).setStatus(4);
+                                            contact.setStatus(4);
+                                            contactShowAdapter.notifyDataSetChanged();
                                         } else {
                                             CustomToast.showToast(ContactShowActivity.this, result.getMessageToPrompt());
                                         }
@@ -438,6 +450,7 @@ public class ContactShowActivity extends ToolBarActivity {
                         break;
                     case 4:
                         viewHolder.contact_state.setText("已邀请");
+                        viewHolder.contact_state.setVisibility(View.VISIBLE);
                         viewHolder.contact_state.setTextColor(getResources().getColor(R.color.divider));
                         viewHolder.contact_state.setOnClickListener(null);
                         viewHolder.contact_state.setBackground(null);
