@@ -87,12 +87,15 @@ public class ConversationListFragment extends EaseConversationListFragment {
                 } else {
                     // start chat acitivity
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
-                    // Chat rooms get chatType 3 and their group id; other groups get 2 and, only
-                    // when conversationInfo is not null, the group id, logo and name.
+                    // Chat rooms get chatType 3 and, when conversationInfo is not null, their
+                    // group id; other groups get 2 and, only when conversationInfo is not null,
+                    // the group id, logo and name.
                     if (conversation.isGroup()) {
                         if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
                             intent.putExtra("chatType", 3);
-                            intent.putExtra("chat_room_ttj_group_id", conversationInfo.getUserId());
+                            if (null != conversationInfo) {
+                                intent.putExtra("chat_room_ttj_group_id", conversationInfo.getUserId());
+                            }
                         } else {
                             intent.putExtra("chatType", 2);
 
