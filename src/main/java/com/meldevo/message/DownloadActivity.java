@@ -119,6 +119,9 @@ public class DownloadActivity extends ToolBarActivity {
             public void onClick(View v) {
                 // The download is stopped before asking. "Continue" starts it again with the same
                 // arguments, and cancel hides the progress and deletes the file.
+                if (updateVersionUtil == null) {
+                    return;
+                }
                 updateVersionUtil.stopDownload();
                 ConfirmDialogHelper builder = new ConfirmDialogHelper(DownloadActivity.this);
                 builder.setMessage("确定要取消下载？").setCancelable(true)
