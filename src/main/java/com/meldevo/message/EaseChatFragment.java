@@ -262,6 +262,7 @@ public class EaseChatFragment extends Fragment implements EMEventListener {
                 it.remove();
             }
         }
+        conversation.removeMessage(message.getMsgId());
     }
 
     /** Back closes an open emoji panel first, then the chat. */

@@ -62,6 +62,14 @@ public class EMConversation {
         unreadMsgCount = 0;
     }
 
+    /** Deletes one message from this conversation's stored history. */
+    public void removeMessage(String msgId) {
+        EMMessage message = findMessage(msgId);
+        if (message != null) {
+            messages.remove(message);
+        }
+    }
+
     EMMessage findMessage(String msgId) {
         for (EMMessage message : messages) {
             if (message.msgId.equals(msgId)) {
