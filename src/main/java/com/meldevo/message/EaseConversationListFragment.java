@@ -1,5 +1,10 @@
 package com.meldevo.message;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,6 +16,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMEventListener;
 import com.easemob.chat.EMNotifierEvent;
+import com.easemob.util.NetUtils;
 import com.meldevo.manager.R;
 
 import java.util.ArrayList;
@@ -26,6 +32,22 @@ public class EaseConversationListFragment extends Fragment implements EMEventLis
 
     protected FrameLayout errorItemContainer;
     protected EaseConversationList conversationListView;
+
+    /** A network change while the list is shown shows or hides the error row again. */
+    private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showConnectionState();
+        }
+    };
+
+    private void showConnectionState() {
+        if (EMChatManager.getInstance().getCurrentUser() != null && NetUtils.hasNetwork(getActivity())) {
+            onConnectionConnected();
+        } else {
+            onConnectionDisconnected();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,17 +106,15 @@ public class EaseConversationListFragment extends Fragment implements EMEventLis
     public void onResume() {
         super.onResume();
         EMChatManager.getInstance().registerEventListener(this);
-        if (EMChatManager.getInstance().getCurrentUser() != null) {
-            onConnectionConnected();
-        } else {
-            onConnectionDisconnected();
-        }
+        getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        showConnectionState();
         refresh();
     }
 
     @Override
     public void onPause() {
         EMChatManager.getInstance().unregisterEventListener(this);
+        getActivity().unregisterReceiver(connectivityReceiver);
         super.onPause();
     }
 
