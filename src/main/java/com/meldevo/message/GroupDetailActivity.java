@@ -225,6 +225,9 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
      */
     @Override
     public void bindView() {
+        if (group == null) {
+            return;
+        }
         initdata();
     }
 
@@ -341,8 +344,8 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                                 // Store the new name on the last message so that views reading
                                 // "groupName" from it show the change.
                                 lastMessage.setAttribute("groupName", returnData);
+                                EMChatManager.getInstance().updateMessageBody(lastMessage);
                             }
-                            EMChatManager.getInstance().updateMessageBody(lastMessage);
                         }
                     }
                     break;
@@ -669,6 +672,9 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                 toggleBlockGroup();
                 break;
             case R.id.setItemView_group_nick_name:// 修改群昵称
+                if (mGetGroupInfoResponse == null || mGetGroupInfoResponse.getUserGroupVo() == null) {
+                    break;
+                }
                 isGroupNick = true;
                 intent = new Intent(GroupDetailActivity.this, EditActivity.class);
                 // Requires the group info to have loaded with a non-null UserGroupVo. The
@@ -807,8 +813,8 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // Fetch the group from the chat server and store it locally. A failure is
-                    // silently ignored, and the toggle keeps its layout default.
+                    // Fetch the group from the chat server and store it locally. On failure the
+                    // toggle is still set from the local no-notify list.
                     final EMGroup returnGroup = EMGroupManager.getInstance().getGroupFromServer(groupId);
                     // 更新本地数据
                     EMGroupManager.getInstance().createOrUpdateLocalGroup(returnGroup);
@@ -836,6 +842,8 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            List<String> groups = EMChatManager.getInstance().getChatOptions().getReceiveNoNotifyGroup();
+                            mMsgBlockSetItemToggleView.setChecked(groups != null && groups.contains(groupId));
                         }
                     });
                 }
@@ -893,6 +901,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                 holder = (ViewHolder) convertView.getTag();
             }
             final LinearLayout button = (LinearLayout) convertView.findViewById(R.id.button_avatar);
+            button.setOnLongClickListener(null);
             GroupInfo groupInfo = null;
             if (mGetGroupInfoResponse != null) {
                 groupInfo = mGetGroupInfoResponse.getGroupInfo();
@@ -1084,6 +1093,9 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (groupRemoveListener != null) {
+            EMGroupManager.getInstance().removeGroupChangeListener(groupRemoveListener);
+        }
         // Clears the static reference so it does not point to a finished page.
         instance = null;
     }
@@ -1095,13 +1107,17 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
         @Override
         public void onUserRemoved(String groupId, String groupName) {
             // 被移出群，关闭页面
-            finish();
+            if (groupId.equals(GroupDetailActivity.this.groupId)) {
+                finish();
+            }
         }
 
         @Override
         public void onGroupDestroy(String groupId, String groupName) {
             // 群被解散，关闭页面
-            finish();
+            if (groupId.equals(GroupDetailActivity.this.groupId)) {
+                finish();
+            }
         }
     }
 

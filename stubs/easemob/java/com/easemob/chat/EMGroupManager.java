@@ -28,6 +28,10 @@ public class EMGroupManager {
         IMStore.flush();
     }
 
+    public void removeGroupChangeListener(EMGroupChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Groups are kept in memory: there is nothing to load. */
     public void loadAllGroups() {
     }
