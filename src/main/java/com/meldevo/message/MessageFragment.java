@@ -247,6 +247,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         // 还没有被允许过，弹出提示框，申请权限
                         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                             CustomToast.showToast(getActivity(),"请赋予拍照权限!");
+                            requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CODE_ASK_PERMISSIONS);
                         } else {
                             // When the prompt is shown, the scanner is started later from
                             // onRequestPermissionsResult once the user grants the camera.
@@ -528,6 +529,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 权限被允许了
                     Intent intent3 = new Intent(getActivity(), CaptureActivity.class);
                     startActivityForResult(intent3, REQUEST_CODE_SCAN_QR);
+                    if (mAddDialog != null) {
+                        mAddDialog.dismiss();
+                    }
 
                 } else { // 权限被拒绝了
                     CustomToast.showToast(getActivity(), "拍照权限被拒绝");
