@@ -155,6 +155,7 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
             } else {
                 findMyGroupListRequest.setPageNum(1);
                 myGroupInfos.clear();
+                myGroupAdapter.notifyDataSetChanged();
             }
             httpUploadData(findMyGroupListRequest);
         } else {
@@ -163,12 +164,21 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
             } else {
                 findMyCompanyGroupListRequest.setPageNum(1);
                 myGroupInfos.clear();
+                myGroupAdapter.notifyDataSetChanged();
             }
             httpUploadData(findMyCompanyGroupListRequest);
         }
     }
 
-    private void httpUploadData(IHttpRequest httprequest) {
+    private void restorePageNum(IHttpRequest httprequest) {
+        if (httprequest == findMyGroupListRequest && findMyGroupListRequest.getPageNum() > 1) {
+            findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() - 1);
+        } else if (httprequest == findMyCompanyGroupListRequest && findMyCompanyGroupListRequest.getPageNum() > 1) {
+            findMyCompanyGroupListRequest.setPageNum(findMyCompanyGroupListRequest.getPageNum() - 1);
+        }
+    }
+
+    private void httpUploadData(final IHttpRequest httprequest) {
         httpProxy.post(httprequest, new HttpProxy.OnResponse<FindMyGroupListResponse>() {
             @Override
             public void onResponse(FindMyGroupListResponse result) {
@@ -188,6 +198,7 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
                     }
                     myGroupAdapter.notifyDataSetChanged();
                 } else {
+                    restorePageNum(httprequest);
                     CustomToast.showToast(MyGroupActivity.this, result.getMessageToPrompt());
                 }
                 ProgressDialogUtil.stopProgressBar();
@@ -195,6 +206,7 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                restorePageNum(httprequest);
                 ProgressDialogUtil.stopProgressBar();
                 CustomToast.showNetworkExceptionToast(MyGroupActivity.this, null);
             }
