@@ -40,17 +40,21 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
     private boolean isHideCheckBox = false;
     private boolean isDelShow = false;
 
+    private static RequestQueue sSharedQueue;
     private RequestQueue mQueue;
     private LruImageCache lruImageCache;
     private ImageLoader imageLoader;
 
     /**
-     * Each adapter instance creates its own Volley request queue. The image cache is shared
+     * All adapter instances share one Volley request queue. The image cache is shared
      * through LruImageCache.instance().
      */
     public CompanySimpleInfoAdapter(Context context) {
         this.context = context;
-        mQueue = Volley.newRequestQueue(context);
+        if (sSharedQueue == null) {
+            sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sSharedQueue;
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }
@@ -105,8 +109,12 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
         String headUrl = companyItem.getLogoUrl();
         // A null or empty logo URL gets the placeholder directly. This also replaces a logo left
         // on a recycled holder.
+        if (holder.imageContainer != null) {
+            holder.imageContainer.cancelRequest();
+            holder.imageContainer = null;
+        }
         if (!TextUtils.isEmpty(headUrl)) {
-            imageLoader.get(WebAddressAdapter.toPicUrl(headUrl), listener);
+            holder.imageContainer = imageLoader.get(WebAddressAdapter.toPicUrl(headUrl), listener);
         } else {
             holder.avatarView.setImageResource(R.mipmap.icon_company);
         }
@@ -147,6 +155,7 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
 
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.delImageView.setVisibility(View.GONE);
                 // Items that cannot be checked stay visible, but disabled and drawn with the gray
                 // selector.
                 holder.checkBox.setEnabled(companyItem.isCheckEnable());
@@ -219,6 +228,7 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
         TextView nameView;
         TextView friendsTextView;
         ImageView delImageView;
+        ImageLoader.ImageContainer imageContainer;
 
         public ViewHolder(View itemView) {
             super(itemView);
