@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // checked before reading the key code.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     String searchKeyString = mSearchEditText.getText().toString().trim();
-                    if (!TextUtils.isEmpty(searchKeyString)) {
+                    if (!TextUtils.isEmpty(searchKeyString) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         mSearchingProgressBar.setVisibility(View.VISIBLE);
                         mSearchImageView.setVisibility(View.GONE);
 
