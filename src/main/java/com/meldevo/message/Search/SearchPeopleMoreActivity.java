@@ -46,6 +46,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
     private List<UserInfoItem> mPeopleList = new ArrayList<UserInfoItem>();
     private SimpleProfileAdapter mPeopleAdapter;
     private int pageNum = 1;
+    private boolean mRefreshPending;
     private SearchUserListRequest mSearchUserListRequest;
     private String type;
 
@@ -75,6 +76,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
                 // Resetting to page "1" makes the response handler clear the list, so a refresh
                 // replaces the results rather than appending.
                 mSearchUserListRequest.setPageNum("1");
+                mRefreshPending = true;
                 mHttpProxy.post(mSearchUserListRequest, mRefreshResponse);
             }
 
@@ -123,9 +125,14 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
                 LogHelper.v(TAG, "--- onResponse(refresh) :" + result);
             }
 
-            // Only a page-1 response clears the list and stops the spinner. Later pages append.
-            if (mSearchUserListRequest.getPageNum().equals("1")) {
+            // Only a page-1 or pull-to-refresh response clears the list and stops the spinner.
+            // Later pages append.
+            if (mRefreshPending || mSearchUserListRequest.getPageNum().equals("1")) {
+                mRefreshPending = false;
                 mPeopleList.clear();
+                if (mPeopleAdapter != null) {
+                    mPeopleAdapter.notifyDataSetChanged();
+                }
                 mPeopleRecylerView.setRefreshing(false);
             }
 
@@ -172,6 +179,9 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
                         }
                     } else {
                         mPeopleAdapter.notifyDataSetChanged();
+                        if (result.getListArr().size() >= PER_PAGE_SIZE) {
+                            enableLoadMore(true);
+                        }
                     }
                 } else {
                     // An empty page means no more results, so load-more is switched off.
@@ -186,6 +196,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
             if (DEBUG) {
                 LogHelper.v(TAG, "--- onErrorResponse(refresh) :" + errorMsg);
             }
+            mRefreshPending = false;
             mPeopleRecylerView.setRefreshing(false);
             CustomToast.showNetworkExceptionToast(SearchPeopleMoreActivity.this, null);
         }
@@ -200,6 +211,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
             }
 
             if (!result.isResultOk()) {
+                mSearchUserListRequest.setPageNum(Math.max(1, Integer.valueOf(mSearchUserListRequest.getPageNum()) - 1) + "");
                 String prompt = "";
                 if (result.getMessage() != null && !result.getMessage().isEmpty()) {
                     prompt = result.getMessage().get(0);
@@ -233,6 +245,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
             }
             // This also stops a spinner left running by a refresh that overlapped the load-more.
             mPeopleRecylerView.setRefreshing(false);
+            mSearchUserListRequest.setPageNum(Math.max(1, Integer.valueOf(mSearchUserListRequest.getPageNum()) - 1) + "");
             CustomToast.showNetworkExceptionToast(SearchPeopleMoreActivity.this, null);
         }
     };
