@@ -47,13 +47,16 @@ public class SearchPickCompanyActivity extends BaseActivity implements View.OnCl
 		mDoneTextView.setOnClickListener(this);
 		mSearchEditText.setHint(R.string.company_name);
 		
-		// The fragment is created here so that the text watcher and the done button can reach it
+		// The fragment is found or created here so that the text watcher and the done button can reach it
 		// through the ISearchAble and IDonAble checks.
-		searchPickCompanyFragment = new SearchPickCompanyFragment();
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.layout_company, searchPickCompanyFragment);
-		transaction.commit();
+		searchPickCompanyFragment = fragmentManager.findFragmentById(R.id.layout_company);
+		if (searchPickCompanyFragment == null) {
+			searchPickCompanyFragment = new SearchPickCompanyFragment();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.layout_company, searchPickCompanyFragment);
+			transaction.commit();
+		}
 		
         mSearchEditText.addTextChangedListener(new TextWatcher() {
 
