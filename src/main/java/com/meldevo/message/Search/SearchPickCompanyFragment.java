@@ -162,6 +162,7 @@ public class SearchPickCompanyFragment extends BaseFragment implements ISearchAb
                 if (1 == pageNum) {
                     mCompanyRecylerView.setRefreshing(false);
                     mCompanyList.clear();
+                    mCompanyItemAdapter.notifyDataSetChanged();
                 }
                 if (result.isResultOk()) {
                     if (result.getCompanyList().size() > 0) {
