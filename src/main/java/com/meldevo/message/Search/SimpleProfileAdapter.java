@@ -326,8 +326,8 @@ public class SimpleProfileAdapter extends UltimateViewAdapter<SimpleProfileAdapt
             // The index comes from the untruncated lowercase text. For example, key "ab" found at
             // 4 colours characters 4 and 5.
             int start = cont.indexOf(k);
-            // the match may lie in the part cut off above
-            if (start >= 0 && key.length() > 0 && start + mKey.length() <= content.length()) {
+            // A match in the part cut off above is shown plain.
+            if (start >= 0 && key.length() > 0 && start + mKey.length() <= (cont.length() > 15 ? 13 : content.length())) {
                 SpannableStringBuilder style = new SpannableStringBuilder(content);
                 style.setSpan(new ForegroundColorSpan(Color.RED), start, start + mKey.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
