@@ -19,6 +19,7 @@ import com.meldevo.manager.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 //环信系统消息处理工具类
 public class SysMsgHelper {
@@ -191,7 +192,7 @@ public class SysMsgHelper {
             else if("xy_job_invite_user_interview".equals(mark)){
                 msgContent = dataMap.getKeyMsg();
                 for (String key : dataMap.getKeyList()){
-                    msgContent = msgContent.replaceFirst("\\["+"\\?"+"\\]",key);
+                    msgContent = msgContent.replaceFirst("\\["+"\\?"+"\\]",Matcher.quoteReplacement(key));
                 }
             }
             else if("xy_job_resume_stay_contact_notice".equals(mark)){
@@ -572,7 +573,7 @@ public class SysMsgHelper {
             else if("xy_job_invite_user_interview".equals(mark)){
                 content = dataMap.getKeyMsg();
                 for (String str : dataMap.getKeyList()){
-                    content = content.replaceFirst("\\["+"\\?"+"\\]",str);
+                    content = content.replaceFirst("\\["+"\\?"+"\\]",Matcher.quoteReplacement(str));
                 }
                 keyList.addAll(dataMap.getKeyList());
             }
