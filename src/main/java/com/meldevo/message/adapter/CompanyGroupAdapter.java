@@ -31,6 +31,14 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 	private clickItemMyGroupListenser clickItemMyGroupListenser;
 	private RequestQueue mQueue;
 	private ImageLoader imageLoader;
+	private static RequestQueue sQueue;
+
+	private static synchronized RequestQueue sharedQueue(Context context) {
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sQueue;
+	}
 
 	public void setClickItemMyGroupListenser(clickItemMyGroupListenser clickItemMyGroupListenser) {
 		this.clickItemMyGroupListenser = clickItemMyGroupListenser;
@@ -45,9 +53,9 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
         this.mygroups = mygroups;
         this.context = context;
         this.type=type;
-        // Each adapter builds its own Volley queue, while the image cache is the shared
+        // All adapters share one Volley queue, and the image cache is the shared
         // LruImageCache instance, so loaded avatars are reused across adapters.
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = sharedQueue(context);
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }
