@@ -107,6 +107,7 @@ public class ConversationContactPickAdapater extends
 		UserInfoItem conversationInfo;
 
 		holder.avatar.setTag("drawable");
+		holder.message.setText(null);
 
 		if (conversation.getType() == EMConversation.EMConversationType.GroupChat) {
 			// 群聊消息，显示群聊头像
@@ -168,10 +169,14 @@ public class ConversationContactPickAdapater extends
 			// 群名称取自消息扩展字段
 			EMGroup group = EMGroupManager.getInstance().getGroup(username);
 			LogHelper.v(TAG, "---- username " + username);
-			// The local group's name is overwritten with the name carried in the last message,
-			// even when that name is null.
+			// The local group's name is overwritten with the name carried in the last message
+			// when that name is present; otherwise the local group's name is shown.
 			if (group != null) {
-				group.setGroupName(ttjGroupName);
+				if (TextUtils.isEmpty(ttjGroupName)) {
+					ttjGroupName = group.getGroupName();
+				} else {
+					group.setGroupName(ttjGroupName);
+				}
 			}
 			holder.name.setText(ttjGroupName);
 
