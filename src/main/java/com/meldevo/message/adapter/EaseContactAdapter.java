@@ -31,6 +31,7 @@ public class EaseContactAdapter extends ArrayAdapter<EaseUser> implements Sectio
     public EaseContactAdapter(Context context, int resource, List<EaseUser> objects) {
         super(context, resource, objects);
         this.resource = resource;
+        notifyDataSetChanged();
     }
 
     @Override
