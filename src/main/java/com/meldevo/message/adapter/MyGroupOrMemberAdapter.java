@@ -29,6 +29,7 @@ public class MyGroupOrMemberAdapter extends RecyclerView.Adapter<MyGroupOrMember
     private LayoutInflater inflater;
     private clickItemMyGroupListenser clickItemMyGroupListenser;
     private RequestQueue mQueue;
+    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
     private int type = 0;
 
@@ -40,15 +41,18 @@ public class MyGroupOrMemberAdapter extends RecyclerView.Adapter<MyGroupOrMember
     private ArrayList<GroupUserInfo> groupsuserinfo;
 
     /**
-     * Only the list that matches type is ever read. Each adapter builds its own Volley request
-     * queue and shares the LruImageCache instance.
+     * Only the list that matches type is ever read. All adapters share one Volley request
+     * queue and the LruImageCache instance.
      */
     public MyGroupOrMemberAdapter(ArrayList<GroupUserInfo> groupsuserinfo, ArrayList<CompanyGroupInfo> mygroups, Context context, int type) {
         this.groupsuserinfo = groupsuserinfo;
         this.mygroups = mygroups;
         this.context = context;
         this.type = type;
-        mQueue = Volley.newRequestQueue(context);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue = sQueue;
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }
