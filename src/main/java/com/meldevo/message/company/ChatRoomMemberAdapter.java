@@ -34,6 +34,7 @@ public class ChatRoomMemberAdapter extends RecyclerView.Adapter<ChatRoomMemberAd
     private ArrayList<GroupUserInfo> groupsuserinfo;
     private LayoutInflater inflater;
     private RequestQueue mQueue;
+    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
 
     public interface clickItemMyGroupListenser {
@@ -47,12 +48,15 @@ public class ChatRoomMemberAdapter extends RecyclerView.Adapter<ChatRoomMemberAd
     }
 
     /**
-     * Each adapter builds its own Volley request queue from the given context.
+     * All adapters share one Volley request queue, built from the application context.
      */
     public ChatRoomMemberAdapter(ArrayList<GroupUserInfo> groupsuserinfo, Context context) {
         this.groupsuserinfo = groupsuserinfo;
         this.context = context;
-        mQueue=Volley.newRequestQueue(context);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue=sQueue;
         LruImageCache lruImageCache=LruImageCache.instance();
         imageLoader=new ImageLoader(mQueue, lruImageCache);
     }
