@@ -50,6 +50,7 @@ public class CompanyCharRoomMemberAdapter extends UltimateViewAdapter<CompanyCha
     private Context mContext;
     private List<UserInfoItem> data;
     private RequestQueue mQueue;
+    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
 
     /**
@@ -80,7 +81,10 @@ public class CompanyCharRoomMemberAdapter extends UltimateViewAdapter<CompanyCha
     public CompanyCharRoomMemberAdapter(final Context context, List<UserInfoItem> data) {
         this.mContext = context;
        this.data=data;
-        mQueue=Volley.newRequestQueue(mContext);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        mQueue=sQueue;
         LruImageCache lruImageCache=LruImageCache.instance();
         imageLoader=new ImageLoader(mQueue, lruImageCache);
     }
@@ -282,13 +286,15 @@ public class CompanyCharRoomMemberAdapter extends UltimateViewAdapter<CompanyCha
             final String lowercaseContent = content.toLowerCase();
             final String lowercaseKey     = key.toLowerCase();
 
+            int visibleLength = content.length();
             if ( content.length() > 15 ) {
                 content = content.substring(0, 13) + "...";
+                visibleLength = 13;
             }
 
             final int keyPos = lowercaseContent.indexOf(lowercaseKey);
-            // the key may lie in the part cut off by the truncation above
-            if ( keyPos >= 0 && key.length() > 0 && keyPos + mKey.length() <= content.length() ) {
+            // A key in the part cut off by the truncation above is shown plain.
+            if ( keyPos >= 0 && key.length() > 0 && keyPos + mKey.length() <= visibleLength ) {
                 final SpannableStringBuilder style = new SpannableStringBuilder(content);
                 style.setSpan(new ForegroundColorSpan(Color.RED), keyPos, keyPos + mKey.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 textView.setText(style);
