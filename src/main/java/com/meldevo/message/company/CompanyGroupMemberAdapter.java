@@ -196,8 +196,8 @@ public class CompanyGroupMemberAdapter extends UltimateViewAdapter<CompanyGroupM
 
 	/**
 	 * Example: "Engineering Department Team" (27 chars) is shown as "Engineering D..." (16 chars).
-	 * Key "neer" matches at 4 and 4+4=8 ≤ 16, so it is coloured red. Key "team" matches at 23,
-	 * which is past 16, so the text is shown plain.
+	 * Key "neer" matches at 4 and 4+4=8 ≤ 13 kept chars, so it is coloured red. Key "team" matches
+	 * at 23, which is past 13, so the text is shown plain.
 	 */
 	private void setAccentText(TextView textView, String content, String key) {
 		// Null content leaves the TextView's previous text in place.
@@ -206,13 +206,14 @@ public class CompanyGroupMemberAdapter extends UltimateViewAdapter<CompanyGroupM
 			String contentLowCase = content.toLowerCase();
 
 			// Text over 15 chars is cut to 13 plus "...", which gives 16 chars in total.
+			int visibleLength = content.length() > 15 ? 13 : content.length();
 			if (content.length() > 15)
 				content = content.substring(0, 13) + "...";
 
 			int start = contentLowCase.indexOf(key);
 
-			// the match may lie beyond the shortened text
-			if (start < 0 || key.length() <= 0 || start + searchKey.length() > content.length()) {
+			// A match beyond the 13 kept chars is shown plain.
+			if (start < 0 || key.length() <= 0 || start + searchKey.length() > visibleLength) {
 				textView.setText(content);
 			} else {
 				SpannableStringBuilder contentSpan = new SpannableStringBuilder(content);
