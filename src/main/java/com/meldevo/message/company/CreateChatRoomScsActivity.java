@@ -186,6 +186,9 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
                         }
                     }
                     mCompanyNameAdapter.notifyDataSetChanged();
+                    header.measure(0, 0);
+                    header.getLayoutParams().height = header.getMeasuredHeight();
+                    header.requestLayout();
                 } else {
                     CustomToast.showToast(CreateChatRoomScsActivity.this, result.getMessageToPrompt());
                 }
@@ -243,16 +246,20 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
     private GetCompanyGroupUserListRequest findGroupUsersListRequest;
 
     private void httpUploadData() {
+        final String requestPageNum = findGroupUsersListRequest.getPageNum();
         httpProxy.post(findGroupUsersListRequest, new HttpProxy.OnResponse<GetCompanyGroupUserListResponse>() {
 
             @Override
             public void onResponse(GetCompanyGroupUserListResponse result) {
 
+                // A page-1 response, good or bad, ends the pull-to-refresh spinner.
+                if (requestPageNum.equals("1")) {
+                    groupmember_list.setRefreshing(false);
+                }
                 if (result.isResultOk()) {
-                    // Only a page-1 response clears the list and ends the pull-to-refresh spinner.
-                    if (findGroupUsersListRequest.getPageNum().equals("1")) {
+                    // Only a page-1 response clears the list.
+                    if (requestPageNum.equals("1")) {
                         groupuserinfos.clear();
-                        groupmember_list.setRefreshing(false);
                     }
                     // A null user list leaves both the list and the load-more state unchanged.
                     if (result.getUserList() != null) {
@@ -272,6 +279,11 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                if (requestPageNum.equals("1")) {
+                    groupmember_list.setRefreshing(false);
+                } else if (requestPageNum.equals(findGroupUsersListRequest.getPageNum())) {
+                    findGroupUsersListRequest.setPageNum("" + (Integer.parseInt(requestPageNum) - 1));
+                }
                 CustomToast.showNetworkExceptionToast(CreateChatRoomScsActivity.this, null);
             }
         });
@@ -299,7 +311,7 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
     private View getHeaderView() {
         // Inflated with a null parent, so it has no layout params yet, which is why they may be
         // created below.
-        View header = LayoutInflater.from(this).inflate(R.layout.layout_company_group_detail_header, null);
+        header = LayoutInflater.from(this).inflate(R.layout.layout_company_group_detail_header, null);
         mGroupNameTextView = (TextView) header.findViewById(R.id.txtView_group_name);
         mCreatorTextView = (TextView) header.findViewById(R.id.txtView_creator);
         mCompanyRecyclerView = (NoScrollRecyclerView) header.findViewById(R.id.list_company);
