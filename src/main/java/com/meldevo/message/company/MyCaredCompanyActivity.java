@@ -265,6 +265,7 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
                 if (1 == pageNum) {
                     mCompanyRecylerView.setRefreshing(false);
                     mCompanyList.clear();
+                    mCompanyItemAdapter.notifyDataSetChanged();
                 }
 
                 if (result.isResultOk()) {
@@ -307,6 +308,9 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
                     } else if (mCompanyList != null && mCompanyList.size() == 0) {
                     }
                 } else {
+                    if (pageNum > 1 && MyCaredCompanyActivity.this.pageNum == pageNum) {
+                        MyCaredCompanyActivity.this.pageNum = pageNum - 1;
+                    }
                     CustomToast.showToast(MyCaredCompanyActivity.this, (String) result.getMessage().get(1));
                 }
             }
@@ -314,6 +318,9 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
             @Override
             public void onErrorResponse(HttpResponse errorResponse) {
                 CustomToast.showToast(MyCaredCompanyActivity.this, "网络异常，请稍后重试");
+                if (pageNum > 1 && MyCaredCompanyActivity.this.pageNum == pageNum) {
+                    MyCaredCompanyActivity.this.pageNum = pageNum - 1;
+                }
                 // Only a failed first page stops the refresh spinner.
                 if (1 == pageNum) {
                     mCompanyRecylerView.setRefreshing(false);
