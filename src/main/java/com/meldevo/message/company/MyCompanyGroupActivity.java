@@ -86,6 +86,9 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 
 				@Override
 				public void clickItem(CompanyGroupInfo groupInfo, int position) {
+					for (CompanyGroupInfo checkedGroup : checkedGroupList) {
+						EMChatManager.getInstance().leaveChatRoom(checkedGroup.getChatRoomId());
+					}
 					checkedGroupList.clear();
 					checkedGroupList.add(groupInfo);
 					share2IMConfirmDialog = null;
@@ -108,6 +111,7 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 			@Override
 			public void onRefresh() {
 				myGroupInfos.clear();
+				myGroupAdapter.notifyDataSetChanged();
 				findMyGroupListRequest.setPageNum(1);
 				httpUploadData();
 				mygroup_list.setRefreshing(false);
@@ -124,6 +128,14 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
     protected void onStart() {
     	super.onStart();
     }
+
+	@Override
+	protected void onDestroy() {
+		for (CompanyGroupInfo checkedGroup : checkedGroupList) {
+			EMChatManager.getInstance().leaveChatRoom(checkedGroup.getChatRoomId());
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void bindView() {
@@ -196,12 +208,18 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 						}
 					}
 				} else {
+					if (findMyGroupListRequest.getPageNum() > 1) {
+						findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() - 1);
+					}
 					CustomToast.showToast(MyCompanyGroupActivity.this, result.getMessageToPrompt());
 				}
 			}
 
 			@Override
 			public void onErrorResponse(HttpResponse errorMsg) {
+				if (findMyGroupListRequest.getPageNum() > 1) {
+					findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() - 1);
+				}
 				CustomToast.showNetworkExceptionToast(MyCompanyGroupActivity.this, null);
 			}
 		});
@@ -227,7 +245,7 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 
 				// Each group's chat room is joined before sending, because every message goes out
 				// as a chat-room message; the same rooms are left once all messages have been
-				// sent.
+				// sent, when another group is picked, or when the screen is destroyed.
 				EMChatManager.getInstance().joinChatRoom(myGroupInfo.getChatRoomId(), null);
 				
 				
@@ -256,6 +274,7 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 					for (CompanyGroupInfo myGroupInfo : checkedGroupList) {
 						EMChatManager.getInstance().leaveChatRoom(myGroupInfo.getChatRoomId());
 					}
+					checkedGroupList.clear();
 					
 					CustomToast.showToast(MyCompanyGroupActivity.this, R.string.already_shared);
 					finish();
