@@ -112,6 +112,7 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
                 // Clear and reset to page 1 before requesting, because the response appends to
                 // myGroupInfos.
                 myGroupInfos.clear();
+                myGroupAdapter.notifyDataSetChanged();
                 findMyGroupListRequest.setPageNum(1);
                 httpUploadData();
                 mygroup_list.setRefreshing(false);
@@ -140,6 +141,7 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
             httpUploadData();
         } else {
             myGroupInfos.clear();
+            myGroupAdapter.notifyDataSetChanged();
             checkedGroupList.clear();
             findMyGroupListRequest.setPageNum(1);
             httpUploadData();
@@ -206,6 +208,9 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                if (findMyGroupListRequest.getPageNum() > 1) {
+                    findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() - 1);
+                }
                 HttpResponseHelper.exceptionPrompt(MyGroupWithPickActivity.this, errorMsg);
             }
         });
