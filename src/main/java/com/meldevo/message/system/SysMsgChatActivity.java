@@ -230,6 +230,10 @@ public class SysMsgChatActivity extends BaseActivity implements SysMsgChatFragme
                 Gson gson = new Gson();
                 dataMap = gson.fromJson(dataMapStr, DataMap.class);
             }
+            if (dataMap == null && !"xy_job_resume_stay_contact_notice".equals(mark)
+                    && !"xy_job_resume_nofit_notice".equals(mark)) {
+                return true;
+            }
             if ("xy_member_admin_request_yes".equals(mark)) {
                 // 进入到单位详情界面
                 Intent intent = new Intent(SysMsgChatActivity.this, CompanyDetailActivity.class);
