@@ -64,6 +64,7 @@ public class NearbyFragment extends BaseFragment {
     private ImageView filter;
     SearchUserListResponse nearresult=new SearchUserListResponse();
     private String cacheTime="";
+    private boolean mPageOnePending;
     public NearbyFragment() {
     }
 
@@ -142,6 +143,9 @@ public class NearbyFragment extends BaseFragment {
             mNearbyRecylerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
                 @Override
                 public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
+                    if (mPageOnePending) {
+                        return;
+                    }
 
                     // The page number is kept as a string and bumped by one, so "2" becomes "3".
                     nearRequest.setPageNum(""+(Integer.valueOf(nearRequest.getPageNum())+1));
@@ -153,6 +157,7 @@ public class NearbyFragment extends BaseFragment {
                 @Override
                 public void onRefresh() {
                     nearRequest.setPageNum("1");
+                    mPageOnePending = true;
                     mHttpProxy.post(nearRequest, mRefreshResponse);
                     // The spinner stops at once. The page-1 reply stops it again.
                     mNearbyRecylerView.setRefreshing(false);
@@ -247,6 +252,9 @@ public class NearbyFragment extends BaseFragment {
                         startActivity(new Intent(getActivity(), FindJobActivity.class));
                         break;
                 }
+                if ("1".equals(nearRequest.getPageNum())) {
+                    mPageOnePending = true;
+                }
                 mHttpProxy.post(nearRequest, mRefreshResponse);
             }
         });
@@ -268,6 +276,7 @@ public class NearbyFragment extends BaseFragment {
         nearRequest.setPageNum(""+((nearresult.getListArr().size()/10)+1));
         nearRequest.setPageSize(""+PER_PAGE_SIZE);
         mHttpProxy = new HttpProxy(this.context);
+        mPageOnePending = "1".equals(nearRequest.getPageNum());
         mHttpProxy.post(nearRequest, mRefreshResponse);
         return view;
     }
@@ -305,6 +314,7 @@ public class NearbyFragment extends BaseFragment {
         @Override
         public void onResponse(SearchUserListResponse result) {
             LogHelper.v(TAG, "--- onResponse(refresh) :" + result);
+            mPageOnePending = false;
             // A reply to page 1 clears the list first, so refresh and filter changes replace the
             // rows instead of appending to them.
             if (nearRequest.getPageNum().equals("1"))
@@ -312,6 +322,7 @@ public class NearbyFragment extends BaseFragment {
                 // The user token is fetched again on every first-page reply.
                 nearRequest.setUserToken(BaseInfo.getInstance().getUserToken());
                 nearresult.getListArr().clear();
+                mPeopleAdapter.notifyDataSetChanged();
                 mNearbyRecylerView.setRefreshing(false);
             }
             if (!result.isResultOk()) {
@@ -338,6 +349,7 @@ public class NearbyFragment extends BaseFragment {
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
             LogHelper.v(TAG, "--- onErrorResponse(refresh) :" + errorMsg);
+            mPageOnePending = false;
 
             mNearbyRecylerView.setRefreshing(false);
             enableLoadMore(false);
@@ -354,6 +366,7 @@ public class NearbyFragment extends BaseFragment {
     public void onStop(){
         // Pending requests are cancelled before the list is saved.
         mHttpProxy.cancelAll();
+        mPageOnePending = false;
         // The list is only saved when it has rows, so an empty list never overwrites an earlier
         // cache.
         if (nearresult.getListArr() != null&&nearresult.getListArr().size()>0) {
