@@ -35,6 +35,9 @@ public class UICitySelectedView {
 	private LayoutInflater inflater;
 	private Context context;
 	private CityAction cityAction;
+	// Latest request numbers per column; a loader only fills its column if it is still the latest.
+	private int areaLoadSeq;
+	private int streetLoadSeq;
 	/**
 	 * The three-argument form reports a single level: name, id and AreaType value. The
 	 * nine-argument form carries the names and ids of all four levels. A street click fires the
@@ -200,6 +203,12 @@ public class UICitySelectedView {
 		
 	}
 	public void getChildListData(int listId,int fatherId){
+		if (listId == R.id.parentListview) {
+			areaLoadSeq++;
+			streetLoadSeq++;
+		} else if (listId == R.id.secondListview) {
+			streetLoadSeq++;
+		}
 		MyThread myThread = new MyThread(listId, fatherId);
 		myThread.start();
 	}
@@ -211,9 +220,13 @@ public class UICitySelectedView {
 	class MyThread extends Thread{
 		private int fatherId;
 		private int listId;
+		private int areaSeq;
+		private int streetSeq;
 		public MyThread(int listId,int fatherId) {
 			this.fatherId = fatherId;
 			this.listId = listId;
+			this.areaSeq = areaLoadSeq;
+			this.streetSeq = streetLoadSeq;
 		}
 		@Override
 		public void run() {
@@ -224,9 +237,13 @@ public class UICitySelectedView {
 					
 					@Override
 					public void run() {
+						if (areaSeq != areaLoadSeq) {
+							return;
+						}
 						thirdAdapter.clear();
 						secondAdapter.clear();
 						secondAdapter.setList(listAreas, true);
+						streetLoadSeq++;
 					}
 				});
 				break;
@@ -242,6 +259,9 @@ public class UICitySelectedView {
 					
 					@Override
 					public void run() {
+						if (streetSeq != streetLoadSeq) {
+							return;
+						}
 						thirdAdapter.clear();
 						thirdAdapter.setList(listStreets, true);
 					}
