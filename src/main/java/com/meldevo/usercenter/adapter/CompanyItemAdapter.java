@@ -80,6 +80,7 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
 
     private final boolean mIsRegisterCompany;
     RequestQueue mQueue;
+    private static RequestQueue sQueue;
     LruImageCache lruImageCache;
     private final boolean mIsApplyAdmin;
     ImageLoader imageLoader;
@@ -89,7 +90,7 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
         mContext = context;
         mCompanyItems = items;
         mIsRegisterCompany = isRegisterCompany;
-        mQueue = Volley.newRequestQueue(mContext);
+        mQueue = sQueue != null ? sQueue : (sQueue = Volley.newRequestQueue(mContext.getApplicationContext()));
         mIsApplyAdmin = isApplyAdmin;
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
