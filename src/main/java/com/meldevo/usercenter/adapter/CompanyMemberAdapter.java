@@ -30,13 +30,17 @@ public class CompanyMemberAdapter extends RecyclerView.Adapter<CompanyMemberAdap
     private Context mContext;
     private final ArrayList<MemberContent.MemberItem> mMemberItems;
     RequestQueue mQueue;
+    private static RequestQueue sQueue;
     LruImageCache lruImageCache;
     ImageLoader imageLoader;
 
     public CompanyMemberAdapter(Context context, ArrayList<MemberContent.MemberItem> items) {
         mContext = context;
         mMemberItems = items;
-        mQueue = Volley.newRequestQueue(mContext);
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        mQueue = sQueue;
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }
@@ -56,8 +60,9 @@ public class CompanyMemberAdapter extends RecyclerView.Adapter<CompanyMemberAdap
         holder.mItem = mMemberItems.get(position);
         mMemberItem = mMemberItems.get(position);
         CommonUtils commonUtils = new CommonUtils();
-        // mPosition keeps whatever position was bound last, and onClick reports that stored value.
+        // mPosition keeps whatever position was bound last; onClick reports the row's own tagged position.
         mPosition = position;
+        holder.mView.setTag(position);
     }
 
     @Override
@@ -68,7 +73,7 @@ public class CompanyMemberAdapter extends RecyclerView.Adapter<CompanyMemberAdap
     @Override
     public void onClick(View v) {
         if (mLisener != null) {
-            mLisener.onItemClick(v, mPosition);
+            mLisener.onItemClick(v, (Integer) v.getTag());
         }
     }
 
