@@ -98,7 +98,7 @@ public class HorizontalHeadAdapter extends BaseAdapter {
             viewHolder.textView.setText(userInfoItems.get(position).getUserName());
         } else {
             // 添加人员
-            String imageUri = "drawable://2130903320";
+            String imageUri = "drawable://" + R.mipmap.t_add;
             // The add cell loads its icon from a drawable URI through displayRImage, with
             // R.mipmap.t_add as the fallback.
             CommonUtils.displayRImage(imageUri, viewHolder.gridimage, R.mipmap.t_add);
