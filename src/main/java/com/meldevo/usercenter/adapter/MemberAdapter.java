@@ -96,7 +96,7 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
         //根据position获取分类的首字母的Char ascii值
         view.setTag(viewHolder);
 
-        // This is the raw character code with no case change. Nickname "Bob" gives 66, and with an
+        // This is the character code after uppercasing. Nickname "bob" gives 66, and with an
         // empty nickname the memberNo's first character is used.
         int section = getSectionForPosition(position);
 
@@ -214,9 +214,9 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
             @Override
             public boolean onLongClick(View v) {
                 mLisener.onItemLongClick(v, position, list.get(position));
-                // Returning false leaves the long press unconsumed, so releasing the finger can
+                // Returning true consumes the long press, so releasing the finger does not
                 // also fire the row's click listener.
-                return false;
+                return true;
             }
         });
 
@@ -299,9 +299,9 @@ public class MemberAdapter extends BaseAdapter implements SectionIndexer {
 
         int firstChar;
         if (!TextUtils.isEmpty(list.get(position).getNickname())) {
-            firstChar = list.get(position).getNickname().charAt(0);
+            firstChar = list.get(position).getNickname().toUpperCase().charAt(0);
         } else {
-            firstChar = list.get(position).getMemberNo().charAt(0);
+            firstChar = list.get(position).getMemberNo().toUpperCase().charAt(0);
         }
         return firstChar;
 
