@@ -11,7 +11,9 @@ public class TitleComparator implements Comparator<MemberItem> {
 
 	@Override
 	public int compare(MemberItem arg0, MemberItem arg1) {
-		if (arg0.getTitle().equals("@") || arg1.getTitle().equals("#")) {
+		if (arg0.getTitle().equals(arg1.getTitle())) {
+			return 0;
+		} else if (arg0.getTitle().equals("@") || arg1.getTitle().equals("#")) {
 			return -1;
 		} else if (arg0.getTitle().equals("#") || arg1.getTitle().equals("@")) {
 			return 1;
