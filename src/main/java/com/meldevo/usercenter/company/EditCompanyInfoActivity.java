@@ -246,8 +246,9 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
                     @Override
                     public void onDlgItemOnClick(int position, String itemStr) {
                         sizeTV.setText(itemStr);
-                        mUpdateCompanyDetailRequest.setMemberSize(datas.get(position).getCode());
-                        companyItem.setMemberSize(datas.get(position).getCode());
+                        BaseInfro picked = getShownItem(datas, position);
+                        mUpdateCompanyDetailRequest.setMemberSize(picked.getCode());
+                        companyItem.setMemberSize(picked.getCode());
                     }
                 });
                 mSizeDialog.show();
@@ -258,9 +259,9 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
                     @Override
                     public void onDlgItemOnClick(int position, String itemStr) {
                         industryTV.setText(itemStr);
-                        // Here the dialog position indexes datas directly, with no offset.
-                        mUpdateCompanyDetailRequest.setIndustry(datas.get(position).getCode());
-                        companyItem.setIndustry(datas.get(position).getCode());
+                        BaseInfro picked = getShownItem(datas, position);
+                        mUpdateCompanyDetailRequest.setIndustry(picked.getCode());
+                        companyItem.setIndustry(picked.getCode());
                     }
                 });
                 mIndustryDialog.show();
@@ -271,8 +272,9 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
                     @Override
                     public void onDlgItemOnClick(int position, String itemStr) {
                         typeTV.setText(itemStr);
-                        mUpdateCompanyDetailRequest.setCompanyType(datas.get(position).getCode());
-                        companyItem.setCompanyType(datas.get(position).getCode());
+                        BaseInfro picked = getShownItem(datas, position);
+                        mUpdateCompanyDetailRequest.setCompanyType(picked.getCode());
+                        companyItem.setCompanyType(picked.getCode());
                     }
                 });
                 mTypeDialog.show();
@@ -282,6 +284,23 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
 
     private ArrayList<BaseInfro> getDatas(String type) {
         return BaseDBManager.getInstance().getCardsForEdit(type);
+    }
+
+    /**
+     * Returns the entry of datas at the given position of the list shown by getStr(datas).
+     */
+    private BaseInfro getShownItem(ArrayList<BaseInfro> datas, int position) {
+        int shown = -1;
+        for (BaseInfro biz : datas) {
+            if (!"未选".equals(biz.getName()) && !"不限".equals(biz.getName())
+                    && !"未选择".equals(biz.getName()) && !"无".equals(biz.getName())) {
+                shown++;
+                if (shown == position) {
+                    return biz;
+                }
+            }
+        }
+        return datas.get(position);
     }
 
     /**
