@@ -111,8 +111,8 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                     // returns.
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            // The page number advances before the request is sent; neither
-                            // response handler moves it back.
+                            // The page number advances before the request is sent; the error
+                            // handler moves it back.
                             pageNum++;
                             getData(pageNum);
                         }
@@ -168,10 +168,15 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The event is null for plain IME actions, hence the null check. Returning false
                 // lets the editor's default handling run as well.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    if (isLoading()) {
+                        Toast.makeText(SearchCompanyActivity.this, "正在请求", Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                     mSearchBTN.setVisibility(View.GONE);
                     mClearBTN.setVisibility(View.VISIBLE);
                     CompanyContent.ITEMS.clear();
+                    mCompanyItemAdapter.notifyDataSetChanged();
                     pageNum = 1;
                     getData(pageNum);
                 }
@@ -325,9 +330,14 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                 mSearchET.setText("");
                 break;
             case R.id.asc_btn_search:
+                if (isLoading()) {
+                    Toast.makeText(SearchCompanyActivity.this, "正在请求", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 mSearchBTN.setVisibility(View.GONE);
                 mClearBTN.setVisibility(View.VISIBLE);
                 CompanyContent.ITEMS.clear();
+                mCompanyItemAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 getData(pageNum);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -425,6 +435,8 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                 CustomToast.showToast(SearchCompanyActivity.this, "网络异常，请稍后重试");
                 if (1 == pageNum) {
                     mCompanyRecylerView.setRefreshing(false);
+                } else {
+                    SearchCompanyActivity.this.pageNum = pageNum - 1;
                 }
                 LogHelper.v(TAG, "---- onErrorResponse " + errorResponse.statusCode + " " + errorResponse.getMessage());
                 setIsLoading(false);
