@@ -164,11 +164,11 @@ public class ImagePagerActivity extends FragmentActivity {
                                 name=urls.get(mPager.getCurrentItem()).getPicFilePath().split("/");
                             }
                             String path;
-                            // The second "/" segment becomes the name: "img/abc" gives "abc", and
-                            // "/a/b" gives "a" because of the leading empty piece. With no "/" the
+                            // The last "/" segment becomes the name: "img/abc" gives "abc", and
+                            // "/a/b" gives "b". With no "/" the
                             // whole picUrl is used. Example: APP_IMAGE_DIR + "abc" + ".jpg".
                             if(name.length>1){
-                                path=name[1];
+                                path=name[name.length-1];
                             }else{
                                 path=urls.get(mPager.getCurrentItem()).getPicUrl();
                             }
@@ -230,21 +230,26 @@ public class ImagePagerActivity extends FragmentActivity {
     }
 
     /**
-     * Deletes the picture shown when the response arrives. Unlike deleteImage, it stays open even
+     * Deletes the picture shown when the request is sent. Unlike deleteImage, it stays open even
      * when the list becomes empty.
      */
     private void deleteCompanyImage() {
+        if(urls==null||urls.isEmpty()){
+            return;
+        }
+        final UserPicListItem deletedItem=urls.get(mPager.getCurrentItem());
         EditCompanyPicRequest mEditCompanyPicRequest=new EditCompanyPicRequest();
         mEditCompanyPicRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-        mEditCompanyPicRequest.setDelIds(urls.get(mPager.getCurrentItem()).getId());
-        mEditCompanyPicRequest.setCompanyId(urls.get(mPager.getCurrentItem()).getCompanyId());
+        mEditCompanyPicRequest.setDelIds(deletedItem.getId());
+        mEditCompanyPicRequest.setCompanyId(deletedItem.getCompanyId());
         mHttpProxy.post(mEditCompanyPicRequest, new HttpProxy.OnResponse<GetUserPicListResponse>() {
             @Override
             public void onResponse(GetUserPicListResponse result) {
                 LogHelper.v(TAG, "---- onResponse " + result);
                 if ("ok".equals(result.getResult())) {
-                    urls.remove(mPager.getCurrentItem());
+                    urls.remove(deletedItem);
                     mAdapter.notifyDataSetChanged();
+                    indicator.setText(getString(R.string.viewpager_indicator, mPager.getCurrentItem() + 1, mAdapter.getCount()));
                 } else {
                     // The error text is read from index 1 of the message list.
                     CustomToast.showToast(ImagePagerActivity.this, result.getMessage().get(1));
@@ -265,13 +270,14 @@ public class ImagePagerActivity extends FragmentActivity {
     private void deleteImage() {
         DeleteUserPicRequest mDeleteUserPicRequest=new DeleteUserPicRequest();
         mDeleteUserPicRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-        mDeleteUserPicRequest.setUserPicId(urls.get(mPager.getCurrentItem()).getId());
+        final UserPicListItem deletedItem=urls.get(mPager.getCurrentItem());
+        mDeleteUserPicRequest.setUserPicId(deletedItem.getId());
         mHttpProxy.post(mDeleteUserPicRequest, new HttpProxy.OnResponse<GetUserPicListResponse>() {
             @Override
             public void onResponse(GetUserPicListResponse result) {
                 LogHelper.v(TAG, "---- onResponse " + result);
                 if ("ok".equals(result.getResult())) {
-                    urls.remove(mPager.getCurrentItem());
+                    urls.remove(deletedItem);
                     // After the last picture is removed, the empty list is returned as "picList"
                     // and the screen closes.
                     if(urls.size()<1){
@@ -281,6 +287,7 @@ public class ImagePagerActivity extends FragmentActivity {
                         finish();
                     }
                     mAdapter.notifyDataSetChanged();
+                    indicator.setText(getString(R.string.viewpager_indicator, mPager.getCurrentItem() + 1, mAdapter.getCount()));
                 } else {
                     CustomToast.showToast(ImagePagerActivity.this, result.getMessage().get(1));
                 }
@@ -299,6 +306,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the current page so a recreated activity reopens on it.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
