@@ -99,7 +99,7 @@ public class AboutAppActivity extends ToolBarActivity implements View.OnClickLis
                             if (result.isHas()) {
                                 // Not cancelable, so only the two buttons close it. The negative
                                 // button has a null listener and just dismisses.
-                                new AlertDialog.Builder(AboutAppActivity.this).setMessage("确定更新到最新版本吗").setMessage(result.getDescription()).setCancelable(false).setNegativeButton("取消", null).setNeutralButton("确定", new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(AboutAppActivity.this).setTitle("确定更新到最新版本吗").setMessage(result.getDescription()).setCancelable(false).setNegativeButton("取消", null).setNeutralButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Shows the progress panel. Setting a click listener, even
