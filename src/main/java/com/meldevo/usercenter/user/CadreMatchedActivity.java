@@ -53,6 +53,7 @@ public class CadreMatchedActivity extends ToolBarActivity {
 		// Both request methods post through this proxy, so it has to exist before either can run.
 		mHttpProxy = new HttpProxy(this);
 		findViews();
+		getDatas();
 	}
 
 	private void getDatas() {
@@ -107,6 +108,12 @@ public class CadreMatchedActivity extends ToolBarActivity {
 		match = (ScrollView) findViewById(R.id.match);
 		nomatch = (LinearLayout) findViewById(R.id.nomatch);
 		baodao = (Button) findViewById(R.id.btn_bd);
+		baodao.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				cadreReport();
+			}
+		});
 		nameTV = (TextView) findViewById(R.id.name);
 		ageTV = (TextView) findViewById(R.id.age);
 		sexTV = (TextView) findViewById(R.id.sex);
