@@ -139,9 +139,9 @@ public class PerfectSelfInfoActivity extends ToolBarActivity implements View.OnC
 				if("ok".equals(result.getResult())){
 					// The local status is updated only when the cached profile has no company id.
 					// Users who already have a company keep their cached statuses unchanged here.
-					if("1".equals(authType)&& TextUtils.isEmpty(BaseInfo.getInstance().getmUserInfo().getCompanyId())){//没有公司的用户申请成员认证，状态设为待认证
+					if(null != BaseInfo.getInstance().getmUserInfo() && "1".equals(authType)&& TextUtils.isEmpty(BaseInfo.getInstance().getmUserInfo().getCompanyId())){//没有公司的用户申请成员认证，状态设为待认证
 						BaseInfo.getInstance().getmUserInfo().setCompanyAuthStatus(1);	
-					}else if(TextUtils.isEmpty(BaseInfo.getInstance().getmUserInfo().getCompanyId())){//用户申请管理员，ui设置为待认证，没有公司。
+					}else if(null != BaseInfo.getInstance().getmUserInfo() && TextUtils.isEmpty(BaseInfo.getInstance().getmUserInfo().getCompanyId())){//用户申请管理员，ui设置为待认证，没有公司。
 						BaseInfo.getInstance().getmUserInfo().setCompanyAdminAuthStatus(1);
 					}
 					message = getIntent()
