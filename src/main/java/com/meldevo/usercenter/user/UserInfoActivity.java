@@ -135,6 +135,8 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 	 */
 	public static String remark;
 
+	private String mRemark;
+
 	private int location;// 记录当前显示的是几张图，9张的时候不再显示加号
 
 	@Override
@@ -198,6 +200,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							dynamicItem = result.getNewTimeline();
 							activeItem = result.getNewOutlineActive();
 							remark = result.getRemark();
+							mRemark = remark;
 							userItem.setRemark(remark);
 							setValues(userItem);
 							// location takes the full server count here, before downloadImg trims
@@ -509,6 +512,14 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		// userItem stays null for another user until getOtherInfo succeeds. Clicks before that, or
@@ -523,6 +534,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 				intent.putExtra("canDelete", canDelete);
 				if (!canDelete) {
 					intent.putExtra("isFriend", isFriend);
+					remark = mRemark;
 				}
 				intent.putExtra(INTENT_USERITEM, userItem);
 				startActivityForResult(intent, EDIT_INFO_OK);
@@ -590,7 +602,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 				if (isFriend || userItem.hasSameCompany()) {
 					Intent intent3 = new Intent(UserInfoActivity.this,
 							ChatActivity.class);
-					userItem.setRemark(remark);
+					userItem.setRemark(mRemark);
 					intent3.putExtra("ex_info", userItem);
 					startActivity(intent3);
 				}
@@ -651,6 +663,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 					// For another user, a non-empty remark replaces the nickname and is also
 					// returned to the caller as the "data" extra with RESULT_OK. Otherwise the
 					// nickname is shown.
+					mRemark = remark;
 					if (remark != null && !remark.equals("")) {
 						mNameTV.setText(remark);
 						Intent resultIntent = new Intent();
