@@ -58,8 +58,8 @@ public class CooperateCompanyFragment extends BaseFragment {
                         if (queryCompanyStatisticsRequest == null || !isNotloadMore) {
                             return;
                         }
-                        // false marks the next successful response as an append rather than a
-                        // replacement. The response handler sets it back to true.
+                        // false marks this request's response as an append rather than a
+                        // replacement. The response handlers set it back to true.
                         isNotloadMore = false;
                         // The page number is kept as a string. It is parsed, incremented and
                         // stored back, e.g. "2" becomes "3". A non-numeric value throws
@@ -84,6 +84,7 @@ public class CooperateCompanyFragment extends BaseFragment {
                             return;
                         }
                         queryCompanyStatisticsRequest.setPageNum("1");
+                        isNotloadMore = true;
                         refreshView(queryCompanyStatisticsRequest);
                         // The spinner stops once the request is sent, not when the response
                         // arrives.
@@ -117,13 +118,14 @@ public class CooperateCompanyFragment extends BaseFragment {
         if (object instanceof QueryCompanyStatisticsRequest) {
 
             queryCompanyStatisticsRequest = (QueryCompanyStatisticsRequest) object;
+            final boolean replace = isNotloadMore;
             mHttpProxy.post(queryCompanyStatisticsRequest, new HttpProxy.OnResponse<QueryCompanyStatisticsResponse>() {
                 @Override
                 public void onResponse(QueryCompanyStatisticsResponse result) {
                     if (result.isResultOk()) {
                         // On refresh the list is replaced. After a load more, the new page is
                         // appended and the flag is reset.
-                        if (ITEMS != null && isNotloadMore) {
+                        if (ITEMS != null && replace) {
                             ITEMS.clear();
                         } else {
                             isNotloadMore = true;
@@ -137,12 +139,16 @@ public class CooperateCompanyFragment extends BaseFragment {
                         }
 
                         mCompanyItemAdapter.notifyDataSetChanged();
+                    } else if (!replace) {
+                        isNotloadMore = true;
                     }
                 }
 
                 @Override
                 public void onErrorResponse(HttpResponse errorMsg) {
-
+                    if (!replace) {
+                        isNotloadMore = true;
+                    }
                 }
             });
         }
