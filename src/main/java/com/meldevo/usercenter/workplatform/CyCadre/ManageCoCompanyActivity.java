@@ -128,11 +128,14 @@ public class ManageCoCompanyActivity extends ToolBarActivity {
                         managecocompanyRecylerView.setVisibility(View.GONE);
                     }
                     managecocompanyAdapter.notifyDataSetChanged();
+                } else {
+                    rollbackLoadMore();
                 }
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                rollbackLoadMore();
             }
         });
     }
@@ -142,4 +145,11 @@ public class ManageCoCompanyActivity extends ToolBarActivity {
      */
     protected boolean isNotloadMore = true;
     private ArrayList<CompanyContent.CompanyItem> ITEMS = new ArrayList<>();
+
+    private void rollbackLoadMore() {
+        if (!isNotloadMore) {
+            isNotloadMore = true;
+            getCadreCompanyListRequest.setPageNum(getCadreCompanyListRequest.getPageNum() - 1);
+        }
+    }
 }
