@@ -68,8 +68,8 @@ public class PeopleFragment extends BaseFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Marks the next response as an append. A failed response leaves the flag
-                        // false, and the page number stays incremented.
+                        // Marks the next response as an append. A failed response resets the flag
+                        // to true, and the page number stays incremented.
                         isNotloadMore = false;
                         // The page number is a string: it is parsed, incremented and stored back,
                         // e.g. "1" becomes "2". A non-numeric value throws NumberFormatException.
@@ -133,11 +133,14 @@ public class PeopleFragment extends BaseFragment {
                             data.addAll(result.getCadreList());
                         }
                         statisticsPeopleAdapter.notifyDataSetChanged();
+                    } else {
+                        isNotloadMore = true;
                     }
                 }
 
                 @Override
                 public void onErrorResponse(HttpResponse errorMsg) {
+                    isNotloadMore = true;
                 }
             });
         }
