@@ -396,10 +396,10 @@ public class StatisticsActivity extends ToolBarActivity implements
 							}
 
 						}, year, month - 1, 1);
+			}
 
-				// The lower bound is set only when this dialog is first built. A start date picked
-				// later does not move it, and a parse failure leaves the picker with no lower
-				// bound.
+				// The lower bound is set from the current start date each time this dialog is
+				// opened, and a parse failure leaves the previous lower bound in place.
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 					mEndDatePickerDialog.getDatePicker()
@@ -409,7 +409,6 @@ public class StatisticsActivity extends ToolBarActivity implements
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-			}
 			mEndDatePickerDialog.setTitle(R.string.please_select_date);
 
 			mEndDatePickerDialog.show();
@@ -523,9 +522,8 @@ public class StatisticsActivity extends ToolBarActivity implements
 					mUserStatisticsRequest.setAreaId(areaId);
 					mUserStatisticsRequest.setAreaType(areaType);
 					selectStreetWindow.dismiss();
-					// Passes false, so the user panel is not reloaded and keeps the figures of the
-					// previously selected area.
-					refresh(false);
+					// Passes true, so the user panel is reloaded for the newly selected area.
+					refresh(true);
 				}
 
 				@Override
@@ -676,7 +674,10 @@ public class StatisticsActivity extends ToolBarActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// Finishes directly, even while the area window is open.
+		// Closes the area window if it is open, then finishes.
+		if (null != selectStreetWindow && selectStreetWindow.isShowing()) {
+			selectStreetWindow.dismiss();
+		}
 		finish();
 	}
 
