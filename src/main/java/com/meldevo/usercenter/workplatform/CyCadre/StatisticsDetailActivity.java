@@ -273,6 +273,13 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
         // (a load-more may have raised the page), then hides the other two.
         switch (mIdTypeSpinner.getSelectedItemPosition()){
             case 0:
+                if(mOtherTypeSpinner.getSelectedItemPosition() == 3){
+                    // Child position 3 keeps the cadre-company list in the company fragment.
+                    queryCompanyStatisticsRequest.setPageNum("1");
+                    mCompanyFragment.refreshView(queryCompanyStatisticsRequest);
+                    fm.beginTransaction().hide(mPeoplefragment).hide(mUserFrgment).show(mCompanyFragment).commit();
+                    break;
+                }
                 queryCadreStatisticsListRequest.setPageNum("1");
                 mPeoplefragment.refreshView(queryCadreStatisticsListRequest);
                 fm.beginTransaction().hide(mCompanyFragment).hide(mUserFrgment).show(mPeoplefragment).commit();
