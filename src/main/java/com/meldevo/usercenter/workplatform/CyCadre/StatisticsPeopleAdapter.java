@@ -33,6 +33,15 @@ public class StatisticsPeopleAdapter extends UltimateViewAdapter<StatisticsPeopl
     private RequestQueue mQueue;
     private ImageLoader imageLoader;
 
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue sharedQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     private ClickStatisticsItemListenser clickStatisticsItemListenser;
 
     public void setClickStatisticsItemListenser(ClickStatisticsItemListenser clickStatisticsItemListenser) {
@@ -48,14 +57,14 @@ public class StatisticsPeopleAdapter extends UltimateViewAdapter<StatisticsPeopl
 
 
     /**
-     * Each adapter opens its own Volley request queue. Avatar images go through the shared
+     * All adapters share one Volley request queue. Avatar images go through the shared
      * LruImageCache instance. The list is kept by reference, so later changes to it show up on the
      * next bind.
      */
     public StatisticsPeopleAdapter(Context context, List<CadreItem> data) {
         this.mContext = context;
         this.data = data;
-        mQueue = Volley.newRequestQueue(mContext);
+        mQueue = sharedQueue(mContext);
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }
