@@ -133,9 +133,11 @@ public class CyCadreFragment extends BaseFragment implements View.OnClickListene
         mRootView.findViewById(R.id.setItemView_check_in).setOnClickListener(this);
         mRootView.findViewById(R.id.setItemView_manage_company).setOnClickListener(this);
         mRootView.findViewById(R.id.setItemView_expand_company).setOnClickListener(this);
-        // Needs mContext from onAttach, so the fragment must already be attached. A new request
-        // queue is built on each call.
-        mQueue = Volley.newRequestQueue(mContext);
+        // Needs mContext from onAttach, so the fragment must already be attached. The request
+        // queue is built once and reused when the view is created again.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(mContext);
+        }
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
         return mRootView;
@@ -162,7 +164,7 @@ public class CyCadreFragment extends BaseFragment implements View.OnClickListene
         httpProxy.post(getCadreInfoRequest, new HttpProxy.OnResponse<GetCadreInfoResponse>() {
             @Override
             public void onResponse(GetCadreInfoResponse result) {
-                if (result.isResultOk()) {
+                if (result.isResultOk() && getActivity() != null) {
                     // The fields below are read without null checks, so a successful response must
                     // carry cadre info.
                     carCadreItem = result.getCadreInfo();
