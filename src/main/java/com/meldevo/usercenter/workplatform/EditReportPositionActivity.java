@@ -46,10 +46,10 @@ public class EditReportPositionActivity extends ToolBarActivity implements View.
      */
     UpdateReportAddressRequest updateReportAddressRequest = new UpdateReportAddressRequest();
     //省市区街道
-    private String provinceName;
-    private String cityName;
-    private String areaName;
-    private String streetName;
+    private String provinceName = "";
+    private String cityName = "";
+    private String areaName = "";
+    private String streetName = "";
 
     private ProvinceEntity provinceItem;
 
@@ -107,7 +107,7 @@ public class EditReportPositionActivity extends ToolBarActivity implements View.
             @Override
             public void onResponse(GetCadreInfoResponse result) {
                 // Only a successful reply fills the form. Errors are ignored and the name fields
-                // stay null.
+                // stay empty.
                 if (result.isResultOk()) {
                     cadreItem = result.getCadreInfo();
 
