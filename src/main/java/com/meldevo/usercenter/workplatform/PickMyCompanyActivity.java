@@ -19,7 +19,9 @@ public class PickMyCompanyActivity extends ToolBarActivity {
     public void initView() {
         setContentView(R.layout.activity_pick_my_company);
         setTitle(R.string.select_company);
-        getSupportFragmentManager().beginTransaction().add(R.id.apmc_container, new CompanyManangerFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.apmc_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.apmc_container, new CompanyManangerFragment()).commit();
+        }
     }
 
     @Override
