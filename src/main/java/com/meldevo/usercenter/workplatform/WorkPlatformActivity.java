@@ -98,8 +98,8 @@ public class WorkPlatformActivity extends BaseActivity implements View.OnClickLi
 
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
-        // The initial selection runs only when both pages exist. A "type" of 0 opens the cadre
-        // page and any other value opens the company page.
+        // When both pages exist, a "type" of 0 opens the cadre page and any other value opens the
+        // company page. When only the company page exists, its tab is selected.
         if (mBaseFragmentList.size() > 1) {
             int type = getIntent().getIntExtra("type", 0);
 
@@ -111,6 +111,8 @@ public class WorkPlatformActivity extends BaseActivity implements View.OnClickLi
                 mViewPager.setCurrentItem(1);
 
             }
+        } else if (BaseInfo.getInstance().getmUserInfo().isHasManageCompany()) {
+            setSelectedPage(1);
         }
 
     }
