@@ -199,16 +199,18 @@ public class AddCadreOrganizationActivity extends ToolBarActivity implements Vie
         final StringBuilder builder = new StringBuilder();
         StringBuffer sb = new StringBuffer();
         int picLength = photosList.size();
+        String hostedUrls = "";
         // The loop walks backwards so that remove(i) does not shift entries still to be visited.
         // Unchecked photos count as already hosted: their paths go into webUrl and they leave the
         // list. Checked photos stay in the list for upload.
         for (int i = picLength - 1; i >= 0; i--) {
             sb.append(photosList.get(i).getOriginalPath() + "\r\n");
             if (!photosList.get(i).isChecked()) {
-                webUrl += photosList.get(i).getOriginalPath() + ",";
+                hostedUrls = photosList.get(i).getOriginalPath() + "," + hostedUrls;
                 photosList.remove(i);
             }
         }
+        webUrl += hostedUrls;
         // When nothing is left to upload, picUrl is just the hosted URLs, e.g. "u1,u2,".
         if (photosList.size() == 0) {
             photos = webUrl;
