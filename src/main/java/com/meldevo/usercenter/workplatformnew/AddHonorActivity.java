@@ -180,6 +180,7 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 						public void onDlgItemOnClick(int pos, final String itemStr) {
 							// The label is set to the plain item right away; if the custom-text
 							// dialog is saved later, the label becomes "item/text".
+							saveCadreHonourBookRequest.setHonourOther("");
 							if ("其它".equals(itemStr)) {
 								AddStrDialog addStrDialog = new AddStrDialog(AddHonorActivity.this, new AddStrDialog.OnSaveClickListener() {
 									@Override
@@ -191,7 +192,12 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 								addStrDialog.show();
 							}
 							mLevelTV.setText(itemStr);
-							saveCadreHonourBookRequest.setHonourLevel(datas.get(pos).getCode());
+							for (BaseInfro baseInfro : datas) {
+								if (itemStr.equals(baseInfro.getName())) {
+									saveCadreHonourBookRequest.setHonourLevel(baseInfro.getCode());
+									break;
+								}
+							}
 						}
 					});
 			mTypeDialog.show();
