@@ -161,14 +161,16 @@ public class CadreProgressActivity extends ToolBarActivity implements View.OnCli
         queryCadreYouthProgressRequest.setFlag(flag);
         queryCadreYouthProgressRequest.setItemId(itemId);
         queryCadreYouthProgressRequest.setRowsPerPage(rowsperPage);
+        final String requestFlag = flag;
         mHttpProxy.post(queryCadreYouthProgressRequest, new HttpProxy.OnResponse<QueryCadreYouthProgressResponse>() {
             @Override
             public void onResponse(QueryCadreYouthProgressResponse result) {
                 if("ok".equals(result.getResult())){
                     if(result.getCadreYouthProgressList()!=null && result.getCadreYouthProgressList().size()>0){
-                        // Returned items are appended to the end of the current list; the list is
-                        // not cleared first.
-                        cadreProgressItems.addAll(result.getCadreYouthProgressList());
+                        // A refresh (flag "0") answers the items newer than the first one, so they
+                        // go on top; a load more appends the older ones at the end.
+                        cadreProgressItems.addAll("0".equals(requestFlag) ? 0 : cadreProgressItems.size(),
+                                result.getCadreYouthProgressList());
                     }
                     adapter.notifyDataSetChanged();
 
