@@ -76,6 +76,10 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
      */
     private static final int PER_PAGE_SIZE = 10;
     private EditText searchTextView;
+    /**
+     * Incremented by each new search; load-more responses of an earlier search are dropped.
+     */
+    private int searchSerial = 0;
 
     /**
      * 初始化视图
@@ -154,9 +158,9 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                 // shown.
                 searchDepartmentMemberRequest.setPageNo(searchDepartmentMemberRequest.getPageNo() + 1);
                 if (searchType == SEARCH_TYPE_COMPANY_MEMBER) {
-                    mHttpProxy.post(searchDepartmentMemberRequest, mCompanyTypeLoadMoreResponse);
+                    mHttpProxy.post(searchDepartmentMemberRequest, forCurrentSearch(mCompanyTypeLoadMoreResponse));
                 } else {
-                    mHttpProxy.post(searchDepartmentMemberRequest, mLoadMoreResponse);
+                    mHttpProxy.post(searchDepartmentMemberRequest, forCurrentSearch(mLoadMoreResponse));
                 }
             }
         });
@@ -303,6 +307,7 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                 // Each tap on the search icon restarts at page 1, which makes the response handler
                 // replace the list instead of appending.
                 searchDepartmentMemberRequest.setPageNo(1);
+                searchSerial++;
                 searchDepartmentMemberRequest.setRowsPerPage(PER_PAGE_SIZE);
                 if (searchType == SEARCH_TYPE_COMPANY_MEMBER) {
                     mHttpProxy.post(searchDepartmentMemberRequest, mCompanyTypeLoadMoreResponse);
@@ -344,7 +349,7 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                             if (initCheckedMemberList != null && !initCheckedMemberList.isEmpty()) {
                                 for (SubYouthCompanyDepartment initOldCheckedDepartment : initCheckedMemberList) {
                                     for (SubYouthCompanyDepartment department : result.getMemberMapList()) {
-                                        if (initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
+                                        if (!TextUtils.isEmpty(initOldCheckedDepartment.getRealUserId()) && initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
                                             department.setIsChecked(true);
                                         }
                                     }
@@ -374,12 +379,14 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                     }
                 }
             } else {
+                undoLoadMorePage();
                 CustomToast.showToast(LeagueMemberSearchActivity.this, result.getMessageToPrompt());
             }
         }
 
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
+            undoLoadMorePage();
             HttpResponseHelper.exceptionPrompt(LeagueMemberSearchActivity.this, errorMsg);
         }
     };
@@ -408,7 +415,7 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                             if (initCheckedMemberList != null && !initCheckedMemberList.isEmpty()) {
                                 for (SubYouthCompanyDepartment initOldCheckedDepartment : initCheckedMemberList) {
                                     for (SubYouthCompanyDepartment department : userList) {
-                                        if (initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
+                                        if (!TextUtils.isEmpty(initOldCheckedDepartment.getRealUserId()) && initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
                                             department.setIsChecked(true);
                                         }
                                     }
@@ -447,13 +454,40 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
                     }
                 }
             } else {
+                undoLoadMorePage();
                 CustomToast.showToast(LeagueMemberSearchActivity.this, result.getMessageToPrompt());
             }
         }
 
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
+            undoLoadMorePage();
             HttpResponseHelper.exceptionPrompt(LeagueMemberSearchActivity.this, errorMsg);
         }
     };
+
+    private void undoLoadMorePage() {
+        if (searchDepartmentMemberRequest.getPageNo() > 1) {
+            searchDepartmentMemberRequest.setPageNo(searchDepartmentMemberRequest.getPageNo() - 1);
+        }
+    }
+
+    private HttpProxy.OnResponse<SearchDepartmentMemberResponse> forCurrentSearch(final HttpProxy.OnResponse<SearchDepartmentMemberResponse> target) {
+        final int serial = searchSerial;
+        return new HttpProxy.OnResponse<SearchDepartmentMemberResponse>() {
+            @Override
+            public void onResponse(SearchDepartmentMemberResponse result) {
+                if (serial == searchSerial) {
+                    target.onResponse(result);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(HttpResponse errorMsg) {
+                if (serial == searchSerial) {
+                    target.onErrorResponse(errorMsg);
+                }
+            }
+        };
+    }
 }
