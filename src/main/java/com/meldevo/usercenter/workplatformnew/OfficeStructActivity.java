@@ -184,7 +184,9 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 			@Override
 			public void onResponse(GetDepartmentByCompanyIdResponse result) {
 				if (result.isResultOk()) {
-					subYouthCompanyDepartments.addAll(result.getDepartmentsMap().getYouthDepartmentMap().getMembers());
+					if (result.getDepartmentsMap().getYouthDepartmentMap().getMembers() != null) {
+						subYouthCompanyDepartments.addAll(result.getDepartmentsMap().getYouthDepartmentMap().getMembers());
+					}
 					subYouthCompanyDepartments
 							.addAll(result.getDepartmentsMap().getYouthDepartmentMap().getSubYouthCompanyDepartments());
 
@@ -194,7 +196,7 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 							for (SubYouthCompanyDepartment department : subYouthCompanyDepartments) {
 								// Earlier picks are matched by real user id, so a member shows as
 								// ticked again even though it is a new object from the server.
-								if (initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
+								if (!TextUtils.isEmpty(initOldCheckedDepartment.getRealUserId()) && initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
 									department.setIsChecked(true);
 								}
 							}
@@ -352,7 +354,7 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 					if (initCheckedMemberList != null && !initCheckedMemberList.isEmpty()) {
 						for (SubYouthCompanyDepartment initOldCheckedDepartment : initCheckedMemberList) {
 							for (SubYouthCompanyDepartment department : subYouthCompanyDepartments) {
-								if (initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
+								if (!TextUtils.isEmpty(initOldCheckedDepartment.getRealUserId()) && initOldCheckedDepartment.getRealUserId().equals(department.getRealUserId())) {
 									department.setIsChecked(true);
 								}
 							}
@@ -367,6 +369,8 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 					reponseStack.push(result);
 
 				} else {
+					officeNameStack.pop();
+					generateIndicator();
 					CustomToast.showToast(OfficeStructActivity.this, result.getMessageToPrompt());
 				}
 
@@ -374,6 +378,8 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 
 			@Override
 			public void onErrorResponse(HttpResponse errorMsg) {
+				officeNameStack.pop();
+				generateIndicator();
 				HttpResponseHelper.exceptionPrompt(OfficeStructActivity.this, errorMsg);
 			}
 		});
@@ -412,7 +418,9 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 					GetDepartmentByCompanyIdResponse response = (GetDepartmentByCompanyIdResponse) reponse;
 					List<SubYouthCompanyDepartment> tmpList = response.getDepartmentsMap().getYouthDepartmentMap()
 							.getSubYouthCompanyDepartments();
-					subYouthCompanyDepartments.addAll(response.getDepartmentsMap().getYouthDepartmentMap().getMembers());
+					if (response.getDepartmentsMap().getYouthDepartmentMap().getMembers() != null) {
+						subYouthCompanyDepartments.addAll(response.getDepartmentsMap().getYouthDepartmentMap().getMembers());
+					}
 					subYouthCompanyDepartments.addAll(tmpList);
 					switch (operateType) {
 					case OPERATE_TYPE_VISIT:
