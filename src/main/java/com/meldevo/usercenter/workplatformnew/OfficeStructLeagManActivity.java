@@ -292,12 +292,16 @@ public class OfficeStructLeagManActivity extends ToolBarActivity implements View
 					officeMemberAdapter.notifyDataSetChanged();
 					reponseStack.push(result);
 				} else {
+					officeNameStack.pop();
+					generateIndicator();
 					CustomToast.showToast(OfficeStructLeagManActivity.this, result.getMessageToPrompt());
 				}
 			}
 
 			@Override
 			public void onErrorResponse(HttpResponse errorMsg) {
+				officeNameStack.pop();
+				generateIndicator();
 				HttpResponseHelper.exceptionPrompt(OfficeStructLeagManActivity.this, errorMsg);
 			}
 		});
