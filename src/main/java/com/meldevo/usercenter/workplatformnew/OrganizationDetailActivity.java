@@ -170,11 +170,16 @@ public class OrganizationDetailActivity extends ToolBarActivity {
                 if (!TextUtils.isEmpty(data.getPics())) {
                     mPicUrls = data.getPics();
                     // Split on commas: "a,b,c" gives three URLs, and trailing empty pieces are
-                    // dropped by String.split. An empty pics value keeps the earlier mPicUrls,
-                    // pics and adapter rows.
+                    // dropped by String.split. An empty pics value clears mPicUrls, pics and the
+                    // adapter rows.
                     pics = data.getPics().split(",");
                     mAdapter.clearData();
                     mAdapter.setData(Arrays.asList(pics));
+                } else {
+                    mPicUrls = null;
+                    pics = null;
+                    mAdapter.clearData();
+                    mAdapter.notifyDataSetChanged();
                 }
 
             } else {
