@@ -223,6 +223,7 @@ public class ReportReceivedFragment extends BaseFragment {
         queryMyReceviedMonthReportRequest.setType(getActivity().getIntent().getStringExtra("identity_type"));
         queryMyReceviedMonthReportRequest.setRowsPerPage(rowsPerPage);
         queryMyReceviedMonthReportRequest.setPageNo(pageNum + "");
+        final int requestedPage = pageNum;
 
         // The monthly request reapplies the org id from the host extras on every query.
         if ("2".equals(getActivity().getIntent().getStringExtra("identity_type"))) {
@@ -234,9 +235,12 @@ public class ReportReceivedFragment extends BaseFragment {
         mHttpProxy.post(queryMyReceviedMonthReportRequest, new HttpProxy.OnResponse<QueryMySendedMonthReportResponse>() {
             @Override
             public void onResponse(QueryMySendedMonthReportResponse result) {
+                if (requestedPage > pageNum) {
+                    return;
+                }
                 if ("ok".equals(result.getResult())) {
                     // the first page replaces what was loaded before
-                    if (pageNum == 1) {
+                    if (requestedPage == 1) {
                         workReportItems.clear();
                     }
                     // A null or empty page adds nothing but still notifies the adapter, so an
@@ -253,8 +257,11 @@ public class ReportReceivedFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(HttpResponse errorResponse) {
-                // On a network failure only a toast is shown, and the list keeps whatever it
-                // already held.
+                // On a network failure a toast is shown, a failed load-more page is asked for
+                // again next time, and the list keeps whatever it already held.
+                if (requestedPage > 1 && requestedPage == pageNum) {
+                    pageNum--;
+                }
                 CustomToast.showNetworkExceptionToast(getActivity(), "");
             }
         });
@@ -268,12 +275,16 @@ public class ReportReceivedFragment extends BaseFragment {
         queryMyReceviedYearReportRequest.setType(getActivity().getIntent().getStringExtra("identity_type"));
         queryMyReceviedYearReportRequest.setRowsPerPage(rowsPerPage);
         queryMyReceviedYearReportRequest.setPageNo(pageNum + "");
+        final int requestedPage = pageNum;
         mHttpProxy.post(queryMyReceviedYearReportRequest, new HttpProxy.OnResponse<QueryMySendedYearReportResponse>() {
             @Override
             public void onResponse(QueryMySendedYearReportResponse result) {
+                if (requestedPage > pageNum) {
+                    return;
+                }
                 if ("ok".equals(result.getResult())) {
                     // the first page replaces what was loaded before
-                    if (pageNum == 1) {
+                    if (requestedPage == 1) {
                         yearReportItems.clear();
                     }
                     if (result.getCadreYearReportList() != null && result.getCadreYearReportList().size() > 0){
@@ -287,6 +298,9 @@ public class ReportReceivedFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(HttpResponse errorResponse) {
+                if (requestedPage > 1 && requestedPage == pageNum) {
+                    pageNum--;
+                }
                 CustomToast.showNetworkExceptionToast(getActivity(), "");
             }
         });
