@@ -215,6 +215,7 @@ public class ReportSentFragment extends BaseFragment {
         queryMySendedMonthReportRequest.setType(getActivity().getIntent().getStringExtra("identity_type"));
         queryMySendedMonthReportRequest.setRowsPerPage(rowsPerPage);
         queryMySendedMonthReportRequest.setPageNo(pageNum + "");
+        final int requestedPage = pageNum;
         // For identity type "2", both queries here attach the org id from the host extras on every
         // call.
         if ("2".equals(getActivity().getIntent().getStringExtra("identity_type"))) {
@@ -227,9 +228,12 @@ public class ReportSentFragment extends BaseFragment {
         mHttpProxy.post(queryMySendedMonthReportRequest, new HttpProxy.OnResponse<QueryMySendedMonthReportResponse>() {
             @Override
             public void onResponse(QueryMySendedMonthReportResponse result) {
+                if (requestedPage > pageNum) {
+                    return;
+                }
                 if ("ok".equals(result.getResult())) {
                     // the first page replaces what was loaded before
-                    if (pageNum == 1) {
+                    if (requestedPage == 1) {
                         workReportItems.clear();
                     }
                     // A null or empty page adds nothing but still notifies the adapter. An empty
@@ -239,6 +243,9 @@ public class ReportSentFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 }else{
+                    if (requestedPage > 1 && requestedPage == pageNum) {
+                        pageNum--;
+                    }
                     // The message shown on failure comes from index 1 of the server's message
                     // list.
                     CustomToast.showToast(getActivity(), result.getMessage().get(1));
@@ -247,6 +254,9 @@ public class ReportSentFragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(HttpResponse errorResponse) {
+                if (requestedPage > 1 && requestedPage == pageNum) {
+                    pageNum--;
+                }
                 // On a network error a generic toast is shown, and the current rows are kept.
                 CustomToast.showNetworkExceptionToast(getActivity(), "");
             }
@@ -258,6 +268,7 @@ public class ReportSentFragment extends BaseFragment {
         queryMySendedYearReportRequest.setType(getActivity().getIntent().getStringExtra("identity_type"));
         queryMySendedYearReportRequest.setRowsPerPage(rowsPerPage);
         queryMySendedYearReportRequest.setPageNo(pageNum + "");
+        final int requestedPage = pageNum;
         if ("2".equals(getActivity().getIntent().getStringExtra("identity_type"))) {
             OrgItem tuanOrg = (OrgItem) getActivity().getIntent().getSerializableExtra("intent_tuanorgitem");
             if (tuanOrg != null) {
@@ -267,9 +278,12 @@ public class ReportSentFragment extends BaseFragment {
         mHttpProxy.post(queryMySendedYearReportRequest, new HttpProxy.OnResponse<QueryMySendedYearReportResponse>() {
             @Override
             public void onResponse(QueryMySendedYearReportResponse result) {
+                if (requestedPage > pageNum) {
+                    return;
+                }
                 if ("ok".equals(result.getResult())) {
                     // the first page replaces what was loaded before
-                    if (pageNum == 1) {
+                    if (requestedPage == 1) {
                         yearReportItems.clear();
                     }
                     if (result.getCadreYearReportList() != null && result.getCadreYearReportList().size() > 0){
@@ -277,12 +291,18 @@ public class ReportSentFragment extends BaseFragment {
                     }
                     yearAdapter.notifyDataSetChanged();
                 }else{
+                    if (requestedPage > 1 && requestedPage == pageNum) {
+                        pageNum--;
+                    }
                     CustomToast.showToast(getActivity(), result.getMessage().get(1));
                 }
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorResponse) {
+                if (requestedPage > 1 && requestedPage == pageNum) {
+                    pageNum--;
+                }
                 CustomToast.showNetworkExceptionToast(getActivity(), "");
             }
         });
