@@ -288,6 +288,7 @@ public class SendOrganizationActivity extends ToolBarActivity {
 					finish();
 
 				} else {
+					getRightBtn().setEnabled(true);
 					CustomToast.showToast(SendOrganizationActivity.this, result.getMessageToPrompt());
 				}
 			}
@@ -295,6 +296,7 @@ public class SendOrganizationActivity extends ToolBarActivity {
 			@Override
 			public void onErrorResponse(HttpResponse errorMsg) {
 				ProgressDialogUtil.stopProgressBar();
+				getRightBtn().setEnabled(true);
 				CustomToast.showNetworkExceptionToast(SendOrganizationActivity.this, errorMsg.getMessage());
 
 			}
@@ -327,6 +329,7 @@ public class SendOrganizationActivity extends ToolBarActivity {
 					finish();
 
 				} else {
+					getRightBtn().setEnabled(true);
 					CustomToast.showToast(SendOrganizationActivity.this, result.getMessageToPrompt());
 				}
 			}
@@ -334,6 +337,7 @@ public class SendOrganizationActivity extends ToolBarActivity {
 			@Override
 			public void onErrorResponse(HttpResponse errorMsg) {
 				ProgressDialogUtil.stopProgressBar();
+				getRightBtn().setEnabled(true);
 				CustomToast.showNetworkExceptionToast(SendOrganizationActivity.this, errorMsg.getMessage());
 
 			}
