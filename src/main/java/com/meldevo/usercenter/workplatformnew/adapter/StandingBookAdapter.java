@@ -137,6 +137,9 @@ public class StandingBookAdapter extends RecyclerView.Adapter<StandingBookAdapte
 				if (!TextUtils.isEmpty(item.getName())) {
 					holder.content_tv.setText(item.getName());
 					holder.log_tv.setText(item.getName().substring(0, 1));
+				} else {
+					holder.content_tv.setText("");
+					holder.log_tv.setText("");
 				}
 
 				// The delete icon appears only on data cells, never on the add cell, and only
