@@ -102,7 +102,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 					public void clickitem(int position) {
 						if(position==0){
 							showShare();
-						}else{
+						}else if(questionItem!=null){
 							Intent intent = new Intent(AllAnswerActivity.this, ReportActivity.class);
 			        		intent.putExtra("entityId", questionItem.getId());
 			        		intent.putExtra("entityType", "6");
@@ -184,7 +184,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 				}
 
 				@Override
-				public void clicksumbit(final int position,int score) {
+				public void clicksumbit(final int position,final int score) {
 					if(scoreAnswerRequest==null){
 						scoreAnswerRequest = new ScoreAnswerRequest();
 						scoreAnswerRequest.setUserToken( BaseInfo.getInstance().getUserToken());
@@ -199,9 +199,8 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 						public void onResponse(RequestReponse result) {
 							if(result.isResultOk()){
 								AnswerMap item = answerMapList.get(position - 1);
-								// The score stored is the string that was sent, read back from the
-								// shared request object.
-								item.setScore(scoreAnswerRequest.getScore());
+								// The score stored is the string that was sent with this request.
+								item.setScore(score+"");
 								allanswerAdapter.notifyDataSetChanged();
 								CustomToast.showToast(
 										AllAnswerActivity.this,"评分成功");
@@ -320,7 +319,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 			
 			String  content= questionItem.getTitle();
 			Spannable spannableString = EaseSmileUtils.getSmiledText(this,content);
-			for (final NoticeMap noticeMap : questionItem.getNoticeMapList()) {
+			for (final NoticeMap noticeMap : questionItem.getNoticeMapList() != null ? questionItem.getNoticeMapList() : new ArrayList<NoticeMap>()) {
 				// Only the first occurrence of "@" plus the company name is marked, and a name missing
 				// from the title is skipped. The end adds one for the "@". For "@ABC" at index 4,
 				// the span covers 4 to 8.
@@ -402,15 +401,23 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 				}else{
 					headview.findViewById(R.id.allanswer_nocontent).setVisibility(View.VISIBLE);
 				}
+			}else{
+				restorePageNo();
 			}
 			
 		}
 
 		@Override
 		public void onErrorResponse(HttpResponse errorMsg) {
-			
+			restorePageNo();
 		}
 	};
+
+	/** Undoes the page bump of a load-more whose reply failed or was not ok. */
+	private void restorePageNo() {
+		int pageNo = Integer.valueOf(getQuestionDetailRequest.getPageNo());
+		if (pageNo > 1) getQuestionDetailRequest.setPageNo((pageNo - 1) + "");
+	}
 
 	@Override
 	public void initVar(Bundle savedInstanceState) {
@@ -476,6 +483,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 	 * share, such as title or URL, therefore carry over into later ones.
 	 */
 	private void getShareUrl(int tag) {
+		if (questionItem == null) return;
 		imageURL = Constant.IMAGE_ADDRESS+"/image/share_logo.png";
 		sp.setImageUrl(imageURL);
 		sp.setText("我分享了青年之声" + questionItem.getTitle() + "的问题，快来回答吧~");
