@@ -125,6 +125,7 @@ public class AllanswerAdapter extends UltimateViewAdapter<AllanswerAdapter.ViewH
             // other value reads committeeMap.
             if (answerMap.getIdentityType().equals("1")) {
                 holder.allanswer_name.setText(answerMap.getUserMap().getNickname());
+                holder.allanswer_company.setVisibility(View.VISIBLE);
                 // An account without company authentication shows the not-authenticated badge and
                 // no company name.
                 if (!answerMap.getUserMap().getIsCompanyAuth()) {
