@@ -92,6 +92,8 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
                         // Within 20 px of the top, the back-to-top button is hidden.
                         if (offset < 20)
                             fab.setVisibility(View.GONE);
+                        else
+                            fab.setVisibility(View.VISIBLE);
 
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -137,7 +139,11 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
                 mQuestionRecyclerView.setRefreshing(false);
             }
             if (!result.isResultOk()) {
+                if (youngAdapter != null)
+                    youngAdapter.notifyDataSetChanged();
                 CustomToast.showToast(AtMeQuestionsActivity.this, result.getMessageToPrompt());
+                if (mGetMyQuestionListRequest.getPageNo() > 1)
+                    mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
                 return;
             }
             if (result.getQuestionMapList() != null && !result.getQuestionMapList().isEmpty()) {
@@ -163,6 +169,9 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
             CustomToast.showNetworkExceptionToast(AtMeQuestionsActivity.this, null);
+            mQuestionRecyclerView.setRefreshing(false);
+            if (mGetMyQuestionListRequest.getPageNo() > 1)
+                mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
         }
 
     };
