@@ -92,6 +92,8 @@ public class MyAnswersActivity extends ToolBarActivity {
                         // Within 20 px of the top, the back-to-top button is hidden.
                         if (offset < 20)
                             fab.setVisibility(View.GONE);
+                        else
+                            fab.setVisibility(View.VISIBLE);
 
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -137,6 +139,10 @@ public class MyAnswersActivity extends ToolBarActivity {
                 mQuestionRecyclerView.setRefreshing(false);
             }
             if (!result.isResultOk()) {
+                if (youngAdapter != null)
+                    youngAdapter.notifyDataSetChanged();
+                if (mGetMyQuestionListRequest.getPageNo() > 1)
+                    mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
                 CustomToast.showToast(MyAnswersActivity.this, result.getMessageToPrompt());
                 return;
             }
@@ -162,6 +168,9 @@ public class MyAnswersActivity extends ToolBarActivity {
 
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
+            if (mGetMyQuestionListRequest.getPageNo() > 1)
+                mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
+            mQuestionRecyclerView.setRefreshing(false);
             CustomToast.showNetworkExceptionToast(MyAnswersActivity.this, null);
         }
 
