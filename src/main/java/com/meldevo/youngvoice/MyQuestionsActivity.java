@@ -91,6 +91,8 @@ public class MyQuestionsActivity extends ToolBarActivity {
                         // Within 20 px of the top, the back-to-top button is hidden.
                         if (offset < 20)
                             fab.setVisibility(View.GONE);
+                        else
+                            fab.setVisibility(View.VISIBLE);
 
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -137,6 +139,10 @@ public class MyQuestionsActivity extends ToolBarActivity {
             }
             if (!result.isResultOk()) {
                 CustomToast.showToast(MyQuestionsActivity.this, result.getMessageToPrompt());
+                if (youngAdapter != null)
+                    youngAdapter.notifyDataSetChanged();
+                if (mGetMyQuestionListRequest.getPageNo() > 1)
+                    mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
                 return;
             }
             if (result.getQuestionMapList() != null && !result.getQuestionMapList().isEmpty()) {
@@ -162,6 +168,9 @@ public class MyQuestionsActivity extends ToolBarActivity {
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
             CustomToast.showNetworkExceptionToast(MyQuestionsActivity.this, null);
+            mQuestionRecyclerView.setRefreshing(false);
+            if (mGetMyQuestionListRequest.getPageNo() > 1)
+                mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
         }
 
     };
