@@ -184,9 +184,8 @@ public class YoungAdapter extends UltimateViewAdapter<YoungAdapter.ViewHolder> {
                 // the title "问@ABC 好", start is 1 and end is 1 + 3 + 1 = 5. Only the first
                 // occurrence of each name is marked, and a name missing from the title is skipped.
                 Spannable spannableString = EaseSmileUtils.getSmiledText(context, content);
-                // The notice list must be non-null here, since the for-each loop would throw on
-                // null.
-                for (final NoticeMap noticeMap : getQuestionList.getQuestionMap().getNoticeMapList()) {
+                // A null notice list is treated as empty, so no mentions are marked.
+                for (final NoticeMap noticeMap : getQuestionList.getQuestionMap().getNoticeMapList() != null ? getQuestionList.getQuestionMap().getNoticeMapList() : new ArrayList<NoticeMap>()) {
                     int start = content.indexOf("@" + noticeMap.getCompanyName());
                     if (start < 0) {
                         continue;
