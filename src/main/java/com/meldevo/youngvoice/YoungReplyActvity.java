@@ -151,7 +151,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
             // With no photos left, submitting becomes impossible while the content is empty as
             // well.
             if(young_content.getText().toString().trim().equals("")){
-                (findViewById(R.id.young_sure)).setClickable(false);
+                young_sure.setEnabled(false);
             }
             photos_noselect.setVisibility(View.GONE);
             photos_select.setText("添加图片");
@@ -499,6 +499,8 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                                 // A retry reuses picUrl, the list from the last completed upload,
                                 // so images are not uploaded again. It is null when no photos were
                                 // sent.
+                                young_sure.setEnabled(false);
+                                ProgressDialogUtil.startProgressBar(YoungReplyActvity.this, null);
                                 sendQuestion(picUrl);
                                 dialog.dismiss();
                             }
