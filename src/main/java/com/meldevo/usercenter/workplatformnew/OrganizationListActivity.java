@@ -155,12 +155,12 @@ public class OrganizationListActivity extends ToolBarActivity {
         public void onResponse(StandingBookListResponse result) {
             organization_refresh.setRefreshing(false);
             mIsRefreshing = false;
-            // Advances on every server reply, ok or not. A network error leaves it unchanged, so
-            // the next load asks for the same page again.
-            mPageNum++;
             footView.setVisibility(View.GONE);
             loadView.setVisibility(View.GONE);
             if (result.isResultOk()) {
+                // Advances only on an ok reply. A failed reply or a network error leaves it
+                // unchanged, so the next load asks for the same page again.
+                mPageNum++;
                 List<StandingBookListResponse.StandingBookModel> dataLs = result.getDetailList();
                 if (dataLs != null && dataLs.size() > 0) {
                     mAdapter.setData(dataLs);
