@@ -228,13 +228,14 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
     /**
      * Case-insensitive highlight of key in content; null content leaves the TextView untouched.
      * Text longer than 15 characters becomes its first 13 plus "...". For a 20-character name, a
-     * 3-character key at index 8 is coloured over indices 8 to 10. The same key at index 15 gives
-     * 18 > 16, so the text is shown plain.
+     * 3-character key at index 8 is coloured over indices 8 to 10. The same key at index 11 gives
+     * 14 > 13 kept characters, so the text is shown plain.
      */
     private void setAccentText(TextView textView, String content, String key) {
         if (content != null) {
             String contentLowCase = content.toLowerCase();
             String keyLowCase = key.toLowerCase();
+            int visibleLength = content.length() > 15 ? 13 : content.length();
             if (content.length() > 15) {
                 content = content.substring(0, 13) + "...";
             }
@@ -242,7 +243,7 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
             // keyStart indexes the lowercase full text. It still points at the same characters
             // after shortening because the first 13 are kept. The length check stops an empty key,
             // which indexOf finds at 0, from producing a span.
-            if (keyStart >= 0 && key.length() > 0 && mKey.length() + keyStart <= content.length()) {
+            if (keyStart >= 0 && key.length() > 0 && mKey.length() + keyStart <= visibleLength) {
                 SpannableStringBuilder style = new SpannableStringBuilder(content);
                 style.setSpan(new ForegroundColorSpan(Color.RED), keyStart,
                         keyStart + mKey.length(),
