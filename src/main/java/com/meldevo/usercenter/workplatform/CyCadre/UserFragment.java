@@ -124,7 +124,7 @@ public class UserFragment extends BaseFragment {
                     if (result.isResultOk()) {
                         // When isNotloadMore is set, the page replaces the list. Otherwise it is
                         // appended and the flag is set again, so the next reply replaces. A failed
-                        // or not-ok reply leaves both the list and the flag unchanged.
+                        // or not-ok reply leaves the list unchanged and sets the flag again.
                         if (mPeopleList != null && isNotloadMore) {
                             mPeopleList.clear();
                         } else {
@@ -135,12 +135,14 @@ public class UserFragment extends BaseFragment {
                             mPeopleList.addAll(result.getUserList());
                         }
                         mUserAdapter.notifyDataSetChanged();
+                    } else {
+                        isNotloadMore = true;
                     }
                 }
 
                 @Override
                 public void onErrorResponse(HttpResponse errorMsg) {
-
+                    isNotloadMore = true;
                 }
             });
         }
