@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -40,9 +41,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +123,25 @@ public class OrgSystemTest {
         assertEquals("上级机关" + name, text(again, R.id.addupsystem));
         assertEquals(upperId, store.table("companyOrganization").filter(o -> o.get("companyId").getAsString().equals(companyId)
                 && o.get("organizationType").getAsString().equals("1")).get(0).get("topCompanyId").getAsString());
+    }
+
+    /** Pulling the result list before the first search leaves the screen open, and a search still lists. */
+    @Test
+    public void pullBeforeFirstSearch() throws Exception {
+        JsonObject upper = new JsonObject();
+        upper.addProperty("companyName", "上级机关" + name);
+        store.table("company").insert(upper);
+        CompanySystemMainActivity main = main();
+        main.findViewById(R.id.addupsystem).performClick();
+        SearchCompanySystemActivity search = TestSupport.launch(shadowOf(main).getNextStartedActivityForResult().intent);
+        ((EditText) search.findViewById(R.id.cmpsearch_edit_text)).setText("上级机关" + name);
+        UltimateRecyclerView list = (UltimateRecyclerView) search.findViewById(R.id.cmyseach_list);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what the pull gesture calls
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
+        assertFalse(search.isFinishing());
+        search.findViewById(R.id.cmpsearch_sumbit).performClick();
+        assertEquals("上级机关" + name, ((TextView) row(list, 0).findViewById(R.id.itemseachcmp_cpyname)).getText().toString());
     }
 
     @Test
