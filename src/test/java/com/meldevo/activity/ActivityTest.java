@@ -49,6 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,6 +318,11 @@ public class ActivityTest {
             }
         }
         shows(list, "单位篮球赛");
+        assertFalse(tab.selectStreetWindow.isShowing());
+        root.findViewById(R.id.fa_radio_place).performClick(); // the area popup opens again at once
+        assertTrue("area popup should open on the first tap after a city pick", tab.selectStreetWindow.isShowing());
+        root.findViewById(R.id.fa_radio_place).performClick();
+        assertFalse(tab.selectStreetWindow.isShowing());
         root.findViewById(R.id.fa_radio_time).performClick();
         ((ListView) popup(R.id.listview)).performItemClick(null, 1, 1); // 选择时间
         Dialog picker = ShadowDialog.getLatestDialog();
