@@ -237,16 +237,7 @@ public class JobTest {
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
         pick(0);
-        LocationManager lm = (LocationManager) post.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        post.findViewById(R.id.apj_stv_work_location).performClick();
-        Intent toPlace = TestSupport.nextStarted(post);
-        BaiduMapSearchLocation place = TestSupport.launch(toPlace);
-        TestSupport.waitUntil(() -> ((TextView) place.findViewById(R.id.bmsl_tv_city)).getText().length() > 0);
-        ((EditText) place.findViewById(R.id.bmsl_et_name)).setText("星海大厦");
-        ((EditText) place.findViewById(R.id.bmsl_et_address)).setText("中山路1号");
-        place.getRightBtn().performClick();
-        shadowOf(post).receiveResult(toPlace, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+        pickPlace(post, "星海大厦", "中山路1号");
         ((EditText) post.findViewById(R.id.apj_et_duty)).setText("负责开发");
         ((EditText) post.findViewById(R.id.apj_et_demand)).setText("熟悉Java，三年以上开发经验优先");
         post.findViewById(R.id.apj_btn_post).performClick();
@@ -483,5 +474,36 @@ public class JobTest {
         post.findViewById(R.id.apj_btn_post).performClick();
         TestSupport.waitUntil(post::isFinishing);
         assertEquals("0", store.table("jobPosition").find(positionId).get("state").getAsString());
+    }
+
+    @Test
+    public void thePosterMovesAJobToANewPlace() throws Exception {
+        String positionId = position(loginAdmin("招聘官"));
+        CheckJobDetailActivity job = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), CheckJobDetailActivity.class)
+                .putExtra("intent_job_id", positionId));
+        TestSupport.waitUntil(() -> TestSupport.screenText(job).contains("南京市玄武区中山路1号"));
+        job.findViewById(R.id.ajd_btn_edit).performClick();
+        Intent toEdit = TestSupport.nextStarted(job);
+        PostJobActivity post = TestSupport.launch(toEdit);
+        pickPlace(post, "月光大厦", "长江路9号");
+        post.findViewById(R.id.apj_btn_post).performClick();
+        TestSupport.waitUntil(post::isFinishing);
+        assertEquals("月光大厦\n长江路9号", store.table("jobPosition").find(positionId).get("address").getAsString());
+        shadowOf(job).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(post).getResultIntent());
+        String text = TestSupport.screenText(job);
+        assertTrue(text, text.contains("长江路9号") && !text.contains("中山路1号"));
+    }
+
+    /** Turns GPS on, opens the work-location picker from the job form and brings back the given place. */
+    private static void pickPlace(PostJobActivity post, String name, String address) throws Exception {
+        shadowOf((LocationManager) post.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        post.findViewById(R.id.apj_stv_work_location).performClick();
+        Intent toPlace = TestSupport.nextStarted(post);
+        BaiduMapSearchLocation place = TestSupport.launch(toPlace);
+        TestSupport.waitUntil(() -> ((TextView) place.findViewById(R.id.bmsl_tv_city)).getText().length() > 0);
+        ((EditText) place.findViewById(R.id.bmsl_et_name)).setText(name);
+        ((EditText) place.findViewById(R.id.bmsl_et_address)).setText(address);
+        place.getRightBtn().performClick();
+        shadowOf(post).receiveResult(toPlace, Activity.RESULT_OK, shadowOf(place).getResultIntent());
     }
 }
