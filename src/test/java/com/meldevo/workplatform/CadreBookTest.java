@@ -112,6 +112,32 @@ public class CadreBookTest {
     }
 
     @Test
+    public void careerHistoryNewestEntryOnTop() throws Exception {
+        CadreProgressActivity list = (CadreProgressActivity) tile(0);
+        TestSupport.waitUntil(() -> TestSupport.screenText(list).contains("还没有团路历程"));
+        for (String company : new String[]{"团市委", "团区委"}) {
+            list.findViewById(R.id.acp_btn_add).performClick();
+            Intent add = shadowOf(list).getNextStartedActivity();
+            Activity form = TestSupport.launch(add);
+            ((EditText) form.findViewById(R.id.aacp_et_company)).setText(company);
+            ((EditText) form.findViewById(R.id.aacp_et_job_position)).setText("干事");
+            form.findViewById(R.id.ll_start_time).performClick();
+            pickOk();
+            form.findViewById(R.id.ll_end_time).performClick();
+            pickOk();
+            ShadowToast.reset();
+            form.findViewById(R.id.tv_save).performClick();
+            ReportTest.waitForToast("发布成功");
+            shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+            TestSupport.waitUntil(() -> TestSupport.screenText(list).contains(company));
+        }
+        String text = TestSupport.screenText(list);
+        assertTrue(text, text.indexOf("团区委") < text.indexOf("团市委"));
+        assertEquals(text, text.indexOf("团区委"), text.lastIndexOf("团区委"));
+        assertEquals(text, text.indexOf("团市委"), text.lastIndexOf("团市委"));
+    }
+
+    @Test
     public void honourAddedUnderItsLevel() throws Exception {
         ArrayList<BaseInfro> levels = new ArrayList<>();
         String[] names = {"国家级", "省级", "市级", "区县级", "其它"};
