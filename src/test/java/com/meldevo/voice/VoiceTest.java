@@ -165,6 +165,26 @@ public class VoiceTest {
     }
 
     @Test
+    public void askAfterDeletingThePhotoOfAnEmptyQuestion() throws Exception {
+        JsonObject me = TestSupport.login("小李");
+        YoungReplyActvity ask = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), YoungReplyActvity.class));
+        GridView grid = (GridView) ask.findViewById(R.id.young_grid);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        shadowOf(ask).receiveResult(new Intent(ask, PhotoSelectorActivity.class), Activity.RESULT_OK, TestSupport.picked());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete_photo).performClick();
+        assertEquals("添加图片", ((TextView) ask.findViewById(R.id.photos_select)).getText().toString());
+
+        ((EditText) ask.findViewById(R.id.young_content)).setText("周末哪里有志愿活动？");
+        View sure = ask.findViewById(R.id.young_sure);
+        assertTrue("提交 is enabled but ignores taps", sure.isEnabled() && sure.isClickable());
+        sure.performClick();
+        TestSupport.waitUntil(() -> "提问成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject q = store.table("question").all().get(0);
+        assertEquals(id(me), q.get("userId").getAsString());
+        assertEquals("周末哪里有志愿活动？", q.get("title").getAsString());
+    }
+
+    @Test
     public void askChecksTheTitle() throws Exception {
         TestSupport.login("小赵");
         YoungReplyActvity ask = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), YoungReplyActvity.class));
