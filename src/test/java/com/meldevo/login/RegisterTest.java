@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,18 @@ public class RegisterTest {
         Intent next = TestSupport.nextStarted(a);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(taken, next.getStringExtra("userName"));
+    }
+
+    @Test
+    public void editingThePhoneKeepsTheCountdownRunning() throws Exception {
+        String phone = TestSupport.newPhone();
+        RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
+        type(a, R.id.ar_actv_phone, phone);
+        requestCode(a, R.id.ar_btn_code, phone, "1");
+        type(a, R.id.ar_actv_phone, phone.substring(0, 10) + (phone.charAt(10) == '1' ? '2' : '1'));
+        TextView button = (TextView) a.findViewById(R.id.ar_btn_code);
+        assertTrue(button.getText().toString().endsWith("秒后可以重发"));
+        assertFalse("the code button takes taps again during the countdown", button.isClickable());
     }
 
     @Test
