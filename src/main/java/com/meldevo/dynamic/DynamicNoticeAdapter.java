@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.meldevo.common.bean.dynamic.DynamicNotice;
 import com.meldevo.common.util.CommonUtils;
@@ -32,17 +32,13 @@ public class DynamicNoticeAdapter extends UltimateViewAdapter<DynamicNoticeAdapt
     private Context context;
     private ImageLoader imageLoader;
     private RequestQueue mQueue;
-    private static RequestQueue sQueue;
     private ArrayList<DynamicNotice> data;
     public DynamicNoticeAdapter(Context context,ArrayList<DynamicNotice> data){
         this.context = context;
         // The list is not copied; changes made by the activity show up after notifyDataSetChanged.
         this.data = data;
         // All adapter instances share one Volley request queue bound to the application context.
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        mQueue = sQueue;
+        mQueue = VolleyHelper.sharedQueue(context);
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue,lruImageCache);
     }

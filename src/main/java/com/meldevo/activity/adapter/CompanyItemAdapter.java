@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.meldevo.common.util.CommonUtils;
 import com.meldevo.common.util.LruImageCache;
 import com.meldevo.manager.R;
@@ -27,7 +27,6 @@ import java.util.ArrayList;
 public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.ViewHolder> implements View.OnClickListener {
     private final Context mContext;
     private final ArrayList<CompanyContent.CompanyItem> companyItems;
-    private static RequestQueue sQueue;
     private final RequestQueue mQueue;
     private final LruImageCache lruImageCache;
     private final ImageLoader imageLoader;
@@ -37,16 +36,9 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
         this.companyItems = companyItems;
         // All adapters share one Volley queue. The image cache is the single LruImageCache
         // instance.
-        mQueue = sharedQueue(mContext);
+        mQueue = VolleyHelper.sharedQueue(mContext);
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
-    }
-
-    private static synchronized RequestQueue sharedQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.meldevo.common.util.CommonUtils;
 import com.meldevo.common.util.LruImageCache;
 import com.meldevo.common.util.WebAddressAdapter;
@@ -40,7 +40,6 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
     private boolean isHideCheckBox = false;
     private boolean isDelShow = false;
 
-    private static RequestQueue sSharedQueue;
     private RequestQueue mQueue;
     private LruImageCache lruImageCache;
     private ImageLoader imageLoader;
@@ -51,10 +50,7 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
      */
     public CompanySimpleInfoAdapter(Context context) {
         this.context = context;
-        if (sSharedQueue == null) {
-            sSharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        mQueue = sSharedQueue;
+        mQueue = VolleyHelper.sharedQueue(context);
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }

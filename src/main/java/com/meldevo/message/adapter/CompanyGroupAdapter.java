@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.meldevo.common.bean.message.CompanyGroupInfo;
 import com.meldevo.common.util.LruImageCache;
 import com.meldevo.common.util.WebAddressAdapter;
@@ -31,14 +31,6 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 	private clickItemMyGroupListenser clickItemMyGroupListenser;
 	private RequestQueue mQueue;
 	private ImageLoader imageLoader;
-	private static RequestQueue sQueue;
-
-	private static synchronized RequestQueue sharedQueue(Context context) {
-		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sQueue;
-	}
 
 	public void setClickItemMyGroupListenser(clickItemMyGroupListenser clickItemMyGroupListenser) {
 		this.clickItemMyGroupListenser = clickItemMyGroupListenser;
@@ -55,7 +47,7 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
         this.type=type;
         // All adapters share one Volley queue, and the image cache is the shared
         // LruImageCache instance, so loaded avatars are reused across adapters.
-        mQueue = sharedQueue(context);
+        mQueue = VolleyHelper.sharedQueue(context);
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.meldevo.common.bean.message.CompanyGroupInfo;
 import com.meldevo.common.bean.message.GroupUserInfo;
 import com.meldevo.common.util.LruImageCache;
@@ -29,7 +29,6 @@ public class MyGroupOrMemberAdapter extends RecyclerView.Adapter<MyGroupOrMember
     private LayoutInflater inflater;
     private clickItemMyGroupListenser clickItemMyGroupListenser;
     private RequestQueue mQueue;
-    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
     private int type = 0;
 
@@ -49,10 +48,7 @@ public class MyGroupOrMemberAdapter extends RecyclerView.Adapter<MyGroupOrMember
         this.mygroups = mygroups;
         this.context = context;
         this.type = type;
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        mQueue = sQueue;
+        mQueue = VolleyHelper.sharedQueue(context);
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.meldevo.common.bean.login.BaseInfo;
 import com.meldevo.common.bean.message.GroupUserInfo;
 import com.meldevo.common.util.CommonUtils;
@@ -34,7 +34,6 @@ public class ChatRoomMemberAdapter extends RecyclerView.Adapter<ChatRoomMemberAd
     private ArrayList<GroupUserInfo> groupsuserinfo;
     private LayoutInflater inflater;
     private RequestQueue mQueue;
-    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
 
     public interface clickItemMyGroupListenser {
@@ -53,10 +52,7 @@ public class ChatRoomMemberAdapter extends RecyclerView.Adapter<ChatRoomMemberAd
     public ChatRoomMemberAdapter(ArrayList<GroupUserInfo> groupsuserinfo, Context context) {
         this.groupsuserinfo = groupsuserinfo;
         this.context = context;
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        mQueue=sQueue;
+        mQueue = VolleyHelper.sharedQueue(context);
         LruImageCache lruImageCache=LruImageCache.instance();
         imageLoader=new ImageLoader(mQueue, lruImageCache);
     }

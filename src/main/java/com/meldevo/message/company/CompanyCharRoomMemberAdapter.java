@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.meldevo.common.util.CommonUtils;
 import com.meldevo.common.util.LruImageCache;
@@ -50,7 +50,6 @@ public class CompanyCharRoomMemberAdapter extends UltimateViewAdapter<CompanyCha
     private Context mContext;
     private List<UserInfoItem> data;
     private RequestQueue mQueue;
-    private static RequestQueue sQueue;
     private ImageLoader imageLoader;
 
     /**
@@ -81,10 +80,7 @@ public class CompanyCharRoomMemberAdapter extends UltimateViewAdapter<CompanyCha
     public CompanyCharRoomMemberAdapter(final Context context, List<UserInfoItem> data) {
         this.mContext = context;
        this.data=data;
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        mQueue=sQueue;
+        mQueue = VolleyHelper.sharedQueue(mContext);
         LruImageCache lruImageCache=LruImageCache.instance();
         imageLoader=new ImageLoader(mQueue, lruImageCache);
     }

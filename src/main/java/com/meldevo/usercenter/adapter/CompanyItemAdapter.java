@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.meldevo.common.util.CommonUtils;
 import com.meldevo.common.util.LruImageCache;
 import com.meldevo.manager.R;
@@ -80,7 +80,6 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
 
     private final boolean mIsRegisterCompany;
     RequestQueue mQueue;
-    private static RequestQueue sQueue;
     LruImageCache lruImageCache;
     private final boolean mIsApplyAdmin;
     ImageLoader imageLoader;
@@ -90,7 +89,7 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
         mContext = context;
         mCompanyItems = items;
         mIsRegisterCompany = isRegisterCompany;
-        mQueue = sQueue != null ? sQueue : (sQueue = Volley.newRequestQueue(mContext.getApplicationContext()));
+        mQueue = VolleyHelper.sharedQueue(mContext);
         mIsApplyAdmin = isApplyAdmin;
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.meldevo.common.util.CommonUtils;
 import com.meldevo.common.util.LruImageCache;
 import com.meldevo.manager.R;
@@ -30,17 +30,13 @@ public class CompanyMemberAdapter extends RecyclerView.Adapter<CompanyMemberAdap
     private Context mContext;
     private final ArrayList<MemberContent.MemberItem> mMemberItems;
     RequestQueue mQueue;
-    private static RequestQueue sQueue;
     LruImageCache lruImageCache;
     ImageLoader imageLoader;
 
     public CompanyMemberAdapter(Context context, ArrayList<MemberContent.MemberItem> items) {
         mContext = context;
         mMemberItems = items;
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        mQueue = sQueue;
+        mQueue = VolleyHelper.sharedQueue(mContext);
         lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }

@@ -26,12 +26,15 @@ public class VolleyHelper {
     private final RequestQueue mQueue;
 
     public VolleyHelper(Context context) {
-        synchronized (VolleyHelper.class) {
-            if (sQueue == null) {
-                sQueue = Volley.newRequestQueue(context.getApplicationContext());
-            }
-            mQueue = sQueue;
+        mQueue = sharedQueue(context);
+    }
+
+    /** The app's one Volley queue, built on the application context; adapters load images on it too. */
+    public static synchronized RequestQueue sharedQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
+        return sQueue;
     }
 
     public <T> void get(String url, Class result, Response.Listener<T> listener,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.meldevo.common.util.Http.VolleyHelper;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.meldevo.common.util.LruImageCache;
 import com.meldevo.common.util.WebAddressAdapter;
@@ -33,15 +33,6 @@ public class StatisticsPeopleAdapter extends UltimateViewAdapter<StatisticsPeopl
     private RequestQueue mQueue;
     private ImageLoader imageLoader;
 
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue sharedQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
-
     private ClickStatisticsItemListenser clickStatisticsItemListenser;
 
     public void setClickStatisticsItemListenser(ClickStatisticsItemListenser clickStatisticsItemListenser) {
@@ -64,7 +55,7 @@ public class StatisticsPeopleAdapter extends UltimateViewAdapter<StatisticsPeopl
     public StatisticsPeopleAdapter(Context context, List<CadreItem> data) {
         this.mContext = context;
         this.data = data;
-        mQueue = sharedQueue(mContext);
+        mQueue = VolleyHelper.sharedQueue(mContext);
         LruImageCache lruImageCache = LruImageCache.instance();
         imageLoader = new ImageLoader(mQueue, lruImageCache);
     }
