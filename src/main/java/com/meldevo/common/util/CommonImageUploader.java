@@ -164,6 +164,4 @@ public class CommonImageUploader {
         public void onRecordUploadFail();
     }
 
-    private int successCount = 0;
-
 }

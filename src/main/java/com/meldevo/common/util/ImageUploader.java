@@ -68,8 +68,8 @@ public class ImageUploader {
 
                 @Override
                 public void onSuccessListener(String uploadFilePath, String onServerName) {
-                    // This counter belongs to this call only. The
-                    // whole-list callback fires when it equals this call's list size.
+                    // This counter belongs to this call only. The whole-list callback fires when
+                    // it equals this call's list size.
                     final int currentSuccessCount = callSuccessCount.incrementAndGet();
                     if (recordUploadListener != null) {
                         recordUploadListener.onOneItemOfRecordUploadSuccess(uploadingIndex, photoModel,
@@ -164,10 +164,5 @@ public class ImageUploader {
 
         public void onRecordUploadFail();
     }
-
-    /**
-     * Shared by every uploadImageList call on this instance.
-     */
-    private int successCount = 0;
 
 }
