@@ -292,8 +292,7 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
     private BaseInfro getShownItem(ArrayList<BaseInfro> datas, int position) {
         int shown = -1;
         for (BaseInfro biz : datas) {
-            if (!"未选".equals(biz.getName()) && !"不限".equals(biz.getName())
-                    && !"未选择".equals(biz.getName()) && !"无".equals(biz.getName())) {
+            if (isShown(biz)) {
                 shown++;
                 if (shown == position) {
                     return biz;
@@ -311,11 +310,16 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
         ArrayList<String> s = new ArrayList();
         s.clear();
         for (BaseInfro biz : datas) {
-            if (!"未选".equals(biz.getName()) && !"不限".equals(biz.getName())
-                    && !"未选择".equals(biz.getName()) && !"无".equals(biz.getName()))
+            if (isShown(biz))
                 s.add(biz.getName());
         }
         return s;
+    }
+
+    /** Placeholder names (未选, 不限, 未选择, 无) are left out of the dialog. */
+    private static boolean isShown(BaseInfro biz) {
+        return !"未选".equals(biz.getName()) && !"不限".equals(biz.getName())
+                && !"未选择".equals(biz.getName()) && !"无".equals(biz.getName());
     }
 
     @Override
