@@ -144,6 +144,9 @@ public class YoungVoiceActivity extends ToolBarActivity implements View.OnClickL
                 mListView.setRefreshing(false);
             }
             if (!result.isResultOk()) {
+                if (!first) {
+                    mRequest.setPageNo((Integer.valueOf(mRequest.getPageNo()) - 1) + "");
+                }
                 CustomToast.showToast(YoungVoiceActivity.this, result.getMessageToPrompt());
                 return;
             }
@@ -166,6 +169,9 @@ public class YoungVoiceActivity extends ToolBarActivity implements View.OnClickL
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
             mListView.setRefreshing(false);
+            if (!"1".equals(mRequest.getPageNo())) {
+                mRequest.setPageNo((Integer.valueOf(mRequest.getPageNo()) - 1) + "");
+            }
             CustomToast.showNetworkExceptionToast(YoungVoiceActivity.this, null);
         }
     };
