@@ -123,7 +123,7 @@ public class YouthSquareFragment extends BaseFragment {
                             try {
                                 // The phone number is RSA-encrypted and hex-encoded into the
                                 // userToken query. Any failure, including missing user info, is
-                                // only printed, and nothing opens.
+                                // printed and shown as a short toast, and nothing opens.
                                 byte[] b = BaseInfo.getInstance().getmUserInfo().getPhoneNumber().getBytes();
                                 byte[] encryptToken = RSAEncrypt.encrypt(b);
                                 String encryptTokenStr = ByteFormatUtil.bytesToHexString(encryptToken);
@@ -131,6 +131,7 @@ public class YouthSquareFragment extends BaseFragment {
                                 startActivity(new Intent(getActivity(), HtmlWebContentActivity.class).putExtra("HTMLURL", url));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CustomToast.showToast(getActivity(), "打开失败，请稍后重试");
                             }
                             break;
                         case 2:
