@@ -68,7 +68,7 @@ public class OrmSupport {
         String temp = "";
         for (Field field : fields) {
             DatabaseField databaseField = field.getAnnotation(DatabaseField.class);
-            if (null != databaseField) {
+            if (null != databaseField && databaseField.dataType() != DataType.SERIALIZABLE) {
                 if (!TextUtils.isEmpty(databaseField.name())) {
                     if (databaseField.dataType() != DataType.SERIALIZABLE) {
                         sb.append(temp + databaseField.name());
@@ -323,6 +323,9 @@ public class OrmSupport {
             tableName = tableClass.getSimpleName();
         }
         Selection selection = this.generateSelection(db, tableObject);
+        if (TextUtils.isEmpty(selection.getSelection())) {
+            return 0;
+        }
         // Matches by primary key when the bean has a non-null key value, otherwise by every
         // non-null annotated field.
         int influenceNum = db.delete(tableName, selection.getSelection(), selection.getSelectionArgs());
@@ -404,10 +407,12 @@ public class OrmSupport {
                     // Null fields add no condition. When every field is null, the selection string
                     // and the argument array are both empty.
                     if (null != o) {
-                        if (field.getType().getName().equals(int.class.getName())) {
-                            // A primitive int comes back boxed and is turned into text here so it
-                            // fits the String[] argument array.
-                            o = Integer.toString((Integer) o);
+                        // Values are turned into text here so they fit the String[] argument
+                        // array; booleans become 1 or 0 as insert stores them.
+                        if (o instanceof Boolean) {
+                            o = ((Boolean) o) ? "1" : "0";
+                        } else {
+                            o = String.valueOf(o);
                         }
                         selectionArgList.add(o);
                         String fieldName;
