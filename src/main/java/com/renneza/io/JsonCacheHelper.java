@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Keeps JSON texts as named files in the app's cache folder (cleared with the cache).
@@ -19,6 +21,7 @@ public class JsonCacheHelper {
 
     private static JsonCacheHelper sInstance;
     private final File mDir;
+    private final ExecutorService mSaveExecutor = Executors.newSingleThreadExecutor();
 
     private JsonCacheHelper(Context context) {
         mDir = new File(context.getCacheDir(), "json");
@@ -58,12 +61,12 @@ public class JsonCacheHelper {
 
     /** Replaces the text saved under name, on a background thread. */
     public void asyncCleanAndSave(final String name, final String json) {
-        new Thread(new Runnable() {
+        mSaveExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 save(name, json);
             }
-        }).start();
+        });
     }
 
     private synchronized void save(String name, String json) {
