@@ -19,7 +19,7 @@ public class SetItemToggleView extends SetItemView {
     private static final boolean DEBUG = true;
 
     private CheckBox mToggleCheckBox;
-    private boolean mToggle = true;
+    private boolean mToggle;
 
     public SetItemToggleView(Context context) {
         super(context);
