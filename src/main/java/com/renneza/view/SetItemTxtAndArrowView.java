@@ -18,7 +18,7 @@ public class SetItemTxtAndArrowView extends SetItemView {
     private static final boolean DEBUG = true;
 
     private TextView mDescriptionTextView;
-    private String mDescription = "";
+    private String mDescription;
     private int mDescriptionColor = 0xff404040;
 
     public SetItemTxtAndArrowView(Context context) {
