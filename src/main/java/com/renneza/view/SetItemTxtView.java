@@ -17,7 +17,7 @@ public class SetItemTxtView extends SetItemView {
 	private static final boolean DEBUG = true;
 
 	private TextView mDescriptionTextView;
-	private String mDescription = "";
+	private String mDescription;
 	private int mDescriptionColor = 0xff404040;
 
 	public SetItemTxtView(Context context) {
@@ -34,6 +34,9 @@ public class SetItemTxtView extends SetItemView {
 		// Runs inside the SetItemView constructor, before this class's field initializers. It
 		// yields null when the attribute is unset.
 		mDescription = ta.getString(R.styleable.SetItemView_description);
+		if (mDescription == null) {
+			mDescription = "";
+		}
 
 		mDescriptionColor = ta.getColor(R.styleable.SetItemView_description_color, 0xff404040);
 
