@@ -244,6 +244,9 @@ public class FindJobActivity extends ToolBarActivity {
 				}
 				findJobAdapter.notifyDataSetChanged();
 			} else {
+				if (!queryJobPostionListRequest.getPageNo().equals("1")) {
+					queryJobPostionListRequest.setPageNo((Integer.valueOf(queryJobPostionListRequest.getPageNo()) - 1) + "");
+				}
 				CustomToast.showToast(FindJobActivity.this, result.getMessageToPrompt());
 				joblistView.setRefreshing(false);
 			}
