@@ -105,6 +105,9 @@ public class ReportPeopleActivity extends ToolBarActivity implements
                             // ActiveDetailActivity.count.
                             reportedUserNum = result.getReportedUserNum();
                         }else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             // This shows index 1 of the message list, so a failed result must
                             // carry at least two messages.
                             CustomToast.showToast(ReportPeopleActivity.this, result.getMessage().get(1));
@@ -113,6 +116,9 @@ public class ReportPeopleActivity extends ToolBarActivity implements
 
                     @Override
                     public void onErrorResponse(HttpResponse errorMsg) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         CustomToast.showToast(ReportPeopleActivity.this, "网络异常，请稍后重试");
                     }
                 });
