@@ -79,6 +79,9 @@ public class WatchJobActivity extends ToolBarActivity {
 				resumeAdapter.notifyDataSetChanged();
 
 			} else {
+				if (!getReceiveResumeInfoListRequest.getPageNo().equals("1")) {
+					getReceiveResumeInfoListRequest.setPageNo("" + (Integer.valueOf(getReceiveResumeInfoListRequest.getPageNo()) - 1));
+				}
 				CustomToast.showToast(WatchJobActivity.this,
 						result.getMessageToPrompt());
 				resume_list.setRefreshing(false);
