@@ -165,6 +165,9 @@ public class CompanyRecruitActivity extends ToolBarActivity {
                     }
 
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     // Shows the second entry of the server's message list.
                     CustomToast.showToast(CompanyRecruitActivity.this, result.getMessage().get(1));
                 }
@@ -172,6 +175,9 @@ public class CompanyRecruitActivity extends ToolBarActivity {
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 CustomToast.showNetworkExceptionToast(CompanyRecruitActivity.this, null);
             }
         });
