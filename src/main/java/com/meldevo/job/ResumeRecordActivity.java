@@ -166,6 +166,9 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
                 } else
                     delivery_list.enableLoadmore();
             } else {
+                if (!resumeNoFitRequest.getPageNo().equals("1")) {
+                    resumeNoFitRequest.setPageNo(Integer.valueOf(resumeNoFitRequest.getPageNo()) - 1 + "");
+                }
                 CustomToast.showToast(ResumeRecordActivity.this, result.getMessageToPrompt());
             }
             findJobAdapter.notifyDataSetChanged();
