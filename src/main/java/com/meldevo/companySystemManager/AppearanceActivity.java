@@ -69,6 +69,8 @@ public class AppearanceActivity extends ToolBarActivity {
                 }
                 appearanceAdapter.setData(data);
                 appearanceAdapter.notifyDataSetChanged();
+            } else if (!getOrgMienListRequest.getPageNo().equals("1")) {
+                getOrgMienListRequest.setPageNo((Integer.valueOf(getOrgMienListRequest.getPageNo()) - 1) + "");
             }
         }
 
