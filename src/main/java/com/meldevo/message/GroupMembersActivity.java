@@ -59,7 +59,7 @@ public class GroupMembersActivity extends ToolBarActivity {
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // load more
                 findGroupUsersListRequest.setPageNum(findGroupUsersListRequest.getPageNum() + 1);
-                // The page number is raised before the request is sent. It is not lowered if the
+                // The page number is raised before the request is sent. It is lowered again if the
                 // request fails.
                 httpUploadData();
 
@@ -119,12 +119,17 @@ public class GroupMembersActivity extends ToolBarActivity {
                     }
                     groupuserinfos.addAll(result.getGroupUsersList());
                     GroupmemberAdapter.notifyDataSetChanged();
+                } else if (findGroupUsersListRequest.getPageNum() > 1) {
+                    findGroupUsersListRequest.setPageNum(findGroupUsersListRequest.getPageNum() - 1);
                 }
 
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                if (findGroupUsersListRequest.getPageNum() > 1) {
+                    findGroupUsersListRequest.setPageNum(findGroupUsersListRequest.getPageNum() - 1);
+                }
             }
         });
 
