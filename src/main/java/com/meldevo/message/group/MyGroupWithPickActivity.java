@@ -200,6 +200,9 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
                         CustomToast.showToast(MyGroupWithPickActivity.this, "暂无群组");
                     }
                 } else {
+                    if (findMyGroupListRequest.getPageNum() > 1) {
+                        findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() - 1);
+                    }
                     // A server-side failure shows the server's message. A transport failure goes
                     // to onErrorResponse instead.
                     CustomToast.showToast(MyGroupWithPickActivity.this, result.getMessageToPrompt());
