@@ -139,6 +139,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
             // The toast shows the first server message, or an empty string when the server sent
             // none.
             if (!result.isResultOk()) {
+                mSearchUserListRequest.setPageNum(Math.max(1, Integer.valueOf(mSearchUserListRequest.getPageNum()) - 1) + "");
                 String prompt = "";
                 if (result.getMessage() != null && !result.getMessage().isEmpty()) {
                     prompt = result.getMessage().get(0);
@@ -193,6 +194,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
 
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
+            mSearchUserListRequest.setPageNum(Math.max(1, Integer.valueOf(mSearchUserListRequest.getPageNum()) - 1) + "");
             if (DEBUG) {
                 LogHelper.v(TAG, "--- onErrorResponse(refresh) :" + errorMsg);
             }
