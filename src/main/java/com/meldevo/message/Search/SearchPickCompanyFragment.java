@@ -197,12 +197,18 @@ public class SearchPickCompanyFragment extends BaseFragment implements ISearchAb
                         }
                     }
                 } else {
+                    if (SearchPickCompanyFragment.this.pageNum > 1) {
+                        SearchPickCompanyFragment.this.pageNum--;
+                    }
                     CustomToast.showToast(getActivity(), (String) result.getMessage().get(1));
                 }
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorResponse) {
+                if (SearchPickCompanyFragment.this.pageNum > 1) {
+                    SearchPickCompanyFragment.this.pageNum--;
+                }
                 CustomToast.showToast(getActivity(), "网络异常，请稍后重试");
                 // Only page-1 failures stop the refresh indicator.
                 if (1 == pageNum) {
