@@ -274,6 +274,8 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
                             groupmember_list.enableLoadmore();
                         }
                     }
+                } else if (!requestPageNum.equals("1") && requestPageNum.equals(findGroupUsersListRequest.getPageNum())) {
+                    findGroupUsersListRequest.setPageNum("" + (Integer.parseInt(requestPageNum) - 1));
                 }
             }
 
