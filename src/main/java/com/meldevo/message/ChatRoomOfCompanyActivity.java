@@ -139,12 +139,18 @@ public class ChatRoomOfCompanyActivity extends ToolBarActivity {
                         myGroupAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    if (getCompanyGroupListByCompanyIdRequest.getPageNum() > 1) {
+                        getCompanyGroupListByCompanyIdRequest.setPageNum(getCompanyGroupListByCompanyIdRequest.getPageNum() - 1);
+                    }
                     CustomToast.showToast(ChatRoomOfCompanyActivity.this, result.getMessageToPrompt());
                 }
             }
 
             @Override
             public void onErrorResponse(final HttpResponse errorMsg) {
+                if (getCompanyGroupListByCompanyIdRequest.getPageNum() > 1) {
+                    getCompanyGroupListByCompanyIdRequest.setPageNum(getCompanyGroupListByCompanyIdRequest.getPageNum() - 1);
+                }
                 CustomToast.showNetworkExceptionToast(ChatRoomOfCompanyActivity.this, null);
             }
         });
