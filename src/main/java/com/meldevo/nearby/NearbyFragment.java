@@ -326,6 +326,9 @@ public class NearbyFragment extends BaseFragment {
                 mNearbyRecylerView.setRefreshing(false);
             }
             if (!result.isResultOk()) {
+                if (!"1".equals(nearRequest.getPageNum())) {
+                    nearRequest.setPageNum(""+(Integer.valueOf(nearRequest.getPageNum())-1));
+                }
                 String prompt = "";
                 // Only the first server message is shown. If there is none, the toast is empty.
                 if (result.getMessage() != null && !result.getMessage().isEmpty()) {
