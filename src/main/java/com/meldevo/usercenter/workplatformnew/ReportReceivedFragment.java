@@ -250,6 +250,9 @@ public class ReportReceivedFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
                 }else{
+                    if (requestedPage > 1 && requestedPage == pageNum) {
+                        pageNum--;
+                    }
                     // Failure text is taken from index 1 of the server's message list.
                     CustomToast.showToast(getActivity(), result.getMessage().get(1));
                 }
@@ -292,6 +295,9 @@ public class ReportReceivedFragment extends BaseFragment {
                     }
                     yearAdapter.notifyDataSetChanged();
                 }else{
+                    if (requestedPage > 1 && requestedPage == pageNum) {
+                        pageNum--;
+                    }
                     CustomToast.showToast(getActivity(), result.getMessage().get(1));
                 }
             }
