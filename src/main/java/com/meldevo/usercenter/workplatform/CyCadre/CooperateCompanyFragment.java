@@ -140,6 +140,10 @@ public class CooperateCompanyFragment extends BaseFragment {
 
                         mCompanyItemAdapter.notifyDataSetChanged();
                     } else if (!replace) {
+                        if (!"1".equals(queryCompanyStatisticsRequest.getPageNum())) {
+                            queryCompanyStatisticsRequest.setPageNum(
+                                    Integer.valueOf(queryCompanyStatisticsRequest.getPageNum()) - 1 + "");
+                        }
                         isNotloadMore = true;
                     }
                 }
@@ -147,6 +151,10 @@ public class CooperateCompanyFragment extends BaseFragment {
                 @Override
                 public void onErrorResponse(HttpResponse errorMsg) {
                     if (!replace) {
+                        if (!"1".equals(queryCompanyStatisticsRequest.getPageNum())) {
+                            queryCompanyStatisticsRequest.setPageNum(
+                                    Integer.valueOf(queryCompanyStatisticsRequest.getPageNum()) - 1 + "");
+                        }
                         isNotloadMore = true;
                     }
                 }
