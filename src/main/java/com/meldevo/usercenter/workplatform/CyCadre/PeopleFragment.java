@@ -69,7 +69,7 @@ public class PeopleFragment extends BaseFragment {
                     @Override
                     public void run() {
                         // Marks the next response as an append. A failed response resets the flag
-                        // to true, and the page number stays incremented.
+                        // to true and steps the page number back.
                         isNotloadMore = false;
                         // The page number is a string: it is parsed, incremented and stored back,
                         // e.g. "1" becomes "2". A non-numeric value throws NumberFormatException.
@@ -134,12 +134,20 @@ public class PeopleFragment extends BaseFragment {
                         }
                         statisticsPeopleAdapter.notifyDataSetChanged();
                     } else {
+                        if (!"1".equals(queryCadreStatisticsListRequest.getPageNum())) {
+                            queryCadreStatisticsListRequest.setPageNum(
+                                    Integer.valueOf(queryCadreStatisticsListRequest.getPageNum()) - 1 + "");
+                        }
                         isNotloadMore = true;
                     }
                 }
 
                 @Override
                 public void onErrorResponse(HttpResponse errorMsg) {
+                    if (!"1".equals(queryCadreStatisticsListRequest.getPageNum())) {
+                        queryCadreStatisticsListRequest.setPageNum(
+                                Integer.valueOf(queryCadreStatisticsListRequest.getPageNum()) - 1 + "");
+                    }
                     isNotloadMore = true;
                 }
             });
