@@ -136,12 +136,18 @@ public class UserFragment extends BaseFragment {
                         }
                         mUserAdapter.notifyDataSetChanged();
                     } else {
+                        if (!"1".equals(queryUserStatisticsListRequest.getPageNum())) {
+                            queryUserStatisticsListRequest.setPageNum((Integer.valueOf(queryUserStatisticsListRequest.getPageNum()) - 1) + "");
+                        }
                         isNotloadMore = true;
                     }
                 }
 
                 @Override
                 public void onErrorResponse(HttpResponse errorMsg) {
+                    if (!"1".equals(queryUserStatisticsListRequest.getPageNum())) {
+                        queryUserStatisticsListRequest.setPageNum((Integer.valueOf(queryUserStatisticsListRequest.getPageNum()) - 1) + "");
+                    }
                     isNotloadMore = true;
                 }
             });
