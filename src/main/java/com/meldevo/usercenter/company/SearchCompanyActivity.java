@@ -111,8 +111,8 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                     // returns.
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            // The page number advances before the request is sent; the error
-                            // handler moves it back.
+                            // The page number advances before the request is sent; a not-ok or
+                            // failed reply moves it back.
                             pageNum++;
                             getData(pageNum);
                         }
@@ -422,6 +422,9 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                         }
                     }
                 } else {
+                    if (pageNum > 1) {
+                        SearchCompanyActivity.this.pageNum = pageNum - 1;
+                    }
                     // Shows the second entry of the message list, so a non-ok response must carry
                     // at least two entries.
                     CustomToast.showToast(SearchCompanyActivity.this, result.getMessage().get(1));
