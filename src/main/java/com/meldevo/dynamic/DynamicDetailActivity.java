@@ -374,6 +374,8 @@ private HttpProxy.OnResponse<QueryCommentForPageReponse> Resonselistenser=new Ht
 							commentAdapter.notifyDataSetChanged();
 							
 						} else {
+							if(!queryCommentForPageRequest.getPageNo().equals("1"))
+								queryCommentForPageRequest.setPageNo(""+(Integer.valueOf(queryCommentForPageRequest.getPageNo())-1));
 							
 							CustomToast.showToast(DynamicDetailActivity.this,
 							result.getMessageToPrompt());
