@@ -122,6 +122,9 @@ public class DynamicNoticeActivity extends ToolBarActivity {
                 }
                 dynamicNoticeAdapter.notifyDataSetChanged();
             } else {
+                if(!queryNoticeForPageRequest.getPageNo().equals("1")){
+                    queryNoticeForPageRequest.setPageNo((Integer.valueOf(queryNoticeForPageRequest.getPageNo()) - 1) + "");
+                }
                 CustomToast.showToast(DynamicNoticeActivity.this, result.getMessageToPrompt());
                 if(queryNoticeForPageRequest.getPageNo().equals("1")){
                     dynamiclist.setRefreshing(false);
