@@ -92,8 +92,7 @@ public class CompanySystemMainActivity extends ToolBarActivity {
      * A label is replaced only when the server name is non-empty, otherwise the layout's text
      * stays. The youth map fills addupsystem2 and the admin map fills addupsystem.
      */
-    private void fillView(GetCompanyOrganizationReponse result) {
-        GetCompanyOrganizationReponse response = (GetCompanyOrganizationReponse) result;
+    private void fillView(GetCompanyOrganizationReponse response) {
         if(!TextUtils.isEmpty(response.getTopYouthCompanyMap().getCompanyName())){
             addupsystem2.setText(response.getTopYouthCompanyMap().getCompanyName());
         }

@@ -477,7 +477,7 @@ public class PostJobActivity extends ToolBarActivity implements
 				} else {
 					// The toast shows element 1 of the response message, and the button is
 					// re-enabled so the user can retry.
-					CustomToast.showToast(PostJobActivity.this, (String) result.getMessage().get(1));
+					CustomToast.showToast(PostJobActivity.this, result.getMessage().get(1));
 					mPostBTN.setOnClickListener(PostJobActivity.this);
 				}
 			}

@@ -252,7 +252,7 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
         joblistView.setLayoutManager(new LinearLayoutManager(this));
         findJobAdapter = new FindJobAdapter(jobs, this);
         findJobAdapter.setHead(0);
-        View loadview = (View) LayoutInflater.from(this).inflate(R.layout.loadmore, null);
+        View loadview = LayoutInflater.from(this).inflate(R.layout.loadmore, null);
         LinearLayout linearLayout = (LinearLayout) loadview.findViewById(R.id.line_load);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
         WindowManager mWm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

@@ -187,7 +187,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
         }
         // The dialog is the screen width minus 40dp. For example, a 1080px screen where 40dp is
         // 120px gives 960px.
-        int maxWidth = (int) (UIUtil.getScreenWidth(getActivity()) - UIUtil.dip2px(getActivity(), 40.0f));
+        int maxWidth = UIUtil.getScreenWidth(getActivity()) - UIUtil.dip2px(getActivity(), 40.0f);
         lp.width = maxWidth;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;        //外层窗口高度自适应
         dialogWindow.setAttributes(lp);

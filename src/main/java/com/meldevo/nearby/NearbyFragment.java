@@ -191,7 +191,7 @@ public class NearbyFragment extends BaseFragment {
         // "1".
         if("1".equals(is_change_theme)){
             view.findViewById(R.id.near_title_line).setBackgroundResource(R.mipmap.daohang);
-            ((TextView)(TextView)view.findViewById(R.id.near_title)).setTextColor(getResources().getColor(R.color.bg_color_white));
+            ((TextView)view.findViewById(R.id.near_title)).setTextColor(getResources().getColor(R.color.bg_color_white));
             headview.findViewById(R.id.adseach_line).setBackgroundResource(R.color.newyear);
             view.findViewById(R.id.near_divider).setBackgroundResource(R.color.newyear);
             filter.setImageResource(R.mipmap.c_dot);

@@ -138,7 +138,7 @@ public class ActiveMemberAdapter extends RecyclerView.Adapter<ActiveMemberAdapte
 							} else {
 								// On failure, the message is expected to be a list with the text
 								// at index 1.
-								CustomToast.showToast(mContext, (String)result.getMessage().get(1));
+								CustomToast.showToast(mContext, result.getMessage().get(1));
 							}
 						}
 
@@ -166,7 +166,7 @@ public class ActiveMemberAdapter extends RecyclerView.Adapter<ActiveMemberAdapte
 								list.remove(reportUser);
 								notifyDataSetChanged();
 							} else {
-								CustomToast.showToast(mContext, (String)result.getMessage().get(1));
+								CustomToast.showToast(mContext, result.getMessage().get(1));
 							}
 						}
 

@@ -133,7 +133,7 @@ public class HttpProxy {
                                     && result.getMessage() != null
                                     && result.getMessage().size() > 1
                                     && result.getMessage().get(1) != null
-                                    && ((String) result.getMessage().get(1))
+                                    && result.getMessage().get(1)
                                     .equals("你还未登录")
                                     && context instanceof Activity) {
                                 CommonUtils.logout((Activity)context);
@@ -259,7 +259,7 @@ public class HttpProxy {
             genericClass = (Class) ((GenericArrayType) genericClass)
                     .getGenericComponentType();
         } else if (genericClass instanceof TypeVariable) { // 处理泛型擦拭对象
-            genericClass = (Class) getClass(
+            genericClass = getClass(
                     ((TypeVariable) genericClass).getBounds()[0], 0);
         } else {
             genericClass = (Class) genericClass;

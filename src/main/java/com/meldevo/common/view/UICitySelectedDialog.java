@@ -205,7 +205,7 @@ public class UICitySelectedDialog extends Dialog implements
 						areaEntity.setAreaID(0);
 						// The parent name is read on the UI thread, at the time this runnable
 						// runs.
-						areaEntity.setArea("全"+((CityEntity)parentAdapter.getItem(parentAdapter.getSelection())).getCity());
+						areaEntity.setArea("全"+parentAdapter.getItem(parentAdapter.getSelection()).getCity());
 						listAreas.add(0, areaEntity);
 						secondAdapter.setList(listAreas, true);
 					}
@@ -224,7 +224,7 @@ public class UICitySelectedDialog extends Dialog implements
 						thirdAdapter.clear();
 						StreetEntity streetEntity = new StreetEntity();
 						streetEntity.setStreetID(0);
-						streetEntity.setStreet("全"+((AreaEntity)secondAdapter.getItem(secondAdapter.getSelection())).getArea());
+						streetEntity.setStreet("全"+secondAdapter.getItem(secondAdapter.getSelection()).getArea());
 						listStreets.add(0, streetEntity);
 						thirdAdapter.setList(listStreets, true);
 					}

@@ -227,7 +227,7 @@ public class FindPasswordActivity extends ToolBarActivity implements View.OnClic
                 } else {// 发送失败
                     // Element 1 of the message list is the text shown to the user. findPsw
                     // compares element 0.
-                    CustomToast.showToast(FindPasswordActivity.this, (String) result.getMessage().get(1));
+                    CustomToast.showToast(FindPasswordActivity.this, result.getMessage().get(1));
                 }
             }
 
@@ -298,7 +298,7 @@ public class FindPasswordActivity extends ToolBarActivity implements View.OnClic
                     startActivity(intent);
                     finish();
                 } else {
-                    showDiaLog((String) result.getMessage().get(1));
+                    showDiaLog(result.getMessage().get(1));
                     // Only an exact match on element 0 clears and focuses the code field. Clearing
                     // it also disables the complete button through the watcher.
                     if ("验证码错误".equals(result.getMessage().get(0))) {

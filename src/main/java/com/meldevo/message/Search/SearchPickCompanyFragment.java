@@ -200,7 +200,7 @@ public class SearchPickCompanyFragment extends BaseFragment implements ISearchAb
                     if (SearchPickCompanyFragment.this.pageNum > 1) {
                         SearchPickCompanyFragment.this.pageNum--;
                     }
-                    CustomToast.showToast(getActivity(), (String) result.getMessage().get(1));
+                    CustomToast.showToast(getActivity(), result.getMessage().get(1));
                 }
             }
 

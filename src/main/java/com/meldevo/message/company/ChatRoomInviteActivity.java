@@ -270,7 +270,7 @@ public class ChatRoomInviteActivity extends ToolBarActivity implements View.OnCl
                             }else{
                                 // The second element of the response message is shown as the error
                                 // text.
-                                CustomToast.showToast(ChatRoomInviteActivity.this, (String) result.getMessage().get(1));
+                                CustomToast.showToast(ChatRoomInviteActivity.this, result.getMessage().get(1));
                             }
                         }
 
@@ -313,7 +313,7 @@ public class ChatRoomInviteActivity extends ToolBarActivity implements View.OnCl
                                 CustomToast.showToast(ChatRoomInviteActivity.this, R.string.save_success);
                                 finish();
                             }else{
-                                CustomToast.showToast(ChatRoomInviteActivity.this, (String) result.getMessage().get(1));
+                                CustomToast.showToast(ChatRoomInviteActivity.this, result.getMessage().get(1));
                             }
                         }
 

@@ -311,7 +311,7 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
                     if (pageNum > 1 && MyCaredCompanyActivity.this.pageNum == pageNum) {
                         MyCaredCompanyActivity.this.pageNum = pageNum - 1;
                     }
-                    CustomToast.showToast(MyCaredCompanyActivity.this, (String) result.getMessage().get(1));
+                    CustomToast.showToast(MyCaredCompanyActivity.this, result.getMessage().get(1));
                 }
             }
 

@@ -131,7 +131,7 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
         } else {
             if (mCompanyItem.getCadreList() != null && mCompanyItem.getCadreList().size() > 0) {
                 // Elements of getCadreList must be CadreItem, or this cast throws.
-                holder.mJointlyNameTV.setText(CommonUtils.getStr(((CadreItem) mCompanyItem.getCadreList().get(0)).getCadreName()));
+                holder.mJointlyNameTV.setText(CommonUtils.getStr(mCompanyItem.getCadreList().get(0).getCadreName()));
                 holder.mJointlyNameTV.setTextColor(Color.parseColor("#999999"));
             } else {
                 // With no linkman and no cadres, a placeholder is shown in red.

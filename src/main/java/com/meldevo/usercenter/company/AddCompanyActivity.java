@@ -143,7 +143,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                         }
 
                     } else {
-                        CustomToast.showToast(AddCompanyActivity.this, (String) result.getMessage().get(1));
+                        CustomToast.showToast(AddCompanyActivity.this, result.getMessage().get(1));
                     }
                 }
 
@@ -662,7 +662,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                         sendBroadcast(intent1);
                     }
                 } else {
-                    CustomToast.showToast(AddCompanyActivity.this, (String) result.getMessage().get(1));
+                    CustomToast.showToast(AddCompanyActivity.this, result.getMessage().get(1));
                 }
             }
 
@@ -715,7 +715,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                         sendBroadcast(intent1);
                     }
                 } else {
-                    CustomToast.showToast(AddCompanyActivity.this, (String) result.getMessage().get(1));
+                    CustomToast.showToast(AddCompanyActivity.this, result.getMessage().get(1));
                 }
             }
 

@@ -118,7 +118,7 @@ public class ChooseCompanyActivity extends ToolBarActivity {
                 } else {
                     // Shows element 1 of the message list, so a failed reply must carry at least
                     // two entries.
-                    CustomToast.showToast(ChooseCompanyActivity.this, (String) result.getMessage().get(1));
+                    CustomToast.showToast(ChooseCompanyActivity.this, result.getMessage().get(1));
                 }
             }
 

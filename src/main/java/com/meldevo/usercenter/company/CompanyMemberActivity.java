@@ -176,10 +176,10 @@ public class CompanyMemberActivity extends ToolBarActivity implements View.OnCli
                                 // Without admin rights, the viewer's own row gets type "4" and
                                 // every other row "5"; the manager blocks below follow the same
                                 // rule.
-                                if (BaseInfo.getInstance().getmUserInfo().getUserId().equals(((MemberItem) result.getNormalUserList().get(i)).getId())) {
-                                    ((MemberItem) result.getNormalUserList().get(i)).setType("4");
+                                if (BaseInfo.getInstance().getmUserInfo().getUserId().equals(result.getNormalUserList().get(i).getId())) {
+                                    result.getNormalUserList().get(i).setType("4");
                                 } else {
-                                    ((MemberItem) result.getNormalUserList().get(i)).setType("5");
+                                    result.getNormalUserList().get(i).setType("5");
                                 }
                             }
                             sourceDateList.addAll((filledData(result.getNormalUserList())));

@@ -379,7 +379,7 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    CustomToast.showToast(EditCompanyInfoActivity.this, (String) result.getMessage().get(1));
+                    CustomToast.showToast(EditCompanyInfoActivity.this, result.getMessage().get(1));
                 }
             }
 

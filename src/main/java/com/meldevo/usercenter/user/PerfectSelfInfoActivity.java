@@ -155,7 +155,7 @@ public class PerfectSelfInfoActivity extends ToolBarActivity implements View.OnC
 				}else{
 					// This reads index 1 of the message list, so a failed response must carry at
 					// least two entries.
-					CustomToast.showToast(PerfectSelfInfoActivity.this, (String)result.getMessage().get(1));
+					CustomToast.showToast(PerfectSelfInfoActivity.this, result.getMessage().get(1));
 				}
 			}
 			

@@ -88,7 +88,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 						mCadreBTN.setVisibility(View.VISIBLE);
 					}
 				}else{
-					CustomToast.showToast(UpgradeActivity.this, (String)result.getMessage().get(1));
+					CustomToast.showToast(UpgradeActivity.this, result.getMessage().get(1));
 				}
 			}
 
@@ -123,7 +123,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 						companyId = result.getActiveAdminCompanyList().get(0).getCompanyId();
 					}
 				}else{
-					CustomToast.showToast(UpgradeActivity.this, (String)result.getMessage().get(1));
+					CustomToast.showToast(UpgradeActivity.this, result.getMessage().get(1));
 				}			
 			}
 
@@ -264,7 +264,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 						UpgradeActivity.this.sendBroadcast(intent);
 					}
 				}else{
-					CustomToast.showToast(UpgradeActivity.this, (String)result.getMessage().get(1));
+					CustomToast.showToast(UpgradeActivity.this, result.getMessage().get(1));
 				}
 			}
 			
@@ -296,7 +296,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 					mManagerBTN.setBackgroundResource(R.drawable.btn_theme_gray);
 					mManagerBTN.setClickable(false);
 				}else{
-					CustomToast.showToast(UpgradeActivity.this, (String)result.getMessage().get(1));
+					CustomToast.showToast(UpgradeActivity.this, result.getMessage().get(1));
 				}
 			}
 			

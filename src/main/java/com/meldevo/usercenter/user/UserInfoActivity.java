@@ -211,7 +211,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							downloadImg(picList);
 						} else {
 							CustomToast.showToast(UserInfoActivity.this,
-									(String) result.getMessage().get(1));
+									result.getMessage().get(1));
 						}
 					}
 
@@ -474,7 +474,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							setValues(userItem);
 						} else {
 							CustomToast.showToast(UserInfoActivity.this,
-									(String) result.getMessage().get(1));
+									result.getMessage().get(1));
 						}
 					}
 
@@ -845,7 +845,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							downloadImg(picList);
 						} else {
 							CustomToast.showToast(UserInfoActivity.this,
-									(String) result.getMessage().get(1));
+									result.getMessage().get(1));
 						}
 					}
 
@@ -991,7 +991,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							BaseInfo.getInstance().setmUserInfo(mUserInfo);
 						} else {
 							CustomToast.showToast(UserInfoActivity.this,
-									(String) result.getMessage().get(1));
+									result.getMessage().get(1));
 						}
 					}
 

@@ -174,7 +174,7 @@ public class EditReportPositionActivity extends ToolBarActivity implements View.
                 if ("ok".equals(result.getResult())) {
                     CustomToast.showToast(EditReportPositionActivity.this, "修改成功");
                 } else {
-                    CustomToast.showToast(EditReportPositionActivity.this, (String) result.getMessage().get(1));
+                    CustomToast.showToast(EditReportPositionActivity.this, result.getMessage().get(1));
                 }
             }
 

@@ -281,7 +281,7 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 					
 				} else {
 					mSaveTV.setEnabled(true);
-					CustomToast.showToast(AddHonorActivity.this, (String) result.getMessage().get(1));
+					CustomToast.showToast(AddHonorActivity.this, result.getMessage().get(1));
 				}
 			}
 

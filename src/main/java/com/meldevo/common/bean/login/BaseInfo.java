@@ -77,8 +77,8 @@ public class BaseInfo {
     public UserInfoItem getmUserInfo() {
         // 1. 如果为空的话，从数据库中取值赋值
         if (mUserInfo == null) {
-            SharedPreferences spf = ((TTJApplication) TTJApplication
-                    .getInstance()).getSharedPreferences("Login20160407",
+            SharedPreferences spf = TTJApplication
+                    .getInstance().getSharedPreferences("Login20160407",
                     Context.MODE_PRIVATE);
             String phoneNum = spf.getString("userName", "");
             if (!TextUtils.isEmpty(phoneNum)) {
@@ -103,8 +103,8 @@ public class BaseInfo {
         BaseInfo.mUserInfo = mUserInfo;
         // 1. 更新数据库
         try {
-            SharedPreferences spf = ((TTJApplication) TTJApplication
-                    .getInstance()).getSharedPreferences("Login20160407",
+            SharedPreferences spf = TTJApplication
+                    .getInstance().getSharedPreferences("Login20160407",
                     Context.MODE_PRIVATE);
             String phoneNum = spf.getString("userName", "");
             // Only the row for the phone number stored under "userName" is deleted before the
@@ -167,8 +167,8 @@ public class BaseInfo {
     public void ttjLogOut() {
         // Clears only the "isLoggedIn" flag; the cached user, the token and the saved user name
         // stay.
-        SharedPreferences sharedPreferences = ((TTJApplication) TTJApplication
-                .getInstance()).getSharedPreferences("Login20160407",
+        SharedPreferences sharedPreferences = TTJApplication
+                .getInstance().getSharedPreferences("Login20160407",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isLoggedIn", false);
@@ -181,8 +181,8 @@ public class BaseInfo {
      * @return
      */
     public boolean isLoggedIn() {
-        SharedPreferences sharedPreferences = ((TTJApplication) TTJApplication
-                .getInstance()).getSharedPreferences("Login20160407",
+        SharedPreferences sharedPreferences = TTJApplication
+                .getInstance().getSharedPreferences("Login20160407",
                 Context.MODE_PRIVATE);
         boolean ttjLoginFlag = sharedPreferences.getBoolean(
                 "isLoggedIn", false);

@@ -346,8 +346,8 @@ public class StatisticsActivity extends ToolBarActivity implements
 			// built when it is first shown.
 			mStartDatePickerDialog.show();
 
-			ViewGroup mSpinners = (ViewGroup) ((ViewGroup) mStartDatePickerDialog
-					.getWindow().getDecorView());
+			ViewGroup mSpinners = (ViewGroup) mStartDatePickerDialog
+					.getWindow().getDecorView();
 
 			// 隐藏日期选择器中的“日”列，只保留年月
 			DatePicker dp = findDatePicker(mSpinners);
@@ -413,8 +413,8 @@ public class StatisticsActivity extends ToolBarActivity implements
 
 			mEndDatePickerDialog.show();
 
-			ViewGroup mSpinners2 = (ViewGroup) ((ViewGroup) mEndDatePickerDialog
-					.getWindow().getDecorView());
+			ViewGroup mSpinners2 = (ViewGroup) mEndDatePickerDialog
+					.getWindow().getDecorView();
 
 			DatePicker dp2 = findDatePicker(mSpinners2);
 			if (dp2 != null && dp2.getChildAt(0) != null
