@@ -126,8 +126,7 @@ public class ActiveDescriptionActivity extends ToolBarActivity implements View.O
 	 */
 	private void setPhotos() {
 		if (gridViewAdapter.getArrays().size() > 0) {
-			// 0 is the value of View.VISIBLE.
-			mNoselectTV.setVisibility(0);
+			mNoselectTV.setVisibility(View.VISIBLE);
 			mPhotoSelectTV.setText("已选" + gridViewAdapter.getArrays().size() + "张，还可以选");
 			// If getMax() is 9 and 3 photos are chosen, this shows "已选3张，还可以选" and "6张".
 			mNoselectTV.setText(gridViewAdapter.getMax() - gridViewAdapter.getArrays().size() + "张");

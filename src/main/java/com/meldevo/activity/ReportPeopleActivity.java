@@ -173,8 +173,7 @@ public class ReportPeopleActivity extends ToolBarActivity implements
         {
 
             ActiveDetailActivity.count = reportedUserNum;
-            // -1 is Activity.RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return true;
         }
@@ -189,7 +188,7 @@ public class ReportPeopleActivity extends ToolBarActivity implements
             // ActiveDetailActivity either way.
             case android.R.id.home:// ActionBar上的返回箭头
                 ActiveDetailActivity.count = reportedUserNum;
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 result = true;
                 break;

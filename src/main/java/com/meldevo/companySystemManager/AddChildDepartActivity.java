@@ -73,9 +73,9 @@ public class AddChildDepartActivity extends BaseActivity {
                            ProgressDialogUtil.stopProgressBar();
                             if (result.isResultOk()) {
                                 CustomToast.showToast(AddChildDepartActivity.this,"添加成功");
-                                // -1 is RESULT_OK. The caller gets the department map returned by
+                                // The caller gets the department map returned by
                                 // the server, under the same key used to pass the parent in.
-                                setResult(-1,new Intent().putExtra("ADMINDEPARTMENTMAP",result.getComapnyDepartMentMap()));
+                                setResult(RESULT_OK,new Intent().putExtra("ADMINDEPARTMENTMAP",result.getComapnyDepartMentMap()));
                                 finish();
                             } else {
                                 CustomToast.showToast(AddChildDepartActivity.this,result.getMessageToPrompt());

@@ -217,9 +217,8 @@ public class ManageHonorActivity extends ToolBarActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case EDIT_OK:
-                // -1 is Activity.RESULT_OK. Any other result, including cancel, keeps the list as
-                // it is.
-                if (-1 == resultCode) {
+                // Any other result, including cancel, keeps the list as it is.
+                if (RESULT_OK == resultCode) {
                     // Must come before requestHonor, which only appends; otherwise every item
                     // would show twice.
                     honorItems.clear();
