@@ -385,16 +385,14 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                         public void run() {
                             refreshMembers();
                             pd.dismiss();
-                            // Duration 0 is Toast.LENGTH_SHORT, and 1 elsewhere is
-                            // Toast.LENGTH_LONG.
-                            Toast.makeText(getApplicationContext(), R.string.Move_into_blacklist_success, 0).show();
+                            Toast.makeText(getApplicationContext(), R.string.Move_into_blacklist_success, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (EaseMobException e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
-                            Toast.makeText(getApplicationContext(), com.easemob.easeui.R.string.failed_to_move_into, 0).show();
+                            Toast.makeText(getApplicationContext(), com.easemob.easeui.R.string.failed_to_move_into, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -523,7 +521,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
     private void clearGroupHistory() {
         // This clears only the local conversation; the server is not called.
         EMChatManager.getInstance().clearConversation(group.getGroupId());
-        Toast.makeText(this, R.string.messages_are_empty, 0).show();
+        Toast.makeText(this, R.string.messages_are_empty, Toast.LENGTH_SHORT).show();
     }
 
     private void exitGrop() {
@@ -547,7 +545,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), getResources().getString(com.easemob.easeui.R.string.Exit_the_group_chat_failure) + " " + e.getMessage(), 1).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(com.easemob.easeui.R.string.Exit_the_group_chat_failure) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -574,7 +572,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), st5 + e.getMessage(), 1).show();
+                            Toast.makeText(getApplicationContext(), st5 + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -643,7 +641,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), st6 + e.getMessage(), 1).show();
+                            Toast.makeText(getApplicationContext(), st6 + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -756,7 +754,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                Toast.makeText(getApplicationContext(), com.easemob.easeui.R.string.remove_group_of, 1).show();
+                                Toast.makeText(getApplicationContext(), com.easemob.easeui.R.string.remove_group_of, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -795,7 +793,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                Toast.makeText(getApplicationContext(), st9, 1).show();
+                                Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -1003,7 +1001,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                                 new EaseAlertDialog(GroupDetailActivity.this, st12).show();
                             } else {// 删除他人
                                 if (!NetUtils.hasNetwork(getApplicationContext())) {
-                                    Toast.makeText(getApplicationContext(), getString(com.easemob.easeui.R.string.network_unavailable), 0).show();
+                                    Toast.makeText(getApplicationContext(), getString(com.easemob.easeui.R.string.network_unavailable), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 EMLog.d("group", "remove user from group:" + username);
