@@ -169,10 +169,9 @@ public class InputMethodViewControll implements View.OnClickListener {
 						// Empty text has nothing to delete.
 						if (!TextUtils.isEmpty(dynamic_content.getText())) {
 							// simulated DEL key press
-							KeyEvent event = new KeyEvent(0L, 0L, 0, 67, 0, 0,
-									0, 0, 6);
-							// Action 0 is ACTION_DOWN, and flags 6 mark the event as coming from a
-							// soft keyboard. Only the down event is sent.
+							KeyEvent event = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0,
+									0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+							// Only the down event is sent.
 							dynamic_content.dispatchKeyEvent(event);
 						}
 					}

@@ -552,11 +552,10 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
             public void onDeleteImageClicked() {
                 // 模拟删除键
                 if (!TextUtils.isEmpty(dynamic_content.getText())) {
-                    // Action 0 is ACTION_DOWN. A single DEL down makes the EditText remove one
-                    // character before the cursor. The empty check keeps it from firing on an
-                    // empty field.
+                    // A single DEL down makes the EditText remove one character before the
+                    // cursor. The empty check keeps it from firing on an empty field.
                     KeyEvent event =
-                        new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+                        new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     dynamic_content.dispatchKeyEvent(event);
                 }
             }

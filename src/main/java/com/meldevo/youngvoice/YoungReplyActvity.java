@@ -622,7 +622,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                 // emoji span the same way a backspace would. Nothing is sent when the field is
                 // empty.
                 if (!TextUtils.isEmpty(editText.getText())) {
-                    KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     editText.dispatchKeyEvent(event);
                 }
