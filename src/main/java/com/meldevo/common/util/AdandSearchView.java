@@ -44,13 +44,13 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
     private ViewPager viewpager;
     private int mAdWidth;
     private int mAdHeight;
-    private ArrayList<MarqueeAdvertise> Adurls = new ArrayList<MarqueeAdvertise>();
-    public AdandSearchView(Context context, Handler handler, boolean isadd) {
+    private ArrayList<MarqueeAdvertise> ads = new ArrayList<MarqueeAdvertise>();
+    public AdandSearchView(Context context, Handler handler, boolean showSearch) {
         this.context = context;
         this.view = LayoutInflater.from(context).inflate(R.layout.searchandad, null);
         this.handler = handler;
         this.viewpager = (ViewPager) this.view.findViewById(R.id.dynamic_ad);
-        if (!isadd) {
+        if (!showSearch) {
             this.view.findViewById(R.id.near_search).setVisibility(View.GONE);
         }
         ((TextView) (view.findViewById(R.id.search_text))).setText("搜索");
@@ -82,10 +82,10 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
         this.view.findViewById(R.id.dynamic_radios).setVisibility(View.VISIBLE);
     }
     
-    public void startAd(ArrayList<MarqueeAdvertise> urls) {
+    public void startAd(ArrayList<MarqueeAdvertise> newAds) {
     	// A TimerTask can be scheduled only once. So the timer is created only on the first call
     	// with more than one ad: first tick after 1 s, then every 3 s.
-    	if(timer == null && urls != null && urls.size()>1){
+    	if(timer == null && newAds != null && newAds.size()>1){
     		timer = new Timer();
     		timer.schedule(task, 1000, 3 * 1000);
     	}
@@ -96,11 +96,11 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
         isPause = true;
         images.clear();
         // A null or empty list keeps the previous ads, and pages are rebuilt from them.
-        if (urls != null && urls.size() > 0) {
-            Adurls.clear();
-            Adurls.addAll(urls);
+        if (newAds != null && newAds.size() > 0) {
+            ads.clear();
+            ads.addAll(newAds);
         }
-        length = Adurls.size();
+        length = ads.size();
         RadioGroup radiosgroup = (RadioGroup) this.view.findViewById(R.id.dynamic_radios);
         radiosgroup.removeAllViews();
         if (length <= 1) {
@@ -153,8 +153,8 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
         ImageView image = new ImageView(context);
         image.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // i indexes Adurls, not pager pages.
-        String picUrl = WebAddressAdapter.toPicUrl(this.Adurls.get(i).getPicPath(), mAdWidth, mAdHeight);
+        // i indexes ads, not pager pages.
+        String picUrl = WebAddressAdapter.toPicUrl(this.ads.get(i).getPicPath(), mAdWidth, mAdHeight);
         ImageLoader.getInstance().displayImage(picUrl, image);
         image.setOnClickListener(new View.OnClickListener() {
             
@@ -162,9 +162,9 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
             public void onClick(View v) {
                
                 // Ads with a null or empty URL do nothing when tapped.
-                if(Adurls.get(i).getUrl()!=null && !Adurls.get(i).getUrl().equals("")){
+                if(ads.get(i).getUrl()!=null && !ads.get(i).getUrl().equals("")){
                     Intent intent = new Intent(context,AdWebContentActivity.class);
-                    intent.putExtra("URL", Adurls.get(i).getUrl());
+                    intent.putExtra("URL", ads.get(i).getUrl());
                     context.startActivity(intent);
                 }
             }
@@ -226,10 +226,10 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (viewpager != null) viewpager.setCurrentItem(Adurls.size(), false);
+                        if (viewpager != null) viewpager.setCurrentItem(ads.size(), false);
                     }
                 }, 1000);
-            } else if (position == Adurls.size() + 1) {
+            } else if (position == ads.size() + 1) {
                 // Landed on the trailing copy, so jump to page 1, the real first ad. The jump
                 // selects a real page, which then checks its dot below.
                 handler.postDelayed(new Runnable() {

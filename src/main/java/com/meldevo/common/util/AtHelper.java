@@ -46,8 +46,8 @@ public class AtHelper {
 	 * width <= 0 means use the drawable's own width; height has no such default.
 	 */
 	public static Bitmap generateTaga(Context context, int drawableId, int width, int height){
-		Paint mTxtPaint = new Paint();
-		mTxtPaint.setColor(Color.WHITE);
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
 		Bitmap foregroundBitmap = BitmapFactory.decodeResource(context.getResources(), drawableId);
 		if(width <= 0){
 			width = foregroundBitmap.getWidth();
@@ -57,7 +57,7 @@ public class AtHelper {
 		Canvas canvas = new Canvas(bitmap);
 		
 		//向画布中绘制矩形
-		canvas.drawRect(0, 0, width, height, mTxtPaint);
+		canvas.drawRect(0, 0, width, height, paint);
 
 		//准备前景方块及将要在画布上绘制的矩形
 		Rect srcRect = new Rect(0, 0, foregroundBitmap.getWidth(), foregroundBitmap.getHeight());
@@ -65,15 +65,15 @@ public class AtHelper {
 		float heightScale = (float)foregroundBitmap.getHeight() / height;
 		// The larger ratio makes both sides fit. Example: 200x100 into 100x100 gives scales 2 and
 		// 1, so it is drawn at 100x50 starting at y = 25.
-		float momentScale = widthScale > heightScale ? widthScale : heightScale;
-		float desWidth = foregroundBitmap.getWidth() / momentScale;
-		float desHeight = foregroundBitmap.getHeight() / momentScale;
+		float scale = widthScale > heightScale ? widthScale : heightScale;
+		float desWidth = foregroundBitmap.getWidth() / scale;
+		float desHeight = foregroundBitmap.getHeight() / scale;
 		int desStartX = (int) ((width - desWidth) / 2);
 		int desStartY = (int) ((height - desHeight) / 2);
 		Rect desRect = new Rect(desStartX, desStartY, (int)(desStartX + desWidth), (int)(desStartY + desHeight));
 		
 		//向画布上绘制前景方块
-		canvas.drawBitmap(foregroundBitmap, srcRect, desRect , mTxtPaint);
+		canvas.drawBitmap(foregroundBitmap, srcRect, desRect , paint);
 		return bitmap;
 	}
 }

@@ -17,8 +17,8 @@ import com.meldevo.manager.R;
 public class CircleView extends View {
 	private int mpercent;
 	private int totalpercent=100;
-	private int smallCircleColor;
-	private int bigCircleColor;
+	private int sectorColor;
+	private int circleColor;
 	private float mCenterTextSize;
 	private float mRadius;
 	private float colorWidth;
@@ -41,8 +41,8 @@ public class CircleView extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContactItemView, defStyle, 0);
 		colorWidth = a.getDimension(0, 30);
 		mpercent = a.getInteger(0,0);
-		smallCircleColor= a.getColor(0, 0xffafb4db);
-		bigCircleColor= a.getColor(0, 0xff6950a1);
+		sectorColor= a.getColor(0, 0xffafb4db);
+		circleColor= a.getColor(0, 0xff6950a1);
 		mCenterTextSize = a.getDimensionPixelSize(0, 20);
 		mRadius = a.getDimensionPixelSize(0,100);
 	}
@@ -78,12 +78,12 @@ public class CircleView extends View {
 		//大圆
 		Paint bigpaint=new Paint();
 		bigpaint.setAntiAlias(true);
-		bigpaint.setColor(bigCircleColor);
+		bigpaint.setColor(circleColor);
 		canvas.drawCircle(x, y, mRadius, bigpaint);
 		//扇形
 		Paint sectorpaint=new Paint();
 		sectorpaint.setAntiAlias(true);
-		sectorpaint.setColor(smallCircleColor);
+		sectorpaint.setColor(sectorColor);
 		RectF rect= new RectF(0, 0, width, height);
 		// 270 degrees is 12 o'clock on the canvas, and the sweep runs clockwise. The arc fills the
 		// whole view, so it matches the circles only when the view is square.
@@ -92,7 +92,7 @@ public class CircleView extends View {
 		//小圆
 		Paint smallpaint=new Paint();
 		smallpaint.setAntiAlias(true);
-		smallpaint.setColor(bigCircleColor);
+		smallpaint.setColor(circleColor);
 		canvas.drawCircle(x, y, mRadius-colorWidth, smallpaint);
 		
 		//文字

@@ -50,10 +50,10 @@ public class PopWindowDialog {
 	}
 	
 	/**
-	 * Called with no arguments from the constructor, so type is empty and the first build shows no
+	 * Called with no arguments from the constructor, so unreadCounts is empty and the first build shows no
 	 * unread dots.
 	 */
-	private void initView(int... type) {
+	private void initView(int... unreadCounts) {
 		// 获取screenView视图
 		View contentView = LayoutInflater.from(context).inflate(
 				R.layout.dynamicfilter, null);
@@ -79,7 +79,7 @@ public class PopWindowDialog {
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
 		win.setAttributes(params);
-		refreshView(type);
+		refreshView(unreadCounts);
 		contentView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 如果触摸位置在窗口外面则销毁
@@ -89,14 +89,14 @@ public class PopWindowDialog {
 	}
 	
 	/**
-	 * 刷新菜单项,type中大于0的项显示未读红点
+	 * 刷新菜单项,unreadCounts中大于0的项显示未读红点
 	 */
-	public void refreshView(int... type) {
+	public void refreshView(int... unreadCounts) {
 		// Divider width is 24dp per character. For example, length 5 at density 2 gives 240px,
-		// plus another 24dp (48px) if any type entry is nonzero. The += narrows the double back to
+		// plus another 24dp (48px) if any unreadCounts entry is nonzero. The += narrows the double back to
 		// int.
 		int width = (int) (length * 24*UIUtil.getDensity(context));
-		for (int i : type) {
+		for (int i : unreadCounts) {
 			if (i != 0) {
 				width +=  24.0*UIUtil.getDensity(context);
 				break;
@@ -112,10 +112,10 @@ public class PopWindowDialog {
 				Drawable draw = context.getResources().getDrawable(drawables[i]);
 				if (draw != null) {
 					Drawable dotDrawable = null;
-					// A dot is shown only when type has exactly one entry per drawable and that
+					// A dot is shown only when unreadCounts has exactly one entry per drawable and that
 					// entry is above 0. A negative entry still widens the dividers but shows no
 					// dot.
-					if (type.length == drawables.length && type[i] > 0) {
+					if (unreadCounts.length == drawables.length && unreadCounts[i] > 0) {
 						dotDrawable = context.getResources().getDrawable(
 								com.easemob.easeui.R.drawable.ease_unread_dot);
 						if (dotDrawable != null) {

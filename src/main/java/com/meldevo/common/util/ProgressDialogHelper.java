@@ -70,10 +70,10 @@ public class ProgressDialogHelper {
 
     /**
      * 可以取消或不可以取消
-     * @param bo
+     * @param cancelable
      */
-    public void setCancelable(boolean bo) {
-        if (bo) {
+    public void setCancelable(boolean cancelable) {
+        if (cancelable) {
             progressDialog.setCancelable(true);
         } else {
             progressDialog.setCancelable(false);

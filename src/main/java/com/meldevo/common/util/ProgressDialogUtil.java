@@ -68,10 +68,10 @@ public class ProgressDialogUtil {
 
     /**
      * 可以取消或不可以取消
-     * @param bo
+     * @param cancelable
      */
-    public static void setCancelable(boolean bo) {
-        if (bo) {
+    public static void setCancelable(boolean cancelable) {
+        if (cancelable) {
             progressDialog.setCancelable(true);
         }else {
             progressDialog.setCancelable(false);

@@ -45,7 +45,7 @@ public class UpdateVersionUtil {
 	
 	NotificationManager mNotificationManager;
 	Notification notification;
-	FileDownloader fileutils;
+	FileDownloader fileDownloader;
 	/**
 	 * 下载app,并在通知栏显示进度
 	 * @param url 服务器下载地址
@@ -90,7 +90,7 @@ public class UpdateVersionUtil {
 				public void run() {
 					//安裝包的下載
 					
-						fileutils = new FileDownloader();
+						fileDownloader = new FileDownloader();
 						// A null name is replaced by the last url segment, e.g. ".../v2/app.apk"
 						// becomes "app.apk". This assignment also fixes the name used by
 						// delteFile.
@@ -102,7 +102,7 @@ public class UpdateVersionUtil {
 						
 						
 						//設置下載過程中的進度
-						fileutils.setmOnDownloadingListerner(new FileDownloader.OnDownloadingListerner() {
+						fileDownloader.setmOnDownloadingListerner(new FileDownloader.OnDownloadingListerner() {
 							
 							@Override
 							public void onDownloading(int DownIndex, int MaxIndex) {
@@ -136,7 +136,7 @@ public class UpdateVersionUtil {
 						
 						
 						//設置下載完成的回調
-						fileutils.setmOnDownloadOverListerner(new FileDownloader.OnDownloadOverListerner() {
+						fileDownloader.setmOnDownloadOverListerner(new FileDownloader.OnDownloadOverListerner() {
 							
 							@Override
 							public void onDownloadOver() {
@@ -159,7 +159,7 @@ public class UpdateVersionUtil {
 							}
 						});
 						//下載失敗的回調
-						fileutils.setmOnDownloadFailListerner(new FileDownloader.OnDownloadFailListerner() {
+						fileDownloader.setmOnDownloadFailListerner(new FileDownloader.OnDownloadFailListerner() {
 							
 							@Override
 							public void onDownLoadFail() {
@@ -181,7 +181,7 @@ public class UpdateVersionUtil {
 						// An IOException thrown here is only printed; the listener hears about
 						// failure only if the downloader calls onDownLoadFail.
 						try {
-							fileutils.downloadFile(url, UpdateVersionUtil.this.path, UpdateVersionUtil.this.name);
+							fileDownloader.downloadFile(url, UpdateVersionUtil.this.path, UpdateVersionUtil.this.name);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}	
@@ -205,16 +205,16 @@ public class UpdateVersionUtil {
 	 * 删除安装包
 	 */
 	public void delteFile(){
-		// fileutils is assigned on the background thread, so this and stopDownload throw until
+		// fileDownloader is assigned on the background thread, so this and stopDownload throw until
 		// that thread has started running.
-		fileutils.deleteFile(path, name);
+		fileDownloader.deleteFile(path, name);
 	}
 	
 	/**
 	 * 停止下载
 	 */
 	public void stopDownload(){
-		fileutils.stopDownload();
+		fileDownloader.stopDownload();
 		mNotificationManager.cancel(10001);
 	}
 	

@@ -173,7 +173,7 @@ public class UICitySelectedDialog extends Dialog implements
 	}
 
 	public void getChildListData(int listId, int fatherId) {
-		MyThread myThread = new MyThread(listId, fatherId);
+		ChildListLoader myThread = new ChildListLoader(listId, fatherId);
 		myThread.start();
 	}
 
@@ -181,12 +181,12 @@ public class UICitySelectedDialog extends Dialog implements
 	 * Loads the child level for fatherId and prepends a "全" entry with id 0 named after the
 	 * selected parent. Choosing that entry reports the parent.
 	 */
-	class MyThread extends Thread {
+	class ChildListLoader extends Thread {
 
 		private int listId;
 		private int fatherId;
 
-		public MyThread(int listId, int fatherId) {
+		public ChildListLoader(int listId, int fatherId) {
 			this.fatherId = fatherId;
 			this.listId = listId;
 		}

@@ -115,7 +115,7 @@ public class Share2IMConfirmDialog extends Dialog implements View.OnClickListene
 		findViewById(R.id.btn_ok).setOnClickListener(this);
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		TextView title = (TextView) findViewById(R.id.asa_tv_title);
-		TextView time = (TextView) findViewById(R.id.asa_tv_text);
+		TextView text = (TextView) findViewById(R.id.asa_tv_text);
 		attachMsgEditText = (EditText) findViewById(R.id.shareedit);
 		senders = (GridView) findViewById(R.id.girdsenders);
 		ImageView asa_iv_cover = (ImageView) findViewById(R.id.asa_iv_cover);
@@ -132,7 +132,7 @@ public class Share2IMConfirmDialog extends Dialog implements View.OnClickListene
         }
 
 		title.setText(zyShareParams.getTitle());
-		time.setText(zyShareParams.getText());
+		text.setText(zyShareParams.getText());
 		CommonUtils.displayImage(WebAddressAdapter.toPicUrl(zyShareParams.getImageUrl()), asa_iv_cover,R.drawable.ic_picture_loading);
         //调整gridview大小，如果超过5个人，高度调整为105dp
         if (send2MemberList.size() > 5) {
