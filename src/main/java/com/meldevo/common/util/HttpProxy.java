@@ -252,17 +252,15 @@ public class HttpProxy {
         Object genericClass = parameterizedType.getActualTypeArguments()[i];
         if (genericClass instanceof ParameterizedType) { // 处理多级泛型
             // For example, an argument of List<String> yields List.
-            genericClass = (Class) ((ParameterizedType) genericClass)
+            genericClass = ((ParameterizedType) genericClass)
                     .getRawType();
         } else if (genericClass instanceof GenericArrayType) { // 处理数组泛型
             // Yields the element type, not the array type.
-            genericClass = (Class) ((GenericArrayType) genericClass)
+            genericClass = ((GenericArrayType) genericClass)
                     .getGenericComponentType();
         } else if (genericClass instanceof TypeVariable) { // 处理泛型擦拭对象
             genericClass = getClass(
                     ((TypeVariable) genericClass).getBounds()[0], 0);
-        } else {
-            genericClass = (Class) genericClass;
         }
 
         return (Class) genericClass;
