@@ -32,8 +32,7 @@ public class AreaDBHelper
 
 		mContext = context;
 		
-		String dbDir = Constant.APP_DIR;
-		File dir = new File(dbDir);
+		File dir = new File(Constant.APP_DIR);
 
 		if (!dir.exists()) {
 			dir.mkdirs();

@@ -136,8 +136,7 @@ public class AdandSearchView implements ViewPager.OnPageChangeListener {
         }
         this.images.clear();
         this.images.addAll(startimages);
-        ViewPageAdapter viewpagerAdapter = new ViewPageAdapter();
-        this.viewpager.setAdapter(viewpagerAdapter);
+        this.viewpager.setAdapter(new ViewPageAdapter());
         this.viewpager.setOnPageChangeListener(this);
         if (length > 1) {
             isPause = false;

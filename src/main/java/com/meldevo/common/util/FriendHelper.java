@@ -85,10 +85,9 @@ public class FriendHelper {
                             .getInstance().getResources()
                             .getString(R.string.Add_a_friend));
                     exInfo.setToHuanXinId(userInfoItem.getHuanxinId());
-                    Gson gson = new Gson();
                     // The same JSON is sent as the request reason and stored as the invite's
                     // reason.
-                    String exInfoJson = gson.toJson(exInfo);
+                    String exInfoJson = new Gson().toJson(exInfo);
                     EMContactManager.getInstance().addContact(toAddUsername,
                             exInfoJson);
                     requestSent = true;

@@ -107,8 +107,7 @@ public class HttpProxy {
             }
         }
         // The superclass type is only logged. The result type is taken from the interfaces below.
-        Type t = onResponse.getClass().getGenericSuperclass();
-        LogHelper.v(TAG, "--- " + t);
+        LogHelper.v(TAG, "--- " + onResponse.getClass().getGenericSuperclass());
         Type[] genericInterfaces = onResponse.getClass()
                 .getGenericInterfaces();
         LogHelper.v(TAG, "--- " + genericInterfaces);

@@ -31,8 +31,7 @@ public class WebAddressAdapter {
     public static String toPicUrl(String relativePath, int w, int h) {
         // w=200, h=100 appends "@200w_100h_1l".
         String extra = String.format("@%sw_%sh_1l", w, h);
-        String picUrl = toPicUrl(relativePath) + extra;
-        return picUrl;
+        return toPicUrl(relativePath) + extra;
     }
 
     /**
@@ -45,23 +44,20 @@ public class WebAddressAdapter {
     public static String toPicUrl(String relativePath, int w) {
         // w=300 appends "@300w_0l".
         String extra = String.format("@%sw_0l", w);
-        String picUrl = toPicUrl(relativePath) + extra;
-        return picUrl;
+        return toPicUrl(relativePath) + extra;
     }
 
     public static String toRoundCornerRectPicUrl(String relativePath, int w, int h) {
         // The corner value is fixed at 5. For example, w=200, h=100 appends "@200w_100h_5-2ci".
         String extra = String.format("@%sw_%sh_%s-2ci", w, h, 5);
-        String picUrl = toPicUrl(relativePath) + extra;
-        return picUrl;
+        return toPicUrl(relativePath) + extra;
     }
 
     public static String toRoundCornerSquarePicUrl(String relativePath, int w, int h) {
         // The corner value is fixed at 10. For example, w=200, h=100 appends
         // "@200w_100h_1e_1c_10-2ci".
         String extra = String.format("@%sw_%sh_1e_1c_%s-2ci", w, h, 10);
-        String picUrl = toPicUrl(relativePath) + extra;
-        return picUrl;
+        return toPicUrl(relativePath) + extra;
     }
 
     public static String toCirclePicUrl(String relativePath) {
@@ -85,7 +81,6 @@ public class WebAddressAdapter {
         // Chained after the circle suffix with '|'. For example, diameter 80 adds
         // "|80w_80h_1l.png".
         String extra = String.format("|%sw_%sh_1l.png", diameter, diameter);
-        String picUrl = toCirclePicUrl(relativePath) + extra;
-        return picUrl;
+        return toCirclePicUrl(relativePath) + extra;
     }
 }

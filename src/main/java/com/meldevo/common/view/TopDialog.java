@@ -1,7 +1,6 @@
 package com.meldevo.common.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +38,7 @@ public class TopDialog extends PopupWindow implements AdapterView.OnItemClickLis
     public TopDialog(Context context, int align, List<String> strings, OnDlgItemOnClickListener onDlgItemOnClickListener) {
         View content = LayoutInflater.from(context).inflate(R.layout.pop_top, null);
 
-        Drawable myDrawable = context.getResources().getDrawable(com.ericssonlabs.R.color.transparent);
-        content.setBackgroundDrawable(myDrawable);
+        content.setBackgroundDrawable(context.getResources().getDrawable(com.ericssonlabs.R.color.transparent));
         this.setContentView(content);
 
         listView = (ListView) content.findViewById(R.id.listview);

@@ -173,8 +173,7 @@ public class UICitySelectedDialog extends Dialog implements
 	}
 
 	public void getChildListData(int listId, int fatherId) {
-		ChildListLoader myThread = new ChildListLoader(listId, fatherId);
-		myThread.start();
+		new ChildListLoader(listId, fatherId).start();
 	}
 
 	/**

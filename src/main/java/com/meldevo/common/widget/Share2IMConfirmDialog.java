@@ -209,10 +209,9 @@ public class Share2IMConfirmDialog extends Dialog implements View.OnClickListene
 				EMMessage message = EMMessage.createTxtSendMessage(content, userInfoItem.getHuanxinId());
 				IMExInfoHelper.setBaseAttribute(message, userInfoItem);
                 if (zyShareParams != null) {
-                    Gson gson = new Gson();
                     // The whole share object travels as JSON under "ShareData", next to the
                     // plain-text content.
-                    message.setAttribute("ShareData", gson.toJson(zyShareParams));
+                    message.setAttribute("ShareData", new Gson().toJson(zyShareParams));
                 }
 				if (onBeforeEveryMsgSendListener != null) {
 					// Called once per message with the member's index. When attached text exists,

@@ -108,9 +108,7 @@ public class EaseChatRowShareUrl extends EaseChatRowText {
 
 				txtView_title.setText("单位通知");
 
-				String content = IMExInfoHelper.getStringAttribute(message, "title");
-
-				txtView_description.setText(content);
+				txtView_description.setText(IMExInfoHelper.getStringAttribute(message, "title"));
 			}else {
 				if (message.direct == EMMessage.Direct.RECEIVE) {
 					bubble.setBackgroundResource(com.easemob.easeui.R.drawable.ease_chatfrom_bg);

@@ -65,7 +65,6 @@ public class EaseChatRowText extends EaseChatRow{
         boolean isCooperateInfo = false;
 
         if (message.direct == EMMessage.Direct.SEND) {
-            String buildPrompt = "";
             if(cooperateFlag.equals(txtBody.getMessage())) {
                 isCooperateInfo = true;
                 try {
@@ -73,8 +72,7 @@ public class EaseChatRowText extends EaseChatRow{
                 } catch (EaseMobException e) {
                     e.printStackTrace();
                 }
-                buildPrompt = String.format(formatProritySendCooperateStr, companyName);
-                cooperatePromptTextView.setText(buildPrompt);
+                cooperatePromptTextView.setText(String.format(formatProritySendCooperateStr, companyName));
             }else if(cooperateAgreeFlag.equals(txtBody.getMessage())){
                 isCooperateInfo = true;
                 cooperatePromptTextView.setText(CooperateFormatStrSend);
@@ -100,18 +98,15 @@ public class EaseChatRowText extends EaseChatRow{
             }
             if(cooperateFlag.equals(txtBody.getMessage())) {
                 isCooperateInfo = true;
-                String buildPrompt = String.format(formatPriorityReceiveCooperateStr, nickName, companyName);
-                cooperatePromptTextView.setText(buildPrompt);
+                cooperatePromptTextView.setText(String.format(formatPriorityReceiveCooperateStr, nickName, companyName));
             }else if(cooperateAgreeFlag.equals(txtBody.getMessage())){
                 isCooperateInfo = true;
-                String buildPrompt = String.format(CooperateFormatStrRecive, companyName);
-                cooperatePromptTextView.setText(buildPrompt);
+                cooperatePromptTextView.setText(String.format(CooperateFormatStrRecive, companyName));
             }else if(cooperateDisagreeFlag.equals(txtBody.getMessage())){
                 isCooperateInfo = true;
                 // The format has a single %s, so String.format ignores the extra companyName
                 // argument.
-                String buildPrompt = String.format(disagreeReciveFormat, nickName, companyName);
-                cooperatePromptTextView.setText(buildPrompt);
+                cooperatePromptTextView.setText(String.format(disagreeReciveFormat, nickName, companyName));
             }else{
                 isCooperateInfo = false;
             }
