@@ -59,9 +59,9 @@ public class AreaDBHelper
 			}
 		}
 
-		// Flags 0 opens read-write without creating, so area.db must exist by now or this call
-		// throws.
-		db = SQLiteDatabase.openDatabase(file.getPath(), null, 0);
+		// OPEN_READWRITE without CREATE_IF_NECESSARY does not create the file, so area.db must exist
+		// by now or this call throws.
+		db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	public SQLiteDatabase getDatabase() {

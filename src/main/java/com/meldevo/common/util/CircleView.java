@@ -3,6 +3,7 @@ package com.meldevo.common.util;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -100,7 +101,7 @@ public class CircleView extends View {
 		String text=mpercent+"%";
 		textpaint.setTextSize(mCenterTextSize);
 		float textlength=textpaint.measureText(text);
-		textpaint.setColor(0xffffffff);
+		textpaint.setColor(Color.WHITE);
 		// y is the text baseline, so the text sits just above the centre.
 		canvas.drawText(text, x-textlength/2, y, textpaint);
 

@@ -1,6 +1,5 @@
 package com.meldevo.common.bean.message;
 
-import com.easemob.chatuidemo.domain.InviteMessage;
 import com.renneza.db.DatabaseField;
 import com.renneza.db.DatabaseTable;
 
@@ -129,9 +128,9 @@ public class TTJInviteMessage implements Serializable{
 			setStatus(InviteMesageStatus.REFUSED);
 		} else if (statusInt == InviteMesageStatus.BEAPPLYED.ordinal()) {
 			setStatus(InviteMesageStatus.BEAPPLYED);
-		} else if (statusInt == InviteMessage.InviteMesageStatus.ADD_FRIEND.ordinal()) {
+		} else if (statusInt == InviteMesageStatus.ADD_FRIEND.ordinal()) {
 			setStatus(InviteMesageStatus.ADD_FRIEND);
-		} else if (statusInt == InviteMessage.InviteMesageStatus.IGNORED.ordinal()) {
+		} else if (statusInt == InviteMesageStatus.IGNORED.ordinal()) {
 			setStatus(InviteMesageStatus.IGNORED);
 		}
 	}
@@ -160,9 +159,9 @@ public class TTJInviteMessage implements Serializable{
 			setStatus(InviteMesageStatus.REFUSED);
 		} else if (statusInt == InviteMesageStatus.BEAPPLYED.ordinal()) {
 			setStatus(InviteMesageStatus.BEAPPLYED);
-		} else if (statusInt == InviteMessage.InviteMesageStatus.ADD_FRIEND.ordinal()) {
+		} else if (statusInt == InviteMesageStatus.ADD_FRIEND.ordinal()) {
 			setStatus(InviteMesageStatus.ADD_FRIEND);
-		} else if (statusInt == InviteMessage.InviteMesageStatus.IGNORED.ordinal()) {
+		} else if (statusInt == InviteMesageStatus.IGNORED.ordinal()) {
 			setStatus(InviteMesageStatus.IGNORED);
 		}
 	}
