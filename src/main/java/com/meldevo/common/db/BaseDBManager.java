@@ -431,11 +431,7 @@ public class BaseDBManager {
 					item.setId(cursor.getString(3));
 					item.setType(cursor.getInt(4));
 					// use is stored as an integer. 0 means false and any other value means true.
-					if(cursor.getInt(5) == 0){
-						item.setUse(false);
-					}else{
-						item.setUse(true);
-					}
+					item.setUse(cursor.getInt(5) != 0);
 					arr.add(item);
 				}
 				db.setTransactionSuccessful();
@@ -468,11 +464,7 @@ public class BaseDBManager {
 					item.setCreate_time(cursor.getString(2));
 					item.setId(cursor.getString(3));
 					item.setType(cursor.getInt(4));
-					if(cursor.getInt(5) == 0){
-						item.setUse(false);
-					}else{
-						item.setUse(true);
-					}
+					item.setUse(cursor.getInt(5) != 0);
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {

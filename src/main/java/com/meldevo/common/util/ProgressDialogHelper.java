@@ -50,7 +50,7 @@ public class ProgressDialogHelper {
     public void stopProgressBar(boolean forceClose) {
         try {
             // Closes on a forced stop, or on a plain stop when the last start was not forced.
-            if (progressDialog != null && progressDialog.isShowing() && (forceClose || (!forceClose && !fShow))) {
+            if (progressDialog != null && progressDialog.isShowing() && (forceClose || !fShow)) {
                 progressDialog.dismiss();
                 progressDialog.hide();
                 progressDialog.cancel();
@@ -65,7 +65,7 @@ public class ProgressDialogHelper {
      * @return 進度對話方塊是否正在顯示
      */
     public boolean isShowing() {
-        return (progressDialog == null || !progressDialog.isShowing()) ? false : true;
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     /**
@@ -73,10 +73,6 @@ public class ProgressDialogHelper {
      * @param cancelable
      */
     public void setCancelable(boolean cancelable) {
-        if (cancelable) {
-            progressDialog.setCancelable(true);
-        } else {
-            progressDialog.setCancelable(false);
-        }
+        progressDialog.setCancelable(cancelable);
     }
 }

@@ -47,7 +47,7 @@ public class ProgressDialogUtil {
         try {
             // A plain stop leaves a dialog opened with forceShow=true showing. Only
             // stopProgressBar(true) closes it.
-            if (progressDialog != null && progressDialog.isShowing() && (forceClose || (!forceClose && !fShow))) {
+            if (progressDialog != null && progressDialog.isShowing() && (forceClose || !fShow)) {
                 progressDialog.dismiss();
                 progressDialog.hide();
                 progressDialog.cancel();
@@ -63,7 +63,7 @@ public class ProgressDialogUtil {
      * @return 進度對話方塊是否正在顯示
      */
     public static boolean isShowing() {
-        return (progressDialog == null || !progressDialog.isShowing()) ? false : true;
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     /**
@@ -71,10 +71,6 @@ public class ProgressDialogUtil {
      * @param cancelable
      */
     public static void setCancelable(boolean cancelable) {
-        if (cancelable) {
-            progressDialog.setCancelable(true);
-        }else {
-            progressDialog.setCancelable(false);
-        }
+        progressDialog.setCancelable(cancelable);
     }
 }

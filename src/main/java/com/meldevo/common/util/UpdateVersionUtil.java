@@ -74,7 +74,6 @@ public class UpdateVersionUtil {
 			           .setSmallIcon(R.mipmap.ic_launcher)  
 			           .setContentTitle("下载进度")  
 			           .setTicker("下载进度");
-			mBuilder.setAutoCancel(true);
 			mBuilder.setContentIntent(pendingIntent);
 				       /** 设置使之自动消除 */  
 			mBuilder.setAutoCancel(true);

@@ -59,7 +59,7 @@ public class ChatRowSysMsg extends EaseChatRow {
     protected void onInflatView() {
 
         if (SysMsgHelper.getInstance().isXiaoYuanMsg(message) || SysMsgHelper.getInstance().isOutlineActiveMsg(message)) {
-            inflater.inflate(message.direct == EMMessage.Direct.RECEIVE ?R.layout.ease_row_rich_sys_msg : R.layout.ease_row_rich_sys_msg, this);
+            inflater.inflate(R.layout.ease_row_rich_sys_msg, this);
         }
 
     }

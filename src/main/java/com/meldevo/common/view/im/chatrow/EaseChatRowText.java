@@ -79,8 +79,6 @@ public class EaseChatRowText extends EaseChatRow{
             }else if(cooperateDisagreeFlag.equals(txtBody.getMessage())){
                 isCooperateInfo = true;
                 cooperatePromptTextView.setText(disagreeSendFormat);
-            }else{
-                isCooperateInfo = false;
             }
 
 
@@ -107,8 +105,6 @@ public class EaseChatRowText extends EaseChatRow{
                 // The format has a single %s, so String.format ignores the extra companyName
                 // argument.
                 cooperatePromptTextView.setText(String.format(disagreeReciveFormat, nickName, companyName));
-            }else{
-                isCooperateInfo = false;
             }
         }
 
