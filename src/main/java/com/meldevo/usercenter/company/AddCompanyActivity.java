@@ -69,7 +69,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
     private List<PhotoModel> photos = new ArrayList<>();
     private static final int GET_ADDRESS = 289;
     private Button mNextBTN;
-    private Dialog mClearCacheDialog;
+    private Dialog mOpenLocationDialog;
     private static final int LOOK_BACK = 290;
     private HttpProxy mHttpProxy;
     private String area = "";
@@ -373,9 +373,9 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                                     startActivityForResult(intent, 0);
                                 }
                             });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mOpenLocationDialog = builder.create();
+                    if (!mOpenLocationDialog.isShowing()) {
+                        mOpenLocationDialog.show();
                     }
                 } else {
                     Intent intent = new Intent(AddCompanyActivity.this, BaiduMapSearchLocation.class);

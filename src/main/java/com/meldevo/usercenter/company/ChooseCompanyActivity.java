@@ -35,7 +35,7 @@ public class ChooseCompanyActivity extends ToolBarActivity {
 
     private CompanyItemAdapter mCompanyItemAdapter;
 
-    private Dialog mClearCacheDialog;
+    private Dialog mRegisterCompanyDialog;
 
     @Override
     public void initVar(Bundle savedInstanceState) {
@@ -109,10 +109,10 @@ public class ChooseCompanyActivity extends ToolBarActivity {
                                                 startActivity(intent);
                                             }
                                         });
-                        mClearCacheDialog = builder.create();
+                        mRegisterCompanyDialog = builder.create();
                         // A freshly built dialog, shown only if it is not already showing.
-                        if (!mClearCacheDialog.isShowing()) {
-                            mClearCacheDialog.show();
+                        if (!mRegisterCompanyDialog.isShowing()) {
+                            mRegisterCompanyDialog.show();
                         }
                     }
                 } else {

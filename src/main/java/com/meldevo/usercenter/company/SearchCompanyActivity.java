@@ -56,7 +56,7 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
     private TextView expand_txtView_area;
     private InputMethodManager imm;
     private PopupWindow selectStreetWindow;
-    private Dialog mClearCacheDialog;
+    private Dialog mRegisterCompanyDialog;
     private boolean mIsRegisterCompany;
     private boolean mIsUpdate;
     private boolean isRequesting = false;
@@ -413,9 +413,9 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                                         startActivity(intent);
                                     }
                                 });
-                                mClearCacheDialog = builder.create();
-                                if (!mClearCacheDialog.isShowing()) {
-                                    mClearCacheDialog.show();
+                                mRegisterCompanyDialog = builder.create();
+                                if (!mRegisterCompanyDialog.isShowing()) {
+                                    mRegisterCompanyDialog.show();
                                 }
 
                             }

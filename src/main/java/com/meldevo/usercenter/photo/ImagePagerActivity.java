@@ -64,7 +64,7 @@ public class ImagePagerActivity extends FragmentActivity {
     HashMap<Integer, ImageDetailFragment> hashmaps = new HashMap<Integer, ImageDetailFragment>();
 
     private TextView saveTV;
-    private Dialog mClearCacheDialog;
+    private Dialog mConfirmDialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,9 +127,9 @@ public class ImagePagerActivity extends FragmentActivity {
 
                         }
                     });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mConfirmDialog = builder.create();
+                    if (!mConfirmDialog.isShowing()) {
+                        mConfirmDialog.show();
                     }
 
                 }
@@ -187,9 +187,9 @@ public class ImagePagerActivity extends FragmentActivity {
                         dialog.dismiss();
                     }
                 });
-                mClearCacheDialog = builder.create();
-                if (!mClearCacheDialog.isShowing()) {
-                    mClearCacheDialog.show();
+                mConfirmDialog = builder.create();
+                if (!mConfirmDialog.isShowing()) {
+                    mConfirmDialog.show();
                 }
 
             }

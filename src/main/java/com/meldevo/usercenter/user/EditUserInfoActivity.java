@@ -65,7 +65,7 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
 
     ImageLoader imageLoader;
     private UserInfoItem mUserInfo;
-    private Dialog mClearCacheDialog;
+    private Dialog mChangeCompanyDialog;
 
     private boolean canDelete;
     RequestQueue mQueue;
@@ -302,9 +302,9 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
                                     dialog.dismiss();
                                 }
                             });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mChangeCompanyDialog = builder.create();
+                    if (!mChangeCompanyDialog.isShowing()) {
+                        mChangeCompanyDialog.show();
                     }
                 } else if (1 == BaseInfo.getInstance().getmUserInfo().getCompanyAuthStatus()) {
                     ConfirmDialogHelper builder = new ConfirmDialogHelper(EditUserInfoActivity.this);
@@ -325,9 +325,9 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
                                     dialog.dismiss();
                                 }
                             });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mChangeCompanyDialog = builder.create();
+                    if (!mChangeCompanyDialog.isShowing()) {
+                        mChangeCompanyDialog.show();
                     }
                 } else {
                     Intent intent1 = new Intent(EditUserInfoActivity.this, SearchCompanyActivity.class);

@@ -68,7 +68,7 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
     private static final int REQUEST_CODE_ADD_COMPANY = 11;
     private static final int pagePerSize = 12;
 
-    private Dialog mClearCacheDialog;
+    private Dialog mConfirmDialog;
     private HttpProxy mHttpProxy;
 
     private GetUserCompanyListRequest mSerachCompanyRequest;
@@ -421,11 +421,11 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
                     exitCompany(companyItem);
                 }
             });
-            mClearCacheDialog = builder.create();
+            mConfirmDialog = builder.create();
             // builder.create() returns a new dialog on every tap, so this check always passes. The
             // field only keeps the latest dialog.
-            if (!mClearCacheDialog.isShowing()) {
-                mClearCacheDialog.show();
+            if (!mConfirmDialog.isShowing()) {
+                mConfirmDialog.show();
             }
         }
 
@@ -466,9 +466,9 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
                     cancelAuthing(companyItem);
                 }
             });
-            mClearCacheDialog = builder.create();
-            if (!mClearCacheDialog.isShowing()) {
-                mClearCacheDialog.show();
+            mConfirmDialog = builder.create();
+            if (!mConfirmDialog.isShowing()) {
+                mConfirmDialog.show();
             }
         }
 
