@@ -184,10 +184,10 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
                             Intent intent = new Intent(MyQRActivity.this, CaptureActivity.class);
                             startActivityForResult(intent, REQUEST_CODE_SCAN_QR);
                         } else {
-                            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(
+                            int cameraPermission = ContextCompat.checkSelfPermission(
                                     TTJApplication.getInstance(),
                                     Manifest.permission.CAMERA);
-                            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                                 // Once the user has refused (a rationale is reported), only a
                                 // toast is shown; otherwise the permission is requested.
                                 if (ActivityCompat

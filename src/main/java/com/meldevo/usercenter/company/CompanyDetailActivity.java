@@ -794,9 +794,9 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
                         ImageView image = new ImageView(this);
                         // Tiles are 80 dp squares, and the URL asks for a round-corner square of
                         // the same pixel size. The 10 px margin below is raw pixels, not dp.
-                        int pic = Math.round(CommonUtils.dip2px(this, 80));
+                        int tileSize = Math.round(CommonUtils.dip2px(this, 80));
                         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        String picUrl = WebAddressAdapter.toRoundCornerSquarePicUrl(item.getPicFilePath(), pic, pic);
+                        String picUrl = WebAddressAdapter.toRoundCornerSquarePicUrl(item.getPicFilePath(), tileSize, tileSize);
                         CommonUtils.displayImage(picUrl, image, R.mipmap.defeat);
 
                         image.setOnClickListener(new View.OnClickListener() {
@@ -813,7 +813,7 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
                             }
                         });
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                                pic, pic);
+                                tileSize, tileSize);
                         lp.setMargins(10, 0, 0, 0);
                         mGridView.addView(image, lp);
                     } else {

@@ -63,7 +63,7 @@ public class CompanyMemberActivity extends ToolBarActivity implements View.OnCli
     private String mCompanyId;
     private TextView mOkTextView;
     private HttpProxy mHttpProxy;
-    private ListDialog mScrollCheckView;
+    private ListDialog mMenuDialog;
     private ProgressDialogHelper progressDialogHelper;
     private HanziToPinyin characterParser;
     String authStatus;
@@ -419,27 +419,27 @@ public class CompanyMemberActivity extends ToolBarActivity implements View.OnCli
             @Override
             public void onItemLongClick(View view, final int position, final MemberItem memberItem) {
                 int viewType = adapter.getItemViewType(position);
-                // po keeps the row position, because the dialog's onClick parameter, also named
+                // rowPosition keeps the row position, because the dialog's onClick parameter, also named
                 // position, shadows it and holds the menu index instead.
-                final int po = position;
+                final int rowPosition = position;
                 ArrayList<String> strings = new ArrayList<String>();
                 switch (viewType) {
                     case 2:
                         strings.clear();
                         strings.add("取消认证");
                         strings.add("撤销管理");
-                        mScrollCheckView = new ListDialog(CompanyMemberActivity.this, strings);
-                        mScrollCheckView.setOnItemClickListener(new ListDialog.ItemClickListener() {
+                        mMenuDialog = new ListDialog(CompanyMemberActivity.this, strings);
+                        mMenuDialog.setOnItemClickListener(new ListDialog.ItemClickListener() {
                             @Override
                             public void onClick(View view, int position) {
                                 // Menu indices follow the order the strings were added: 0 cancels
                                 // the member's company certification, 1 revokes admin rights.
                                 switch (position) {
                                     case 0:
-                                        deleteMember(memberItem.getId(),po);//取消认证
+                                        deleteMember(memberItem.getId(),rowPosition);//取消认证
                                         break;
                                     case 1:
-                                        cancelAdmin(memberItem.getId(),po);
+                                        cancelAdmin(memberItem.getId(),rowPosition);
                                         break;
                                 }
                             }
@@ -450,18 +450,18 @@ public class CompanyMemberActivity extends ToolBarActivity implements View.OnCli
                             strings.clear();
                             strings.add("取消认证");
                             strings.add("指定副管理员");
-                            mScrollCheckView = new ListDialog(CompanyMemberActivity.this, strings);
-                            mScrollCheckView.setOnItemClickListener(new ListDialog.ItemClickListener() {
+                            mMenuDialog = new ListDialog(CompanyMemberActivity.this, strings);
+                            mMenuDialog.setOnItemClickListener(new ListDialog.ItemClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
                                     // 0 cancels certification, 1 appoints the member as assistant
                                     // manager, matching the strings above.
                                     switch (position) {
                                         case 0:
-                                            deleteMember(memberItem.getId(),po);//取消认证
+                                            deleteMember(memberItem.getId(),rowPosition);//取消认证
                                             break;
                                         case 1:
-                                            authAdmin(memberItem.getId(),po);
+                                            authAdmin(memberItem.getId(),rowPosition);
                                             break;
                                     }
                                 }
@@ -472,13 +472,13 @@ public class CompanyMemberActivity extends ToolBarActivity implements View.OnCli
                     case 6:
                         strings.clear();
                         strings.add("取消认证");
-                        mScrollCheckView = new ListDialog(CompanyMemberActivity.this, strings);
-                        mScrollCheckView.setOnItemClickListener(new ListDialog.ItemClickListener() {
+                        mMenuDialog = new ListDialog(CompanyMemberActivity.this, strings);
+                        mMenuDialog.setOnItemClickListener(new ListDialog.ItemClickListener() {
                             @Override
                             public void onClick(View view, int position) {
                                 switch (position) {
                                     case 0:
-                                        deleteMember(memberItem.getId(),po);//取消认证
+                                        deleteMember(memberItem.getId(),rowPosition);//取消认证
                                         break;
                                 }
                             }

@@ -43,7 +43,7 @@ public class EditUserTagsActivity extends ToolBarActivity implements OnClickList
 	private Map<Integer, Integer> addedtoTags = new HashMap<Integer, Integer>();
 	private List<String> tagsList,//源标签
 		tagsAddedList;//已添加的标签
-	private int tagsNUM = 0;
+	private int presetTagIndex = 0;
 	ArrayList<String> tagsListFromIntent;
 	@Override
 	public void initView() {
@@ -147,13 +147,13 @@ public class EditUserTagsActivity extends ToolBarActivity implements OnClickList
 						}
 						EditText edit = new EditText(EditUserTagsActivity.this);
 						edit.addTextChangedListener(new TextWatcher(){
-							private CharSequence temp;
+							private CharSequence currentText;
 
 							public void afterTextChanged(Editable e) {
-								// onTextChanged runs before afterTextChanged, so temp is already
+								// onTextChanged runs before afterTextChanged, so currentText is already
 								// set here. Past 6 characters, the character before the cursor is
 								// deleted.
-								if(temp.length() > 6){
+								if(currentText.length() > 6){
 									CustomToast.showToast(mContext, "标签最多6个字符");
 									e.delete(edit.getSelectionStart() - 1, edit.getSelectionEnd());
 								}
@@ -172,7 +172,7 @@ public class EditUserTagsActivity extends ToolBarActivity implements OnClickList
 									int start,
 									int before, 
 									int count) {
-								temp = s;
+								currentText = s;
 								
 							}
 							
@@ -309,7 +309,7 @@ public class EditUserTagsActivity extends ToolBarActivity implements OnClickList
 		llTags.removeAllViews();
 		int llWidth = CommonUtils.getScreenWidth(this) - Math.round(CommonUtils.dip2px(this, 40));
 		if(llTags == tagsListLL){
-			tagsNUM = 0;
+			presetTagIndex = 0;
 			LinearLayout llTag = new LinearLayout(this);
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -323,7 +323,7 @@ public class EditUserTagsActivity extends ToolBarActivity implements OnClickList
 			tvTag.setTextColor(getResources().getColor(R.color.dark_gray));
 			tvTag.setTextSize(16);
 			tvTag.setPadding(30, 2, 30, 2);
-			if(clickTags.get(tagsNUM) != null && clickTags.get(tagsNUM)){
+			if(clickTags.get(presetTagIndex) != null && clickTags.get(presetTagIndex)){
 				tvTag.setBackgroundResource(R.drawable.rectangle_gray_usertag);
 			}else{
 				tvTag.setBackgroundResource(R.drawable.rectangle_gray_usertag_white);
@@ -358,10 +358,10 @@ public class EditUserTagsActivity extends ToolBarActivity implements OnClickList
 			int tvWidth = CommonUtils.getWidgetWidthAndHeight(tvTag)[0];
 			if(llWidth > tvWidth){
 				llTags.addView(tvTag, lParams);
-				// The row recursion does not reset tagsNUM, so each preset's tag is its index in
+				// The row recursion does not reset presetTagIndex, so each preset's tag is its index in
 				// tagsList; clickTags was checked above with the same value.
-				tvTag.setTag(tagsNUM);
-				tagsNUM++;
+				tvTag.setTag(presetTagIndex);
+				presetTagIndex++;
 				llWidth -= tvWidth + 30;
 			}else{
 				LinearLayout llTag = new LinearLayout(this);

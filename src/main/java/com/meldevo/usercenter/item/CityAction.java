@@ -46,13 +46,13 @@ public class CityAction {
      * Areas whose fatherID equals the city id; for example, 320100 is bound as "320100".
      */
     public List<AreaEntity> getAreaListByCityId(int cityId) {
-        List<AreaEntity> cityEntities = null;
+        List<AreaEntity> areaEntities = null;
         try {
-            cityEntities = AreaDBManager.getInstance().query(AreaEntity.class, "fatherID = ?", new String[]{cityId + ""});
+            areaEntities = AreaDBManager.getInstance().query(AreaEntity.class, "fatherID = ?", new String[]{cityId + ""});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cityEntities;
+        return areaEntities;
     }
 
     public List<CityEntity> getCityListByProvinceId(int provinceId) {
@@ -66,26 +66,26 @@ public class CityAction {
     }
 
     public List<StreetEntity> getStreetListByAreaId(int areaId) {
-        List<StreetEntity> cityEntities = null;
+        List<StreetEntity> streetEntities = null;
         try {
-            cityEntities = AreaDBManager.getInstance().query(StreetEntity.class, "fatherID = ?", new String[]{areaId + ""});
+            streetEntities = AreaDBManager.getInstance().query(StreetEntity.class, "fatherID = ?", new String[]{areaId + ""});
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cityEntities;
+        return streetEntities;
     }
 
     /**
      * No filter here, so every province row is returned.
      */
     public List<ProvinceEntity> getDefaultProvinceList() {
-        List<ProvinceEntity> cityEntities = null;
+        List<ProvinceEntity> provinceEntities = null;
         try {
-            cityEntities = AreaDBManager.getInstance().query(ProvinceEntity.class);
+            provinceEntities = AreaDBManager.getInstance().query(ProvinceEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return cityEntities;
+        return provinceEntities;
     }
 
 

@@ -28,7 +28,7 @@ import com.renneza.util.LogHelper;
 public class CadreMatchedActivity extends ToolBarActivity {
 	static final String TAG = CadreMatchedActivity.class.getSimpleName();
 	private HttpProxy mHttpProxy;
-	private Button baodao;
+	private Button reportBTN;
 	private ScrollView match;
 	private LinearLayout nomatch;
 	private TextView nameTV;
@@ -36,7 +36,7 @@ public class CadreMatchedActivity extends ToolBarActivity {
 	private TextView sexTV;
 	private TextView groupTV;
 	private TextView jobTV;
-	private TextView bdqxTV;
+	private TextView reportAreaTV;
 
 	private CadreItem cadreItem;
 
@@ -107,8 +107,8 @@ public class CadreMatchedActivity extends ToolBarActivity {
 		getMTitleTV().setText("报到");
 		match = (ScrollView) findViewById(R.id.match);
 		nomatch = (LinearLayout) findViewById(R.id.nomatch);
-		baodao = (Button) findViewById(R.id.btn_bd);
-		baodao.setOnClickListener(new View.OnClickListener() {
+		reportBTN = (Button) findViewById(R.id.btn_bd);
+		reportBTN.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				cadreReport();
@@ -119,7 +119,7 @@ public class CadreMatchedActivity extends ToolBarActivity {
 		sexTV = (TextView) findViewById(R.id.sex);
 		groupTV = (TextView) findViewById(R.id.group);
 		jobTV = (TextView) findViewById(R.id.job);
-		bdqxTV = (TextView) findViewById(R.id.bdqx);
+		reportAreaTV = (TextView) findViewById(R.id.bdqx);
 
 	}
 

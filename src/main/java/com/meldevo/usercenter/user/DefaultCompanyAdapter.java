@@ -116,18 +116,18 @@ public class DefaultCompanyAdapter extends
 
             // Joins manager names with single spaces and no trailing space. For example, managers
             // A and B give "主管理员 : A B". Rows without managers hide the line entirely.
-            String tmp = "";
+            String separator = "";
             StringBuilder builder = new StringBuilder();
             for (ManagerInfo managerInfo : companyItem.getMasterManagerList()) {
-                builder.append(tmp);
+                builder.append(separator);
                 builder.append(new CommonUtils().getStr(managerInfo.getManagerName()));
-                tmp = " ";
+                separator = " ";
             }
 
-            holder.friendsTextView.setText("主管理员 : " + builder.toString());
-            holder.friendsTextView.setVisibility(View.VISIBLE);
+            holder.managersTextView.setText("主管理员 : " + builder.toString());
+            holder.managersTextView.setVisibility(View.VISIBLE);
         } else {
-            holder.friendsTextView.setVisibility(View.GONE);
+            holder.managersTextView.setVisibility(View.GONE);
         }
 
         // Every view toggled here is also set in the other branch. Holders are recycled, so a row
@@ -355,7 +355,7 @@ public class DefaultCompanyAdapter extends
         View view;
         ImageView avatarView;
         TextView nameView;
-        TextView friendsTextView;
+        TextView managersTextView;
         CheckBox checkBox;
         ImageView delImageView;
         TextView setDefaultCompanyTextView; // 设为默认团体
@@ -368,7 +368,7 @@ public class DefaultCompanyAdapter extends
             this.view = itemView;
             avatarView = (ImageView) view.findViewById(R.id.avatar);
             nameView = (TextView) view.findViewById(R.id.name);
-            friendsTextView = (TextView) view
+            managersTextView = (TextView) view
                     .findViewById(R.id.txtView_friens_name);
             delImageView = (ImageView) view.findViewById(R.id.img_clear);
             setDefaultCompanyTextView = (TextView) view.findViewById(R.id.txtView_set_defalut);

@@ -67,17 +67,17 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
     private UserInfoItem mUserInfo;
     private Dialog mChangeCompanyDialog;
 
-    private boolean canDelete;
+    private boolean isSelf;
     RequestQueue mQueue;
     private CommonUtils mCommonUtils;
 
     @Override
     public void initView() {
         setContentView(R.layout.activity_edit_userinfo);
-        // canDelete marks the user's own profile. It decides the title, which rows are clickable
+        // isSelf marks the user's own profile. It decides the title, which rows are clickable
         // and whether the arrows are drawn.
-        canDelete = getIntent().getBooleanExtra("canDelete", false);
-        if (canDelete) {
+        isSelf = getIntent().getBooleanExtra("canDelete", false);
+        if (isSelf) {
             getMTitleTV().setText("编辑资料");
         } else {
             getMTitleTV().setText("个人资料");
@@ -92,7 +92,7 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
         mCompanyTV = (TextView) findViewById(R.id.aeu_tv_company);
         mJobTV = (TextView) findViewById(R.id.aeu_tv_job);
         bindValus();
-        if (canDelete) {
+        if (isSelf) {
             mHeadIV.setOnClickListener(this);
             mNickName.setOnClickListener(this);
             mCompanyTV.setOnClickListener(this);
@@ -118,12 +118,12 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
     }
 
     /**
-     * With canDelete the profile comes from BaseInfo; otherwise it comes from the "userItem"
+     * With isSelf the profile comes from BaseInfo; otherwise it comes from the "userItem"
      * extra. If that extra is missing, mUserInfo is null and no row is filled.
      */
     private void bindValus() {
         mCommonUtils = new CommonUtils();
-        if (canDelete) {
+        if (isSelf) {
             mUserInfo = BaseInfo.getInstance().getmUserInfo();
             mNickName.setText(mCommonUtils.getStr(mUserInfo.getNickname()));
             mCompanyTV.setText(mCommonUtils.getStr(mUserInfo.getCompanyName()));
@@ -140,7 +140,7 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
             } else {
                 industryTV.setHint("");
             }
-            if (canDelete) {
+            if (isSelf) {
                 // For the user's own profile with company status 2, real name and sex get no click
                 // listener and the job row is shown. With any other status both are editable and
                 // the job row is hidden.
@@ -201,9 +201,9 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
             // Only nickname and company get an arrow when company status is 2. Otherwise sex and
             // real name get one too.
             if (2 == mUserInfo.getCompanyAuthStatus()) {
-                isShowRow(mNickName, mCompanyTV);
+                showRowArrows(mNickName, mCompanyTV);
             } else {
-                isShowRow(mSexTV, mRealName, mNickName, mCompanyTV);
+                showRowArrows(mSexTV, mRealName, mNickName, mCompanyTV);
             }
 
         }
@@ -360,7 +360,7 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
                 break;
             case CHOOSE_IMAGE:
 
-                // With no photos the method returns here, which also skips the isShowRow refresh
+                // With no photos the method returns here, which also skips the showRowArrows refresh
                 // at the end.
                 if (data != null && data.getExtras() != null) {
                     List<PhotoModel> photos = (List<PhotoModel>) data.getExtras()
@@ -435,20 +435,20 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
         }
         // Arrows are redrawn after each result, with the same row choice as in bindValus.
         if (2 == mUserInfo.getCompanyAuthStatus()) {
-            isShowRow(mNickName, mCompanyTV);
+            showRowArrows(mNickName, mCompanyTV);
         } else {
-            isShowRow(mSexTV, mRealName, mNickName, mCompanyTV);
+            showRowArrows(mSexTV, mRealName, mNickName, mCompanyTV);
         }
     }
 
 
     /**
-     * With canDelete each given row gets a right arrow; otherwise any compound drawable is
+     * With isSelf each given row gets a right arrow; otherwise any compound drawable is
      * cleared.
      */
-    private void isShowRow(TextView... textViews) {
+    private void showRowArrows(TextView... textViews) {
         for (TextView textView : textViews) {
-            if (canDelete) {
+            if (isSelf) {
                 Drawable drawable = getResources().getDrawable(R.mipmap.icon_rightgreysml);
                 // setCompoundDrawables does not size the drawable, so the bounds are set first or
                 // the arrow would not show.

@@ -71,7 +71,7 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
     private Dialog mConfirmDialog;
     private HttpProxy mHttpProxy;
 
-    private GetUserCompanyListRequest mSerachCompanyRequest;
+    private GetUserCompanyListRequest mUserCompanyListRequest;
     private RemindCompanyAuthRequest mRemindCompanyAuthRequest;
 
 
@@ -110,9 +110,9 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
     public void initVar(Bundle savedInstanceState) {
         // Both objects are built once and reused by every getData call. getData, which bindView
         // calls, depends on both fields being set here.
-        if(mSerachCompanyRequest == null){
-            mSerachCompanyRequest = new GetUserCompanyListRequest();
-            mSerachCompanyRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+        if(mUserCompanyListRequest == null){
+            mUserCompanyListRequest = new GetUserCompanyListRequest();
+            mUserCompanyListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
         }
         if(mHttpProxy == null){
             mHttpProxy = new HttpProxy(this);
@@ -127,7 +127,7 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
     private synchronized void getData(){
 
 
-        mHttpProxy.post(mSerachCompanyRequest, new  HttpProxy.OnResponse<GetUserCompanyListResponse>(){
+        mHttpProxy.post(mUserCompanyListRequest, new  HttpProxy.OnResponse<GetUserCompanyListResponse>(){
             @Override
             public void onResponse(GetUserCompanyListResponse result) {
                 LogHelper.v(TAG, "---- onResponse " + result);

@@ -91,7 +91,7 @@ public class PerfectSelfInfoActivity extends ToolBarActivity implements View.OnC
 		case R.id.aps_et_sex:
 			InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-			MyListViewDialog mTypeDialog = new MyListViewDialog(PerfectSelfInfoActivity.this,
+			MyListViewDialog sexDialog = new MyListViewDialog(PerfectSelfInfoActivity.this,
 					"性别", Constant.sex,
 					new MyListViewDialog.OnDlgItemOnClickListener() {
 
@@ -104,7 +104,7 @@ public class PerfectSelfInfoActivity extends ToolBarActivity implements View.OnC
 							sex = (position+1)+"";
 						}
 					});
-			mTypeDialog.show();
+			sexDialog.show();
 			break;
 		case R.id.aps_btn_next:
 			if(TextUtils.isEmpty(mRealNameET.getText().toString())){

@@ -219,11 +219,11 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 				mManagerBTN.setEnabled(false);
 				applyCompanyAdmin();
 			}else if(3==states){
-				Intent israeIntent = new Intent(UpgradeActivity.this, WorkPlatformActivity.class);
-				israeIntent.putExtra("type", 1);
-				israeIntent.putExtra("intent_data_type", 1);
-				israeIntent.putExtra("intent_data_class",com.meldevo.usercenter.workplatformnew.WorkPlatformActivity.class);
-				startActivity(israeIntent);
+				Intent workPlatformIntent = new Intent(UpgradeActivity.this, WorkPlatformActivity.class);
+				workPlatformIntent.putExtra("type", 1);
+				workPlatformIntent.putExtra("intent_data_type", 1);
+				workPlatformIntent.putExtra("intent_data_class",com.meldevo.usercenter.workplatformnew.WorkPlatformActivity.class);
+				startActivity(workPlatformIntent);
 			}
 			break;
 		}

@@ -97,7 +97,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 	private TextView mActiveTypeTV;
 	private TextView mOrganizerTV;
 
-	private Button mButton;
+	private Button mChatBTN;
 
 	private Button mFocusBTN;
 
@@ -127,7 +127,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
 	private boolean isFriend;
 
-	private boolean canDelete = false;
+	private boolean isSelf = false;
 
 	/**
 	 * Static, so the friend remark from the last other-user response is shared by every instance.
@@ -137,7 +137,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
 	private String mRemark;
 
-	private int location;// 记录当前显示的是几张图，9张的时候不再显示加号
+	private int picCount;// 记录当前显示的是几张图，9张的时候不再显示加号
 
 	@Override
 	public void initView() {
@@ -145,19 +145,19 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		mHttpProxy = new HttpProxy(this);
 		toUserId = getIntent().getStringExtra(INTENT_EXTRA_TO_USER_ID);
 
-		// canDelete marks the signed-in user's own profile: no toUserId extra, or a toUserId equal
+		// isSelf marks the signed-in user's own profile: no toUserId extra, or a toUserId equal
 		// to the cached user's id. Comparing needs BaseInfo to hold a user with a non-null id
 		// whenever toUserId is given.
 		if (TextUtils.isEmpty(toUserId)) {
-			canDelete = true;
+			isSelf = true;
 		} else if (BaseInfo.getInstance().getmUserInfo().getUserId()
 				.equals(toUserId)) {
-			canDelete = true;
+			isSelf = true;
 		}
 
 		findViews();
 
-		if (canDelete) {
+		if (isSelf) {
 			userItem = BaseInfo.getInstance().getmUserInfo();
 			mEditInfoTV.setVisibility(View.VISIBLE);
 			findViewById(R.id.aui_iv_right).setVisibility(View.VISIBLE);
@@ -203,9 +203,9 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							mRemark = remark;
 							userItem.setRemark(remark);
 							setValues(userItem);
-							// location takes the full server count here, before downloadImg trims
+							// picCount takes the full server count here, before downloadImg trims
 							// the display to 9 tiles.
-							location = result.getUserPicList().size();
+							picCount = result.getUserPicList().size();
 							picList.clear();
 							picList.addAll(result.getUserPicList());
 							downloadImg(picList);
@@ -243,8 +243,8 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		authenticationTV = (TextView) findViewById(R.id.aui_tv_authentication);
 		mGridView = (LinearLayout) findViewById(R.id.photos_gallary);
 		mGridView.removeAllViews();
-		// picList is still empty at this point, so location starts at 0.
-		location = picList.size();
+		// picList is still empty at this point, so picCount starts at 0.
+		picCount = picList.size();
 
 		mCompanyTagTV = (TextView) findViewById(R.id.aui_company_tag);
 		mDynamicTagTV = (TextView) findViewById(R.id.aui_dynamic_tag);
@@ -271,9 +271,9 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		mworkLL = (LinearLayout) findViewById(R.id.aui_ll_work);
 		mworkLL.setOnClickListener(this);
 
-		mButton = (Button) findViewById(R.id.aui_btn);
+		mChatBTN = (Button) findViewById(R.id.aui_btn);
 		mFocusBTN = (Button) findViewById(R.id.aui_focus);
-		mButton.setOnClickListener(this);
+		mChatBTN.setOnClickListener(this);
 		mFocusBTN.setOnClickListener(this);
 
 	}
@@ -307,7 +307,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 			} else {
 				sexIV.setVisibility(View.GONE);
 			}
-			if (canDelete) {
+			if (isSelf) {
 				mSignTV.setHint("点击编辑");
 			} else {
 				mSignTV.setHint("暂无签名。");
@@ -336,10 +336,10 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 			} else if (userItem.hasSameCompany()) {
 				findViewById(R.id.aui_line).setVisibility(View.VISIBLE);
 			} else {
-				mButton.setVisibility(View.GONE);
+				mChatBTN.setVisibility(View.GONE);
 			}
 
-			if (!canDelete) {
+			if (!isSelf) {
 				findViewById(R.id.aui_ll_bottom).setVisibility(View.VISIBLE);
 			}
 
@@ -355,7 +355,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
 				mDynamicLL.setOnClickListener(this);
 			} else {
-				if (canDelete) {
+				if (isSelf) {
 					mDynamicContentTV.setText("暂无动态");
 					findViewById(R.id.aui_iv_active_right).setVisibility(
 							View.GONE);
@@ -409,10 +409,10 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		companyId = userItem.getCompanyId();
 		// Auth is judged differently per viewer. The own profile needs companyAuthStatus 2, while
 		// another user needs getIsCompanyAuth(). Every other case gets the red "未认证" styling.
-		if (canDelete && 2 == userItem.getCompanyAuthStatus()) {
+		if (isSelf && 2 == userItem.getCompanyAuthStatus()) {
 
 			authenticationTV.setVisibility(View.VISIBLE);
-		} else if (!canDelete && userItem.getIsCompanyAuth()) {
+		} else if (!isSelf && userItem.getIsCompanyAuth()) {
 			authenticationTV.setVisibility(View.VISIBLE);
 		} else {
 			authenticationTV.setText("未认证");
@@ -424,7 +424,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		}
 
 		if (TextUtils.isEmpty(userItem.getCompanyName())) {
-			if (canDelete) {
+			if (isSelf) {
 				mCompanyBlowTV.setText("去认证");
 			} else {
 				mCompanyBlowTV.setText("未认证");
@@ -433,7 +433,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		} else {
 			// For another user with an unauthenticated company, the company name is hidden and
 			// only "未认证" is shown.
-			if (!userItem.getIsCompanyAuth() && !canDelete) {
+			if (!userItem.getIsCompanyAuth() && !isSelf) {
 				mCompanyBlowTV.setText("未认证");
 				mCompanyTV.setVisibility(View.GONE);
 			} else {
@@ -456,8 +456,8 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 						LogHelper.v(TAG, "---- onResponse " + result);
 						if ("ok".equals(result.getResult())) {
 							picList.clear();
-							// The own-profile list is cut to its first 9 entries before location
-							// is set, so location never exceeds 9 here.
+							// The own-profile list is cut to its first 9 entries before picCount
+							// is set, so picCount never exceeds 9 here.
 							if (result.getUserPicList().size() > 9) {
 								for (int i = 0; i < 9; i++) {
 									picList.add(result.getUserPicList().get(i));
@@ -465,7 +465,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							} else {
 								picList.addAll(result.getUserPicList());
 							}
-							location = picList.size();
+							picCount = picList.size();
 							downloadImg(picList);
 							dynamicNum = result.getTotalTimelineCount();
 							activeNum = result.getTotalOutlineActiveCount();
@@ -505,7 +505,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		super.onResume();
 		// Only the own profile is re-read from BaseInfo here. Company name and auth state then
 		// follow the cached user each time the screen resumes.
-		if (canDelete) {
+		if (isSelf) {
 			userItem = BaseInfo.getInstance().getmUserInfo();
 			setCompanyInfo();
 		}
@@ -531,8 +531,8 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 			case R.id.aui_tv_edit:
 				Intent intent = new Intent(UserInfoActivity.this,
 						EditUserInfoActivity.class);
-				intent.putExtra("canDelete", canDelete);
-				if (!canDelete) {
+				intent.putExtra("canDelete", isSelf);
+				if (!isSelf) {
 					intent.putExtra("isFriend", isFriend);
 					remark = mRemark;
 				}
@@ -543,7 +543,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 			// The own profile opens a one-photo picker. Another user's portrait, if present, opens
 			// full-screen.
 			case R.id.aui_civ_head:
-				if (canDelete) {
+				if (isSelf) {
 					Intent mIntent = new Intent(UserInfoActivity.this,
 							PhotoSelectorActivity.class);
 					mIntent.putExtra("intent_photo_num_limit", 1);
@@ -562,14 +562,14 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 			case R.id.aui_ll_company:
 				// Another user's company opens only when it is authenticated. The own profile
 				// always opens MyCompanyActivity.
-				if (!canDelete && userItem != null
+				if (!isSelf && userItem != null
 						&& userItem.getIsCompanyAuth()) {
 					intent = new Intent(UserInfoActivity.this,
 							CompanyDetailActivity.class);
 					intent.putExtra("companyId",
 							companyId);
 					startActivity(intent);
-				} else if (canDelete) {
+				} else if (isSelf) {
 					Intent intent1 = new Intent(UserInfoActivity.this, MyCompanyActivity.class);
 					startActivity(intent1);
 				}
@@ -651,7 +651,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case EDIT_INFO_OK:
-				if (canDelete) {
+				if (isSelf) {
 					CommonUtils.displayImage(WebAddressAdapter
 									.toCirclePicUrl(BaseInfo
 											.getInstance().getmUserInfo()
@@ -683,7 +683,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 				break;
 
 			// The list returned by the pager replaces the current one. The gallery is rebuilt and
-			// location is recomputed from it.
+			// picCount is recomputed from it.
 			case DELETE_PHOTO:
 				if (data != null && data.getExtras() != null) {
 					picList.clear();
@@ -694,7 +694,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 					if (urls.size() > 0) {
 						picList.addAll(urls);
 					}
-					location = picList.size();
+					picCount = picList.size();
 					downloadImg(picList);
 				}
 				break;
@@ -841,7 +841,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 						if ("ok".equals(result.getResult())) {
 							mGridView.removeAllViews();
 							picList.addAll(result.getUserPicList());
-							location = picList.size();
+							picCount = picList.size();
 							downloadImg(picList);
 						} else {
 							CustomToast.showToast(UserInfoActivity.this,
@@ -896,7 +896,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 									ImagePagerActivity.class);
 							intent.putExtra("image_urls", picList);
 							intent.putExtra("image_index", po);
-							intent.putExtra("canDelete", canDelete);
+							intent.putExtra("canDelete", isSelf);
 							intent.putExtra("isSelf", true);
 							startActivityForResult(intent, DELETE_PHOTO);
 						}
@@ -911,7 +911,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 			}
 			// i counts the tiles built. With 9 pictures it ends at 9, so the upload tile is
 			// skipped. With 6 it ends at 6 and, on the own profile only, the upload tile follows.
-			if (i <= 8 && canDelete) {
+			if (i <= 8 && isSelf) {
 				addPic();
 			}
 		}
@@ -923,7 +923,7 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 	 */
 	private void addPic() {
 		ImageView image = new ImageView(this);
-		if (canDelete) {
+		if (isSelf) {
 			image.setImageResource(R.mipmap.y_upload);
 		} else {
 			if (picList.size() == 0) {
@@ -936,10 +936,10 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View arg0) {
-				if (canDelete) {
-					// location holds the picture count from the last list refresh. At 9 the picker
+				if (isSelf) {
+					// picCount holds the picture count from the last list refresh. At 9 the picker
 					// is refused instead of opened.
-					if (location == 9) {
+					if (picCount == 9) {
 						CustomToast.showToast(UserInfoActivity.this,
 								"最多只能上传9张图片哦~");
 					} else {
