@@ -22,7 +22,6 @@ import com.meldevo.common.util.LruImageCache;
 import com.meldevo.manager.R;
 import com.meldevo.usercenter.company.AddCompanyActivity;
 import com.meldevo.usercenter.company.CompanyDetailActivity;
-import com.meldevo.usercenter.item.CadreItem;
 import com.meldevo.usercenter.item.CompanyContent;
 
 import java.util.ArrayList;
@@ -130,7 +129,6 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
             holder.mJointlyNameTV.setTextColor(Color.parseColor("#999999"));
         } else {
             if (mCompanyItem.getCadreList() != null && mCompanyItem.getCadreList().size() > 0) {
-                // Elements of getCadreList must be CadreItem, or this cast throws.
                 holder.mJointlyNameTV.setText(CommonUtils.getStr(mCompanyItem.getCadreList().get(0).getCadreName()));
                 holder.mJointlyNameTV.setTextColor(Color.parseColor("#999999"));
             } else {
