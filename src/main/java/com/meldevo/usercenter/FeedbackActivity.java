@@ -49,8 +49,7 @@ public class FeedbackActivity extends ToolBarActivity implements View.OnClickLis
 		mFeedBackRequest.setUserToken(BaseInfo.getInstance().getUserToken());
 		mFeedBackRequest.setMobileModel(Build.MODEL);
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);  
-		String mDeviceIdStr = tm.getDeviceId();
-		mFeedBackRequest.setMobileUuid(mDeviceIdStr);
+		mFeedBackRequest.setMobileUuid(tm.getDeviceId());
 		String netType = NetworkHelper.getNetworkType(getApplicationContext());
 		mFeedBackRequest.setMobileNetwork(netType);
 	}

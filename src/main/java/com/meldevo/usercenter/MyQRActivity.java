@@ -164,8 +164,7 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
 
                                             LogHelper.i(TAG, url);
                                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                                            Uri uri = Uri.fromFile(new File(filepath));
-                                            intent.setData(uri);
+                                            intent.setData(Uri.fromFile(new File(filepath)));
                                             sendBroadcast(intent);
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
@@ -293,8 +292,7 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
                 } else if (result.startsWith("http://")) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(result);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(result));
                     startActivity(intent);
                 } else {
                     // The dialog is built once and reused. The copy button reads the result field

@@ -209,8 +209,7 @@ public class UICitySelectedView {
 		} else if (listId == R.id.secondListview) {
 			streetLoadSeq++;
 		}
-		MyThread myThread = new MyThread(listId, fatherId);
-		myThread.start();
+		new MyThread(listId, fatherId).start();
 	}
 	
 	/**

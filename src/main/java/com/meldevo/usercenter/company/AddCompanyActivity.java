@@ -330,8 +330,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
             View childView = contentLayout.getChildAt(i);
             //这样能拿到子view的宽高
             childView.measure(0, 0);
-            int childH = childView.getMeasuredHeight();
-            tH += childH;
+            tH += childView.getMeasuredHeight();
         }
         contentLayout.getLayoutParams().height = tH;
         scrollLayout.getLayoutParams().height = tH;
@@ -658,8 +657,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                     // "em_msg" extra.
                     EMMessage message = getIntent().getParcelableExtra("em_msg");
                     if (message != null) {
-                        Intent intent1 = new Intent("intent_action_refresh");
-                        sendBroadcast(intent1);
+                        sendBroadcast(new Intent("intent_action_refresh"));
                     }
                 } else {
                     CustomToast.showToast(AddCompanyActivity.this, result.getMessage().get(1));
@@ -711,8 +709,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                     }
                     EMMessage message = getIntent().getParcelableExtra("em_msg");
                     if (message != null) {
-                        Intent intent1 = new Intent("intent_action_refresh");
-                        sendBroadcast(intent1);
+                        sendBroadcast(new Intent("intent_action_refresh"));
                     }
                 } else {
                     CustomToast.showToast(AddCompanyActivity.this, result.getMessage().get(1));

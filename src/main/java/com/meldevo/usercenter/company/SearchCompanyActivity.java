@@ -106,10 +106,9 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                 if (isLoading()) {
                     Toast.makeText(SearchCompanyActivity.this, "正在请求", Toast.LENGTH_SHORT).show();
                 } else {
-                    Handler handler = new Handler();
                     // A zero delay still defers the fetch until after this listener callback
                     // returns.
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             // The page number advances before the request is sent; a not-ok or
                             // failed reply moves it back.
@@ -131,8 +130,7 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
                     // response handlers stop it.
                     mCompanyRecylerView.setRefreshing(false);
                 } else {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             pageNum = 1;
                             getData(pageNum);

@@ -178,8 +178,7 @@ public class ImagePagerActivity extends FragmentActivity {
                             // Tells the media scanner about the new file so gallery apps can list
                             // it.
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(new File(filepath));
-                            intent.setData(uri);
+                            intent.setData(Uri.fromFile(new File(filepath)));
                             sendBroadcast(intent);
                         }else{
                             CustomToast.showToast(ImagePagerActivity.this,"请等待图片加载完成后下载！");
@@ -196,8 +195,7 @@ public class ImagePagerActivity extends FragmentActivity {
         });
         // Starts at 1. A different start page is reflected through onPageSelected when
         // setCurrentItem runs below.
-        CharSequence text = getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount());
-        indicator.setText(text);
+        indicator.setText(getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount()));
         // 更新下标
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -213,8 +211,7 @@ public class ImagePagerActivity extends FragmentActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
-                indicator.setText(text);
+                indicator.setText(getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount()));
             }
 
         });

@@ -201,8 +201,7 @@ public class SysSettingActivity extends ToolBarActivity implements View.OnClickL
 
     void logout() {
         final ProgressDialog pd = new ProgressDialog(this);
-        String st = getResources().getString(com.easemob.easeui.R.string.Are_logged_out);
-        pd.setMessage(st);
+        pd.setMessage(getResources().getString(com.easemob.easeui.R.string.Are_logged_out));
         // Touches outside don't close the progress dialog. Only the logout callbacks dismiss it.
         pd.setCanceledOnTouchOutside(false);
         pd.show();

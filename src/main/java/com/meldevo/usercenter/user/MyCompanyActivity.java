@@ -382,9 +382,7 @@ public class MyCompanyActivity extends ToolBarActivity implements View.OnClickLi
                     CustomToast.showToast(MyCompanyActivity.this, "已退出此单位");
                     // This broadcast goes out app-wide and only after a successful exit, so other
                     // screens listening for this action can reload their company data.
-                    String action = "intent_action_update_company";
-                    Intent intent = new Intent(action);
-                    TTJApplication.getInstance().sendBroadcast(intent);
+                    TTJApplication.getInstance().sendBroadcast(new Intent("intent_action_update_company"));
                 } else {
                     CustomToast.showToast(MyCompanyActivity.this, result.getMessageToPrompt());
                 }

@@ -147,8 +147,7 @@ public class PerfectSelfInfoActivity extends ToolBarActivity implements View.OnC
 					message = getIntent()
 							.getParcelableExtra("em_msg");//从聊天界面跳转过来时，申请成功后通知刷新认证状态
 					if(message!=null){
-						Intent intent = new Intent("intent_action_refresh");
-						PerfectSelfInfoActivity.this.sendBroadcast(intent);
+						PerfectSelfInfoActivity.this.sendBroadcast(new Intent("intent_action_refresh"));
 					}
 					Intent intent = new Intent(PerfectSelfInfoActivity.this, WaitingAuthActivity.class);
 					startActivity(intent);

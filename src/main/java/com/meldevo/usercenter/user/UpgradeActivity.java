@@ -260,8 +260,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 					EMMessage message = getIntent()
 							.getParcelableExtra("em_msg");
 					if(message!=null){
-						Intent intent = new Intent("intent_action_refresh");
-						UpgradeActivity.this.sendBroadcast(intent);
+						UpgradeActivity.this.sendBroadcast(new Intent("intent_action_refresh"));
 					}
 				}else{
 					CustomToast.showToast(UpgradeActivity.this, result.getMessage().get(1));

@@ -624,9 +624,8 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 						public void onAddRequestSuccess(UserInfoItem userInfoItem) {
 							runOnUiThread(new Runnable() {
 								public void run() {
-									String s1 = getResources().getString(
-											com.easemob.easeui.R.string.send_successful);
-									CustomToast.showToast(UserInfoActivity.this, s1);
+									CustomToast.showToast(UserInfoActivity.this, getResources().getString(
+											com.easemob.easeui.R.string.send_successful));
 								}
 							});
 						}
@@ -635,9 +634,8 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 						public void onAddRequestException(UserInfoItem userInfoItem) {
 							runOnUiThread(new Runnable() {
 								public void run() {
-									String s2 = getResources().getString(
-											com.easemob.easeui.R.string.Request_add_buddy_failure);
-									CustomToast.showToast(UserInfoActivity.this, s2);
+									CustomToast.showToast(UserInfoActivity.this, getResources().getString(
+											com.easemob.easeui.R.string.Request_add_buddy_failure));
 								}
 							});
 						}
