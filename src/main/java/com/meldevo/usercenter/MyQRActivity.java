@@ -179,7 +179,7 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
                     case 1:
                         // Below API 23 the camera permission is granted at install, so the scanner
                         // starts directly.
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             Intent intent = new Intent(MyQRActivity.this, CaptureActivity.class);
                             startActivityForResult(intent, REQUEST_CODE_SCAN_QR);
                         } else {

@@ -21,6 +21,7 @@ import com.meldevo.common.util.HttpProxy;
 import com.meldevo.common.view.CustomToast;
 import com.meldevo.common.view.ToolBarActivity;
 import com.meldevo.manager.R;
+import com.meldevo.usercenter.company.CompanyManangerFragment;
 import com.meldevo.usercenter.company.SearchCompanyActivity;
 import com.meldevo.usercenter.workplatform.WorkPlatformActivity;
 import com.renneza.util.LogHelper;
@@ -199,7 +200,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 			if("1".equals(mStatus)||"0".equals(mStatus)){
 				Intent cadreIntent = new Intent(UpgradeActivity.this, WorkPlatformActivity.class);
 				cadreIntent.putExtra(INTENT_IS_SHOW_CADRE, true);
-				cadreIntent.putExtra("intent_data_type", 1);
+				cadreIntent.putExtra("intent_data_type", CompanyManangerFragment.TYPE_CHOOSE);
 				// A Class object is Serializable, so it travels as a Serializable extra.
 				cadreIntent.putExtra("intent_data_class",com.meldevo.usercenter.workplatformnew.WorkPlatformActivity.class);
 				startActivity(cadreIntent);
@@ -221,7 +222,7 @@ public class UpgradeActivity extends ToolBarActivity implements View.OnClickList
 			}else if(3==states){
 				Intent workPlatformIntent = new Intent(UpgradeActivity.this, WorkPlatformActivity.class);
 				workPlatformIntent.putExtra("type", 1);
-				workPlatformIntent.putExtra("intent_data_type", 1);
+				workPlatformIntent.putExtra("intent_data_type", CompanyManangerFragment.TYPE_CHOOSE);
 				workPlatformIntent.putExtra("intent_data_class",com.meldevo.usercenter.workplatformnew.WorkPlatformActivity.class);
 				startActivity(workPlatformIntent);
 			}
