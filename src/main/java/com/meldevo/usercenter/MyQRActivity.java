@@ -100,7 +100,6 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
         // embedded image.
         try {
             // 获取本地用户头像png
-            getResources();
             String bmpUrl = WebAddressAdapter.toCirclePicUrl(BaseInfo.getInstance().getmUserInfo().getPortraitUrl());
             File bmpFile = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().get(bmpUrl);
             if (bmpFile != null && bmpFile.exists()) {

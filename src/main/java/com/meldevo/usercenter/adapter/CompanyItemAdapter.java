@@ -117,7 +117,6 @@ public class CompanyItemAdapter extends RecyclerView.Adapter<CompanyItemAdapter.
         } else {
             holder.arrowView.setVisibility(View.VISIBLE);
         }
-        new CommonUtils();
         if (TextUtils.isEmpty(mKey)) {
             holder.mNameTV.setText(CommonUtils.getStr(mCompanyItem.getCompanyName()));
         } else {

@@ -297,9 +297,6 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
                             if (isHasMaste) {
                                 mBuildButton.setVisibility(View.VISIBLE);
                                 findViewById(R.id.txt_line).setVisibility(View.VISIBLE);
-                            } else {
-                                if (-1 == companyAdminStatus) {
-                                }
                             }
                         }
                     }
@@ -373,7 +370,6 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
      * 单位姓名、地址、单位信息、行业、描述
      */
     private void bindText() {
-        new CommonUtils();
         McompanyNameTV.setText(CommonUtils.getStr(companyItem.getCompanyName()));
         mLocationTV.setText(CommonUtils.getStr(companyItem.getAddress()));
         // getStr maps a dictionary code to its display name.

@@ -160,8 +160,6 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
                 // The count runs after every edit and includes characters that are pasted or set
                 // in code.
                 numTV.setText("已填写" + briefET.getText().length() + "字");
-                if (briefET.getText().length() > 500) {
-                }
             }
         });
 
@@ -308,7 +306,6 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
      */
     private ArrayList<String> getStr(ArrayList<BaseInfro> datas) {
         ArrayList<String> s = new ArrayList();
-        s.clear();
         for (BaseInfro biz : datas) {
             if (isShown(biz))
                 s.add(biz.getName());

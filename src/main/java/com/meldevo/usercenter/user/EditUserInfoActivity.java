@@ -375,8 +375,7 @@ public class EditUserInfoActivity extends ToolBarActivity implements View.OnClic
                     String path = photos.get(0).getOriginalPath();
 
                     final StringBuilder builder = new StringBuilder();
-                    if (photos == null || photos.isEmpty()) {
-                    } else {
+                    if (photos != null && !photos.isEmpty()) {
                         // Server names are appended in callback order with no separator. The
                         // picker is limited to one photo, so the builder normally holds a single
                         // name.

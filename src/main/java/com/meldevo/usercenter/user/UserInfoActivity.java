@@ -707,8 +707,6 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 							sb.append(photo.getOriginalPath() + "\r\n");
 						}
 
-						photos.get(0).getOriginalPath();
-
 						// 调用上传图片工具类进行上传
 						final StringBuilder builder = new StringBuilder();
 						ImageUploader imageUploader;
@@ -725,11 +723,6 @@ public class UserInfoActivity extends ToolBarActivity implements View.OnClickLis
 										public void onOneItemOfRecordUploadSuccess(
 												int i, PhotoModel bean,
 												String onServerName) {
-											String
-													.format("--- onRecordUploading %d %s %s ",
-															i,
-															bean.getOriginalPath(),
-															onServerName);
 											// The avatar picker is limited to one photo, so the
 											// head path takes the single server name with no
 											// separator.
