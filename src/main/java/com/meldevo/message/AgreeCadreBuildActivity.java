@@ -42,7 +42,7 @@ public class AgreeCadreBuildActivity extends ToolBarActivity implements View.OnC
     /**
      * Holds the dialog that asks whether to replace an existing co-building contact.
      */
-    private Dialog mClearCacheDialog;
+    private Dialog mReplaceContactDialog;
 
     /**UI 控件*/
     private ImageView mHeadNIV;
@@ -206,9 +206,9 @@ public class AgreeCadreBuildActivity extends ToolBarActivity implements View.OnC
                                         dialog.dismiss();
                                     }
                                 });
-                        mClearCacheDialog = builder.create();
-                        if (!mClearCacheDialog.isShowing()) {
-                            mClearCacheDialog.show();
+                        mReplaceContactDialog = builder.create();
+                        if (!mReplaceContactDialog.isShowing()) {
+                            mReplaceContactDialog.show();
                         }
                     }else{
                         // Switches to the same agreed state that code -1 shows on entry.
