@@ -245,10 +245,10 @@ public class AgreeFriendActivity extends ToolBarActivity implements View.OnClick
         // The dialog cannot be dismissed by touching outside, so it stays up until the worker
         // thread dismisses it on either success or failure.
         final ProgressDialog pd = new ProgressDialog(this);
-        String st1 = getResources().getString(com.easemob.easeui.R.string.Are_agree_with);
-        final String st2 = getResources().getString(com.easemob.easeui.R.string.Has_agreed_to);
-        final String st3 = getResources().getString(com.easemob.easeui.R.string.Agree_with_failure);
-        pd.setMessage(st1);
+        String agreeingText = getResources().getString(com.easemob.easeui.R.string.Are_agree_with);
+        final String agreedText = getResources().getString(com.easemob.easeui.R.string.Has_agreed_to);
+        final String agreeFailedPrefix = getResources().getString(com.easemob.easeui.R.string.Agree_with_failure);
+        pd.setMessage(agreeingText);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
 
@@ -274,7 +274,7 @@ public class AgreeFriendActivity extends ToolBarActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
-                            button.setText(st2);
+                            button.setText(agreedText);
                             button.setBackgroundDrawable(null);
                             // Disabling the button stops a second accept for the same invite.
                             button.setEnabled(false);
@@ -284,7 +284,7 @@ public class AgreeFriendActivity extends ToolBarActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         public void run() {
                             pd.dismiss();
-                            Toast.makeText(AgreeFriendActivity.this, st3 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(AgreeFriendActivity.this, agreeFailedPrefix + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
 

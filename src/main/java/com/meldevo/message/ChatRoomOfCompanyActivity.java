@@ -57,7 +57,7 @@ public class ChatRoomOfCompanyActivity extends ToolBarActivity {
         myGroupAdapter.setClickItemMyGroupListenser(new CompanyGroupAdapter.clickItemMyGroupListenser() {
             @Override
             public void clickItem(int position) {
-                jumbChat(position);
+                openGroupDetail(position);
             }
 
         });
@@ -67,7 +67,7 @@ public class ChatRoomOfCompanyActivity extends ToolBarActivity {
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // The next page is the current one plus one, e.g. after page 2 it requests page 3.
                 getCompanyGroupListByCompanyIdRequest.setPageNum(getCompanyGroupListByCompanyIdRequest.getPageNum() + 1);
-                httpUploadData();
+                loadGroupsPage();
             }
         });
         //下拉刷新
@@ -77,7 +77,7 @@ public class ChatRoomOfCompanyActivity extends ToolBarActivity {
                 myGroupInfos.clear();
                 myGroupAdapter.notifyDataSetChanged();
                 getCompanyGroupListByCompanyIdRequest.setPageNum(1);//刷新从第一页开始
-                httpUploadData();
+                loadGroupsPage();
                 mygroup_list.setRefreshing(false);
             }
         });
@@ -102,18 +102,18 @@ public class ChatRoomOfCompanyActivity extends ToolBarActivity {
             getCompanyGroupListByCompanyIdRequest.setPageNum(1);
             getCompanyGroupListByCompanyIdRequest.setPageSize(pagePerSize);
             getCompanyGroupListByCompanyIdRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-            httpUploadData();
+            loadGroupsPage();
         } else {
             myGroupInfos.clear();
             getCompanyGroupListByCompanyIdRequest.setPageNum(1);
-            httpUploadData();
+            loadGroupsPage();
         }
     }
 
     /**
-     * @param position 获取群聊item中的ID准备跳转到聊天界面
+     * @param position 获取群聊item中的ID准备跳转到群详情界面
      */
-    private void jumbChat(int position) {
+    private void openGroupDetail(int position) {
         Intent intent = new Intent(this, CreateChatRoomScsActivity.class);
         // The position indexes myGroupInfos, the list the adapter displays.
         intent.putExtra("groud_id", myGroupInfos.get(position).getId());
@@ -123,7 +123,7 @@ public class ChatRoomOfCompanyActivity extends ToolBarActivity {
     /**
      * 请求我的群聊
      */
-    private void httpUploadData() {
+    private void loadGroupsPage() {
         httpProxy.post(getCompanyGroupListByCompanyIdRequest, new HttpProxy.OnResponse<GetCompanyGroupListResponse>() {
             @Override
             public void onResponse(GetCompanyGroupListResponse result) {

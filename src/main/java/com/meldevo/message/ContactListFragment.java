@@ -124,7 +124,7 @@ public class ContactListFragment extends EaseContactListFragment {
                 LogHelper.v(TAG, "--- onResponse " + errorMsg);
             }
         });
-        updateCompanynum();
+        loadMyCompanies();
         updateCompanyReceiver = new UpdateCompanyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Broadcasts with this exact action reload the company section through
@@ -138,7 +138,7 @@ public class ContactListFragment extends EaseContactListFragment {
     /**
      * 更新我的单位列表
      */
-    private void updateCompanynum() {
+    private void loadMyCompanies() {
         getUserCompanyList4BooktRequest = new GetUserCompanyList4BooktRequest();
         getUserCompanyList4BooktRequest.setUserToken(BaseInfo.getInstance().getUserToken());
         mHttpProxy.post(getUserCompanyList4BooktRequest, new HttpProxy.OnResponse<GetUserCompanyList4BooktResponse>() {
@@ -535,11 +535,11 @@ public class ContactListFragment extends EaseContactListFragment {
      * dismisses the dialog on the UI thread whether it succeeds or fails.
      */
     public void deleteContact(final EaseUser tobeDeleteUser) {
-        String st1 = getResources().getString(com.easemob.easeui.R.string.deleting);
-        final String st2 = getResources().getString(com.easemob.easeui.R.string.Delete_failed);
+        String deletingText = getResources().getString(com.easemob.easeui.R.string.deleting);
+        final String deleteFailedPrefix = getResources().getString(com.easemob.easeui.R.string.Delete_failed);
         final Activity activity = getActivity();
         final ProgressDialog pd = new ProgressDialog(activity);
-        pd.setMessage(st1);
+        pd.setMessage(deletingText);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         new Thread(new Runnable() {
@@ -579,7 +579,7 @@ public class ContactListFragment extends EaseContactListFragment {
                             pd.dismiss();
                             // The failure text is the localized prefix followed by the exception
                             // message.
-                            Toast.makeText(activity, st2 + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, deleteFailedPrefix + e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -610,7 +610,7 @@ public class ContactListFragment extends EaseContactListFragment {
                     deleteContact((EaseUser) msg.obj);
                     break;
                 case HANDLE_UPDATE_COMPANY:
-                    updateCompanynum();
+                    loadMyCompanies();
                     break;
             }
             // Runs after every message, including what values with no case.
@@ -633,7 +633,7 @@ public class ContactListFragment extends EaseContactListFragment {
             @Override
             public void run() {
                 synchronized (contactList) {
-                    List<EaseUser> toFilterUserList = new ArrayList<>();
+                    List<EaseUser> toDeleteUserList = new ArrayList<>();
                     List<EaseUser> hittedUserList = new ArrayList<>();
                     for (EaseUser user : contactList) {
                         boolean isExist = false;
@@ -665,17 +665,17 @@ public class ContactListFragment extends EaseContactListFragment {
                             // Only the username is carried over, since the deletion steps below
                             // read nothing else.
                             EaseUser easeUser = new EaseUser(user.getUsername());
-                            toFilterUserList.add(easeUser);
+                            toDeleteUserList.add(easeUser);
                         }
                     }
 
                     LogHelper.v(TAG, "---- contactList before :" + String.valueOf(contactList));
-                    LogHelper.v(TAG, "---- to filter :" + toFilterUserList);
+                    LogHelper.v(TAG, "---- to filter :" + toDeleteUserList);
                     // Keeps only users that matched a server friend. Unmatched ones are deleted
                     // from storage in the loop below.
                     contactList.retainAll(hittedUserList);
 
-                    for (EaseUser toDelEaseUser: toFilterUserList) {
+                    for (EaseUser toDelEaseUser: toDeleteUserList) {
                         UserDao dao = new UserDao(context);
                         dao.deleteContact(toDelEaseUser.getUsername());
                         DemoHelper.getInstance().getContactList().remove(toDelEaseUser.getUsername());

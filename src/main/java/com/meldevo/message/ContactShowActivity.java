@@ -209,10 +209,10 @@ public class ContactShowActivity extends ToolBarActivity {
         if (index <= listcontacts.size()) {
             final StringBuilder userNames = new StringBuilder();
             final StringBuilder phones = new StringBuilder();
-            // With 1203 contacts the batches are 0-499, 500-999 and 1000-1202; temp caps the last
+            // With 1203 contacts the batches are 0-499, 500-999 and 1000-1202; batchEnd caps the last
             // batch at the list size.
-            int temp = index + 500 > listcontacts.size() ? listcontacts.size() : index + 500;
-            for (int i = index; i < temp; i++) {
+            int batchEnd = index + 500 > listcontacts.size() ? listcontacts.size() : index + 500;
+            for (int i = index; i < batchEnd; i++) {
                 ContactMember contact = listcontacts.get(i);
                 // Names and phones are joined in the same order, each followed by a comma, so the
                 // nth name pairs with the nth phone.

@@ -40,14 +40,12 @@ public class ConversationListFragment extends EaseConversationListFragment {
         super.initView();
 
         //Add error msg
-        LinearLayout errorItemContainer = (LinearLayout) View.inflate(
+        LinearLayout errorItem = (LinearLayout) View.inflate(
                 getActivity(), R.layout.em_chat_neterror_item, null);
-        // The local variable shadows the inherited errorItemContainer field, so the prefix is
-        // required to add the new row to the parent's container and not to itself.
-        this.errorItemContainer.addView(errorItemContainer);
-        errorText = (TextView) errorItemContainer.findViewById(R.id.tv_connect_errormsg);
+        this.errorItemContainer.addView(errorItem);
+        errorText = (TextView) errorItem.findViewById(R.id.tv_connect_errormsg);
         // Tapping the error row opens a help page bundled in the app's assets.
-        errorItemContainer.setOnClickListener(new View.OnClickListener() {
+        errorItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class DownloadActivity extends ToolBarActivity {
     TextView textname;
     TextView downloadprogresstext;
     ProgressBar downloadprogressBar;
-    LinearLayout linearLayout;
+    LinearLayout progressLayout;
     public final static String DOWNLOAD_DUCUMENT = "DOWNLOAD_DUCUMENT";
     public final static String DOWNLOAD_ACTION = "com.meldevo.broadcast";
 
@@ -58,7 +58,7 @@ public class DownloadActivity extends ToolBarActivity {
                 downloadicon.setImageResource(R.mipmap.pdf);
             }
             textname.setText(document.getAttachmentName());
-            linearLayout = (LinearLayout) findViewById(R.id.downloadprogress);
+            progressLayout = (LinearLayout) findViewById(R.id.downloadprogress);
             updateVersionUtil = new UpdateVersionUtil(DownloadActivity.this, new Handler());
             updateVersionUtil.setUploadOverListenser(new UpdateVersionUtil.UploadOverListenser() {
                 public void uploadOver(String apkname) {
@@ -69,7 +69,7 @@ public class DownloadActivity extends ToolBarActivity {
                     intent.putExtra(DOWNLOAD_DUCUMENT, document);
                     intent.setAction(DOWNLOAD_ACTION);
                     sendBroadcast(intent);
-                    linearLayout.setVisibility(View.INVISIBLE);
+                    progressLayout.setVisibility(View.INVISIBLE);
                 }
 
                 public void uploaddownloading(int downSize, int totalSize, int process) {
@@ -80,7 +80,7 @@ public class DownloadActivity extends ToolBarActivity {
                 }
 
                 public void uploaddownFail() {
-                    linearLayout.setVisibility(View.INVISIBLE);
+                    progressLayout.setVisibility(View.INVISIBLE);
                     document.setType(1);// 下载失败
                     Intent intent = new Intent();
                     intent.putExtra(DOWNLOAD_DUCUMENT, document);
@@ -93,7 +93,7 @@ public class DownloadActivity extends ToolBarActivity {
             // The check uses only the final name inside DC_DIR. A file left by any earlier
             // download with the same name asks for confirmation instead of downloading.
             if (file.exists()) {
-                linearLayout.setVisibility(View.INVISIBLE);
+                progressLayout.setVisibility(View.INVISIBLE);
                 downloadprogresstext.setText("已经下载");
                 // 文件存在
                 ConfirmDialogHelper builder = new ConfirmDialogHelper(this);
@@ -102,7 +102,7 @@ public class DownloadActivity extends ToolBarActivity {
                 builder.setMessage("文件已经存在，是否继续下载？").setCancelable(true)
                         .setNegativeButton("继续下载", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                linearLayout.setVisibility(View.VISIBLE);
+                                progressLayout.setVisibility(View.VISIBLE);
                                 downloadprogresstext.setText("正在下载");
                                 updateVersionUtil.downLoadApp(Constant.WEB_FileUrl + document.getAttachmentUrl(), new Intent(DownloadActivity.this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED), localFileName(document.getAttachmentName()), Constant.DC_DIR);
                             }
@@ -131,7 +131,7 @@ public class DownloadActivity extends ToolBarActivity {
                             }
                         }).setPositiveButton("取消下载", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        linearLayout.setVisibility(View.INVISIBLE);
+                        progressLayout.setVisibility(View.INVISIBLE);
                         downloadprogresstext.setText("下载失败");
                         updateVersionUtil.delteFile();
                     }

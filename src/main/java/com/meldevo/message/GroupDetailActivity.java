@@ -92,7 +92,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
      * valid page is open.
      */
     public static        GroupDetailActivity instance;
-    String st         = "";
+    String peopleSuffix = "";
 
     private GridAdapter adapter;
 
@@ -164,7 +164,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
         instance = this;
 
         // Localised "people" suffix, read once here.
-        st = getResources().getString(com.easemob.easeui.R.string.people);
+        peopleSuffix = getResources().getString(com.easemob.easeui.R.string.people);
         // 获取设置GridView组件
         userGridview = (EaseExpandGridView) findViewById(R.id.gridview);
         exitBtn = (Button) findViewById(R.id.btn_exit_grp);
@@ -302,7 +302,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final String st1 = getResources().getString(com.easemob.easeui.R.string.being_added);
+        final String beingAddedText = getResources().getString(com.easemob.easeui.R.string.being_added);
         getResources().getString(com.easemob.easeui.R.string.is_quit_the_group_chat);
         getResources().getString(com.easemob.easeui.R.string.chatting_is_dissolution);
         getResources().getString(com.easemob.easeui.R.string.are_empty_group_of_news);
@@ -314,7 +314,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
         if (resultCode == RESULT_OK) {
             if (progressDialog == null) {
                 progressDialog = new CustomProgressDialog(GroupDetailActivity.this);
-                progressDialog.setMessage(st1);
+                progressDialog.setMessage(beingAddedText);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
             switch (requestCode) {
@@ -554,7 +554,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
     }
 
     private void deleteGrop() {
-        final String st5 = getResources().getString(com.easemob.easeui.R.string.Dissolve_group_chat_tofail);
+        final String dismissFailedPrefix = getResources().getString(com.easemob.easeui.R.string.Dissolve_group_chat_tofail);
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -572,7 +572,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), st5 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), dismissFailedPrefix + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -619,7 +619,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
     }
 
     private void initHuanxinAddmember(final String[] newmembers) {
-        final String st6 = getResources().getString(com.easemob.easeui.R.string.Add_group_members_fail);
+        final String addMembersFailedPrefix = getResources().getString(com.easemob.easeui.R.string.Add_group_members_fail);
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -641,7 +641,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), st6 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), addMembersFailedPrefix + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -684,10 +684,10 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                 break;
             case R.id.setItemView_clear_history:
             case R.id.clear_all_history:// 清空聊天记录对话框
-                final String st9 = getResources().getString(com.easemob.easeui.R.string.sure_to_empty_this);
+                final String confirmClearHistoryText = getResources().getString(com.easemob.easeui.R.string.sure_to_empty_this);
                 if (mClearChatHistoryDialog == null) {
                     final ConfirmDialogHelper helper = new ConfirmDialogHelper(this);
-                    helper.setMessage(st9)
+                    helper.setMessage(confirmClearHistoryText)
                             .setPositiveButton(com.easemob.easeui.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -763,14 +763,14 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
             }).start();
 
         } else {
-            final String st8 = getResources().getString(com.easemob.easeui.R.string.group_is_blocked);
-            final String st9 = getResources().getString(com.easemob.easeui.R.string.group_of_shielding);
+            final String blockingText = getResources().getString(com.easemob.easeui.R.string.group_is_blocked);
+            final String blockFailedText = getResources().getString(com.easemob.easeui.R.string.group_of_shielding);
             EMLog.d(TAG, "change to block group msg");
             if (progressDialog == null) {
                 progressDialog = new CustomProgressDialog(GroupDetailActivity.this);
                 progressDialog.setCanceledOnTouchOutside(false);
             }
-            progressDialog.setMessage(st8);
+            progressDialog.setMessage(blockingText);
             progressDialog.show();
             new Thread(new Runnable() {
                 public void run() {
@@ -793,7 +793,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                Toast.makeText(getApplicationContext(), st9, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), blockFailedText, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -921,11 +921,11 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                         convertView.setVisibility(View.VISIBLE);
                         convertView.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
                     }
-                    final String st10 = getResources().getString(com.easemob.easeui.R.string.The_delete_button_is_clicked);
+                    final String deleteClickedLog = getResources().getString(com.easemob.easeui.R.string.The_delete_button_is_clicked);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EMLog.d(TAG, st10);
+                            EMLog.d(TAG, deleteClickedLog);
                             isInDeleteMode = true;
                             notifyDataSetChanged();
                         }
@@ -947,12 +947,12 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                         convertView.setVisibility(View.VISIBLE);
                         convertView.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
                     }
-                    final String st11 = getResources().getString(com.easemob.easeui.R.string.Add_a_button_was_clicked);
+                    final String addClickedLog = getResources().getString(com.easemob.easeui.R.string.Add_a_button_was_clicked);
                     button.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            EMLog.d(TAG, st11);
+                            EMLog.d(TAG, addClickedLog);
                             // 进入选人页面
                             Intent intent = new Intent(GroupDetailActivity.this, GroupPickContactsActivity.class);
                             intent.putExtra("ttj_group_id", ttjGroupId);
@@ -987,10 +987,10 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     // 否则隐藏“-”按钮
                     convertView.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
                 }
-                final String st12 = getResources().getString(com.easemob.easeui.R.string.not_delete_myself);
+                final String cannotDeleteSelfText = getResources().getString(com.easemob.easeui.R.string.not_delete_myself);
                 getResources().getString(com.easemob.easeui.R.string.Are_removed);
                 getResources().getString(com.easemob.easeui.R.string.Delete_failed);
-                final String st15 = getResources().getString(com.easemob.easeui.R.string.confirm_the_members);
+                final String confirmBlacklistText = getResources().getString(com.easemob.easeui.R.string.confirm_the_members);
                 button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -998,7 +998,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                         if (isInDeleteMode) {
                             // 如果是删除自己，return
                             if (BaseInfo.getInstance().getmUserInfo().getUserId().equals(objects.get(position).getUserId())) {
-                                new EaseAlertDialog(GroupDetailActivity.this, st12).show();
+                                new EaseAlertDialog(GroupDetailActivity.this, cannotDeleteSelfText).show();
                             } else {// 删除他人
                                 if (!NetUtils.hasNetwork(getApplicationContext())) {
                                     Toast.makeText(getApplicationContext(), getString(com.easemob.easeui.R.string.network_unavailable), Toast.LENGTH_SHORT).show();
@@ -1055,7 +1055,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                             return true;
                         // Only the chat group owner is offered moving the member to the blacklist.
                         if (group.getOwner().equals(EMChatManager.getInstance().getCurrentUser())) {
-                            new EaseAlertDialog(GroupDetailActivity.this, null, st15, null, new EaseAlertDialog.AlertDialogUser() {
+                            new EaseAlertDialog(GroupDetailActivity.this, null, confirmBlacklistText, null, new EaseAlertDialog.AlertDialogUser() {
 
                                 @Override
                                 public void onResult(boolean confirmed, Bundle bundle) {
@@ -1165,14 +1165,14 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
      * 退出群
      */
     private void startExitGroup() {
-        final String st1 = getResources().getString(com.easemob.easeui.R.string.being_added);
+        final String beingAddedText = getResources().getString(com.easemob.easeui.R.string.being_added);
         if (progressDialog == null) {
             progressDialog = new CustomProgressDialog(GroupDetailActivity.this);
-            progressDialog.setMessage(st1);
+            progressDialog.setMessage(beingAddedText);
             progressDialog.setCanceledOnTouchOutside(false);
         }
-        final String st2 = getResources().getString(com.easemob.easeui.R.string.is_quit_the_group_chat);
-        progressDialog.setMessage(st2);
+        final String exitingText = getResources().getString(com.easemob.easeui.R.string.is_quit_the_group_chat);
+        progressDialog.setMessage(exitingText);
         progressDialog.show();
         // The request object is shared with dismissal, so the URL and user-group id are set on
         // every call. This call talks only to the app server.
@@ -1205,15 +1205,15 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
      * 解散群
      */
     private void startDismissGroup() {
-        final String st1 = getResources().getString(com.easemob.easeui.R.string.being_added);
+        final String beingAddedText = getResources().getString(com.easemob.easeui.R.string.being_added);
         if (progressDialog == null) {
             progressDialog = new CustomProgressDialog(GroupDetailActivity.this);
-            progressDialog.setMessage(st1);
+            progressDialog.setMessage(beingAddedText);
             progressDialog.setCanceledOnTouchOutside(false);
         }
-        final String st3 = getResources().getString(com.easemob.easeui.R.string.chatting_is_dissolution);
+        final String dismissingText = getResources().getString(com.easemob.easeui.R.string.chatting_is_dissolution);
         System.out.println("jieshanqun");
-        progressDialog.setMessage(st3);
+        progressDialog.setMessage(dismissingText);
         progressDialog.show();
         deleteOrExitUserGroupRequest.setUrl(Constant.WEB_BASE_ADDRESS + "4_10_3/deleteUserGroup.do");
         // Clear the user-group id that a previous exit attempt may have set on the shared request.

@@ -49,7 +49,7 @@ public class GroupMembersActivity extends ToolBarActivity {
         GroupmemberAdapter.setClickItemMyGroupListenser(new MyGroupOrMemberAdapter.clickItemMyGroupListenser() {
             @Override
             public void clickItem(int position) {
-                jumbChat(position);
+                openMemberProfile(position);
             }
         });
 
@@ -61,7 +61,7 @@ public class GroupMembersActivity extends ToolBarActivity {
                 findGroupUsersListRequest.setPageNum(findGroupUsersListRequest.getPageNum() + 1);
                 // The page number is raised before the request is sent. It is lowered again if the
                 // request fails.
-                httpUploadData();
+                loadMembersPage();
 
             }
         });
@@ -70,7 +70,7 @@ public class GroupMembersActivity extends ToolBarActivity {
             public void onRefresh() {
                 // Page 1 makes the response handler replace the list instead of appending to it.
                 findGroupUsersListRequest.setPageNum(1);
-                httpUploadData();
+                loadMembersPage();
             }
         });
         groupmember_list.enableLoadmore();
@@ -92,10 +92,10 @@ public class GroupMembersActivity extends ToolBarActivity {
         findGroupUsersListRequest.setPageSize(pagePerSize);
         findGroupUsersListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
         findGroupUsersListRequest.setGroupId(getIntent().getStringExtra("ttj_group_id"));
-        httpUploadData();
+        loadMembersPage();
     }
 
-    private void jumbChat(int position) {
+    private void openMemberProfile(int position) {
         Intent intent = new Intent(GroupMembersActivity.this, UserInfoActivity.class);
         // The position indexes the same list the adapter was given, so rows and data stay in step.
         intent.putExtra("toUserId", groupuserinfos.get(position).getUserId());
@@ -103,7 +103,7 @@ public class GroupMembersActivity extends ToolBarActivity {
     }
 
 
-    private void httpUploadData() {
+    private void loadMembersPage() {
 
 
         httpProxy.post(findGroupUsersListRequest, new HttpProxy.OnResponse<FindGroupUsersListResponse>() {

@@ -72,21 +72,21 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
                 if (person_group.isChecked()) {
                     jumbChat(position);
                 } else {
-                    jumbCompanyChat(position);
+                    openCompanyGroupDetail(position);
                 }
             }
         });
         mygroup_list.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-                sendData(true);
+                loadGroups(true);
 
             }
         });
         mygroup_list.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                sendData(false);
+                loadGroups(false);
                 mygroup_list.setRefreshing(false);
             }
         });
@@ -120,7 +120,7 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
 
     }
 
-    private void jumbCompanyChat(int position) {
+    private void openCompanyGroupDetail(int position) {
         Intent intent = new Intent(this, CreateChatRoomScsActivity.class);
         intent.putExtra("groud_id", myGroupInfos.get(position).getId());
         startActivity(intent);
@@ -143,30 +143,30 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
 
     }
 
-    private void sendData(boolean isload) {
-        sendData(person_group.isChecked(), isload);
+    private void loadGroups(boolean isLoadMore) {
+        loadGroups(person_group.isChecked(), isLoadMore);
     }
 
-    private void sendData(boolean isperson, boolean isload) {
+    private void loadGroups(boolean isPersonal, boolean isLoadMore) {
         ProgressDialogUtil.startProgressBar(this, null);
-        if (isperson) {
-            if (isload) {
+        if (isPersonal) {
+            if (isLoadMore) {
                 findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() + 1);
             } else {
                 findMyGroupListRequest.setPageNum(1);
                 myGroupInfos.clear();
                 myGroupAdapter.notifyDataSetChanged();
             }
-            httpUploadData(findMyGroupListRequest);
+            loadGroupsPage(findMyGroupListRequest);
         } else {
-            if (isload) {
+            if (isLoadMore) {
                 findMyCompanyGroupListRequest.setPageNum(findMyCompanyGroupListRequest.getPageNum() + 1);
             } else {
                 findMyCompanyGroupListRequest.setPageNum(1);
                 myGroupInfos.clear();
                 myGroupAdapter.notifyDataSetChanged();
             }
-            httpUploadData(findMyCompanyGroupListRequest);
+            loadGroupsPage(findMyCompanyGroupListRequest);
         }
     }
 
@@ -178,7 +178,7 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
         }
     }
 
-    private void httpUploadData(final IHttpRequest httprequest) {
+    private void loadGroupsPage(final IHttpRequest httprequest) {
         httpProxy.post(httprequest, new HttpProxy.OnResponse<FindMyGroupListResponse>() {
             @Override
             public void onResponse(FindMyGroupListResponse result) {
@@ -218,10 +218,10 @@ public class MyGroupActivity extends ToolBarActivity implements View.OnClickList
         if (isChecked) {
             switch (buttonView.getId()) {
                 case R.id.person_group:
-                    sendData(true, false);
+                    loadGroups(true, false);
                     break;
                 case R.id.company_group:
-                    sendData(false, false);
+                    loadGroups(false, false);
                     break;
             }
         }

@@ -253,16 +253,16 @@ public class PickContactActivity extends BaseActivity {
 		String nextSplit = "";
 		for (int i = 0; i < length; i++) {
 			EaseUser easeUser = contactAdapter.getItem(i);
-			String username = easeUser.getUserId();
+			String userId = easeUser.getUserId();
 			// The returned list and the exclusion check both use userId.
-			if (contactAdapter.isCheckedArray[i] && !exitingMembers.contains(username)) {
+			if (contactAdapter.isCheckedArray[i] && !exitingMembers.contains(userId)) {
 				mUserIdBuilder.append(nextSplit).append(easeUser.getUserId());
 				mHuanXinIdBuilder.append(nextSplit).append(easeUser.getUsername());
 				// Only the first two picked names go into the group name.
 				if (addNum < 2) {
 					mGroupNameBuilder.append(nextSplit).append(easeUser.getNickName());
 				}
-				members.add(username);
+				members.add(userId);
 				addNum++;
 				// The separator is empty before the first pick, so the ids join as "1,2,3" with no
 				// leading comma.

@@ -93,9 +93,9 @@ public class Share2IMActivity extends ToolBarActivity implements View.OnClickLis
 			// Leaving the pick screen without choosing gives null data, and then nothing is shown.
 			if (data != null) {
 				// The list set by PickContactActivity under "checked_users".
-				ArrayList<UserInfoItem> exitingMember = (ArrayList<UserInfoItem>) data.getSerializableExtra("checked_users");
-				if (exitingMember != null) {
-					Share2IMConfirmDialog share2IMConfirmDialog = new Share2IMConfirmDialog(Share2IMActivity.this, R.style.MessageCreateGroup, exitingMember,
+				ArrayList<UserInfoItem> checkedUsers = (ArrayList<UserInfoItem>) data.getSerializableExtra("checked_users");
+				if (checkedUsers != null) {
+					Share2IMConfirmDialog share2IMConfirmDialog = new Share2IMConfirmDialog(Share2IMActivity.this, R.style.MessageCreateGroup, checkedUsers,
 							zyShareParams);
 					// A transparent window background means only the dialog's own layout shows.
 					share2IMConfirmDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -65,7 +65,7 @@ public class Share2IMConfirmActivity extends BaseActivity implements View.OnClic
 		findViewById(R.id.btn_ok).setOnClickListener(this);;
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		TextView title = (TextView) findViewById(R.id.asa_tv_title);
-		TextView time = (TextView) findViewById(R.id.asa_tv_text);
+		TextView text = (TextView) findViewById(R.id.asa_tv_text);
 		attachMsgEditText = (EditText)findViewById(R.id.shareedit);
 		senders = (GridView)findViewById(R.id.girdsenders);
 		ImageView asa_iv_cover = (ImageView) findViewById(R.id.asa_iv_cover);
@@ -85,7 +85,7 @@ public class Share2IMConfirmActivity extends BaseActivity implements View.OnClic
 		}
 		
 		title.setText(zyShareParams.getTitle());
-		time.setText(zyShareParams.getText());
+		text.setText(zyShareParams.getText());
 		CommonUtils.displayImage(WebAddressAdapter.toPicUrl(zyShareParams.getImageUrl()), asa_iv_cover,
 				R.drawable.ic_picture_loading);
 		

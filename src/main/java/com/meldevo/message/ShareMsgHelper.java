@@ -25,8 +25,8 @@ public class ShareMsgHelper
 		{
 			return true;
 		}
-		String shareUrl = IMExInfoHelper.getStringAttribute(message, "ShareData");
-		if(!TextUtils.isEmpty(shareUrl)&&!TextUtils.isEmpty(shareUrl.trim()))
+		String shareData = IMExInfoHelper.getStringAttribute(message, "ShareData");
+		if(!TextUtils.isEmpty(shareData)&&!TextUtils.isEmpty(shareData.trim()))
 		{
 			isShare = true;
 		}

@@ -128,11 +128,11 @@ public class ShareToIMActivity extends ToolBarActivity implements View.OnClickLi
 	/**
 	 * sort conversations according time, newest first
 	 *
-	 * @param conversationList
+	 * @param sortList
 	 */
-	private void sortConversationByLastChatTime(List<Pair<Long, EMConversationCheckable>> conversationList)
+	private void sortConversationByLastChatTime(List<Pair<Long, EMConversationCheckable>> sortList)
 	{
-		Collections.sort(conversationList, new Comparator<Pair<Long, EMConversationCheckable>>() {
+		Collections.sort(sortList, new Comparator<Pair<Long, EMConversationCheckable>>() {
 			@Override
 			public int compare(final Pair<Long, EMConversationCheckable> con1, final Pair<Long, EMConversationCheckable> con2)
 			{

@@ -605,10 +605,10 @@ public class SysMsgHelper {
         String lowerText = text.toLowerCase();
         SpannableStringBuilder style = new SpannableStringBuilder(text);
         if(key != null){
-            String str = key.toLowerCase();
-            int begin =	lowerText.indexOf(str);
+            String lowerKey = key.toLowerCase();
+            int begin =	lowerText.indexOf(lowerKey);
             if(begin >= 0){
-                if(str.length() > 0){
+                if(lowerKey.length() > 0){
                     style.setSpan(new ForegroundColorSpan(0xffe81919), begin, begin + key.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             }

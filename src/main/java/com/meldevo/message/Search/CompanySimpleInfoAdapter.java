@@ -102,15 +102,15 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
 
         // 加载头像
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.avatarView, R.mipmap.icon_company, R.mipmap.icon_company);
-        String headUrl = companyItem.getLogoUrl();
+        String logoUrl = companyItem.getLogoUrl();
         // A null or empty logo URL gets the placeholder directly. This also replaces a logo left
         // on a recycled holder.
         if (holder.imageContainer != null) {
             holder.imageContainer.cancelRequest();
             holder.imageContainer = null;
         }
-        if (!TextUtils.isEmpty(headUrl)) {
-            holder.imageContainer = imageLoader.get(WebAddressAdapter.toPicUrl(headUrl), listener);
+        if (!TextUtils.isEmpty(logoUrl)) {
+            holder.imageContainer = imageLoader.get(WebAddressAdapter.toPicUrl(logoUrl), listener);
         } else {
             holder.avatarView.setImageResource(R.mipmap.icon_company);
         }

@@ -5,9 +5,9 @@ package com.meldevo.message.Search;
  */
 public interface ISearchAble {
 
-    void search(String searchEditText);
+    void search(String keyword);
 
-    void search(String searchEditText, ISearchOverListener searchOverListener);
+    void search(String keyword, ISearchOverListener searchOverListener);
 
     /**
      * SearchActivity uses onSearchOver to hide its progress bar.

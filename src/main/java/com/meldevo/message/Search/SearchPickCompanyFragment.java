@@ -44,7 +44,7 @@ public class SearchPickCompanyFragment extends BaseFragment implements ISearchAb
     private HttpProxy mHttpProxy;
     private SearchCompanyForGroupRequest mSerachCompanyRequest;
 
-    private ArrayList<CompanyItem> mTempCompanyList = new ArrayList<CompanyItem>();
+    private ArrayList<CompanyItem> mNewlyCheckedCompanyList = new ArrayList<CompanyItem>();
     private ArrayList<CompanyItem> mCompanyList = new ArrayList<CompanyItem>();
     private ArrayList<CompanyItem> mCheckedCompanyList = new ArrayList<CompanyItem>();
     private ArrayList<CompanyItem> mJoinedCompanyList = new ArrayList<CompanyItem>();
@@ -166,22 +166,22 @@ public class SearchPickCompanyFragment extends BaseFragment implements ISearchAb
                 }
                 if (result.isResultOk()) {
                     if (result.getCompanyList().size() > 0) {
-                        for (CompanyItem scci : result.getCompanyList()) {
+                        for (CompanyItem resultItem : result.getCompanyList()) {
                             // Matching is by company id, so result objects need not be the same
                             // instances as those passed in. A match is shown checked with its
                             // checkbox disabled, so preselected or joined companies cannot be
                             // unticked here.
-                            for (CompanyItem ssci : mCheckedCompanyList) {
-                                if (scci.getCompanyId().equals(ssci.getCompanyId())) {
-                                    scci.setIsChecked(true);
-                                    scci.setIsCheckEnable(false);
+                            for (CompanyItem checkedItem : mCheckedCompanyList) {
+                                if (resultItem.getCompanyId().equals(checkedItem.getCompanyId())) {
+                                    resultItem.setIsChecked(true);
+                                    resultItem.setIsCheckEnable(false);
                                     break;
                                 }
                             }
-                            for (CompanyItem ssci : mJoinedCompanyList) {
-                                if (scci.getCompanyId().equals(ssci.getCompanyId())) {
-                                    scci.setIsChecked(true);
-                                    scci.setIsCheckEnable(false);
+                            for (CompanyItem joinedItem : mJoinedCompanyList) {
+                                if (resultItem.getCompanyId().equals(joinedItem.getCompanyId())) {
+                                    resultItem.setIsChecked(true);
+                                    resultItem.setIsCheckEnable(false);
                                     break;
                                 }
                             }
@@ -229,7 +229,7 @@ public class SearchPickCompanyFragment extends BaseFragment implements ISearchAb
     public void done() {
         // The guard counts only companies ticked on this screen. Companies that arrived already
         // checked through the Intent do not satisfy it.
-        if (mTempCompanyList.size() == 0) {
+        if (mNewlyCheckedCompanyList.size() == 0) {
             CustomToast.showToast(getActivity(), R.string.please_choose_company);
             return;
         }
@@ -248,12 +248,12 @@ public class SearchPickCompanyFragment extends BaseFragment implements ISearchAb
             // Both lists stay free of duplicates through contains, which relies on CompanyItem
             // equality. Unticking removes the item from both.
             if (item.isChecked()) {
-                if (!mTempCompanyList.contains(item))
-                    mTempCompanyList.add(item);
+                if (!mNewlyCheckedCompanyList.contains(item))
+                    mNewlyCheckedCompanyList.add(item);
                 if (!mCheckedCompanyList.contains(item))
                     mCheckedCompanyList.add(item);
             } else {
-                mTempCompanyList.remove(item);
+                mNewlyCheckedCompanyList.remove(item);
                 mCheckedCompanyList.remove(item);
             }
         }

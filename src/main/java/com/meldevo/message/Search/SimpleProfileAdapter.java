@@ -318,16 +318,16 @@ public class SimpleProfileAdapter extends UltimateViewAdapter<SimpleProfileAdapt
         if (content != null) {
             // The lowercase copies are used only for matching. The displayed text keeps its
             // original case.
-            String cont = content.toLowerCase(), k = key.toLowerCase();
+            String lowercaseContent = content.toLowerCase(), lowercaseKey = key.toLowerCase();
             if (content.length() > 15) {
                 content = content.substring(0, 13) + "...";
             }
 
             // The index comes from the untruncated lowercase text. For example, key "ab" found at
             // 4 colours characters 4 and 5.
-            int start = cont.indexOf(k);
+            int start = lowercaseContent.indexOf(lowercaseKey);
             // A match in the part cut off above is shown plain.
-            if (start >= 0 && key.length() > 0 && start + mKey.length() <= (cont.length() > 15 ? 13 : content.length())) {
+            if (start >= 0 && key.length() > 0 && start + mKey.length() <= (lowercaseContent.length() > 15 ? 13 : content.length())) {
                 SpannableStringBuilder style = new SpannableStringBuilder(content);
                 style.setSpan(new ForegroundColorSpan(Color.RED), start, start + mKey.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

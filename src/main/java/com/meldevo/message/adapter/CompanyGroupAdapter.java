@@ -61,18 +61,18 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
-		String userName = mygroups.get(position).getGroupName();
-		String userAvatar = mygroups.get(position).getPicUrl();
+		String groupName = mygroups.get(position).getGroupName();
+		String groupPicUrl = mygroups.get(position).getPicUrl();
 
 		// Both fallback images are set before setImageUrl, so a recycled row shows the group icon
 		// while loading or on failure instead of the previous row's avatar.
 		holder.image.setErrorImageResId(R.mipmap.qunliao);
 		holder.image.setDefaultImageResId(R.mipmap.qunliao);
 
-		holder.name.setText(userName);
+		holder.name.setText(groupName);
 
 		holder.image.setImageUrl(
-				WebAddressAdapter.toCirclePicUrl(userAvatar, 100), imageLoader);
+				WebAddressAdapter.toCirclePicUrl(groupPicUrl, 100), imageLoader);
 
 		holder.view.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -58,9 +58,9 @@ public class ConversationContactPickAdapater extends
 	}
 
 	@Override
-	public EMConversationCheckable getItem(int arg0) {
+	public EMConversationCheckable getItem(int position) {
 		// An index at or past the end returns null instead of throwing.
-		return arg0 < conversationList.size() ? conversationList.get(arg0) : null;
+		return position < conversationList.size() ? conversationList.get(position) : null;
 	}
 
 	@Override
@@ -209,10 +209,10 @@ public class ConversationContactPickAdapater extends
 				holder.avatar.setImageResource(R.drawable.message);
 				initAd(holder.avatar, "", R.drawable.message);
 				holder.name.setText("通知");
-				SysMsgHelper mention = SysMsgHelper.getInstance();
+				SysMsgHelper sysMsgHelper = SysMsgHelper.getInstance();
 				String text = null;
 				if (conversation.getLastMessage() != null) {
-					text = mention.generateMsgContent(conversation.getLastMessage());
+					text = sysMsgHelper.generateMsgContent(conversation.getLastMessage());
 				}
 				holder.message.setText(text);
 
@@ -226,12 +226,12 @@ public class ConversationContactPickAdapater extends
 				holder.avatar.setImageResource(R.mipmap.x_tz);
 				initAd(holder.avatar, "", R.mipmap.x_tz);
 				holder.name.setText("活动通知");
-				SysMsgHelper mentionMsg = SysMsgHelper.getInstance();
-				String mentionMsgString = null;
+				SysMsgHelper sysMsgHelper = SysMsgHelper.getInstance();
+				String text = null;
 				if (conversation.getLastMessage() != null) {
-					mentionMsgString = mentionMsg.generateMsgContent(conversation.getLastMessage());
+					text = sysMsgHelper.generateMsgContent(conversation.getLastMessage());
 				}
-				holder.message.setText(mentionMsgString);
+				holder.message.setText(text);
 
 				// 返回会话信息
 				conversationInfo = new UserInfoItem();
@@ -340,13 +340,13 @@ public class ConversationContactPickAdapater extends
 	}
 
 	/**
-	 * Loads url with memory and disk caching. temp is shown while loading, on failure and for an
+	 * Loads url with memory and disk caching. placeholderResId is shown while loading, on failure and for an
 	 * empty URL.
 	 */
-	public void initAd(ImageView imageView, String url, int temp) {
+	public void initAd(ImageView imageView, String url, int placeholderResId) {
 		ImageLoader.getInstance().displayImage(url, imageView,
 				new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-						.showImageOnFail(temp).showImageForEmptyUri(temp).showImageOnLoading(temp)
+						.showImageOnFail(placeholderResId).showImageForEmptyUri(placeholderResId).showImageOnLoading(placeholderResId)
 						.build());
 	}
 

@@ -242,14 +242,14 @@ public class ChatRoomInviteActivity extends ToolBarActivity implements View.OnCl
                     companyGroupRequest.setRole(mCreateGroupRole);
                     // A new group is created with an empty picture url.
                     companyGroupRequest.setPicUrl("");
-                    // Ids are joined with commas and no leading separator, because tmp is empty on
+                    // Ids are joined with commas and no leading separator, because separator is empty on
                     // the first pass. For example, ids 7, 9 and 12 give "7,9,12". An empty
                     // selection gives "".
-                    String tmp = "";
+                    String separator = "";
                     StringBuilder companyIds = new StringBuilder();
                     for (CompanyItem companyItem: mAllCompanyList) {
-                        companyIds.append(tmp).append(companyItem.getCompanyId());
-                        tmp = ",";
+                        companyIds.append(separator).append(companyItem.getCompanyId());
+                        separator = ",";
                     }
                     companyGroupRequest.setCompanyIds(companyIds.toString());
                     if (mHttpProxy == null) {
@@ -286,12 +286,12 @@ public class ChatRoomInviteActivity extends ToolBarActivity implements View.OnCl
                     AppendCompanyToGroupRequest companyGroupRequest = new AppendCompanyToGroupRequest();
                     companyGroupRequest.setUserToken(BaseInfo.getInstance().getUserToken());
                     companyGroupRequest.setGroupId(mGroupId);
-                    String tmp = "";
+                    String separator = "";
                     StringBuilder companyIds = new StringBuilder();
                     // Same comma join as in the create branch: 7, 9, 12 becomes "7,9,12".
                     for (CompanyItem companyItem: mAllCompanyList) {
-                        companyIds.append(tmp).append(companyItem.getCompanyId());
-                        tmp = ",";
+                        companyIds.append(separator).append(companyItem.getCompanyId());
+                        separator = ",";
                     }
                     companyGroupRequest.setCompanyIds(companyIds.toString());
                     if (mHttpProxy == null) {

@@ -132,7 +132,7 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
                 // bumped and written back, e.g. "2" becomes "3".
                 int pageNum = Integer.parseInt(findGroupUsersListRequest.getPageNum());
                 findGroupUsersListRequest.setPageNum("" + (pageNum + 1));
-                httpUploadData();
+                loadMembersPage();
             }
         });
         groupmember_list.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -141,7 +141,7 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
                 // Back to page "1", which makes the response handler replace the member list
                 // instead of appending to it.
                 findGroupUsersListRequest.setPageNum("1");
-                httpUploadData();
+                loadMembersPage();
             }
         });
         groupmember_list.enableDefaultSwipeRefresh(true);
@@ -204,7 +204,7 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
         });
 
 
-        httpUploadData();
+        loadMembersPage();
 
 
     }
@@ -245,7 +245,7 @@ public class CreateChatRoomScsActivity extends ToolBarActivity implements View.O
 
     private GetCompanyGroupUserListRequest findGroupUsersListRequest;
 
-    private void httpUploadData() {
+    private void loadMembersPage() {
         final String requestPageNum = findGroupUsersListRequest.getPageNum();
         httpProxy.post(findGroupUsersListRequest, new HttpProxy.OnResponse<GetCompanyGroupUserListResponse>() {
 

@@ -48,7 +48,7 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
      * Holds only companies checked on this screen and decides whether Complete is allowed.
      * mCheckedCompanyList also starts with the companies passed in, and it is what gets returned.
      */
-    private ArrayList<CompanyContent.CompanyItem> mTempCompanyList = new ArrayList<>();
+    private ArrayList<CompanyContent.CompanyItem> mNewlyCheckedCompanyList = new ArrayList<>();
     private ArrayList<CompanyContent.CompanyItem> mCompanyList = new ArrayList<>();
     private ArrayList<CompanyContent.CompanyItem> mCheckedCompanyList = new ArrayList<>();
     /**
@@ -97,15 +97,15 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
         public void onCheckedChanged(CompoundButton buttonView, CompanyContent.CompanyItem companyItem) {
             if (companyItem.isChecked()) {
                 // contains relies on CompanyItem equality, so both lists stay free of duplicates.
-                if (!mTempCompanyList.contains(companyItem)) {
-                    mTempCompanyList.add(companyItem);
+                if (!mNewlyCheckedCompanyList.contains(companyItem)) {
+                    mNewlyCheckedCompanyList.add(companyItem);
                 }
 
                 if (!mCheckedCompanyList.contains(companyItem)) {
                     mCheckedCompanyList.add(companyItem);
                 }
             } else {
-                mTempCompanyList.remove(companyItem);
+                mNewlyCheckedCompanyList.remove(companyItem);
                 mCheckedCompanyList.remove(companyItem);
             }
         }
@@ -235,7 +235,7 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
             case R.id.toolbar_right:
                 // Requires at least one company checked here. The companies passed in alone are
                 // not enough, but they are still included in the result.
-                if (mTempCompanyList.size() == 0) {
+                if (mNewlyCheckedCompanyList.size() == 0) {
                     CustomToast.showToast(this, R.string.please_choose_company);
                     break;
                 } else {
@@ -295,8 +295,8 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
                                     break;
                                 }
                             }
-                            for (CompanyContent.CompanyItem checkedCompany : mJoinedCompanyList) {
-                                if (companyItem.getCompanyId().equals(checkedCompany.getCompanyId())) {
+                            for (CompanyContent.CompanyItem joinedCompany : mJoinedCompanyList) {
+                                if (companyItem.getCompanyId().equals(joinedCompany.getCompanyId())) {
                                     companyItem.setIsChecked(true);
                                     companyItem.setIsCheckEnable(false);
                                     break;

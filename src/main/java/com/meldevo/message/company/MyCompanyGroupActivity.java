@@ -78,7 +78,7 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 
 				@Override
 				public void clickItem(CompanyGroupInfo groupInfo, int position) {
-					jumbChat(position);
+					openGroupDetail(position);
 				}
 			});
 		} else {
@@ -102,7 +102,7 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 			@Override
 			public void loadMore(int itemsCount, int maxLastVisiblePosition) {
 				findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() + 1);
-				httpUploadData();
+				loadGroupsPage();
 			}
 		});
 
@@ -113,7 +113,7 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 				myGroupInfos.clear();
 				myGroupAdapter.notifyDataSetChanged();
 				findMyGroupListRequest.setPageNum(1);
-				httpUploadData();
+				loadGroupsPage();
 				mygroup_list.setRefreshing(false);
 
 			}
@@ -148,11 +148,11 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 			findMyGroupListRequest.setPageSize(pagePerSize);
 			findMyGroupListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
 
-			httpUploadData();
+			loadGroupsPage();
 		} else {
 			myGroupInfos.clear();
 			findMyGroupListRequest.setPageNum(1);
-			httpUploadData();
+			loadGroupsPage();
 		}
 	}
 
@@ -177,14 +177,14 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 		}
 	}
 
-	private void jumbChat(int position) {
+	private void openGroupDetail(int position) {
 		Intent intent = new Intent(this, CreateChatRoomScsActivity.class);
 		// The position indexes myGroupInfos, the list shared with the adapter.
 		intent.putExtra("groud_id", myGroupInfos.get(position).getId());
 		startActivity(intent);
 	}
 
-	private void httpUploadData() {
+	private void loadGroupsPage() {
 		httpProxy.post(findMyGroupListRequest, new HttpProxy.OnResponse<GetCompanyGroupListResponse>() {
 
 			@Override

@@ -102,7 +102,7 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
                 // Advance the page before requesting. The response handler appends the new page to
                 // what is already shown.
                 findMyGroupListRequest.setPageNum(findMyGroupListRequest.getPageNum() + 1);
-                httpUploadData();
+                loadGroupsPage();
             }
         });
 
@@ -114,7 +114,7 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
                 myGroupInfos.clear();
                 myGroupAdapter.notifyDataSetChanged();
                 findMyGroupListRequest.setPageNum(1);
-                httpUploadData();
+                loadGroupsPage();
                 mygroup_list.setRefreshing(false);
             }
         });
@@ -138,13 +138,13 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
             findMyGroupListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
 
             checkedGroupList.clear();
-            httpUploadData();
+            loadGroupsPage();
         } else {
             myGroupInfos.clear();
             myGroupAdapter.notifyDataSetChanged();
             checkedGroupList.clear();
             findMyGroupListRequest.setPageNum(1);
-            httpUploadData();
+            loadGroupsPage();
         }
     }
 
@@ -186,7 +186,7 @@ public class MyGroupWithPickActivity extends ToolBarActivity implements View.OnC
     /**
      * 发送后台请求
      */
-    private void httpUploadData() {
+    private void loadGroupsPage() {
         httpProxy.post(findMyGroupListRequest, new HttpProxy.OnResponse<FindMyGroupListResponse>() {
             @Override
             public void onResponse(FindMyGroupListResponse result) {

@@ -74,7 +74,7 @@ public class SysMsgChatActivity extends BaseActivity implements SysMsgChatFragme
     private HttpProxy mHttpProxy;
     private ProgressDialogHelper progressDialogHelper;
     private EMMessage toManipulateMsg;
-    private SdcardStateChanageReceiver sdcardStateReceiver;
+    private SdcardStateChanageReceiver refreshReceiver;
     private int chatType;
     //群组相关id信息
     public static final String INTENT_DATA_TTJ_GROUP_NAME = "ttj_group_name";
@@ -131,11 +131,11 @@ public class SysMsgChatActivity extends BaseActivity implements SysMsgChatFragme
         // The receiver listens only for the "intent_action_refresh" broadcast. It is registered
         // here and unregistered in onDestroy, where the null check keeps a second unregister from
         // throwing.
-        sdcardStateReceiver = new SdcardStateChanageReceiver();
+        refreshReceiver = new SdcardStateChanageReceiver();
         IntentFilter intentFilter = new IntentFilter();
         //运行状态修改
         intentFilter.addAction("intent_action_refresh");
-        registerReceiver(sdcardStateReceiver, intentFilter);
+        registerReceiver(refreshReceiver, intentFilter);
     }
 
     @Override
@@ -152,9 +152,9 @@ public class SysMsgChatActivity extends BaseActivity implements SysMsgChatFragme
     protected void onDestroy() {
         super.onDestroy();
         activityInstance = null;
-        if(sdcardStateReceiver != null){
-            unregisterReceiver(sdcardStateReceiver);
-            sdcardStateReceiver = null;
+        if(refreshReceiver != null){
+            unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
         }
     }
 
