@@ -1076,8 +1076,7 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
 
         @Override
         public int getCount() {
-            int count = super.getCount();
-            return count;
+            return super.getCount();
         }
 
     }

@@ -83,8 +83,7 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LogHelper.v(TAG, "--- onCreateViewHolder");
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_company_with_checkbox, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     /**
@@ -115,8 +114,7 @@ public class CompanySimpleInfoAdapter extends RecyclerView.Adapter<CompanySimple
             holder.avatarView.setImageResource(R.mipmap.icon_company);
         }
         // 名字
-        CommonUtils utils = new CommonUtils();
-        holder.nameView.setText(utils.getStr(companyItem.getCompanyName()));
+        holder.nameView.setText(CommonUtils.getStr(companyItem.getCompanyName()));
         // 好友
         if (TextUtils.isEmpty(companyItem.getNicknames())) {
             // GONE rather than INVISIBLE, so the row shrinks when there are no nicknames.

@@ -187,8 +187,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        boolean hasConsume = false;
-
         // Only a down event can hide the keyboard. Other events follow the same path as
         // Activity.dispatchTouchEvent, which calls onUserInteraction only for down events.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -202,8 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             // The touch is still dispatched after hiding the keyboard, so the tapped view receives
             // it.
-            hasConsume = super.dispatchTouchEvent(ev);
-            return hasConsume;
+            return super.dispatchTouchEvent(ev);
         }
         if (getWindow().superDispatchTouchEvent(ev)) {
             return true;

@@ -149,8 +149,7 @@ public class SimpleProfileAdapter extends UltimateViewAdapter<SimpleProfileAdapt
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_profile, parent, false);
         }
-        ViewHolder vh = new ViewHolder(view, true);
-        return vh;
+        return new ViewHolder(view, true);
     }
 
     @Override
@@ -161,8 +160,7 @@ public class SimpleProfileAdapter extends UltimateViewAdapter<SimpleProfileAdapt
     @Override
     public ViewHolder getViewHolder(View view) {
         if (DEBUG) LogHelper.v(TAG, "--- getViewHolder");
-        ViewHolder vh = new ViewHolder(view, false);
-        return vh;
+        return new ViewHolder(view, false);
     }
 
     @Override
@@ -287,8 +285,7 @@ public class SimpleProfileAdapter extends UltimateViewAdapter<SimpleProfileAdapt
         if (data == null) {
             return 0;
         }
-        int count = data.size();
-        return count;
+        return data.size();
     }
 
     @Override

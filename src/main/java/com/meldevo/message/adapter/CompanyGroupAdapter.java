@@ -55,8 +55,7 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.em_row_group,parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class MyGroupOrMemberAdapter extends RecyclerView.Adapter<MyGroupOrMember
     @Override
     public MyGroupOrMemberAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.em_row_group, parent, false);
-        MyGroupOrMemberAdapter.ViewHolder viewHolder = new MyGroupOrMemberAdapter.ViewHolder(view);
-        return viewHolder;
+        return new MyGroupOrMemberAdapter.ViewHolder(view);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 		} else {
 			view = LayoutInflater.from(context).inflate(R.layout.em_row_group_2, viewGroup, false);
 		}
-		CompanyGroupAdapter.ViewHolder holder = new CompanyGroupAdapter.ViewHolder(view);
-		return holder;
+		return new CompanyGroupAdapter.ViewHolder(view);
 	}
 
 	@Override

@@ -68,8 +68,7 @@ public class CompanyGroupMemberAdapter extends UltimateViewAdapter<CompanyGroupM
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_company_member, viewGroup, false);
-		CompanyGroupMemberAdapter.ViewHolder holder = new CompanyGroupMemberAdapter.ViewHolder(view);
-		return holder;
+		return new CompanyGroupMemberAdapter.ViewHolder(view);
 	}
 
 	@Override

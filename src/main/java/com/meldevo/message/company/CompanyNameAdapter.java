@@ -40,8 +40,7 @@ public class CompanyNameAdapter extends RecyclerView.Adapter<CompanyNameAdapter.
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		LogHelper.v(TAG, "--- onCreateViewHolder ");
 		View view = LayoutInflater.from(context).inflate(R.layout.item_company_name, viewGroup, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -48,9 +48,7 @@ public class MyGroupAdapter extends RecyclerView.Adapter <MyGroupAdapter.ViewHol
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.em_row_group, parent, false);
         }
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -384,7 +384,7 @@ public class SysMsgChatActivity extends BaseActivity implements SysMsgChatFragme
     @Override
     public EaseCustomChatRowProvider onSetCustomChatRowProvider() {
 
-        EaseCustomChatRowProvider provider = new EaseCustomChatRowProvider() {
+        return new EaseCustomChatRowProvider() {
 
             // There is one custom row type, and every message reports type 1.
             @Override
@@ -430,7 +430,6 @@ public class SysMsgChatActivity extends BaseActivity implements SysMsgChatFragme
             }
 
         };
-        return provider;
     }
 
     /**
