@@ -338,7 +338,7 @@ public class ChatRoomInviteActivity extends ToolBarActivity implements View.OnCl
                 // company_from.
                 Intent innerIntent = new Intent(this, MyCaredCompanyActivity.class);
                 innerIntent.putExtra("is_to_pick", true);
-                innerIntent.putExtra("company_from", 22);
+                innerIntent.putExtra("company_from", MyCaredCompanyActivity.INTENT_DATA_COMPANY_FROM_FRIEND);
                 innerIntent.putExtra("checked_companies",mAllCompanyList);
                 innerIntent.putExtra("company_group_joined_companies", mJoinedCompanyList);
                 startActivityForResult(innerIntent, REQUEST_CODE_FRIEND_COMPANY);
@@ -346,7 +346,7 @@ public class ChatRoomInviteActivity extends ToolBarActivity implements View.OnCl
             case R.id.setItemView_invite_care_company:
                 Intent intent1 = new Intent(this, MyCaredCompanyActivity.class);
                 intent1.putExtra("is_to_pick", true);
-                intent1.putExtra("company_from", 21);
+                intent1.putExtra("company_from", MyCaredCompanyActivity.INTENT_DATA_COMPANY_FROM_CARE);
                 intent1.putExtra("is_own", "1");
                 intent1.putExtra("checked_companies",mAllCompanyList);
                 intent1.putExtra("company_group_joined_companies", mJoinedCompanyList);

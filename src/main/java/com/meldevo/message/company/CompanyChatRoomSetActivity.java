@@ -169,7 +169,7 @@ public class CompanyChatRoomSetActivity extends ToolBarActivity implements View.
             case R.id.setItemView_invite:
                 Intent inviteinent = new Intent(this, ChatRoomInviteActivity.class);
                 // Passed through unchanged; ChatRoomInviteActivity gives it its meaning.
-                inviteinent.putExtra("edit_state",2);
+                inviteinent.putExtra("edit_state",ChatRoomInviteActivity.EDIT_STATE_EDIT);
                 inviteinent.putExtra("ttj_group_id",ttjGroupID);
                 startActivity(inviteinent);
                 break;
