@@ -227,7 +227,7 @@ public class SearchPeopleMoreActivity extends ToolBarActivity {
                     // A row count that is an exact multiple of 10 means the last page was full and
                     // more may exist. For example, 20 rows keep load-more on, while 23 turn it
                     // off. If the results end exactly on a page boundary, the next request comes
-                    // back empty and line 200 turns load-more off.
+                    // back empty and the empty-page branch below turns load-more off.
                     if (mPeopleList.size() % PER_PAGE_SIZE == 0) {
                         enableLoadMore(true);
                     } else {
