@@ -303,12 +303,6 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         final String beingAddedText = getResources().getString(com.easemob.easeui.R.string.being_added);
-        getResources().getString(com.easemob.easeui.R.string.is_quit_the_group_chat);
-        getResources().getString(com.easemob.easeui.R.string.chatting_is_dissolution);
-        getResources().getString(com.easemob.easeui.R.string.are_empty_group_of_news);
-        getResources().getString(com.easemob.easeui.R.string.is_modify_the_group_name);
-        getResources().getString(com.easemob.easeui.R.string.Modify_the_group_name_successful);
-        getResources().getString(com.easemob.easeui.R.string.change_the_group_name_failed_please);
         // Cancelled screens change nothing. The shared progress dialog is created here on first
         // use with the "being added" text.
         if (resultCode == RESULT_OK) {
@@ -525,7 +519,6 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
     }
 
     private void exitGrop() {
-        getResources().getString(com.easemob.easeui.R.string.Exit_the_group_chat_failure);
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -988,8 +981,6 @@ public class GroupDetailActivity extends ToolBarActivity implements View.OnClick
                     convertView.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
                 }
                 final String cannotDeleteSelfText = getResources().getString(com.easemob.easeui.R.string.not_delete_myself);
-                getResources().getString(com.easemob.easeui.R.string.Are_removed);
-                getResources().getString(com.easemob.easeui.R.string.Delete_failed);
                 final String confirmBlacklistText = getResources().getString(com.easemob.easeui.R.string.confirm_the_members);
                 button.setOnClickListener(new View.OnClickListener() {
 
