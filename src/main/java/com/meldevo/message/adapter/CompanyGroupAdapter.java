@@ -44,7 +44,6 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
         super();
         this.mygroups = mygroups;
         this.context = context;
-        this.type=type;
         // All adapters share one Volley queue, and the image cache is the shared
         // LruImageCache instance, so loaded avatars are reused across adapters.
         mQueue = VolleyHelper.sharedQueue(context);

@@ -43,7 +43,6 @@ public class CompanyGroupAdapter extends RecyclerView.Adapter<CompanyGroupAdapte
 		super();
 		mygroups = groups;
 		this.context = context;
-		this.type = this.type;
 		this.layoutResId = layoutResId;
 	}
 	
