@@ -62,7 +62,7 @@ public class Share2IMConfirmActivity extends BaseActivity implements View.OnClic
 
 	private void findView()
 	{
-		findViewById(R.id.btn_ok).setOnClickListener(this);;
+		findViewById(R.id.btn_ok).setOnClickListener(this);
 		findViewById(R.id.btn_cancel).setOnClickListener(this);
 		TextView title = (TextView) findViewById(R.id.asa_tv_title);
 		TextView text = (TextView) findViewById(R.id.asa_tv_text);
@@ -186,7 +186,7 @@ public class Share2IMConfirmActivity extends BaseActivity implements View.OnClic
 				if(zyShareParams != null)
 				{
 					Gson gson = new Gson();
-					message.setAttribute("ShareData", gson.toJson(zyShareParams));;
+					message.setAttribute("ShareData", gson.toJson(zyShareParams));
 				}
 				
 				sendMessage(message);
