@@ -28,8 +28,6 @@ public class Share2IMActivity extends ToolBarActivity implements View.OnClickLis
 	public void initVar(Bundle savedState) {
 		// The share params may be null. They are passed on to each target as they are.
 		zyShareParams = (ZYShareParams) getIntent().getSerializableExtra(INTENT_DATA_SHARE_PARAMS);
-		if (zyShareParams != null) {
-		}
 
 	}
 

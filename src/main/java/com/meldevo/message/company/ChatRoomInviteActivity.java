@@ -195,8 +195,6 @@ public class ChatRoomInviteActivity extends ToolBarActivity implements View.OnCl
                     CustomToast.showNetworkExceptionToast(ChatRoomInviteActivity.this, null);
                 }
             });
-        } else if(editState == EDIT_STATE_CREATE) {
-
         }
     }
 

@@ -305,7 +305,6 @@ public class MyCaredCompanyActivity extends ToolBarActivity implements View.OnCl
                         }
                         mCompanyList.addAll(companyItems);
                         mCompanyItemAdapter.notifyDataSetChanged();
-                    } else if (mCompanyList != null && mCompanyList.size() == 0) {
                     }
                 } else {
                     if (pageNum > 1 && MyCaredCompanyActivity.this.pageNum == pageNum) {

@@ -58,8 +58,6 @@ public class MyCompanyGroupActivity extends ToolBarActivity implements View.OnCl
 		zyShareParams = (ZYShareParams) getIntent().getSerializableExtra("intent_data_share_params");
 
 		isToPick = getIntent().getBooleanExtra(INTENT_DATA_IS_TO_PICK, false);
-		if (isToPick) {
-		}
 
 		mygroup_list = (UltimateRecyclerView) findViewById(R.id.mygroup_list);
 		mygroup_list.setLayoutManager(new LinearLayoutManager(this));
