@@ -110,7 +110,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
     ReportOutlineActiveRequest reportOutlineActiveRequest = new ReportOutlineActiveRequest();
     private String outLineActiveId;
     private ImageView mStatusIV;
-    private Dialog mClearCacheDialog;
+    private Dialog mConfirmDialog;
     private String isEnd;
     private String reportStatus;
     private int groupJoin;
@@ -453,11 +453,11 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                                         dialog.dismiss();
                                     }
                                 });
-                                mClearCacheDialog = builder.create();
+                                mConfirmDialog = builder.create();
                                 // The dialog is stored in the field, so a later confirmation
                                 // replaces it.
-                                if (!mClearCacheDialog.isShowing()) {
-                                    mClearCacheDialog.show();
+                                if (!mConfirmDialog.isShowing()) {
+                                    mConfirmDialog.show();
                                 }
                             }
                         }
@@ -479,9 +479,9 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                                 dialog.dismiss();
                             }
                         });
-                        mClearCacheDialog = builder.create();
-                        if (!mClearCacheDialog.isShowing()) {
-                            mClearCacheDialog.show();
+                        mConfirmDialog = builder.create();
+                        if (!mConfirmDialog.isShowing()) {
+                            mConfirmDialog.show();
                         }
                     } else if ("3".equals(reportStatus)) {
                         CustomToast.showToast(this, "您报名的活动还在审核中，您还不能加群讨论！");

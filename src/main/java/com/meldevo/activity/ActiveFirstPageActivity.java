@@ -79,7 +79,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 	private String activeType;
 	private String provinceCode = "";
 
-	private Dialog mClearCacheDialog;
+	private Dialog mConfirmDialog;
 
 	private TimePickerView pvTime;
 
@@ -434,9 +434,9 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 					}
 				});
 
-				mClearCacheDialog = builder.create();
-				if (!mClearCacheDialog.isShowing()) {
-					mClearCacheDialog.show();
+				mConfirmDialog = builder.create();
+				if (!mConfirmDialog.isShowing()) {
+					mConfirmDialog.show();
 				}
 			}
 			break;
@@ -537,9 +537,9 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 			}
 		});
 
-		mClearCacheDialog = builder.create();
-		if (!mClearCacheDialog.isShowing()) {
-			mClearCacheDialog.show();
+		mConfirmDialog = builder.create();
+		if (!mConfirmDialog.isShowing()) {
+			mConfirmDialog.show();
 		}
 	}
 

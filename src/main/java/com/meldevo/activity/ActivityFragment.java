@@ -56,7 +56,7 @@ import java.util.Date;
 
 public class ActivityFragment extends BaseFragment implements View.OnClickListener{
     private static final int CHOOSE_CITY_OK = 0x121;
-    private Dialog mClearCacheDialog;
+    private Dialog mConfirmDialog;
     private static final String ACTIVE_CACHE_FILE_NAME = "active_list";
     private int pageNum = 1;
     private int pageSize = 10;
@@ -414,9 +414,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                         }
 
                     });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mConfirmDialog = builder.create();
+                    if (!mConfirmDialog.isShowing()) {
+                        mConfirmDialog.show();
                     }
 
                 }
@@ -553,7 +553,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * This is a single-button notice dialog. It reuses mClearCacheDialog, replacing any dialog
+     * This is a single-button notice dialog. It reuses mConfirmDialog, replacing any dialog
      * stored there earlier.
      */
     private void showDiaLog(String s) {
@@ -565,9 +565,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                         dialog.dismiss();
                     }
                 });
-        mClearCacheDialog = builder.create();
-        if (!mClearCacheDialog.isShowing()) {
-            mClearCacheDialog.show();
+        mConfirmDialog = builder.create();
+        if (!mConfirmDialog.isShowing()) {
+            mConfirmDialog.show();
         }
     }
 

@@ -72,7 +72,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
     private TextView mPlace;
     private SetItemTxtAndArrowView mInvite, mType, mIntroduction, mIdentify;
     private Date startTime, endTime;
-    private Dialog mClearCacheDialog;
+    private Dialog mConfirmDialog;
     private List<PhotoModel> head = new ArrayList<PhotoModel>();
     private List<PhotoModel> photos = new ArrayList<PhotoModel>();
     /**
@@ -230,9 +230,9 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                             startActivityForResult(intent, 0);
                         }
                     });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mConfirmDialog = builder.create();
+                    if (!mConfirmDialog.isShowing()) {
+                        mConfirmDialog.show();
                     }
                     return;
                 }
@@ -706,9 +706,9 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                 finish();
             }
         });
-        mClearCacheDialog = builder.create();
-        if (!mClearCacheDialog.isShowing()) {
-            mClearCacheDialog.show();
+        mConfirmDialog = builder.create();
+        if (!mConfirmDialog.isShowing()) {
+            mConfirmDialog.show();
         }
 
     }

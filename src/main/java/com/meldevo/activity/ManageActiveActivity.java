@@ -303,9 +303,9 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 										deleteActive(activeItem.getOutlineActiveId(),position);
 									}
 								});
-						mClearCacheDialog = builder.create();
-						if(!mClearCacheDialog.isShowing()){
-							mClearCacheDialog.show();
+						mDeleteConfirmDialog = builder.create();
+						if(!mDeleteConfirmDialog.isShowing()){
+							mDeleteConfirmDialog.show();
 						}
 					}else if("2".equals(activeItem.getStatus())){
 						ConfirmDialogHelper builder = new ConfirmDialogHelper(ManageActiveActivity.this);
@@ -321,9 +321,9 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 										deleteActive(activeItem.getOutlineActiveId(),position);
 									}
 								});
-						mClearCacheDialog = builder.create();
-						if(!mClearCacheDialog.isShowing()){
-							mClearCacheDialog.show();
+						mDeleteConfirmDialog = builder.create();
+						if(!mDeleteConfirmDialog.isShowing()){
+							mDeleteConfirmDialog.show();
 						}
 					}else if("1".equals(activeItem.getStatus())){
 						// An activity that has not started is also cancelled by the delete, so it
@@ -343,9 +343,9 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 											deleteActive(activeItem.getOutlineActiveId(),position);
 										}
 									});
-							mClearCacheDialog = builder.create();
-							if(!mClearCacheDialog.isShowing()){
-								mClearCacheDialog.show();
+							mDeleteConfirmDialog = builder.create();
+							if(!mDeleteConfirmDialog.isShowing()){
+								mDeleteConfirmDialog.show();
 							}
 						}else if("1".equals(activeItem.getIsEnd())){//已结束
 							ConfirmDialogHelper builder = new ConfirmDialogHelper(ManageActiveActivity.this);
@@ -361,9 +361,9 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 											deleteActive(activeItem.getOutlineActiveId(),position);
 										}
 									});
-							mClearCacheDialog = builder.create();
-							if(!mClearCacheDialog.isShowing()){
-								mClearCacheDialog.show();
+							mDeleteConfirmDialog = builder.create();
+							if(!mDeleteConfirmDialog.isShowing()){
+								mDeleteConfirmDialog.show();
 							}
 						}
 					}
@@ -425,7 +425,7 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 		});
 	}
 	
-	private Dialog mClearCacheDialog;
+	private Dialog mDeleteConfirmDialog;
 
     @Override
     public void bindView() {

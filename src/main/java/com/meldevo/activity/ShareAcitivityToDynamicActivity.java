@@ -41,7 +41,7 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
     private TextView mTextTV;
     private ImageView mCoverIV;
     private ActiveItem activeItem;
-    private Dialog mClearCacheDialog;
+    private Dialog mConfirmDialog;
     InputMethodViewControll inputMethodViewControll;
     private LinearLayout mSahreLL;
 
@@ -167,9 +167,9 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
                             dialog.dismiss();
                         }
                     });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mConfirmDialog = builder.create();
+                    if (!mConfirmDialog.isShowing()) {
+                        mConfirmDialog.show();
                     }
                 }
             }
@@ -222,9 +222,9 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
                             dialog.dismiss();
                         }
                     });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mConfirmDialog = builder.create();
+                    if (!mConfirmDialog.isShowing()) {
+                        mConfirmDialog.show();
                     }
                 }
             }
@@ -272,9 +272,9 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
                             dialog.dismiss();
                         }
                     });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mConfirmDialog = builder.create();
+                    if (!mConfirmDialog.isShowing()) {
+                        mConfirmDialog.show();
                     }
                 }
             }
@@ -310,9 +310,9 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
                 dialog.dismiss();
             }
         });
-        mClearCacheDialog = builder.create();
-        if (!mClearCacheDialog.isShowing()) {
-            mClearCacheDialog.show();
+        mConfirmDialog = builder.create();
+        if (!mConfirmDialog.isShowing()) {
+            mConfirmDialog.show();
         }
     }
 }

@@ -56,7 +56,7 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 	private ImageView mHeadIV, mComapnyIV;
 	private Button mEditBTN, mDeleteBTN, mResumeBTN;
 	private SetItemTxtAndArrowView mLocatinSTV;
-	private Dialog mClearCacheDialog;
+	private Dialog mConfirmDialog;
 	/** 职位ID */
 	private String mPositionId;
 	private AutoLineFeedLayout mAutoLineFeedLayout;
@@ -374,9 +374,9 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 							dialog.dismiss();
 						}
 					});
-			mClearCacheDialog = builder.create();
-			if (!mClearCacheDialog.isShowing()) {
-				mClearCacheDialog.show();
+			mConfirmDialog = builder.create();
+			if (!mConfirmDialog.isShowing()) {
+				mConfirmDialog.show();
 			}
 			break;
 		}
@@ -420,9 +420,9 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 										dialog.dismiss();
 									}
 								});
-						mClearCacheDialog = builder.create();
-						if (!mClearCacheDialog.isShowing()) {
-							mClearCacheDialog.show();
+						mConfirmDialog = builder.create();
+						if (!mConfirmDialog.isShowing()) {
+							mConfirmDialog.show();
 						}
 					}
 				} else {
@@ -444,9 +444,9 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 									dialog.dismiss();
 								}
 							});
-					mClearCacheDialog = builder.create();
-					if (!mClearCacheDialog.isShowing()) {
-						mClearCacheDialog.show();
+					mConfirmDialog = builder.create();
+					if (!mConfirmDialog.isShowing()) {
+						mConfirmDialog.show();
 					}
 
 				}
@@ -535,9 +535,9 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 				dialog.dismiss();
 			}
 		});
-		mClearCacheDialog = builder.create();
-		if (!mClearCacheDialog.isShowing()) {
-			mClearCacheDialog.show();
+		mConfirmDialog = builder.create();
+		if (!mConfirmDialog.isShowing()) {
+			mConfirmDialog.show();
 		}
 	}
 

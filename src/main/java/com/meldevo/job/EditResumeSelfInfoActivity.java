@@ -97,7 +97,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
     private int province;
     private int city;
 
-    private Dialog mClearCacheDialog;
+    private Dialog mCompanyAuthDialog;
 
 
     private ScrollCheckView mScrollCheckView;
@@ -411,10 +411,10 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
                             startActivity(intent);
                         }
                     });
-                    mClearCacheDialog = builder.create();
+                    mCompanyAuthDialog = builder.create();
 
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    if (!mCompanyAuthDialog.isShowing()) {
+                        mCompanyAuthDialog.show();
                     }
 
                 } else {

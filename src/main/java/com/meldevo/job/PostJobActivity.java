@@ -52,7 +52,7 @@ public class PostJobActivity extends ToolBarActivity implements
 	private JobItem jobItem;
 	EditJobPositionRequest editJobPositionRequest = new EditJobPositionRequest();
 	private HttpProxy httpProxy;
-	private Dialog mClearCacheDialog;
+	private Dialog mOpenLocationDialog;
 	private SetItemTxtView mIndustrySITV;
 	private SetItemTxtView mPositionSITV;
 	private SetItemTxtView mRequirementSITV;
@@ -384,9 +384,9 @@ public class PostJobActivity extends ToolBarActivity implements
 						startActivityForResult(intent,0);
 					}
 				});
-				mClearCacheDialog = builder.create();
-				if(!mClearCacheDialog.isShowing())
-					mClearCacheDialog.show();
+				mOpenLocationDialog = builder.create();
+				if(!mOpenLocationDialog.isShowing())
+					mOpenLocationDialog.show();
 			}
 			break;
 		case R.id.apj_btn_post:
