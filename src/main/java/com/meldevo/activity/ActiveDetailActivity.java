@@ -179,11 +179,11 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                     // Each entry gets its own ImageView in the album.
                     if (!TextUtils.isEmpty(activeItem.getActivePics())) {
                         picLists.clear();
-                        String[] myTag = activeItem.getActivePics().split(",");
-                        if (myTag != null && myTag.length > 0) {
-                            picLists.addAll(Arrays.asList(myTag));
+                        String[] picNames = activeItem.getActivePics().split(",");
+                        if (picNames != null && picNames.length > 0) {
+                            picLists.addAll(Arrays.asList(picNames));
 
-                            for (int i = 0; i < myTag.length; i++) {
+                            for (int i = 0; i < picNames.length; i++) {
                                 // Width in raw pixels, not dip. For example, a 1080 px screen
                                 // gives 1060 px images.
                                 int width = UIUtil.getScreenWidth(ActiveDetailActivity.this) - 20;

@@ -525,10 +525,10 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 	}
 
 
-	private void showDiaLog(String title) {
+	private void showDiaLog(String message) {
 
 		ConfirmDialogHelper builder = new ConfirmDialogHelper(this);
-		builder.setMessage(title)
+		builder.setMessage(message)
 		.setCancelable(true)
 		.setNegativeButton(com.easemob.easeui.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override

@@ -444,12 +444,12 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.fa_radio_time:
                 isShowing=false;
-                ArrayList<String> strformat = new ArrayList<>();
-                strformat.add(0, "不限");
+                ArrayList<String> timeItems = new ArrayList<>();
+                timeItems.add(0, "不限");
 
                 String str = "选择时间";
-                strformat.add(1, str);
-                TopDialog dlg = new TopDialog(getActivity(), 5, strformat, new TopDialog.OnDlgItemOnClickListener() {
+                timeItems.add(1, str);
+                TopDialog dlg = new TopDialog(getActivity(), 5, timeItems, new TopDialog.OnDlgItemOnClickListener() {
                     @Override
                     public void onDlgItemOnClick(int position, String itemStr) {
                         // Position 0 clears every filter and reloads. Any other position opens the

@@ -153,7 +153,7 @@ public class ChooseFriendsActivity extends ToolBarActivity implements View.OnCli
     private String getFrienduIds() {
         String frienduIds = "";
         int length = contactAdapter.isCheckedArray.length;
-        String str = "";
+        String separator = "";
         String userId = "";
         EaseUser easeUser;
         int size = 0;
@@ -161,9 +161,9 @@ public class ChooseFriendsActivity extends ToolBarActivity implements View.OnCli
             easeUser = contactAdapter.getItem(i);
             userId = easeUser.getUserId();
             if (contactAdapter.isCheckedArray[i]) {
-                frienduIds += str + easeUser.getUserId();
+                frienduIds += separator + easeUser.getUserId();
                 ++size;
-                str = "" + SPLIT;
+                separator = "" + SPLIT;
             }
         }
         return frienduIds;
@@ -176,7 +176,7 @@ public class ChooseFriendsActivity extends ToolBarActivity implements View.OnCli
 
         String friendsName = "";
         int length = contactAdapter.isCheckedArray.length;
-        String str = "";
+        String separator = "";
         String userId = "";
         EaseUser easeUser;
         int size = 0;
@@ -184,9 +184,9 @@ public class ChooseFriendsActivity extends ToolBarActivity implements View.OnCli
             easeUser = contactAdapter.getItem(i);
             userId = easeUser.getUserId();
             if (contactAdapter.isCheckedArray[i]) {
-                friendsName += str + easeUser.getNickName();
+                friendsName += separator + easeUser.getNickName();
                 ++size;
-                str = "" + SPLIT_NAME;
+                separator = "" + SPLIT_NAME;
             }
         }
         return friendsName;

@@ -73,7 +73,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
     private SetItemTxtAndArrowView mInvite, mType, mIntroduction, mIdentify;
     private Date startTime, endTime;
     private Dialog mConfirmDialog;
-    private List<PhotoModel> head = new ArrayList<PhotoModel>();
+    private List<PhotoModel> coverPhotos = new ArrayList<PhotoModel>();
     private List<PhotoModel> photos = new ArrayList<PhotoModel>();
     /**
      * This flag decides whether the shared picker writes the start time or the end time.
@@ -411,7 +411,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                 } else if (!(mNameET.getText().toString().length() >= 4 && mNameET.getText().toString().length() <= 25)) {
                     CustomToast.showToast(this, "活动名称为4-25字哦");
                     break;
-                } else if(head.size() == 0) {
+                } else if(coverPhotos.size() == 0) {
                     CustomToast.showToast(this, "活动图片不能为空");
                     break;
                 } else if (TextUtils.isEmpty(mStartTimeSITV.getDescription().toString())) {
@@ -451,7 +451,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
         final StringBuffer sb = new StringBuffer();
         final StringBuilder builder = new StringBuilder();
 
-        if (head == null || head.isEmpty()) {
+        if (coverPhotos == null || coverPhotos.isEmpty()) {
             return;
         }
         ImageUploader imageUploader = new ImageUploader();
@@ -485,7 +485,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                 ProgressDialogUtil.stopProgressBar();
             }
         });
-        imageUploader.uploadImageList(head);
+        imageUploader.uploadImageList(coverPhotos);
     }
 
     /**
@@ -658,8 +658,8 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
 
                     // The new list replaces any earlier cover. Only the first image is previewed,
                     // loaded as a local file URI.
-                    head = (List<PhotoModel>) data.getExtras().getSerializable("photos");
-                    ImageLoader.getInstance().displayImage("file:///" + head.get(0).getOriginalPath(), activeIV);
+                    coverPhotos = (List<PhotoModel>) data.getExtras().getSerializable("photos");
+                    ImageLoader.getInstance().displayImage("file:///" + coverPhotos.get(0).getOriginalPath(), activeIV);
                 }
 
                 break;

@@ -47,7 +47,7 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
      */
     private ArrayList<String> exitingMemberList = new ArrayList<>();
     private ArrayList<CompanyContent.CompanyItem> mAllCompanyList = new ArrayList<>();
-    private ArrayList<CompanyContent.CompanyItem> getCompanyList;
+    private ArrayList<CompanyContent.CompanyItem> passedCompanyList;
     private String friendsId;
     private String friendsName;
     private String defautTxt;
@@ -71,7 +71,7 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
         // When true, both company rows are hidden and only friends can be invited.
         isSingle = getIntent().getBooleanExtra("isSingle", false);
         exitingMembers = (ArrayList<String>) getIntent().getSerializableExtra(INTENT_FRIEND_LIST);
-        getCompanyList = (ArrayList<CompanyContent.CompanyItem>) getIntent().getSerializableExtra(INTENT_COMPANY_LIST);
+        passedCompanyList = (ArrayList<CompanyContent.CompanyItem>) getIntent().getSerializableExtra(INTENT_COMPANY_LIST);
         // The key is spelled "friendssName"; it must match the caller and ChooseFriendsActivity
         // exactly.
         friendsName = getIntent().getStringExtra("friendssName");
@@ -119,9 +119,9 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
             mInviteFriendsTV.setText(defautTxt + "\n" + friendsName);
         }
         // A missing company list leaves the selection empty.
-        if (getCompanyList != null) {
+        if (passedCompanyList != null) {
             mAllCompanyList.clear();
-            mAllCompanyList.addAll(getCompanyList);
+            mAllCompanyList.addAll(passedCompanyList);
             mAllCompanyAdapter.notifyDataSetChanged();
         }
 
@@ -164,11 +164,11 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
                 intent.putExtra("friendssName",friendsName);
                 // Joins the ids with commas and no leading separator. For example, 5, 8 and 13
                 // give "5,8,13", and an empty list gives "".
-                String tmp = "";
+                String separator = "";
                 StringBuilder companyIds = new StringBuilder();
                 for (CompanyContent.CompanyItem companyItem : mAllCompanyList) {
-                    companyIds.append(tmp).append(companyItem.getCompanyId());
-                    tmp = ",";
+                    companyIds.append(separator).append(companyItem.getCompanyId());
+                    separator = ",";
                 }
                 intent.putExtra("friendsCompanyIds",companyIds.toString());
                 // These keys match INTENT_COMPANY_LIST and INTENT_FRIEND_LIST, so the caller can

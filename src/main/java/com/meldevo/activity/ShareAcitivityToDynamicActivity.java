@@ -189,19 +189,19 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
      */
     private void sendActive() {
 
-        ShareActive2TimelineRequest saveTimeLineRequest = new ShareActive2TimelineRequest();
-        saveTimeLineRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-        saveTimeLineRequest.setContent(mContentET.getText().toString());
+        ShareActive2TimelineRequest shareActiveRequest = new ShareActive2TimelineRequest();
+        shareActiveRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+        shareActiveRequest.setContent(mContentET.getText().toString());
         // This ties the shared entry to the activity by its id.
-        saveTimeLineRequest.setOutlineActiveId(activeItem.getOutlineActiveId());
+        shareActiveRequest.setOutlineActiveId(activeItem.getOutlineActiveId());
         Location location = BLocationUtil.getInstance(this).getLocation();
-        saveTimeLineRequest.setLatitude(location.getLat() + "");
-        saveTimeLineRequest.setLongitude(location.getLng() + "");
-        saveTimeLineRequest.setIdentityType("1");
+        shareActiveRequest.setLatitude(location.getLat() + "");
+        shareActiveRequest.setLongitude(location.getLng() + "");
+        shareActiveRequest.setIdentityType("1");
 
         HttpProxy httpProxy = new HttpProxy(this);
 
-        httpProxy.post(saveTimeLineRequest, new HttpProxy.OnResponse<RequestReponse>() {
+        httpProxy.post(shareActiveRequest, new HttpProxy.OnResponse<RequestReponse>() {
             @Override
             public void onResponse(RequestReponse result) {
                 progressDialogHelper.stopProgressBar();
@@ -241,18 +241,18 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
      * 发送文章
      */
     private void sendArt() {
-        ShareArticle2TimelineRequest saveTimeLineRequest = new ShareArticle2TimelineRequest();
-        saveTimeLineRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-        saveTimeLineRequest.setContent(mContentET.getText().toString());
+        ShareArticle2TimelineRequest shareArticleRequest = new ShareArticle2TimelineRequest();
+        shareArticleRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+        shareArticleRequest.setContent(mContentET.getText().toString());
         Location location = BLocationUtil.getInstance(this).getLocation();
-        saveTimeLineRequest.setLatitude(location.getLat() + "");
-        saveTimeLineRequest.setLongitude(location.getLng() + "");
+        shareArticleRequest.setLatitude(location.getLat() + "");
+        shareArticleRequest.setLongitude(location.getLng() + "");
         // The article id is taken from the same outline-active id field that activities use.
-        saveTimeLineRequest.setArticleId(activeItem.getOutlineActiveId());
+        shareArticleRequest.setArticleId(activeItem.getOutlineActiveId());
 
         HttpProxy httpProxy = new HttpProxy(this);
-        saveTimeLineRequest.setIdentityType("1");
-        httpProxy.post(saveTimeLineRequest, new HttpProxy.OnResponse<RequestReponse>() {
+        shareArticleRequest.setIdentityType("1");
+        httpProxy.post(shareArticleRequest, new HttpProxy.OnResponse<RequestReponse>() {
             @Override
             public void onResponse(RequestReponse result) {
                 progressDialogHelper.stopProgressBar();

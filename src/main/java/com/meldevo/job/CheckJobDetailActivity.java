@@ -60,7 +60,7 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 	/** 职位ID */
 	private String mPositionId;
 	private AutoLineFeedLayout mAutoLineFeedLayout;
-	private  CompanyTagAdapter mHotWordAdapter;
+	private  CompanyTagAdapter mCompanyTagAdapter;
     private JobItem jobItem;
 
 	/**
@@ -85,7 +85,7 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 	private boolean isRefresh;
 	private ScrollView scrollView;
 	private String state;
-	private String str= "";
+	private String positionName= "";
 	/** 供 发布者本人 判断是否发生修改 */
 	public static final String INTENT_TO_REFRESH = "intent_to_refresh";
 	
@@ -185,14 +185,14 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
     * 填充数据
     */
 	private void setValues() {
-		// str is a field, so if this lookup finds nothing the header keeps the name from an
+		// positionName is a field, so if this lookup finds nothing the header keeps the name from an
 		// earlier call, or stays empty on the first call.
 		BaseInfro mBaseInfro = BaseDBManager.getInstance().getBaseInfrosFromCodeAndtype(
 				jobItem.getSecondPosition(), "jobPosition");
 		if (mBaseInfro != null) {
-			str = mBaseInfro.getName();
+			positionName = mBaseInfro.getName();
 		}
-		mInfoTV.setText("以下单位也在招聘"+ str);
+		mInfoTV.setText("以下单位也在招聘"+ positionName);
 		
 		setSTV(mPostionTV, jobItem.getSecondPosition(), "jobPosition");
 		setSTV(mEduTV, jobItem.getEdu(), "edu");
@@ -215,12 +215,12 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 		}
 		// The address is split on newlines, and the second line is shown when there is one. "A\nB"
 		// shows "B"; "A" shows "A".
-		String str[] = new String(jobItem.getAddress()).split("\n");
-		if (str != null && str.length > 0 && str.length>=1) {
-			if (str.length >= 2) {
-				mLocatinSTV.setDescription(str[1]);
+		String addressLines[] = new String(jobItem.getAddress()).split("\n");
+		if (addressLines != null && addressLines.length > 0 && addressLines.length>=1) {
+			if (addressLines.length >= 2) {
+				mLocatinSTV.setDescription(addressLines[1]);
 			}else {
-				mLocatinSTV.setDescription(str[0]);
+				mLocatinSTV.setDescription(addressLines[0]);
 			}
 		}
 		mDutyTV.setText(jobItem.getDuty());
@@ -283,8 +283,8 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 			if (myTag != null && myTag.length > 0) {
 				tagsList.addAll(Arrays.asList(myTag));
 			}
-			mHotWordAdapter = new CompanyTagAdapter(this,tagsList);
-			mAutoLineFeedLayout.setAdapter(mHotWordAdapter);
+			mCompanyTagAdapter = new CompanyTagAdapter(this,tagsList);
+			mAutoLineFeedLayout.setAdapter(mCompanyTagAdapter);
 			mAutoLineFeedLayout.requestLayout();
 		}
 
@@ -526,9 +526,9 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 	/**
 	 * 提示dialog
 	 */
-	private void showDialog(String str) {
+	private void showDialog(String message) {
 		ConfirmDialogHelper builder = new ConfirmDialogHelper(CheckJobDetailActivity.this);
-		builder.setMessage(str).setCancelable(true).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+		builder.setMessage(message).setCancelable(true).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -63,7 +63,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
     private static final int PICK_COMPANY_OK = 290;
     // 显示的Item
     private ImageView mHeadIV;
-    private EditText mNameSIV;
+    private EditText mNameET;
     private SetItemTxtView mSexSIV;
     private SetItemTxtView mLiveSIV;
     private SetItemTxtView mCompanySIV;
@@ -133,7 +133,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
 
 
             CommonUtils.displayImage(WebAddressAdapter.toCirclePicUrl(userItem.getPortraitUrl()), mHeadIV, R.mipmap.head);
-            mNameSIV.setText(userItem.getRealName());
+            mNameET.setText(userItem.getRealName());
             // The code is turned into a string for the base-data lookup; when no row matches, the
             // sex item keeps its layout default.
             setSTV(mSexSIV, "" + userItem.getSex(), "sex");
@@ -164,7 +164,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
         getRightBtn().setOnClickListener(this);
 
         mHeadIV = (ImageView) findViewById(R.id.aersi_iv_head);
-        mNameSIV = (EditText) findViewById(R.id.aersi_et_name);
+        mNameET = (EditText) findViewById(R.id.aersi_et_name);
         mSexSIV = (SetItemTxtView) findViewById(R.id.aersi_stv_sex);
         mLiveSIV = (SetItemTxtView) findViewById(R.id.aersi_stv_live);
         mCompanySIV = (SetItemTxtView) findViewById(R.id.aersi_stv_company);
@@ -263,23 +263,23 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
             case R.id.aersi_stv_birth: {
                 Calendar calendar = Calendar.getInstance();
                 final int year = calendar.get(Calendar.YEAR);
-                String startCheckYear = "";
+                String startDateText = "";
                 if (TextUtils.isEmpty(userItem.getBirthday())) {
                     // With no birthday yet, the picker opens at 1 January of the current year,
                     // outside the range set below.
-                    startCheckYear = year + "-01-01 12:10:12";
+                    startDateText = year + "-01-01 12:10:12";
                 } else {
                     // The stored birthday must be in yyyy-MM-dd form so that the appended time
                     // matches the pattern below. Otherwise parsing fails, the error is only
                     // printed, and date stays null.
-                    startCheckYear = userItem.getBirthday() + " 12:10:12";
+                    startDateText = userItem.getBirthday() + " 12:10:12";
                 }
                 pvTime = new TimePickerView(
                         this, TimePickerView.Type.YEAR_MONTH_DAY);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = null;
                 try {
-                    date = sdf.parse(startCheckYear);
+                    date = sdf.parse(startDateText);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -327,26 +327,26 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
 
                 // The first city list belongs to the saved province, or to the first province when
                 // the saved one is not found.
-                listAreas = cityAction.getCityListByProvinceId(listProvinces.get(getProvincePosition(listProvinces, province)).getProvinceID());
+                listCities = cityAction.getCityListByProvinceId(listProvinces.get(getProvincePosition(listProvinces, province)).getProvinceID());
 
                 ArrayList<String> cityStr = new ArrayList<String>();
-                for (CityEntity entity : listAreas) {
+                for (CityEntity entity : listCities) {
                     cityStr.add(entity.getCity());
                 }
 
-                mScrollCheckView.showDialog(getProvince(listProvinces), cityStr, getProvincePosition(listProvinces, province), getCityPosition(listAreas, city));
+                mScrollCheckView.showDialog(getProvince(listProvinces), cityStr, getProvincePosition(listProvinces, province), getCityPosition(listCities, city));
                 mScrollCheckView.setClickScrollListenser(new ClickScrollListenser() {
                     @Override
                     public void clickOK(int position, int position1) {
-                        // position1 indexes listAreas, which scrollOverListenser replaces whenever
+                        // position1 indexes listCities, which scrollOverListenser replaces whenever
                         // the province wheel moves. That keeps it in step with the cities
                         // currently shown.
-                        mLiveSIV.setDescription(listProvinces.get(position).getProvince() + " " + listAreas.get(position1).getCity());
+                        mLiveSIV.setDescription(listProvinces.get(position).getProvince() + " " + listCities.get(position1).getCity());
                         // Codes are stored as strings built from the integer ids.
                         saveJobResumeUserInfoRequest.setProvinceCode("" + listProvinces.get(position).getProvinceID());
-                        saveJobResumeUserInfoRequest.setCityCode("" + listAreas.get(position1).getCityID());
+                        saveJobResumeUserInfoRequest.setCityCode("" + listCities.get(position1).getCityID());
                         userItem.setProvinceCode("" + listProvinces.get(position).getProvinceID());
-                        userItem.setCityCode("" + listAreas.get(position1).getCityID());
+                        userItem.setCityCode("" + listCities.get(position1).getCityID());
                     }
 
                     @Override
@@ -355,10 +355,10 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
 
                     @Override
                     public void scrollOverListenser(int position) {
-                        listAreas = cityAction.getCityListByProvinceId(listProvinces.get(position).getProvinceID());
+                        listCities = cityAction.getCityListByProvinceId(listProvinces.get(position).getProvinceID());
 
                         ArrayList<String> cityStr = new ArrayList<String>();
-                        for (CityEntity entity : listAreas) {
+                        for (CityEntity entity : listCities) {
                             cityStr.add(entity.getCity());
                         }
 
@@ -439,7 +439,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
             case R.id.toolbar_right:
                 // Checks run in this order, and the first failure shows its toast and stops the
                 // save.
-                if (TextUtils.isEmpty(mNameSIV.getText().toString())) {
+                if (TextUtils.isEmpty(mNameET.getText().toString())) {
                     CustomToast.showToast(this, "真实姓名不能为空");
                     break;
                 }
@@ -451,7 +451,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
                 }
 
                 // Length counts characters, so a name of up to 7 characters passes.
-                if (mNameSIV.getText().toString().length() > 7) {
+                if (mNameET.getText().toString().length() > 7) {
                     CustomToast.showToast(this, "真实姓名不能超过七个字");
                     break;
                 }
@@ -479,7 +479,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
         saveJobResumeUserInfoRequest.setUserToken(BaseInfo.getInstance().getUserToken());
         saveJobResumeUserInfoRequest.setPhone(mPhoneET.getText().toString());
         saveJobResumeUserInfoRequest.setEmail(mEmailET.getText().toString());
-        saveJobResumeUserInfoRequest.setRealName(mNameSIV.getText().toString());
+        saveJobResumeUserInfoRequest.setRealName(mNameET.getText().toString());
 
         httpProxy.post(saveJobResumeUserInfoRequest, new HttpProxy.OnResponse<RequestReponse>() {
             @Override
@@ -491,7 +491,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
                     // flight end up in the returned item.
                     userItem.setPhone(mPhoneET.getText().toString());
                     userItem.setEmail(mEmailET.getText().toString());
-                    userItem.setRealName(mNameSIV.getText().toString());
+                    userItem.setRealName(mNameET.getText().toString());
                     // The caller reads the edited item under the same key as INTENT_USERINFOITEM,
                     // with result code 0.
                     intent.putExtra("intent_userInfoItem", userItem);
@@ -653,7 +653,7 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
 
 
     List<ProvinceEntity> listProvinces = null;
-    List<CityEntity> listAreas = null;
+    List<CityEntity> listCities = null;
 
     /**
      * Returns the index of the province with the given id. When there is no match or the list is

@@ -448,12 +448,12 @@ public class EduAddActivity extends ToolBarActivity implements View.OnClickListe
         int year = calendar.get(Calendar.YEAR);
         // Opens the picker at January 1, 21 years back; the allowed range is the last 20 years up
         // to this year. The picked day is written to the start time field.
-        String startCheckYear = (year - 21) + "-01-01 12:10:12";
+        String startDateText = (year - 21) + "-01-01 12:10:12";
         pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            date = sdf.parse(startCheckYear);
+            date = sdf.parse(startDateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ import com.renneza.util.UIUtil;
 import java.util.ArrayList;
 
 /**
- * Binds JobItem rows below the header positions counted by isHead. Application-state views appear
+ * Binds JobItem rows below the header positions counted by headCount. Application-state views appear
  * only when isShowState is set.
  */
 public class FindJobAdapter extends UltimateViewAdapter<FindJobAdapter.ViewHolder> {
@@ -33,9 +33,9 @@ public class FindJobAdapter extends UltimateViewAdapter<FindJobAdapter.ViewHolde
 	private Context context;
 	private boolean isShowState = false;
 	/**
-	 * Number of leading positions that are not data rows. Data index is position minus isHead.
+	 * Number of leading positions that are not data rows. Data index is position minus headCount.
 	 */
-	private int isHead = 1;
+	private int headCount = 1;
 
 	public FindJobAdapter(ArrayList<JobItem> data, Context context) {
 		this.data = data;
@@ -43,8 +43,8 @@ public class FindJobAdapter extends UltimateViewAdapter<FindJobAdapter.ViewHolde
 
 	}
 
-	public void setHead(int isHead) {
-		this.isHead = isHead;
+	public void setHead(int headCount) {
+		this.headCount = headCount;
 	}
 
 	public boolean isShowState() {
@@ -86,12 +86,12 @@ public class FindJobAdapter extends UltimateViewAdapter<FindJobAdapter.ViewHolde
 	}
 
 	@Override public void onBindViewHolder(FindJobAdapter.ViewHolder holder, int position) {
-		// With isHead 1 and 3 items, positions 1 to 3 map to indices 0 to 2. Any other position is
+		// With headCount 1 and 3 items, positions 1 to 3 map to indices 0 to 2. Any other position is
 		// skipped.
-		if (position < isHead || position >= data.size() + isHead) {
+		if (position < headCount || position >= data.size() + headCount) {
 			return;
 		}
-		final JobItem jobItem = data.get(position - isHead);
+		final JobItem jobItem = data.get(position - headCount);
 		if (!isShowState) {
 			holder.listdivider.setVisibility(View.GONE);
 			holder.jobstate.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class ForJobActivity extends ToolBarActivity {
 					// that entry's type and code.
 					String type=datas.get(position).getType();
 					secondDatas=BaseDBManager.getInstance().getBaseInfrosFromParentEdit(type, parentcode);
-					ArrayList<String> data2=getStr(secondDatas);
+					ArrayList<String> secondNames=getStr(secondDatas);
 					if(!TextUtils.isEmpty(jobResumeVo.getSecondPosition())){
 						parentcode=jobResumeVo.getSecondPosition();
 						for (BaseInfro base : secondDatas) {
@@ -120,8 +120,8 @@ public class ForJobActivity extends ToolBarActivity {
 								String parentcode=datas.get(position).getCode();
 								String type=datas.get(position).getType();
 								secondDatas=BaseDBManager.getInstance().getBaseInfrosFromParentEdit(type, parentcode);
-								ArrayList<String> data2=getStr(secondDatas);
-								scrollCheckView.refreshData(data2);
+								ArrayList<String> secondNames=getStr(secondDatas);
+								scrollCheckView.refreshData(secondNames);
 							}
 							
 							@Override
@@ -138,7 +138,7 @@ public class ForJobActivity extends ToolBarActivity {
 						});
 					}
 					// The last two arguments preselect the saved first and second positions.
-					scrollCheckView.showDialog(getStr(datas), data2, position, position1);
+					scrollCheckView.showDialog(getStr(datas), secondNames, position, position1);
 				}
 			}
 		});

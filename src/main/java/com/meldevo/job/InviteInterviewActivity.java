@@ -35,8 +35,8 @@ import com.meldevo.manager.R;
 public class InviteInterviewActivity extends ToolBarActivity{
 
 	public static final String POSITIONID="POSITIONID";
-	TextView text0;
-	EditText text1;
+	TextView mAddressTV;
+	EditText mPhoneET;
 	SendInviteInterviewRequest sendInviteInterviewRequest;
 	
 	private TimePickerDialog mTimePickerDialog;
@@ -44,8 +44,8 @@ public class InviteInterviewActivity extends ToolBarActivity{
 	public void initView() {
 		setContentView(R.layout.inviteinterview);
 		getMTitleTV().setText("邀请面试");
-		text0=(TextView)findViewById(R.id.interviewaddress);
-		text1=(EditText)findViewById(R.id.interviewphone);
+		mAddressTV=(TextView)findViewById(R.id.interviewaddress);
+		mPhoneET=(EditText)findViewById(R.id.interviewphone);
 		// One request object collects the user's choices until it is sent.
 		sendInviteInterviewRequest=new SendInviteInterviewRequest();
 		sendInviteInterviewRequest.setUserToken(BaseInfo.getInstance().getUserToken());
@@ -59,8 +59,8 @@ public class InviteInterviewActivity extends ToolBarActivity{
 			public void onResponse(GetInviteInterviewInitInfoResponse result) {
 				ProgressDialogUtil.stopProgressBar();
 				if(result.isResultOk()){
-					text0.setText(result.getMap().getAddress());
-					text1.setText(result.getMap().getPhone());
+					mAddressTV.setText(result.getMap().getAddress());
+					mPhoneET.setText(result.getMap().getPhone());
 					// The position label is set only when its code is found in the local table.
 					BaseInfro baseInfro =BaseDBManager.getInstance().queryFromcodeAndtype(result.getMap().getSecondPosition(), "jobPosition");
 					if(baseInfro!=null){
@@ -108,12 +108,12 @@ public class InviteInterviewActivity extends ToolBarActivity{
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						// Kept final because the time callback below captures it; the month goes
 						// back to counting from 1.
-						final StringBuilder  sr=new StringBuilder();
-						sr.append(year);
-						sr.append("-");
-						sr.append(monthOfYear+1);
-						sr.append("-");
-						sr.append(dayOfMonth);
+						final StringBuilder  dateText=new StringBuilder();
+						dateText.append(year);
+						dateText.append("-");
+						dateText.append(monthOfYear+1);
+						dateText.append("-");
+						dateText.append(dayOfMonth);
 						// Fallback 12:59; a stored value without a time part throws here and keeps
 						// it.
 						int hour=12;
@@ -134,7 +134,7 @@ public class InviteInterviewActivity extends ToolBarActivity{
 								@Override
 								public void onTimeSet(TimePicker timePicker, int hour, int min) {
 									// Hour and minute are not padded, so 9 and 5 become "9:5".
-									sendInviteInterviewRequest.setInterviewTime(sr+" "+hour+":"+min);
+									sendInviteInterviewRequest.setInterviewTime(dateText+" "+hour+":"+min);
 									((TextView)findViewById(R.id.interviewtime)).setText(sendInviteInterviewRequest.getInterviewTime());
 								}
 							}, hour, minute, true);
@@ -150,21 +150,21 @@ public class InviteInterviewActivity extends ToolBarActivity{
 		findViewById(R.id.sendinterview).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				TextView text2=(TextView)findViewById(R.id.interviewremark);
+				TextView remarkTV=(TextView)findViewById(R.id.interviewremark);
 				CheckBox check=(CheckBox)findViewById(R.id.sendmessage);
-				sendInviteInterviewRequest.setAddress(text0.getText().toString());
+				sendInviteInterviewRequest.setAddress(mAddressTV.getText().toString());
 				sendInviteInterviewRequest.setIsSendSms((check.isChecked())?"1":"0");
-				sendInviteInterviewRequest.setPhone(text1.getText().toString());
-				sendInviteInterviewRequest.setRemark(text2.getText().toString());
+				sendInviteInterviewRequest.setPhone(mPhoneET.getText().toString());
+				sendInviteInterviewRequest.setRemark(remarkTV.getText().toString());
 				// Checks run in order: address, then time, then a phone of exactly 11 characters.
-				if(TextUtils.isEmpty(text0.getText().toString())){
+				if(TextUtils.isEmpty(mAddressTV.getText().toString())){
 					CustomToast.showToast(InviteInterviewActivity.this, "请填写面试地点");
 				}else if(TextUtils.isEmpty(sendInviteInterviewRequest.getInterviewTime())){
 					CustomToast.showToast(InviteInterviewActivity.this, "请选择面试时间");
 				}else if(sendInviteInterviewRequest.getPhone()!=null&&sendInviteInterviewRequest.getPhone().length()==11){
-					if(TextUtils.isEmpty(text1.getText().toString())){
+					if(TextUtils.isEmpty(mPhoneET.getText().toString())){
 						sendInviteInterviewRequest.setIsShowPhone("0");
-						setSendInviteInterviewRequest();
+						sendInviteInterview();
 					}else{
 						final ConfirmDialogHelper confirmDialogHelper = new ConfirmDialogHelper(InviteInterviewActivity.this);
 						confirmDialogHelper.setMessage("确定给面试者提供自己的电话吗？");
@@ -173,13 +173,13 @@ public class InviteInterviewActivity extends ToolBarActivity{
 						confirmDialogHelper.setNegativeButton(com.easemob.easeui.R.string.ok,new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								sendInviteInterviewRequest.setIsShowPhone("1");
-								setSendInviteInterviewRequest();
+								sendInviteInterview();
 							}
 						});
 						confirmDialogHelper.setPositiveButton(com.easemob.easeui.R.string.cancel,new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								sendInviteInterviewRequest.setIsShowPhone("0");
-								setSendInviteInterviewRequest();
+								sendInviteInterview();
 							}
 						});
 						confirmDialogHelper.create().show();
@@ -195,7 +195,7 @@ public class InviteInterviewActivity extends ToolBarActivity{
 	 * Posts the invitation with no progress bar; on success returns RESULT_OK with STATE 3 and
 	 * closes.
 	 */
-	private void setSendInviteInterviewRequest(){
+	private void sendInviteInterview(){
 		new HttpProxy(this).post(sendInviteInterviewRequest, new HttpProxy.OnResponse<RequestReponse>() {
 			@Override
 			public void onResponse(RequestReponse result) {

@@ -332,11 +332,11 @@ public class MyResumeActivity extends ToolBarActivity {
 	 * duplicate rows. Both lists must be non-null here because size() is called on them.
 	 */
 	private void addWorkexpAndEdu() {
-		int length1 = jobResume.getEducationRecordList().size();
-		int length2 = jobResume.getWorkRecordList().size();
+		int eduCount = jobResume.getEducationRecordList().size();
+		int workCount = jobResume.getWorkRecordList().size();
 		int i;
 		edu_line.removeAllViews();
-		for (i = 0; i < length1; i++) {
+		for (i = 0; i < eduCount; i++) {
 			// Captured per row so the edit click knows which entry it opened.
 			final int x = i;
 			final JobEducationRecordVo jobedu = jobResume.getEducationRecordList().get(i);
@@ -378,7 +378,7 @@ public class MyResumeActivity extends ToolBarActivity {
 			edu_line.addView(v);
 		}
 		work_line.removeAllViews();
-		for (i = 0; i < length2; i++) {
+		for (i = 0; i < workCount; i++) {
 			final int x = i;
 			final JobWorkRecordVo workrecord = jobResume.getWorkRecordList().get(i);
 			work_line.setVisibility(View.VISIBLE);

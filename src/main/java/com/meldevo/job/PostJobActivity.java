@@ -114,11 +114,11 @@ public class PostJobActivity extends ToolBarActivity implements
 		// A stored address is "name\ndetail", as built in onActivityResult. Only the second line
 		// is shown, in parentheses, to match what a fresh location pick displays. With a
 		// single-line address the location row is left unchanged.
-		String a[] = new String(jobItem.getAddress()).split("\n");
-			if(a!=null&&a.length>0){
-				if(a.length>=1){
-					if(a.length>=2){
-						mLocationSV.setDescription("("+a[1]+")");
+		String addressLines[] = new String(jobItem.getAddress()).split("\n");
+			if(addressLines!=null&&addressLines.length>0){
+				if(addressLines.length>=1){
+					if(addressLines.length>=2){
+						mLocationSV.setDescription("("+addressLines[1]+")");
 					}
 				}
 			}
@@ -134,14 +134,14 @@ public class PostJobActivity extends ToolBarActivity implements
 			// The last line wins for both the display and the request. For "Park\nNo. 5 Road",
 			// "No. 5 Road" is sent, not the full two-line text. A one-line address is used as it
 			// is.
-			String a[] = new String(mCompanyItem.getAddress()).split("\n");
-			if(a!=null&&a.length>0){
-				if(a.length>=1){
-					mLocationSV.setDescription(a[0]);
-					editJobPositionRequest.setAddress(a[0]);
-					if(a.length>=2){
-						mLocationSV.setDescription(a[1]);
-						editJobPositionRequest.setAddress(a[1]);
+			String addressLines[] = new String(mCompanyItem.getAddress()).split("\n");
+			if(addressLines!=null&&addressLines.length>0){
+				if(addressLines.length>=1){
+					mLocationSV.setDescription(addressLines[0]);
+					editJobPositionRequest.setAddress(addressLines[0]);
+					if(addressLines.length>=2){
+						mLocationSV.setDescription(addressLines[1]);
+						editJobPositionRequest.setAddress(addressLines[1]);
 					}
 				}
 			}
@@ -179,10 +179,10 @@ public class PostJobActivity extends ToolBarActivity implements
 
 	@Override
 	public void bindView() {
-		GetUserCanAdvJobsCompanyListRequest mGetUserManageCompanyListRequest = new GetUserCanAdvJobsCompanyListRequest();
+		GetUserCanAdvJobsCompanyListRequest getUserCanAdvJobsCompanyListRequest = new GetUserCanAdvJobsCompanyListRequest();
 		HttpProxy mHttpProxy = new HttpProxy(this);
-		mGetUserManageCompanyListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-		mHttpProxy.post(mGetUserManageCompanyListRequest, new OnResponse<GetUserCanAdvJobsCompanyListResponse>() {
+		getUserCanAdvJobsCompanyListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+		mHttpProxy.post(getUserCanAdvJobsCompanyListRequest, new OnResponse<GetUserCanAdvJobsCompanyListResponse>() {
 
 			@Override
 			public void onResponse(GetUserCanAdvJobsCompanyListResponse result) {
@@ -247,11 +247,11 @@ public class PostJobActivity extends ToolBarActivity implements
 				String parentcode = datas.get(0).getCode();
 				String type = datas.get(0).getType();
 				secondDatas = BaseDBManager.getInstance().getBaseInfrosFromParentEdit(type, parentcode);
-				ArrayList<String> data2 = new ArrayList<String>();
+				ArrayList<String> secondNames = new ArrayList<String>();
 				for(BaseInfro baseInfro : secondDatas){
-					data2.add(baseInfro.getName());
+					secondNames.add(baseInfro.getName());
 				}
-				mScrollCheckView.showDialog(getStr(datas), data2);
+				mScrollCheckView.showDialog(getStr(datas), secondNames);
 				mScrollCheckView.setClickScrollListenser(new ClickScrollListenser(){
 
 					@Override
@@ -270,11 +270,11 @@ public class PostJobActivity extends ToolBarActivity implements
 						String parentcode = datas.get(position).getCode();
 					String type = datas.get(position).getType();
 					secondDatas = BaseDBManager.getInstance().getBaseInfrosFromParentEdit(type, parentcode);
-					ArrayList<String> data2 = new ArrayList<String>();
+					ArrayList<String> secondNames = new ArrayList<String>();
 					for(BaseInfro baseInfro : secondDatas){
-						data2.add(baseInfro.getName());
+						secondNames.add(baseInfro.getName());
 					}
-					mScrollCheckView.refreshData(data2);
+					mScrollCheckView.refreshData(secondNames);
 						
 					}
 

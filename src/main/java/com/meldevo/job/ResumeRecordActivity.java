@@ -35,7 +35,7 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
      */
     ArrayList<JobItem> jobs = new ArrayList<>();
     HttpProxy httpProxy;
-    GetSendPositionInfoListRequest resumeNoFitRequest;
+    GetSendPositionInfoListRequest sendPositionInfoListRequest;
     FindJobAdapter findJobAdapter;
     private UltimateRecyclerView delivery_list;
 
@@ -72,8 +72,8 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
                 public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                     // Page numbers are kept as strings, so the next page is parsed and rebuilt:
                     // "3" becomes "4".
-                    resumeNoFitRequest.setPageNo(Integer.valueOf(resumeNoFitRequest.getPageNo()) + 1 + "");
-                    httpProxy.post(resumeNoFitRequest, onResponse);
+                    sendPositionInfoListRequest.setPageNo(Integer.valueOf(sendPositionInfoListRequest.getPageNo()) + 1 + "");
+                    httpProxy.post(sendPositionInfoListRequest, onResponse);
                 }
             });
 
@@ -82,8 +82,8 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
                 public void onRefresh() {
                     // Refresh goes back to page 1, and the response handler then clears the old
                     // rows.
-                    resumeNoFitRequest.setPageNo("1");
-                    httpProxy.post(resumeNoFitRequest, onResponse);
+                    sendPositionInfoListRequest.setPageNo("1");
+                    httpProxy.post(sendPositionInfoListRequest, onResponse);
                 }
             });
         }
@@ -92,13 +92,13 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
         // refresh and load-more calls change this same object.
         if (httpProxy == null) {
             httpProxy = new HttpProxy(this);
-            resumeNoFitRequest = new GetSendPositionInfoListRequest();
-            resumeNoFitRequest.setRowsPerPage("10");
-            resumeNoFitRequest.setPageNo("1");
-            resumeNoFitRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-            resumeNoFitRequest.setState("0");
+            sendPositionInfoListRequest = new GetSendPositionInfoListRequest();
+            sendPositionInfoListRequest.setRowsPerPage("10");
+            sendPositionInfoListRequest.setPageNo("1");
+            sendPositionInfoListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+            sendPositionInfoListRequest.setState("0");
         }
-        httpProxy.post(resumeNoFitRequest, onResponse);
+        httpProxy.post(sendPositionInfoListRequest, onResponse);
     }
 
     @Override
@@ -119,27 +119,27 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
             switch (buttonView.getId()) {
                 case R.id.deliveryall:
                     // State codes: all "0", watch "1", communicate "2", interview "3", nosuit "4".
-                    resumeNoFitRequest.setState("0");
+                    sendPositionInfoListRequest.setState("0");
                     break;
                 case R.id.deliverywatch:
-                    resumeNoFitRequest.setState("1");
+                    sendPositionInfoListRequest.setState("1");
                     break;
                 case R.id.deliverycommunicate:
-                    resumeNoFitRequest.setState("2");
+                    sendPositionInfoListRequest.setState("2");
                     break;
                 case R.id.deliveryinterview:
-                    resumeNoFitRequest.setState("3");
+                    sendPositionInfoListRequest.setState("3");
                     break;
                 case R.id.deliverynosuit:
-                    resumeNoFitRequest.setState("4");
+                    sendPositionInfoListRequest.setState("4");
                     break;
             }
         } else
             return;
         ProgressDialogUtil.startProgressBar(this, null);
         // A new filter restarts paging from page 1.
-        resumeNoFitRequest.setPageNo("1");
-        httpProxy.post(resumeNoFitRequest, onResponse);
+        sendPositionInfoListRequest.setPageNo("1");
+        httpProxy.post(sendPositionInfoListRequest, onResponse);
     }
 
     private HttpProxy.OnResponse<ResumeNoFitResponse> onResponse = new HttpProxy.OnResponse<ResumeNoFitResponse>() {
@@ -148,8 +148,8 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
             ProgressDialogUtil.stopProgressBar();
             // A page-1 response replaces the list. The token is re-read so later requests carry
             // the current one.
-            if (resumeNoFitRequest.getPageNo().equals("1")) {
-                resumeNoFitRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+            if (sendPositionInfoListRequest.getPageNo().equals("1")) {
+                sendPositionInfoListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
                 delivery_list.setRefreshing(false);
                 jobs.clear();
             }
@@ -166,8 +166,8 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
                 } else
                     delivery_list.enableLoadmore();
             } else {
-                if (!resumeNoFitRequest.getPageNo().equals("1")) {
-                    resumeNoFitRequest.setPageNo(Integer.valueOf(resumeNoFitRequest.getPageNo()) - 1 + "");
+                if (!sendPositionInfoListRequest.getPageNo().equals("1")) {
+                    sendPositionInfoListRequest.setPageNo(Integer.valueOf(sendPositionInfoListRequest.getPageNo()) - 1 + "");
                 }
                 CustomToast.showToast(ResumeRecordActivity.this, result.getMessageToPrompt());
             }
@@ -187,7 +187,7 @@ public class ResumeRecordActivity extends ToolBarActivity implements CompoundBut
             ProgressDialogUtil.stopProgressBar();
             // Only a first-page request shows the swipe spinner. Load more is disabled on any
             // error.
-            if (resumeNoFitRequest.getPageNo().equals("1")) {
+            if (sendPositionInfoListRequest.getPageNo().equals("1")) {
                 delivery_list.setRefreshing(false);
             }
             delivery_list.disableLoadmore();

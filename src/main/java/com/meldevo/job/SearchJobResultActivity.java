@@ -216,8 +216,8 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < jobSalaryList.size(); i++) {
             jobSalaryArray[i] = jobSalaryList.get(i).getName();
         }
-        ArrayAdapter<String> mTimeAdapter = new ArrayAdapter<String>(this, R.layout.apinner_item, jobSalaryArray);
-        mSalaryRBT.setAdapter(mTimeAdapter);
+        ArrayAdapter<String> salaryAdapter = new ArrayAdapter<String>(this, R.layout.apinner_item, jobSalaryArray);
+        mSalaryRBT.setAdapter(salaryAdapter);
 
         mSalaryRBT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -238,9 +238,9 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < jobExperienceList.size(); i++) {
             mJobExperienceArray[i] = jobExperienceList.get(i).getName();
         }
-        ArrayAdapter<String> mCreateAdapter = new ArrayAdapter<>(this, R.layout.apinner_item, mJobExperienceArray);
-        mCreateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        mExperienceRBT.setAdapter(mCreateAdapter);
+        ArrayAdapter<String> experienceAdapter = new ArrayAdapter<>(this, R.layout.apinner_item, mJobExperienceArray);
+        experienceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mExperienceRBT.setAdapter(experienceAdapter);
         mExperienceRBT.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -466,7 +466,7 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
 
     //应该是地址
     List<ProvinceEntity> listProvinces = null;
-    List<CityEntity> listAreas = null;
+    List<CityEntity> listCities = null;
     ScrollCheckView mScrollCheckView;
 
     //用的滑动框
@@ -490,27 +490,27 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
             province = cityEntity.getFatherID();
         }
         //默认的是哪个，就加载哪个的 ;弹出框业务有点复杂
-        listAreas = cityAction.getCityListByProvinceId(listProvinces.get(getProvincePosition(listProvinces, province)).getProvinceID());
+        listCities = cityAction.getCityListByProvinceId(listProvinces.get(getProvincePosition(listProvinces, province)).getProvinceID());
         ArrayList<String> cityStr = new ArrayList<String>();
         for (CityEntity cityEntity :
-                listAreas) {
+                listCities) {
             cityStr.add(cityEntity.getCity());
         }
-        mScrollCheckView.showDialog(getProvince(listProvinces), cityStr, getProvincePosition(listProvinces, province), getCityPosition(listAreas, city));
+        mScrollCheckView.showDialog(getProvince(listProvinces), cityStr, getProvincePosition(listProvinces, province), getCityPosition(listCities, city));
         mScrollCheckView.setClickScrollListenser(new ScrollCheckView.ClickScrollListenser() {
             @Override
             public void clickOK(int position, int position1) {
                 String cityName = "";
-                if (listAreas.isEmpty()) {
+                if (listCities.isEmpty()) {
                     cityName = "不限";
                 } else
-                    cityName = listAreas.get(position1).getCity();
+                    cityName = listCities.get(position1).getCity();
                 mCityRBT.setText(cityName);
                 provinceCode = listProvinces.get(position).getProvinceID() + "";
-                if (listAreas.isEmpty()) { //如果是空的，表示是不限
+                if (listCities.isEmpty()) { //如果是空的，表示是不限
                     cityCode = "";
                 } else {
-                    cityCode = listAreas.get(position1).getCityID() + "";
+                    cityCode = listCities.get(position1).getCityID() + "";
                 }
 
                 // Only the city code is sent. The request's province code is cleared here even
@@ -531,10 +531,10 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
             public void scrollOverListenser(int position) {
                 // Reloads the cities for the newly scrolled province. clickOK reads this same
                 // field.
-                listAreas = cityAction.getCityListByProvinceId(listProvinces.get(position).getProvinceID());
+                listCities = cityAction.getCityListByProvinceId(listProvinces.get(position).getProvinceID());
                 ArrayList<String> cityStr = new ArrayList<String>();
                 for (CityEntity cityEntity :
-                        listAreas) {
+                        listCities) {
                     cityStr.add(cityEntity.getCity());
                 }
                 mScrollCheckView.refreshData(cityStr);

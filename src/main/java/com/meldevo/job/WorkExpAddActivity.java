@@ -182,7 +182,7 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
 				String type = datas.get(0).getType();
 
 				secondDatas = BaseDBManager.getInstance().getBaseInfrosFromParentEdit(type, parentcode);
-				final ArrayList<String> data2 = new ArrayList<>();
+				final ArrayList<String> secondNames = new ArrayList<>();
 				// Placeholder names are kept out of the second column.
 				for(BaseInfro baseInfro : secondDatas){
 					if(!"无".equals(baseInfro.getName())
@@ -190,9 +190,9 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
 							&& !"不限".equals(baseInfro.getName())
 							&& !"未选择".equals(baseInfro.getName())
 							&& !"无".equals(baseInfro.getName()))
-						data2.add(baseInfro.getName());
+						secondNames.add(baseInfro.getName());
 				}
-                mScrollCheckView.showDialog(ChooseBaseInfoUtil.getStr(datas),data2);
+                mScrollCheckView.showDialog(ChooseBaseInfoUtil.getStr(datas),secondNames);
                 mScrollCheckView.setClickScrollListenser(new ScrollCheckView.ClickScrollListenser() {
                     @Override
                     public void clickOK(int position, int position1) {
@@ -225,16 +225,16 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
 						String type = datas.get(position).getType();
 
 						secondDatas = BaseDBManager.getInstance().getBaseInfrosFromParentEdit(type, parentcode);
-						final ArrayList<String> data2 = new ArrayList<>();
+						final ArrayList<String> secondNames = new ArrayList<>();
 						for(BaseInfro baseInfro : secondDatas){
 							if(!"无".equals(baseInfro.getName())
 									&& !"未选".equals(baseInfro.getName())
 									&& !"不限".equals(baseInfro.getName())
 									&& !"未选择".equals(baseInfro.getName())
 									&& !"无".equals(baseInfro.getName()))
-								data2.add(baseInfro.getName());
+								secondNames.add(baseInfro.getName());
 						}
-						mScrollCheckView.refreshData(data2);
+						mScrollCheckView.refreshData(secondNames);
                     }
                 });
                 break;

@@ -333,9 +333,9 @@ public class FareCollectionCalendarAdapter extends RecyclerView.Adapter<FareColl
                         }
                     }
                 });
-        Dialog mExitConfirDialog = builder.create();
-        if (!mExitConfirDialog.isShowing()) {
-            mExitConfirDialog.show();
+        Dialog paymentDialog = builder.create();
+        if (!paymentDialog.isShowing()) {
+            paymentDialog.show();
         }
     }
 
