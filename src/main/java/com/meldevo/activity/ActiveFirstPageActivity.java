@@ -464,8 +464,7 @@ public class ActiveFirstPageActivity extends ToolBarActivity implements View.OnC
 			// Content with no layout params gets screen width and full height. Existing params are
 			// resized to the screen pixel size.
 			if (lp == null) {
-				ViewGroup.LayoutParams lp1 = new ViewGroup.LayoutParams(metrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT);
-				dialogContent.setLayoutParams(lp1);
+				dialogContent.setLayoutParams(new ViewGroup.LayoutParams(metrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT));
 			} else {
 				lp.width = metrics.widthPixels;
 				lp.height = metrics.heightPixels;

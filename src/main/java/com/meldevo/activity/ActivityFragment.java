@@ -447,8 +447,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
                 ArrayList<String> timeItems = new ArrayList<>();
                 timeItems.add(0, "不限");
 
-                String str = "选择时间";
-                timeItems.add(1, str);
+                timeItems.add(1, "选择时间");
                 TopDialog dlg = new TopDialog(getActivity(), 5, timeItems, new TopDialog.OnDlgItemOnClickListener() {
                     @Override
                     public void onDlgItemOnClick(int position, String itemStr) {

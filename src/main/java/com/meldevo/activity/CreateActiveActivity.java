@@ -324,9 +324,8 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                     if (2 == BaseInfo.getInstance().getmUserInfo()
                             .getCompanyAdminAuthStatus()) {
                         dialog.findViewById(R.id.synamic_company).setVisibility(View.VISIBLE);
-                        String mStringCompanyName = BaseInfo.getInstance()
-                                .getmUserInfo().getCompanyName();
-                        ((TextView) dialog.findViewById(R.id.synamic_company)).setText(mStringCompanyName);
+                        ((TextView) dialog.findViewById(R.id.synamic_company)).setText(BaseInfo.getInstance()
+                                .getmUserInfo().getCompanyName());
                         dialog.findViewById(R.id.synamic_company).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -74,8 +74,7 @@ public class FareCollectionActivity extends ToolBarActivity {
     }
 
     private void initRecycleView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        fareCollectionRcv.setLayoutManager(layoutManager);
+        fareCollectionRcv.setLayoutManager(new LinearLayoutManager(this));
         fareCollectionRcv.setOnScrollListener(scrollListener);
         fareCollectionRcv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
         mAdapter = new FareCollectionAdapter(this);

@@ -71,8 +71,7 @@ public class FareCollectionCalendarActivity extends ToolBarActivity {
 
     private void initRecycleView() {
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        fareCollectionDetailRcv.setLayoutManager(layoutManager);
+        fareCollectionDetailRcv.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter = new FareCollectionCalendarAdapter(this);
         fareCollectionDetailRcv.setAdapter(mAdapter);

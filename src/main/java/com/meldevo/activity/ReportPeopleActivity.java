@@ -145,8 +145,7 @@ public class ReportPeopleActivity extends ToolBarActivity implements
                 if (isLoading()) {
                     Toast.makeText(ReportPeopleActivity.this, "正在请求", Toast.LENGTH_SHORT).show();
                 } else {
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pageNum++;

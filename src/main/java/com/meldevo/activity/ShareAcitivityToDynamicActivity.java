@@ -141,9 +141,7 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
         // All three request types send the same identity type.
         saveTimeLineRequest.setIdentityType("1");
 
-        HttpProxy httpProxy = new HttpProxy(this);
-
-        httpProxy.post(saveTimeLineRequest, new HttpProxy.OnResponse<RequestReponse>() {
+        new HttpProxy(this).post(saveTimeLineRequest, new HttpProxy.OnResponse<RequestReponse>() {
             @Override
             public void onResponse(RequestReponse result) {
                 progressDialogHelper.stopProgressBar();
@@ -199,9 +197,7 @@ public class ShareAcitivityToDynamicActivity extends ToolBarActivity implements 
         shareActiveRequest.setLongitude(location.getLng() + "");
         shareActiveRequest.setIdentityType("1");
 
-        HttpProxy httpProxy = new HttpProxy(this);
-
-        httpProxy.post(shareActiveRequest, new HttpProxy.OnResponse<RequestReponse>() {
+        new HttpProxy(this).post(shareActiveRequest, new HttpProxy.OnResponse<RequestReponse>() {
             @Override
             public void onResponse(RequestReponse result) {
                 progressDialogHelper.stopProgressBar();

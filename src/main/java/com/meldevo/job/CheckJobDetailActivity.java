@@ -336,8 +336,7 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 		case R.id.ajd_btn_edit:
 			// viewState "2" sees the manager panel but gets a dialog instead of the editor.
 			if ("2".equals(jobItem.getViewState())) {
-				String str = "发布者本人才能进行编辑，您无权编辑";
-				showDialog(str);
+				showDialog("发布者本人才能进行编辑，您无权编辑");
 				return;
 			}
 			intent = new Intent(CheckJobDetailActivity.this, PostJobActivity.class);
@@ -508,9 +507,7 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 			// The returned item replaces the loaded one, and its insert time is set to the current
 			// day before redrawing.
 			jobItem = (JobItem) data.getSerializableExtra(INTENT_JOBITEM);
-			Date date = new Date();
-			String time = CommonUtils.getDayTime(date);
-			jobItem.setInsertTime(time);
+			jobItem.setInsertTime(CommonUtils.getDayTime(new Date()));
 			setValues();
 			// Any returned edit counts as a change for the caller.
 			if (!isRefresh) {

@@ -245,8 +245,7 @@ public class EduAddActivity extends ToolBarActivity implements View.OnClickListe
                 }
 
                 if (MODE_EDIT == mMode) {//编辑模式
-                    String url = Constant.WEB_BASE_ADDRESS + "2_00_5/updateJobResumeEducationRecord.do";
-                    mAddJobResumeEducationRecordRequest.setUrl(url);
+                    mAddJobResumeEducationRecordRequest.setUrl(Constant.WEB_BASE_ADDRESS + "2_00_5/updateJobResumeEducationRecord.do");
                     mAddJobResumeEducationRecordRequest.setId(mJobEducationRecordVo.getId());
                 }
 

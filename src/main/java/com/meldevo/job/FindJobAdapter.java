@@ -72,8 +72,7 @@ public class FindJobAdapter extends UltimateViewAdapter<FindJobAdapter.ViewHolde
 
 	@Override public FindJobAdapter.ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.jobitem, parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	@Override public int getAdapterItemCount() {

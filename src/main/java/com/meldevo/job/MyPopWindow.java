@@ -55,8 +55,7 @@ public class MyPopWindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
 
-        ColorDrawable dw = new ColorDrawable(context.getResources().getColor(R.color.popback));
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.popback)));
 
         // Tapping the area around the list closes the popup
         v.setOnClickListener(new View.OnClickListener() {

@@ -87,8 +87,7 @@ public class ResumeAdapter extends UltimateViewAdapter<ResumeAdapter.ViewHolder>
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.resumeperson, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

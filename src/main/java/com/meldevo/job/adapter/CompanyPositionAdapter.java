@@ -41,8 +41,7 @@ public class CompanyPositionAdapter extends UltimateViewAdapter<CompanyPositionA
     @Override
     public CompanyPositionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_company_job, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
