@@ -738,7 +738,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                 sp.setUrl(shareUrl);
                 sp.setImageUrl(imageURL);
                 sp.setText("我已参加【" + activeItem.getActiveName() + "】活动,快来一起参与吧！");
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 share_type(ShareSDK.getPlatform(Wechat.NAME), sp);
                 break;
             case 2:
@@ -747,7 +747,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                 sp.setUrl(shareUrl);
                 sp.setImageUrl(imageURL);
                 sp.setText("我已参加【" + activeItem.getActiveName() + "】活动,快来一起参与吧！");
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 share_type(ShareSDK.getPlatform(WechatMoments.NAME), sp);
                 break;
             case 3:

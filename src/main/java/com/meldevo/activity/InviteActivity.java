@@ -141,7 +141,7 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
                 // 邀请单位
                 Intent intent = new Intent(InviteActivity.this, MyCaredCompanyActivity.class);
                 intent.putExtra("is_to_pick", true);
-                intent.putExtra("company_from", 22);
+                intent.putExtra("company_from", MyCaredCompanyActivity.INTENT_DATA_COMPANY_FROM_FRIEND);
                 // Sends the current selection; a returned list replaces it as a whole.
                 intent.putExtra("checked_companies", mAllCompanyList);
                 startActivityForResult(intent, REQUEST_CODE_FRIEND_COMPANY);
@@ -151,7 +151,7 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
                 // 邀请关注
                 Intent intent = new Intent(InviteActivity.this, MyCaredCompanyActivity.class);
                 intent.putExtra("is_to_pick", true);
-                intent.putExtra("company_from", 21);
+                intent.putExtra("company_from", MyCaredCompanyActivity.INTENT_DATA_COMPANY_FROM_CARE);
                 intent.putExtra("is_own", "1");
                 intent.putExtra("checked_companies", mAllCompanyList);
                 startActivityForResult(intent, REQUEST_CODE_CARE_COMPANY);

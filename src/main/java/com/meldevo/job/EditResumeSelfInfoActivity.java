@@ -493,9 +493,9 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
                     userItem.setEmail(mEmailET.getText().toString());
                     userItem.setRealName(mNameET.getText().toString());
                     // The caller reads the edited item under the same key as INTENT_USERINFOITEM,
-                    // with result code 0.
+                    // with result code EDITTYPE_PERSON.
                     intent.putExtra("intent_userInfoItem", userItem);
-                    setResult(0, intent);
+                    setResult(MyResumeActivity.EDITTYPE_PERSON, intent);
                     finish();
                 } else {
                     // The error text shown is the second entry of the message list.

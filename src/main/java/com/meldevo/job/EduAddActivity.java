@@ -282,9 +282,9 @@ public class EduAddActivity extends ToolBarActivity implements View.OnClickListe
                         if (result.isResultOk()) {
                             Intent outIntent = new Intent();
                             outIntent.putExtra(INTENT_DATA_EDU_EXP, mJobEducationRecordVo);
-                            // The caller receives result code 3 with the record. On failure the
+                            // The caller receives result code EDITTYPE_WORKEDU with the record. On failure the
                             // screen stays open and shows the server's message.
-                            setResult(3, outIntent);
+                            setResult(MyResumeActivity.EDITTYPE_WORKEDU, outIntent);
                             finish();
                             return;
                         }

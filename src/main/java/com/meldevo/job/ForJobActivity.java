@@ -173,9 +173,9 @@ public class ForJobActivity extends ToolBarActivity {
 					public void onResponse(RequestReponse result) {
 						ProgressDialogUtil.stopProgressBar();
 						if(result.isResultOk()){
-							// Result code 1 and the edited object go back only when the server
+							// Result code EDITTYPE_WORKTIME and the edited object go back only when the server
 							// accepts; on failure the screen stays open for another try.
-							setResult(1,new Intent().putExtra(JOBINSTANCE, jobResumeVo));
+							setResult(MyResumeActivity.EDITTYPE_WORKTIME,new Intent().putExtra(JOBINSTANCE, jobResumeVo));
 							finish();
 						}else{
 							CustomToast.showToast(ForJobActivity.this,result.getMessageToPrompt());

@@ -155,7 +155,7 @@ public class SearchJobActivity extends BaseActivity implements View.OnClickListe
         mHistoryLayout = findViewById(R.id.layout_history);
         mHistoryRecyclerView = (NoScrollRecyclerView) findViewById(R.id.list_history);
         mHistoryRecyclerView.setLayoutManager(new FullyLinearLayoutManager(this));
-        mHistoryRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mHistoryRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST));
 
         loadSearchHistory();
         mClearSearchRecordView.setOnClickListener(this);

@@ -385,7 +385,7 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
                             jobwork.setDescription(mDescriptionET.getText().toString());
                             Intent intent = new Intent();
                             intent.putExtra(JOBINSTANCE,jobwork);
-                            setResult(2,intent);
+                            setResult(MyResumeActivity.EDITTYPE_WORKEXP,intent);
                             WorkExpAddActivity.this.finish();
                         } else {
                             CustomToast.showToast(WorkExpAddActivity.this,"网络异常，请稍后重试");
@@ -416,7 +416,7 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
                             jobwork.setDescription(mDescriptionET.getText().toString());
                             Intent intent = new Intent();
                             intent.putExtra(JOBINSTANCE,jobwork);
-                            setResult(2,intent);
+                            setResult(MyResumeActivity.EDITTYPE_WORKEXP,intent);
                             WorkExpAddActivity.this.finish();
                         } else{
                             CustomToast.showToast(WorkExpAddActivity.this,"网络异常，请稍后重试");
