@@ -465,8 +465,6 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
 
             @Override
             public void onOneItemOfRecordUploadSuccess(int mPostion, PhotoModel photoModel, String onServerName) {
-                String.format("--- onRecordUploading %d %s %s ", mPostion, photoModel.getOriginalPath(), onServerName);
-
                 // Cover names are appended with no separator. The selector is limited to one
                 // photo, so the cover ends up as a single server name.
                 builder.append(onServerName);
@@ -512,8 +510,6 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
 
             @Override
             public void onOneItemOfRecordUploadSuccess(int mPostion, PhotoModel photoModel, String onServerName) {
-                String.format("--- onRecordUploading %d %s %s ", mPostion, photoModel.getOriginalPath(), onServerName);
-
                 builder.append(onServerName).append(",");
 
             }

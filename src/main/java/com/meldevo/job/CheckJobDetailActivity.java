@@ -260,7 +260,6 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 			// re-post over setToOver.
 			if ("1".equals(jobItem.getState())) {
 				mDeleteBTN.setText("重新发布");
-				jobItem.setState("1");
 				isRefresh = false;
 				findViewById(R.id.ajd_tv_xian).setVisibility(View.GONE);
 				findViewById(R.id.ajd_btn_edit).setVisibility(View.GONE);
@@ -542,7 +541,6 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 	 * 添加TagsView(个人，企业)
 	 */
 	private void addTagsView(List<String> list, LinearLayout layout) {
-		layout.removeAllViews();
 		layout.removeAllViews();
 		//判断容器类型，如果是企业标签是Layout类型
 		if (layout == mCompanyLabelLL) {

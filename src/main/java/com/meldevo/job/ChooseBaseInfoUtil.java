@@ -21,7 +21,6 @@ public class ChooseBaseInfoUtil {
 	 */
 	public static ArrayList<String> getStr(ArrayList<BaseInfro> datas) {
 		ArrayList<String> strings = new ArrayList<String>();
-		strings.clear();
 		for (BaseInfro baseInfro : datas) {
 			strings.add(baseInfro.getName());
 		}
@@ -40,7 +39,6 @@ public class ChooseBaseInfoUtil {
 	}
 	public static ArrayList<String> getCompanys(ArrayList<CompanyContent.CompanyItem> datas) {
 		ArrayList<String> strings = new ArrayList<String>();
-		strings.clear();
 		for (CompanyContent.CompanyItem companyItem : datas) {
 			strings.add(companyItem.getCompanyName());
 		}

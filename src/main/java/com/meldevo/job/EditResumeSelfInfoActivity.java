@@ -527,7 +527,6 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
         // Names keep the order of datas, so a dialog position maps straight back to the same index
         // in datas.
         ArrayList<String> strings = new ArrayList<String>();
-        strings.clear();
         for (BaseInfro baseInfro : datas) {
             strings.add(baseInfro.getName());
         }
@@ -592,10 +591,6 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
                                 public void onOneItemOfRecordUploadSuccess(
                                         int index, PhotoModel photoModel,
                                         String onServerName) {
-                                    String.format("--- onRecordUploading %d %s  %s ",
-                                            index, photoModel.getOriginalPath(),
-                                            onServerName);
-
                                     // Server names of all uploaded items are joined without a
                                     // separator. With the single allowed photo this is just that
                                     // photo's name.
@@ -693,7 +688,6 @@ public class EditResumeSelfInfoActivity extends ToolBarActivity implements View.
     private ArrayList<String> getProvince(List<ProvinceEntity> listProvinces) {
 
         ArrayList<String> strings = new ArrayList<String>();
-        strings.clear();
         for (ProvinceEntity provinceEntity : listProvinces) {
             strings.add(provinceEntity.getProvince());
         }

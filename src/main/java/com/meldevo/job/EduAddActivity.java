@@ -316,7 +316,6 @@ public class EduAddActivity extends ToolBarActivity implements View.OnClickListe
      */
     private ArrayList<String> getStr(ArrayList<BaseInfro> datas) {
         ArrayList<String> strings = new ArrayList<>();
-        strings.clear();
         for (BaseInfro baseInfro : datas) {
             if (!"未选".equals(baseInfro.getName()) && !"不限".equals(baseInfro.getName())
                     && !"未选择".equals(baseInfro.getName()) && !"无".equals(baseInfro.getName())) {

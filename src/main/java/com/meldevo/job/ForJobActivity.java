@@ -198,7 +198,6 @@ public class ForJobActivity extends ToolBarActivity {
 	 */
 	private ArrayList<String> getStr(List<BaseInfro> datas) {
 		ArrayList<String> strings=new ArrayList<String>();
-		strings.clear();
 		for (BaseInfro baseInfro : datas) {
 			strings.add(baseInfro.getName());
 		}

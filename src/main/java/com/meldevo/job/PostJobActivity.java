@@ -504,7 +504,6 @@ public class PostJobActivity extends ToolBarActivity implements
 				// province codes are set only here, so they change only when the user picks a
 				// location.
 				String address = data.getStringExtra("name") + "\n" + data.getStringExtra("address_detail");
-				data.getStringExtra("name");
 				String addressDetail = "(" + data.getStringExtra("address_detail") + ")";
 				String cityCode = data.getStringExtra("cityCode");
 				String provinceCode = data.getStringExtra("provinceCode");
@@ -561,7 +560,6 @@ public class PostJobActivity extends ToolBarActivity implements
 	 */
 	private ArrayList<String> getStr(ArrayList<BaseInfro> datas){
 		ArrayList<String> strings = new ArrayList<String>();
-		strings.clear();
 		for(BaseInfro baseInfro : datas){
 			strings.add(baseInfro.getName());
 		}
@@ -569,7 +567,6 @@ public class PostJobActivity extends ToolBarActivity implements
 	}
 	private ArrayList<String> getCompanys(ArrayList<CompanyItem> datas){
 		ArrayList<String> strings = new ArrayList<String>();
-		strings.clear();
 		for(CompanyItem companyItem : datas){
 			strings.add(companyItem.getCompanyName());
 		}

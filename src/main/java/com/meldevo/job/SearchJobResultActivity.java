@@ -686,7 +686,6 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
 
     private ArrayList<String> getProvince(List<ProvinceEntity> listProvinces) {
         ArrayList<String> strings = new ArrayList<>();
-        strings.clear();
         for (ProvinceEntity provinceEntity :
                 listProvinces) {
             strings.add(provinceEntity.getProvince());

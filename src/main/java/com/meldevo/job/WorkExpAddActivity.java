@@ -270,7 +270,6 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
 				}else{
 					addJobResumeWorkRecordRequest.setStartDate(mStartTimeTV.getText().toString());
 				}
-                mStartTimeTV.setText(mStartTimeTV.getText().toString());
                 jobwork.setStartDate((mStartTimeTV.getText().toString()));
             }
 

@@ -434,7 +434,6 @@ public class FareCollectionCalendarAdapter extends RecyclerView.Adapter<FareColl
                     return callback.getSpanSize(gridLayoutManager, spanSizeLookup, position);
                 }
             });
-            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
