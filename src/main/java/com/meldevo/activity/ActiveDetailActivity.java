@@ -223,7 +223,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
             // parentheses, e.g. "Hall A\nFloor 3" gives "Hall A" and "(Floor 3)". mDetail is only
             // made visible here.
             String[] addressLines = new String(activeItem.getAddress()).split("\n");
-            if (addressLines != null && addressLines.length > 0 && addressLines.length >= 1) {
+            if (addressLines != null && addressLines.length > 0) {
                 mPlace.setText(addressLines[0]);
                 if (addressLines.length >= 2 && !TextUtils.isEmpty(addressLines[1].trim())) {
                     mDetail.setText("(" + addressLines[1] + ")");
@@ -671,8 +671,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
      * root view outside the buttons, or cancelling, dismisses it.
      */
     private void showShare() {
-        if (shareDialog != null && shareDialog.isShowing()) {
-        } else {
+        if (shareDialog == null || !shareDialog.isShowing()) {
             shareview = getLayoutInflater().inflate(R.layout.dlg_share_action, null);
             TextView share_rl_weibo  = (TextView) shareview.findViewById(R.id.share_rl_weibo);
             TextView share_rl_chat  = (TextView) shareview.findViewById(R.id.share_tv_chat);

@@ -198,8 +198,8 @@ public class FareCollectionActivity extends ToolBarActivity {
                 LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
                 int firstVisibleItem = manager.findFirstVisibleItemPosition();
                 int lastCompletelyVisibleItem = manager.findLastCompletelyVisibleItemPosition();
-                // This reduces to the last completely visible position plus one: 19 gives 20.
-                lastLoadDataItemPosition = lastCompletelyVisibleItem - firstVisibleItem + firstVisibleItem + 1;
+                // One past the last completely visible position: 19 gives 20.
+                lastLoadDataItemPosition = lastCompletelyVisibleItem + 1;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
                 int[] lastPositions = new int[manager.getSpanCount()];

@@ -216,7 +216,7 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 		// The address is split on newlines, and the second line is shown when there is one. "A\nB"
 		// shows "B"; "A" shows "A".
 		String addressLines[] = new String(jobItem.getAddress()).split("\n");
-		if (addressLines != null && addressLines.length > 0 && addressLines.length>=1) {
+		if (addressLines != null && addressLines.length > 0) {
 			if (addressLines.length >= 2) {
 				mLocatinSTV.setDescription(addressLines[1]);
 			}else {
@@ -509,9 +509,7 @@ public class CheckJobDetailActivity extends ToolBarActivity implements View.OnCl
 			jobItem.setInsertTime(CommonUtils.getDayTime(new Date()));
 			setValues();
 			// Any returned edit counts as a change for the caller.
-			if (!isRefresh) {
-				isRefresh = true;
-			}
+			isRefresh = true;
 			break;
 
 		default:

@@ -457,7 +457,7 @@ public class EduAddActivity extends ToolBarActivity implements View.OnClickListe
         }
         //时间选择器
         //控制时间范围
-        pvTime.setRange(year - 20, year + 0);
+        pvTime.setRange(year - 20, year);
         pvTime.setTime(date);
         pvTime.setCyclic(false);
         pvTime.setCancelable(true);

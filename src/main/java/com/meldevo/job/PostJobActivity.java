@@ -116,10 +116,8 @@ public class PostJobActivity extends ToolBarActivity implements
 		// single-line address the location row is left unchanged.
 		String addressLines[] = new String(jobItem.getAddress()).split("\n");
 			if(addressLines!=null&&addressLines.length>0){
-				if(addressLines.length>=1){
-					if(addressLines.length>=2){
-						mLocationSV.setDescription("("+addressLines[1]+")");
-					}
+				if(addressLines.length>=2){
+					mLocationSV.setDescription("("+addressLines[1]+")");
 				}
 			}
 		}
@@ -136,13 +134,11 @@ public class PostJobActivity extends ToolBarActivity implements
 			// is.
 			String addressLines[] = new String(mCompanyItem.getAddress()).split("\n");
 			if(addressLines!=null&&addressLines.length>0){
-				if(addressLines.length>=1){
-					mLocationSV.setDescription(addressLines[0]);
-					editJobPositionRequest.setAddress(addressLines[0]);
-					if(addressLines.length>=2){
-						mLocationSV.setDescription(addressLines[1]);
-						editJobPositionRequest.setAddress(addressLines[1]);
-					}
+				mLocationSV.setDescription(addressLines[0]);
+				editJobPositionRequest.setAddress(addressLines[0]);
+				if(addressLines.length>=2){
+					mLocationSV.setDescription(addressLines[1]);
+					editJobPositionRequest.setAddress(addressLines[1]);
 				}
 			}
 			

@@ -313,12 +313,10 @@ public class SearchJobResultActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(searchKeyString)
                         && !searchKeyString.equals(queryJobPostionListRequest.getKeyWord())) {
                     mMastView.setVisibility(View.GONE);
-                    if (!searchKeyString.equals(queryJobPostionListRequest.getKeyWord())) {
-                        mSearchingProgressBar.setVisibility(View.VISIBLE);
-                        mSearchImageView.setVisibility(View.GONE);
-                        onBeforeSearch(searchKeyString);
-                        doSearch(searchKeyString);
-                    }
+                    mSearchingProgressBar.setVisibility(View.VISIBLE);
+                    mSearchImageView.setVisibility(View.GONE);
+                    onBeforeSearch(searchKeyString);
+                    doSearch(searchKeyString);
                     break;
                 }
                 if (DEBUG)

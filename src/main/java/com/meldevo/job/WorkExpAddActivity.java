@@ -188,8 +188,7 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
 					if(!"无".equals(baseInfro.getName())
 							&& !"未选".equals(baseInfro.getName())
 							&& !"不限".equals(baseInfro.getName())
-							&& !"未选择".equals(baseInfro.getName())
-							&& !"无".equals(baseInfro.getName()))
+							&& !"未选择".equals(baseInfro.getName()))
 						secondNames.add(baseInfro.getName());
 				}
                 mScrollCheckView.showDialog(ChooseBaseInfoUtil.getStr(datas),secondNames);
@@ -230,8 +229,7 @@ public class WorkExpAddActivity extends ToolBarActivity implements View.OnClickL
 							if(!"无".equals(baseInfro.getName())
 									&& !"未选".equals(baseInfro.getName())
 									&& !"不限".equals(baseInfro.getName())
-									&& !"未选择".equals(baseInfro.getName())
-									&& !"无".equals(baseInfro.getName()))
+									&& !"未选择".equals(baseInfro.getName()))
 								secondNames.add(baseInfro.getName());
 						}
 						mScrollCheckView.refreshData(secondNames);

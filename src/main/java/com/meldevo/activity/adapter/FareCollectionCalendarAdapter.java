@@ -367,7 +367,7 @@ public class FareCollectionCalendarAdapter extends RecyclerView.Adapter<FareColl
         mFareCollectionPaymentRequest.setUserToken(BaseInfo.getInstance().getUserToken());
         // The target user id is set only when the adapter is hosted by
         // FareCollectionCalendarActivity. Otherwise the request goes without it.
-        if(mContext != null && mContext instanceof FareCollectionCalendarActivity) {
+        if(mContext instanceof FareCollectionCalendarActivity) {
             mFareCollectionPaymentRequest.setToUserId(((FareCollectionCalendarActivity)mContext).mToUserId);
         }
         mFareCollectionPaymentRequest.setYear(year);
