@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private static final int REQUEST_READ_CONTACTS = 0;
 
-    private Dialog mClearCacheDialog;
+    private Dialog mMessageDialog;
     private String erroInfo;
     private void attemptLogin() {
 
@@ -272,9 +272,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         dialog.dismiss();
                     }
                 });
-        mClearCacheDialog = builder.create();
-        if (!mClearCacheDialog.isShowing()) {
-            mClearCacheDialog.show();
+        mMessageDialog = builder.create();
+        if (!mMessageDialog.isShowing()) {
+            mMessageDialog.show();
         }
     }
     private void showDiaLog(String message,final String type) {
@@ -300,9 +300,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     }
                 });
-        mClearCacheDialog = builder.create();
-        if (!mClearCacheDialog.isShowing()) {
-            mClearCacheDialog.show();
+        mMessageDialog = builder.create();
+        if (!mMessageDialog.isShowing()) {
+            mMessageDialog.show();
         }
     }
 

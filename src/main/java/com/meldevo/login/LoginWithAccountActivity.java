@@ -65,7 +65,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 	private TextView mForgrtPswTV;
 	private Button mMoreBTN;
 	private ImageView mClearIV;
-	private Dialog mClearCacheDialog;
+	private Dialog mMessageDialog;
 	private String passWord;
 	private String userName;
 	private int isTwoLoad = 0;
@@ -233,9 +233,9 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 										startActivity(new Intent(LoginWithAccountActivity.this, LoginActivity.class));
 									}
 								});
-						mClearCacheDialog = builder.create();
-						if (!mClearCacheDialog.isShowing()) {
-							mClearCacheDialog.show();
+						mMessageDialog = builder.create();
+						if (!mMessageDialog.isShowing()) {
+							mMessageDialog.show();
 						}
 					}else {
 						showDiaLog(result.getMessage().get(1));
@@ -402,9 +402,9 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 								dialog.dismiss();
 							}
 		});
-		mClearCacheDialog = builder.create();
-		if (!mClearCacheDialog.isShowing()) {
-			mClearCacheDialog.show();
+		mMessageDialog = builder.create();
+		if (!mMessageDialog.isShowing()) {
+			mMessageDialog.show();
 		}
 	}
 }

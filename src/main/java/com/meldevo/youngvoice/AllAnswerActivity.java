@@ -296,9 +296,9 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 								}
 							})
 					.setNeutralButton("取消", null);
-				Dialog mClearCacheDialog = builder.create();
-				if (!mClearCacheDialog.isShowing()) {
-					mClearCacheDialog.show();
+				Dialog confirmDialog = builder.create();
+				if (!confirmDialog.isShowing()) {
+					confirmDialog.show();
 				}
        }
 	}

@@ -90,7 +90,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
     public static final String QUESTIONID = "QUESTIONID";
     private int inputTxtCount = 0;//已输入字数
 
-    private Dialog mClearCacheDialog;
+    private Dialog mRetryConfirmDialog;
     private String picUrl;
     // 按下时的纵坐标
     private double dey = 0;
@@ -506,9 +506,9 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                             }
                         });
 
-                        mClearCacheDialog = builder.create();
-                        if (!mClearCacheDialog.isShowing()) {
-                            mClearCacheDialog.show();
+                        mRetryConfirmDialog = builder.create();
+                        if (!mRetryConfirmDialog.isShowing()) {
+                            mRetryConfirmDialog.show();
                         }
                         young_sure.setEnabled(true);
                     }

@@ -51,7 +51,7 @@ import java.util.ArrayList;
  * from the server and are cached as JSON between stops.
  */
 public class YouthSquareFragment extends BaseFragment {
-    private Dialog mClearCacheDialog;
+    private Dialog mComingSoonDialog;
     private UltimateRecyclerView advLL;
     AdandSearchView adandSearchView;
     private GridViewAdapter gridviewAdapter;
@@ -150,9 +150,9 @@ public class YouthSquareFragment extends BaseFragment {
                                     dialog.dismiss();
                                 }
                             });
-                    mClearCacheDialog = builder.create();
-                    if (!mClearCacheDialog.isShowing()) {
-                        mClearCacheDialog.show();
+                    mComingSoonDialog = builder.create();
+                    if (!mComingSoonDialog.isShowing()) {
+                        mComingSoonDialog.show();
                     }
                 }
             }

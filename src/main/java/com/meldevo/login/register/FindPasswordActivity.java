@@ -46,7 +46,7 @@ public class FindPasswordActivity extends ToolBarActivity implements View.OnClic
     private CheckBox mPasswordCB;
     private TextView mCompleteBTN;
     private HttpProxy mHttpProxy;
-    private Dialog mClearCacheDialog;
+    private Dialog mMessageDialog;
     private boolean isEditPsw;
 
     @Override
@@ -330,9 +330,9 @@ public class FindPasswordActivity extends ToolBarActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        mClearCacheDialog = builder.create();
-        if (!mClearCacheDialog.isShowing()) {
-            mClearCacheDialog.show();
+        mMessageDialog = builder.create();
+        if (!mMessageDialog.isShowing()) {
+            mMessageDialog.show();
         }
     }
 }

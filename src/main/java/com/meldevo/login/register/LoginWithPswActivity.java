@@ -65,7 +65,7 @@ public class LoginWithPswActivity extends BaseActivity implements
 	private Button mCompleteBTN;
 	private ImageView mClearIV;
 
-	private Dialog mClearCacheDialog;
+	private Dialog mMessageDialog;
 
 	private final CodeInfoRequest mCodeInfoRequest = new CodeInfoRequest();
 	private LoginRequest mLoginRequest = new LoginRequest();
@@ -630,9 +630,9 @@ public class LoginWithPswActivity extends BaseActivity implements
 								dialog.dismiss();
 							}
 						});
-		mClearCacheDialog = builder.create();
-		if (!mClearCacheDialog.isShowing()) {
-			mClearCacheDialog.show();
+		mMessageDialog = builder.create();
+		if (!mMessageDialog.isShowing()) {
+			mMessageDialog.show();
 		}
 	}
 

@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private final CodeInfoRequest mCodeInfoRequest = new CodeInfoRequest();
 	private final RegisterInfoRequest mRegisterInfoRequest = new RegisterInfoRequest();
 	//界面
-	private Dialog mClearCacheDialog;
+	private Dialog mMessageDialog;
 	private AutoCompleteTextView mNickNameACTV,mPhoneACTV,mCodeACTV,mPasswordACTV;
 	private Button mcodeBTN,mNextBTN;
 	private CheckBox mVisibleCB,mAgreeCB;
@@ -313,9 +313,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						dialog.dismiss();
 					}
 				});
-		mClearCacheDialog = builder.create();
-		if (!mClearCacheDialog.isShowing())
-			mClearCacheDialog.show();
+		mMessageDialog = builder.create();
+		if (!mMessageDialog.isShowing())
+			mMessageDialog.show();
 	}
 	public void getCode() {
 		mCodeInfoRequest.setPhone(mPhone);
@@ -357,9 +357,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										RegisterActivity.this.finish();
 									}
 								});
-						mClearCacheDialog = builder.create();
-						if (!mClearCacheDialog.isShowing())
-							mClearCacheDialog.show();
+						mMessageDialog = builder.create();
+						if (!mMessageDialog.isShowing())
+							mMessageDialog.show();
 					} else {
 						showDiaLog(result.getMessage().get(1));
 					}
@@ -398,9 +398,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									testHttp();
 								}
 							});
-					mClearCacheDialog = builder.create();
-					if (!mClearCacheDialog.isShowing())
-						mClearCacheDialog.show();
+					mMessageDialog = builder.create();
+					if (!mMessageDialog.isShowing())
+						mMessageDialog.show();
 				}else{
 					erroInfo = result.getMessage().get(0);
 					if ("手机号已注册".equals(erroInfo)) {
@@ -423,9 +423,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										RegisterActivity.this.finish();
 									}
 								});
-						mClearCacheDialog = builder.create();
-						if (!mClearCacheDialog.isShowing())
-							mClearCacheDialog.show();
+						mMessageDialog = builder.create();
+						if (!mMessageDialog.isShowing())
+							mMessageDialog.show();
 					} else {
 						showDiaLog(result.getMessage().get(1));
 						if ("验证码错误".equals(result.getMessage().get(0))) {
