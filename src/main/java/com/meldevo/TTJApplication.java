@@ -82,9 +82,9 @@ public class TTJApplication extends Application {
 		// The parent of DB_DIR/temp is DB_DIR itself, so this only makes that directory again.
 		// mkdirs returns false when it already exists, and the line is logged at error level
 		// whatever the result.
-		File tempBoolean = new File(f_db, "temp");
-		File tempBooleanManager = tempBoolean.getParentFile();
-		boolean mkDir = tempBooleanManager.mkdirs();
+		File tempFile = new File(f_db, "temp");
+		File tempParentDir = tempFile.getParentFile();
+		boolean mkDir = tempParentDir.mkdirs();
 		LogHelper.e(TAG, "--- tempBoolean fail ! " + mkDir);
 
 		TTJCrashHandler ttjCrashHandler = TTJCrashHandler.getInstance();

@@ -21,7 +21,7 @@ public class DemoModel {
         return prefs.getBoolean(KEY_MSG_SOUND, true);
     }
 
-    public void setSettingMsgSound(boolean paramBoolean) {
-        prefs.edit().putBoolean(KEY_MSG_SOUND, paramBoolean).apply();
+    public void setSettingMsgSound(boolean enabled) {
+        prefs.edit().putBoolean(KEY_MSG_SOUND, enabled).apply();
     }
 }

@@ -62,10 +62,10 @@ public class AddChildDepartActivity extends BaseActivity {
                     // The request and the local map both use organization type "2". Keep them in
                     // step.
                     saveCompanyDepartmentRequest.setOrganizationType("2");
-                    final AdminDepartmentMap adminDepartmentMap = new AdminDepartmentMap();
-                    adminDepartmentMap.setOrganizationType("2");
-                    adminDepartmentMap.setDepartmentName(childdepart_name.getText().toString());
-                    adminDepartmentMap.setHasSub("0");
+                    final AdminDepartmentMap childDepartmentMap = new AdminDepartmentMap();
+                    childDepartmentMap.setOrganizationType("2");
+                    childDepartmentMap.setDepartmentName(childdepart_name.getText().toString());
+                    childDepartmentMap.setHasSub("0");
                     new HttpProxy(AddChildDepartActivity.this).post(saveCompanyDepartmentRequest, new HttpProxy.OnResponse<SaveCompanyDepartmentReponse>() {
                         @Override
                         public void onResponse(SaveCompanyDepartmentReponse result) {

@@ -281,22 +281,22 @@ public class GroupSystemActivity extends ToolBarActivity {
 	 */
 	private void setOriginalView() {
 			if(youthDepartmentMap.getMembers()!=null&&youthDepartmentMap.getMembers().size()>0){
-				boolean ishave1=false,ishave2=false;
+				boolean hasSecretary=false,hasDeputySecretary=false;
 				for (MemberItem memberItem : youthDepartmentMap.getMembers()) {
 					if(memberItem.getOrder().equals("1")){
-						ishave1=true;
+						hasSecretary=true;
 					}
 					if(memberItem.getOrder().equals("2")){
-						ishave2=true;
+						hasDeputySecretary=true;
 					}
 				}
-				if(!ishave1){
+				if(!hasSecretary){
 					MemberItem memberItem=new MemberItem();
 					memberItem.setPosition("团委书记");
 					memberItem.setOrder("1");
 					youthDepartmentMap.getMembers().add(0, memberItem);
 				}
-				if(!ishave2){
+				if(!hasDeputySecretary){
 					MemberItem memberItem1=new MemberItem();
 					memberItem1.setPosition("团委副书记");
 					memberItem1.setOrder("2");

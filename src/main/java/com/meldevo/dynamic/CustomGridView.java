@@ -77,7 +77,7 @@ public class CustomGridView extends GridView {
 				return isClickable() || isLongClickable(); 
 			} 
 			
-			final int motionPosition = event.getActionMasked();
+			final int action = event.getActionMasked();
 			final float x = event.getX();
 			final float y = event.getY();
 			
@@ -85,11 +85,11 @@ public class CustomGridView extends GridView {
 		  
 			// 触摸点落在子项上时按常规处理
 			if (position != AdapterView.INVALID_POSITION) {
-				if (motionPosition == MotionEvent.ACTION_DOWN)
+				if (action == MotionEvent.ACTION_DOWN)
 					isClick = false;
 				return super.onTouchEvent(event);
 			}else
-				switch (motionPosition) {
+				switch (action) {
 				case MotionEvent.ACTION_DOWN:
 					
 					isClick = true;

@@ -166,9 +166,9 @@ public class DynamicAdapter extends UltimateViewAdapter<DynamicAdapter.ViewHolde
 		LogHelper.v("huhuhu", position + ":current");
 		if (position > 0) {
 			if (data != null && position <= data.size()) {
-				final int x = position - 1;
-				TimelineMap timeline = data.get(x);
-				itemAdapter.initView(x, timeline, holder.dynamic_icon, holder.dynamic_name, holder.dynamic_comment, 
+				final int itemIndex = position - 1;
+				TimelineMap timeline = data.get(itemIndex);
+				itemAdapter.initView(itemIndex, timeline, holder.dynamic_icon, holder.dynamic_name, holder.dynamic_comment, 
 				holder.dynamic_company,holder.dynamic_title, holder.dynamic_title_detail, holder.dynamic_time, 
 				holder.dynamic_delete, holder.dynamic_like, holder.photos_line, holder.comment_contain, holder.dynamic_tuan, 
 				holder.dynamic_admin, holder.showArticle);
@@ -178,7 +178,7 @@ public class DynamicAdapter extends UltimateViewAdapter<DynamicAdapter.ViewHolde
 					
 					@Override
 					public void onClick(View v) {
-						itemAdapter.getItemAdapterListenser().clickWatchComment(x);
+						itemAdapter.getItemAdapterListenser().clickWatchComment(itemIndex);
 						
 					}
 				});

@@ -118,7 +118,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicItemAd
 	 * Loads the next page of comments for the load-more footer. The detail response already holds
 	 * the first page, so paging continues from page 2.
 	 */
-	private void sendComment() {
+	private void loadMoreComments() {
 		// This can only run after the first detail response, because load-more is wired up there.
 		// So timeline is set by the time it is read below.
 		if(queryCommentForPageRequest==null)
@@ -133,7 +133,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicItemAd
 		// for page 2. A pull-to-refresh resets it to "1", which makes the next load-more ask for
 		// page 2 again.
 		queryCommentForPageRequest.setPageNo(""+(Integer.valueOf(queryCommentForPageRequest.getPageNo())+1));
-		httpProxy.post(queryCommentForPageRequest, Resonselistenser);
+		httpProxy.post(queryCommentForPageRequest, loadMoreResponseListener);
 		
 	}
 
@@ -302,7 +302,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicItemAd
 							@Override
 							public void loadMore(int itemsCount,
 									int maxLastVisiblePosition) {
-								DynamicDetailActivity.this.sendComment();
+								DynamicDetailActivity.this.loadMoreComments();
 								
 							}
 						});
@@ -355,7 +355,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicItemAd
 					
 				}
 			};
-private HttpProxy.OnResponse<QueryCommentForPageReponse> Resonselistenser=new HttpProxy.OnResponse<QueryCommentForPageReponse>() {
+private HttpProxy.OnResponse<QueryCommentForPageReponse> loadMoreResponseListener=new HttpProxy.OnResponse<QueryCommentForPageReponse>() {
 				
 				@Override
 				public void onResponse(QueryCommentForPageReponse result) {

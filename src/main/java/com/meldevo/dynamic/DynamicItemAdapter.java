@@ -332,10 +332,10 @@ public class DynamicItemAdapter {
 			content = content.replace(timeline.getUrl(), " 网页链接 ");
 
 			spannable = EaseSmileUtils.getSmiledText(context, content);
-			int length = text_content.getLineHeight();//正好一行高
+			int lineHeight = text_content.getLineHeight();//正好一行高
 			// The icon bitmap is sized to one line height so the image span does not stretch the
 			// line.
-			Bitmap bitmap = AtHelper.generateTaga(context, R.drawable.c_shield, Color.WHITE, length);
+			Bitmap bitmap = AtHelper.generateTaga(context, R.drawable.c_shield, Color.WHITE, lineHeight);
 			ImageSpan span0 = new ImageSpan(context, bitmap, ImageSpan.ALIGN_BOTTOM);
 			// Position index holds the leading space of " 网页链接 ", so the shield image replaces
 			// that space. The four link characters sit at index + 1 to index + 5.

@@ -38,14 +38,14 @@ public class HistoryAdapter extends
 	private List<TimelineMap> data;
 
 	/**
-	 * Parallel lists: years.get(i) was first seen at adapter position yearsindex.get(i), and month
-	 * with monthindex does the same for each full date. They only grow and are never cleared here,
+	 * Parallel lists: years.get(i) was first seen at adapter position yearsindex.get(i), and dates
+	 * with datesindex does the same for each full date. They only grow and are never cleared here,
 	 * so a label stays with whichever position was bound first.
 	 */
 	private ArrayList<String> years = new ArrayList<>();
 	private ArrayList<Integer> yearsindex = new ArrayList<>();
-	private ArrayList<String> month = new ArrayList<>();
-	private ArrayList<Integer> monthindex = new ArrayList<>();
+	private ArrayList<String> dates = new ArrayList<>();
+	private ArrayList<Integer> datesindex = new ArrayList<>();
 
 	public HistoryAdapter(Context context, List<TimelineMap> data) {
 		this.context = context;
@@ -121,10 +121,10 @@ public class HistoryAdapter extends
 			});
 
 			// Takes the text before the first space and splits it on "-". Index 0 is the year, and
-			// 1 and 2 form the day label. Fewer than three parts throws here or at monthtime[2].
+			// 1 and 2 form the day label. Fewer than three parts throws here or at dayParts[2].
 			String time = timeline.getTimeline().getCreateTime().split(" ")[0];
 
-			String[] strings = time.split("-");
+			String[] dateParts = time.split("-");
 
 			// Labels are reset before each bind because holders are recycled and would otherwise
 			// keep an earlier item's label. INVISIBLE keeps the day label's space in the layout.
@@ -137,8 +137,8 @@ public class HistoryAdapter extends
 			else
 				holder.history_tuan.setVisibility(View.GONE);
 
-			if (!years.contains(strings[0])) {
-				years.add(strings[0]);
+			if (!years.contains(dateParts[0])) {
+				years.add(dateParts[0]);
 				yearsindex.add(Integer.valueOf(position));
 			}
 
@@ -151,16 +151,16 @@ public class HistoryAdapter extends
 
 			// Keyed on the whole date string, so entries on different days of one month each get a
 			// label.
-			if (!month.contains(time)) {
-				month.add(time);
-				monthindex.add(Integer.valueOf(position));
+			if (!dates.contains(time)) {
+				dates.add(time);
+				datesindex.add(Integer.valueOf(position));
 			}
 
-			if (monthindex.contains(Integer.valueOf(position))) {
+			if (datesindex.contains(Integer.valueOf(position))) {
 				holder.history_month.setVisibility(View.VISIBLE);
-				int i = monthindex.indexOf(Integer.valueOf(position));
-				String[] monthtime = month.get(i).split("-");
-				holder.history_month.setText(monthtime[1] + "月" + monthtime[2]
+				int i = datesindex.indexOf(Integer.valueOf(position));
+				String[] dayParts = dates.get(i).split("-");
+				holder.history_month.setText(dayParts[1] + "月" + dayParts[2]
 						+ "日");
 			}
 		}

@@ -48,7 +48,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Index of the chosen reason, or -1 while none is chosen. Submitting is refused at -1.
 	 */
-	int currentx=-1;
+	int checkedReason=-1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -85,12 +85,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				// A new row is inflated on every call, so each checkbox always reflects currentx.
+				// A new row is inflated on every call, so each checkbox always reflects checkedReason.
 				View view=LayoutInflater.from(ReportActivity.this).inflate(R.layout.report_list_item, null);
 				TextView text=(TextView) view.findViewById(R.id.item_title);
 				text.setText(strings[position]);
 				CheckBox check=(CheckBox)view.findViewById(R.id.item_check);
-				if(currentx==position)
+				if(checkedReason==position)
 				{
 					check.setChecked(true);
 				}
@@ -106,7 +106,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				currentx=position;
+				checkedReason=position;
 				// bType is 1-based. The first reason sends "1" and "其他" sends "4".
 				addReportRequest.setbType((position+1)+"");
 				baseAdapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.report_sure:
-			if(currentx==-1)
+			if(checkedReason==-1)
 			{
 				CustomToast.showToast(this, "请选择举报原因");
 				return;

@@ -77,7 +77,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
     private FrameLayout emojiconsContainerLayout;
     private ScrollView mscrollView;
     private int type = 1;
-    private double dey = 0;
+    private double downY = 0;
     private static final String TAG = SendDynamicActivity.class.getSimpleName();
 
     @Override
@@ -188,7 +188,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
         switch (ev.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
-                dey = ev.getY();
+                downY = ev.getY();
                 // The test is against the extend layout, not the EditText. Any down outside it
                 // hides the keyboard, the emoji panel and both toggle icons.
                 if (isShouldHideInput(mExtLayout, ev)) {
@@ -207,7 +207,7 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
 
             case MotionEvent.ACTION_MOVE:
                 // 上下滑动超过30像素时隐藏输入法
-                if (dey - ev.getY() > 30 || ev.getY() - dey > 30) {
+                if (downY - ev.getY() > 30 || ev.getY() - downY > 30) {
                     imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(dynamic_content.getWindowToken(), 0);
                     if (type != 3)

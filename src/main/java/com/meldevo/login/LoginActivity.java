@@ -54,7 +54,7 @@ import com.renneza.util.LogHelper;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     static final String TAG = LoginActivity.class.getSimpleName();
     // UI references.
-    private AutoCompleteTextView mEmailView;
+    private AutoCompleteTextView mPhoneView;
     private EditText mPasswordView;
     private View mProgressView;
     private View mLoginFormView;
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         isChangeAccout = getIntent().getBooleanExtra("intent_boolean_change_account",false);
 
         // Set up the login form.
-        mEmailView = (AutoCompleteTextView) findViewById(R.id.al_actv_phone);
+        mPhoneView = (AutoCompleteTextView) findViewById(R.id.al_actv_phone);
 
         mPasswordView = (EditText) findViewById(R.id.password);
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 checkClickable();
             }
         });
-        mEmailView.addTextChangedListener(new TextWatcher() {
+        mPhoneView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if(!TextUtils.isEmpty(userName))
         {
             mPasswordView.setText(passWord.toString());
-            mEmailView.setText(userName.toString());
+            mPhoneView.setText(userName.toString());
             if(!TextUtils.isEmpty(passWord))
             {
                 SharedPreferences.Editor editor = preferencesLogin.edit();
@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void checkClickable() {
-        if (!TextUtils.isEmpty(mEmailView.getText().toString()) &&
+        if (!TextUtils.isEmpty(mPhoneView.getText().toString()) &&
                 !TextUtils.isEmpty(mPasswordView.getText().toString())) {
             mLoginBTN.setOnClickListener(this);
             mLoginBTN.setEnabled(true);
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.al_iv_clear_num:
-                mEmailView.setText("");
+                mPhoneView.setText("");
                 break;
             case R.id.al_iv_clear_psw:
                 mPasswordView.setText("");
@@ -255,11 +255,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void attemptLogin() {
 
         // Reset errors.
-        mEmailView.setError(null);
+        mPhoneView.setError(null);
         mPasswordView.setError(null);
         ProgressDialogUtil.startProgressBar(this,"正在登录...");
 
-        testHttp();
+        requestLogin();
     }
     private void showDiaLog(String message) {
         ConfirmDialogHelper builder = new ConfirmDialogHelper(this);
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         dialog.dismiss();
                         if("账号有误".equals(type))
                         {
-                            mEmailView.requestFocus();
+                            mPhoneView.requestFocus();
                             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
                         }
@@ -344,14 +344,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    private void testHttp() {
-        mLoginRequest.setPhone(mEmailView.getText().toString());
+    private void requestLogin() {
+        mLoginRequest.setPhone(mPhoneView.getText().toString());
         mLoginRequest.setPassword(mPasswordView.getText().toString());
         //保存登录的用户名和密码
         SharedPreferences preferencesLogin = getSharedPreferences("Login20160407",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencesLogin.edit();
-        editor.putString("userName",mEmailView.getText().toString());
+        editor.putString("userName",mPhoneView.getText().toString());
         editor.putString("PassWord",mPasswordView.getText().toString());
         editor.commit();
 
@@ -366,9 +366,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     showDiaLog(result.getMessage().get(1),result.getMessage().get(0));
                     if("账号有误".equals(result.getMessage().get(0)))
                     {
-                        mEmailView.setFocusableInTouchMode(true);
-                        mEmailView.requestFocus();
-                        mEmailView.setText("");
+                        mPhoneView.setFocusableInTouchMode(true);
+                        mPhoneView.requestFocus();
+                        mPhoneView.setText("");
                     }
                     erroInfo = result.getMessage().get(0);
                     if("密码有误".equals(result.getMessage().get(0)))
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private String huanxinId;
-    private int isTwoLoad = 0;
+    private int loginErrorCount = 0;
     private void LoginHuanxin(){
         Handler handler = new Handler();
         progressShow = true;
@@ -488,14 +488,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (progressShow) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            isTwoLoad = isTwoLoad + 1;
-                            if (1 == isTwoLoad) {
-                                testHttp();
+                            loginErrorCount = loginErrorCount + 1;
+                            if (1 == loginErrorCount) {
+                                requestLogin();
                             } else if ("Already logged in.".equals(message) || "已经登录.".equals(message)) {
                                 logout();
                             } else {
                                 ProgressDialogUtil.stopProgressBar();
-                                isTwoLoad = 0;
+                                loginErrorCount = 0;
                                 mLoginRequest.setIsCreateHuanxin("1");
                                 CustomToast.showToast(LoginActivity.this,"登录失败,请重试");
                             }
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 runOnUiThread(new Runnable() {
                     public void run() {
                         pd.dismiss();
-                        testHttp();
+                        requestLogin();
                     }
                 });
             }

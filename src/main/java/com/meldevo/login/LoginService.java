@@ -55,10 +55,10 @@ public class LoginService extends Service {
 		SharedPreferences sharedPreferences = getSharedPreferences("Login20160407", Context.MODE_PRIVATE);
 		name = sharedPreferences.getString("userName", "");
 		pwd = sharedPreferences.getString("PassWord", "");
-		testHttp();
+		requestLogin();
 	}
 
-	private void testHttp() {
+	private void requestLogin() {
 		mLoginRequest.setPhone(name);
 		mLoginRequest.setPassword(pwd);
 		SharedPreferences sharedPreferences = getSharedPreferences("Login20160407", Context.MODE_PRIVATE);

@@ -68,7 +68,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 	private Dialog mMessageDialog;
 	private String passWord;
 	private String userName;
-	private int isTwoLoad = 0;
+	private int loginErrorCount = 0;
 
 	@Override
 	public void initVar(Bundle savedInstanceState) { }
@@ -93,7 +93,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 			mPhoneTV.setText(userName);
 			mPswET.setText(passWord);
 			ProgressDialogUtil.startProgressBar(LoginWithAccountActivity.this,"");
-			testHttp();
+			requestLogin();
 		}else{
 			if (BaseInfo.getInstance().isLoggedIn()){
 				userName = sharedPreferences.getString("userName", "");
@@ -101,7 +101,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 				mPhoneTV.setText(userName);
 				mPswET.setText(passWord);
 				ProgressDialogUtil.startProgressBar(LoginWithAccountActivity.this,"");
-				testHttp();
+				requestLogin();
 			}else {
 				userName = sharedPreferences.getString("userName", "");
 				passWord = sharedPreferences.getString("PassWord", "");
@@ -179,7 +179,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 				CustomToast.showToast(this, "密码不能为空");
 			}else {
 				ProgressDialogUtil.startProgressBar(LoginWithAccountActivity.this,"");
-				testHttp();
+				requestLogin();
 			}
 			break;
 		case R.id.al_tv_forget_psw:
@@ -207,7 +207,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void testHttp() {
+	private void requestLogin() {
 		mLoginRequest.setPhone(mPhoneTV.getText().toString());
 		mLoginRequest.setPassword(mPswET.getText().toString());
 		SharedPreferences sharedPreferences = getSharedPreferences("Login20160407", Context.MODE_PRIVATE);
@@ -377,12 +377,12 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						isTwoLoad++;
-						if (1 == isTwoLoad){
-							testHttp();
+						loginErrorCount++;
+						if (1 == loginErrorCount){
+							requestLogin();
 						}else {
 							ProgressDialogUtil.stopProgressBar();
-							isTwoLoad = 0;
+							loginErrorCount = 0;
 							mLoginRequest.setIsCreateHuanxin("1");
 							CustomToast.showToast(LoginWithAccountActivity.this,"登录失败，请重试");
 						}

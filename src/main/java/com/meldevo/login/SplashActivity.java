@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	private ImageLoader imageloader;
 
 	private ImageView logoImg,advImg;// 启动LOGO图片
-	private CountDownTimer count;
+	private CountDownTimer countDownTimer;
 	private TextView timeTV;
 	/**
 	 * One background thread runs every scheduled task, so the sleeps in getHuanxin do not block
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 					advImg.setVisibility(View.VISIBLE);
 					findViewById(R.id.jump).setVisibility(View.VISIBLE);
 					sleepTime = Integer.valueOf("4") * 1000;
-					count = new CountDownTimer(Integer.valueOf("4") * 1000, 1000) {
+					countDownTimer = new CountDownTimer(Integer.valueOf("4") * 1000, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 							timeTV.setText(CommonUtils.getTimeToSecond(millisUntilFinished/1000));
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 							}
 						}
 					};
-					count.start();
+					countDownTimer.start();
 				}
 			}, 1000);
 
@@ -770,10 +770,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.jump:
-				// Skipping runs the finish logic at once; cancel stops further ticks. count exists
+				// Skipping runs the finish logic at once; cancel stops further ticks. countDownTimer exists
 				// only after the ad has been shown.
-				count.onFinish();
-				count.cancel();
+				countDownTimer.onFinish();
+				countDownTimer.cancel();
 				break;
 		}
 	}

@@ -124,9 +124,9 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 	
 		
 		
-		View R_id_allanswerlist = findViewById(R.id.allanswer_list);
-        if(R_id_allanswerlist instanceof UltimateRecyclerView){
-        	allanswerlist = (UltimateRecyclerView)R_id_allanswerlist;
+		View listView = findViewById(R.id.allanswer_list);
+        if(listView instanceof UltimateRecyclerView){
+        	allanswerlist = (UltimateRecyclerView)listView;
         	allanswerlist.setLayoutManager(new LinearLayoutManager(this));
         	allanswerAdapter = new AllanswerAdapter(this,answerMapList);
         	allanswerAdapter.setClickPositionListenser(new AllanswerAdapter.ClickPositionListenser() {
@@ -482,7 +482,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 	 * created once and reused, and each case sets only some fields. Fields set by an earlier
 	 * share, such as title or URL, therefore carry over into later ones.
 	 */
-	private void getShareUrl(int tag) {
+	private void shareTo(int tag) {
 		if (questionItem == null) return;
 		imageURL = Constant.IMAGE_ADDRESS+"/image/share_logo.png";
 		sp.setImageUrl(imageURL);
@@ -577,7 +577,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 		switch (v.getId()) {
 		case R.id.share_tv_wechat:
 			if (ShareSDK.getPlatform(Wechat.NAME).isClientValid()) {
-				getShareUrl(1);
+				shareTo(1);
 			} else {
 				CustomToast.showToast(AllAnswerActivity.this, "请安装微信客户端后分享");
 			}
@@ -586,7 +586,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 		case R.id.share_tv_wechatmoments:
 			// Moments is published through the WeChat app, so the WeChat client is checked.
 			if (ShareSDK.getPlatform(Wechat.NAME).isClientValid()) {
-				getShareUrl(2);
+				shareTo(2);
 			} else {
 				CustomToast.showToast(AllAnswerActivity.this, "请安装微信客户端后分享");
 			}
@@ -595,7 +595,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 			break;
 		case R.id.share_tv_qq:
 			if (ShareSDK.getPlatform(QQ.NAME).isClientValid()) {
-				getShareUrl(5);
+				shareTo(5);
 			} else {
 				CustomToast.showToast(AllAnswerActivity.this, "请安装QQ客户端后分享");
 			}
@@ -604,7 +604,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 			break;
 		case R.id.share_tv_qq_space:
 			if (ShareSDK.getPlatform(QZone.NAME).isClientValid()) {
-				getShareUrl(4);
+				shareTo(4);
 			} else {
 				CustomToast.showToast(AllAnswerActivity.this, "请安装QQ客户端后分享");
 			}
@@ -614,7 +614,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 		case R.id.share_rl_weibo:
 
 			if (ShareSDK.getPlatform(SinaWeibo.NAME).isClientValid()) {
-				getShareUrl(0);
+				shareTo(0);
 			} else {
 				CustomToast.showToast(AllAnswerActivity.this, "请安装新浪微博客户端后分享");
 			}
@@ -622,7 +622,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 			shareDialog.dismiss();
 			break;
 		case R.id.share_tv_sms:
-			getShareUrl(3);
+			shareTo(3);
 			break;
 		case R.id.share_btn_cancel:
 			shareDialog.dismiss();

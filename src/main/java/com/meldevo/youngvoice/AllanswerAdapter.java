@@ -129,15 +129,15 @@ public class AllanswerAdapter extends UltimateViewAdapter<AllanswerAdapter.ViewH
                 // An account without company authentication shows the not-authenticated badge and
                 // no company name.
                 if (!answerMap.getUserMap().getIsCompanyAuth()) {
-                    Drawable   realName = context.getResources().getDrawable(R.drawable.auth_not);
-                    realName.setBounds(0, 0, realName.getMinimumWidth(), realName.getMinimumHeight());
-                    holder.allanswer_company.setCompoundDrawables(null, null, realName, null);
+                    Drawable   authBadge = context.getResources().getDrawable(R.drawable.auth_not);
+                    authBadge.setBounds(0, 0, authBadge.getMinimumWidth(), authBadge.getMinimumHeight());
+                    holder.allanswer_company.setCompoundDrawables(null, null, authBadge, null);
                     holder.allanswer_company.setText("");
 
                 } else {
-                    Drawable  realName = context.getResources().getDrawable(R.drawable.auth);
-                    realName.setBounds(0, 0, realName.getMinimumWidth(), realName.getMinimumHeight());
-                    holder.allanswer_company.setCompoundDrawables(null, null, realName, null);
+                    Drawable  authBadge = context.getResources().getDrawable(R.drawable.auth);
+                    authBadge.setBounds(0, 0, authBadge.getMinimumWidth(), authBadge.getMinimumHeight());
+                    holder.allanswer_company.setCompoundDrawables(null, null, authBadge, null);
                     holder.allanswer_company.setText(answerMap.getUserMap().getCompanyName());
 
                 }

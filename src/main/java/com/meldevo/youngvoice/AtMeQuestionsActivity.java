@@ -32,7 +32,7 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
     private static final int PER_PAGE_SIZE = 10;
 
     private HttpProxy mHttpProxy;
-    private GetNoticeMeQuestonListRequest mGetMyQuestionListRequest;
+    private GetNoticeMeQuestonListRequest mAtMeQuestionListRequest;
     private UltimateRecyclerView mQuestionRecyclerView;
     private ArrayList<GetQuestionList> mQuestionMapListnew=new ArrayList<>();
     private YoungAdapter youngAdapter;
@@ -63,15 +63,15 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 // The page number is advanced before posting, because the response handler reads
                 // it to choose between appending and replacing.
-                mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() + 1);
-                mHttpProxy.post(mGetMyQuestionListRequest, mRefreshResponse);
+                mAtMeQuestionListRequest.setPageNo(mAtMeQuestionListRequest.getPageNo() + 1);
+                mHttpProxy.post(mAtMeQuestionListRequest, mRefreshResponse);
             }
         });
         mQuestionRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mGetMyQuestionListRequest.setPageNo(1);//reset number
-                mHttpProxy.post(mGetMyQuestionListRequest, mRefreshResponse);
+                mAtMeQuestionListRequest.setPageNo(1);//reset number
+                mHttpProxy.post(mAtMeQuestionListRequest, mRefreshResponse);
             }
         });
         fab= (FloatingActionButton) findViewById(R.id.fab);
@@ -112,11 +112,11 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
         // The listeners above read these fields only when they fire, so the fields must be set
         // before any refresh or load-more can trigger.
         mHttpProxy = new HttpProxy(this);
-        mGetMyQuestionListRequest = new GetNoticeMeQuestonListRequest();
-        mGetMyQuestionListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-        mGetMyQuestionListRequest.setPageNo(1);
-        mGetMyQuestionListRequest.setRowsPerPage(PER_PAGE_SIZE);
-        mHttpProxy.post(mGetMyQuestionListRequest, mRefreshResponse);
+        mAtMeQuestionListRequest = new GetNoticeMeQuestonListRequest();
+        mAtMeQuestionListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+        mAtMeQuestionListRequest.setPageNo(1);
+        mAtMeQuestionListRequest.setRowsPerPage(PER_PAGE_SIZE);
+        mHttpProxy.post(mAtMeQuestionListRequest, mRefreshResponse);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
         public void onResponse(GetQuestionListResponse result) {
             // A page-1 response replaces the list: old rows are cleared and the refresh spinner
             // stops before the result is checked.
-            if (1 == mGetMyQuestionListRequest.getPageNo()) {
+            if (1 == mAtMeQuestionListRequest.getPageNo()) {
                 mQuestionMapListnew.clear();
                 mQuestionRecyclerView.setRefreshing(false);
             }
@@ -142,8 +142,8 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
                 if (youngAdapter != null)
                     youngAdapter.notifyDataSetChanged();
                 CustomToast.showToast(AtMeQuestionsActivity.this, result.getMessageToPrompt());
-                if (mGetMyQuestionListRequest.getPageNo() > 1)
-                    mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
+                if (mAtMeQuestionListRequest.getPageNo() > 1)
+                    mAtMeQuestionListRequest.setPageNo(mAtMeQuestionListRequest.getPageNo() - 1);
                 return;
             }
             if (result.getQuestionMapList() != null && !result.getQuestionMapList().isEmpty()) {
@@ -156,7 +156,7 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
                     enableLoadMore(true);
                 if(youngAdapter!=null)
                     youngAdapter.notifyDataSetChanged();
-            } else if (1 == mGetMyQuestionListRequest.getPageNo()) {
+            } else if (1 == mAtMeQuestionListRequest.getPageNo()) {
                 enableLoadMore(false);
                 if(youngAdapter!=null)
                     youngAdapter.notifyDataSetChanged();
@@ -170,8 +170,8 @@ public class AtMeQuestionsActivity extends ToolBarActivity {
         public void onErrorResponse(HttpResponse errorMsg) {
             CustomToast.showNetworkExceptionToast(AtMeQuestionsActivity.this, null);
             mQuestionRecyclerView.setRefreshing(false);
-            if (mGetMyQuestionListRequest.getPageNo() > 1)
-                mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
+            if (mAtMeQuestionListRequest.getPageNo() > 1)
+                mAtMeQuestionListRequest.setPageNo(mAtMeQuestionListRequest.getPageNo() - 1);
         }
 
     };

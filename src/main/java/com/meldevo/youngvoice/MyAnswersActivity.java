@@ -32,7 +32,7 @@ public class MyAnswersActivity extends ToolBarActivity {
     private static final int PER_PAGE_SIZE = 10;
 
     private HttpProxy mHttpProxy;
-    private GetMyAnswerQuestionListRequest mGetMyQuestionListRequest;
+    private GetMyAnswerQuestionListRequest mMyAnswerListRequest;
     private UltimateRecyclerView mQuestionRecyclerView;
     private ArrayList<GetQuestionList> mQuestionMapListnew=new ArrayList<>();
     private YoungAdapter youngAdapter;
@@ -63,15 +63,15 @@ public class MyAnswersActivity extends ToolBarActivity {
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 // The page number is advanced before posting, because the response handler reads
                 // it to choose between appending and replacing.
-                mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() + 1);
-                mHttpProxy.post(mGetMyQuestionListRequest, mRefreshResponse);
+                mMyAnswerListRequest.setPageNo(mMyAnswerListRequest.getPageNo() + 1);
+                mHttpProxy.post(mMyAnswerListRequest, mRefreshResponse);
             }
         });
         mQuestionRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mGetMyQuestionListRequest.setPageNo(1);//reset number
-                mHttpProxy.post(mGetMyQuestionListRequest, mRefreshResponse);
+                mMyAnswerListRequest.setPageNo(1);//reset number
+                mHttpProxy.post(mMyAnswerListRequest, mRefreshResponse);
             }
         });
         fab= (FloatingActionButton) findViewById(R.id.fab);
@@ -112,11 +112,11 @@ public class MyAnswersActivity extends ToolBarActivity {
         // The listeners above read these fields only when they fire, so the fields must be set
         // before any refresh or load-more can trigger.
         mHttpProxy = new HttpProxy(this);
-        mGetMyQuestionListRequest = new GetMyAnswerQuestionListRequest();
-        mGetMyQuestionListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-        mGetMyQuestionListRequest.setPageNo(1);
-        mGetMyQuestionListRequest.setRowsPerPage(PER_PAGE_SIZE);
-        mHttpProxy.post(mGetMyQuestionListRequest, mRefreshResponse);
+        mMyAnswerListRequest = new GetMyAnswerQuestionListRequest();
+        mMyAnswerListRequest.setUserToken(BaseInfo.getInstance().getUserToken());
+        mMyAnswerListRequest.setPageNo(1);
+        mMyAnswerListRequest.setRowsPerPage(PER_PAGE_SIZE);
+        mHttpProxy.post(mMyAnswerListRequest, mRefreshResponse);
     }
 
     @Override
@@ -134,15 +134,15 @@ public class MyAnswersActivity extends ToolBarActivity {
         public void onResponse(GetQuestionListResponse result) {
             // A page-1 response replaces the list: old rows are cleared and the refresh spinner
             // stops before the result is checked.
-            if (1 == mGetMyQuestionListRequest.getPageNo()) {
+            if (1 == mMyAnswerListRequest.getPageNo()) {
                 mQuestionMapListnew.clear();
                 mQuestionRecyclerView.setRefreshing(false);
             }
             if (!result.isResultOk()) {
                 if (youngAdapter != null)
                     youngAdapter.notifyDataSetChanged();
-                if (mGetMyQuestionListRequest.getPageNo() > 1)
-                    mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
+                if (mMyAnswerListRequest.getPageNo() > 1)
+                    mMyAnswerListRequest.setPageNo(mMyAnswerListRequest.getPageNo() - 1);
                 CustomToast.showToast(MyAnswersActivity.this, result.getMessageToPrompt());
                 return;
             }
@@ -156,7 +156,7 @@ public class MyAnswersActivity extends ToolBarActivity {
                     enableLoadMore(true);
                 if(youngAdapter!=null)
                     youngAdapter.notifyDataSetChanged();
-            } else if (1 == mGetMyQuestionListRequest.getPageNo()) {
+            } else if (1 == mMyAnswerListRequest.getPageNo()) {
                 enableLoadMore(false);
                 if(youngAdapter!=null)
                     youngAdapter.notifyDataSetChanged();
@@ -168,8 +168,8 @@ public class MyAnswersActivity extends ToolBarActivity {
 
         @Override
         public void onErrorResponse(HttpResponse errorMsg) {
-            if (mGetMyQuestionListRequest.getPageNo() > 1)
-                mGetMyQuestionListRequest.setPageNo(mGetMyQuestionListRequest.getPageNo() - 1);
+            if (mMyAnswerListRequest.getPageNo() > 1)
+                mMyAnswerListRequest.setPageNo(mMyAnswerListRequest.getPageNo() - 1);
             mQuestionRecyclerView.setRefreshing(false);
             CustomToast.showNetworkExceptionToast(MyAnswersActivity.this, null);
         }

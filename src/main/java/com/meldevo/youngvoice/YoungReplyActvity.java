@@ -93,12 +93,12 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
     private Dialog mRetryConfirmDialog;
     private String picUrl;
     // 按下时的纵坐标
-    private double dey = 0;
+    private double downY = 0;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                dey= ev.getY();
+                downY= ev.getY();
                 break;
             }
 
@@ -106,7 +106,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
 
                 // A vertical drag of more than 30 px from the press point hides the keyboard. The
                 // event is still dispatched normally.
-                if(dey-ev.getY()>30 || ev.getY()-dey>30) {
+                if(downY-ev.getY()>30 || ev.getY()-downY>30) {
                     InputMethodManager imm=(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(young_content.getWindowToken(), 0);
                 }
@@ -662,21 +662,21 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                         });
     }
 
-    private void insertEmotion(EditText young_content, Spannable insertEmotion) {
-        Editable editable = young_content.getText();
+    private void insertEmotion(EditText editText, Spannable insertEmotion) {
+        Editable editable = editText.getText();
 
         // getSelectionStart returns -1 when there is no cursor, so the insert position is clamped
         // to the start of the text.
-        int index = Math.max(young_content.getSelectionStart(), 0);
+        int index = Math.max(editText.getSelectionStart(), 0);
         editable.insert(index, insertEmotion);
 
         // The whole text is re-parsed into emoji spans and set again. setText moves the cursor, so
         // it is placed after the inserted emoji afterwards.
         Spannable spannableString = EaseSmileUtils.getSmiledText(this, editable);
 
-        young_content.setText(spannableString);
+        editText.setText(spannableString);
 
-        young_content.setSelection(index + insertEmotion.length());
+        editText.setSelection(index + insertEmotion.length());
     }
 
     @Override

@@ -52,7 +52,7 @@ import java.util.ArrayList;
  */
 public class YouthSquareFragment extends BaseFragment {
     private Dialog mComingSoonDialog;
-    private UltimateRecyclerView advLL;
+    private UltimateRecyclerView gridList;
     AdandSearchView adandSearchView;
     private GridViewAdapter gridviewAdapter;
     private HttpProxy mHttpProxy;
@@ -76,11 +76,11 @@ public class YouthSquareFragment extends BaseFragment {
             mtitleTV.setTextColor(getResources().getColor(R.color.bg_color_white));
         }
 
-        advLL = (UltimateRecyclerView) view.findViewById(R.id.fs_ll_adv);
+        gridList = (UltimateRecyclerView) view.findViewById(R.id.fs_ll_adv);
         // The span count 3 here must match the divider's 3. The adapter stretches the header
         // across this span count.
-        advLL.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        advLL.addItemDecoration(new DividerGridItemDecoration(getActivity(), 3));
+        gridList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        gridList.addItemDecoration(new DividerGridItemDecoration(getActivity(), 3));
 
         // 头部
         if (adandSearchView == null) {
@@ -159,16 +159,16 @@ public class YouthSquareFragment extends BaseFragment {
         });
         // The grid layout manager was set above, before this call. On attach the adapter can
         // therefore find it and make the header span all three columns.
-        advLL.setAdapter(gridviewAdapter);
+        gridList.setAdapter(gridviewAdapter);
         // Pull-to-refresh repeats the ad request.
-        advLL.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        gridList.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 requestAdv();
             }
         });
 
-        advLL.enableDefaultSwipeRefresh(true);
+        gridList.enableDefaultSwipeRefresh(true);
         return view;
     }
 

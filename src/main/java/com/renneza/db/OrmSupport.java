@@ -65,19 +65,19 @@ public class OrmSupport {
         sb.append(" (");
         Field[] fields = entityClass.getDeclaredFields();
         // Empty before the first column and "," afterwards, so the list gets no leading comma.
-        String temp = "";
+        String separator = "";
         for (Field field : fields) {
             DatabaseField databaseField = field.getAnnotation(DatabaseField.class);
             if (null != databaseField && databaseField.dataType() != DataType.SERIALIZABLE) {
                 if (!TextUtils.isEmpty(databaseField.name())) {
                     if (databaseField.dataType() != DataType.SERIALIZABLE) {
-                        sb.append(temp + databaseField.name());
-                        temp = ",";
+                        sb.append(separator + databaseField.name());
+                        separator = ",";
                     }
                 } else {
                     if (databaseField.dataType() != DataType.SERIALIZABLE) {
-                        sb.append(temp + field.getName());
-                        temp = ",";
+                        sb.append(separator + field.getName());
+                        separator = ",";
                     }
                 }
                 if (field.getType().getName().equals(String.class.getName())) {
@@ -127,7 +127,7 @@ public class OrmSupport {
         sb.append(" (");
         Field[] fields = tableClass.getDeclaredFields();
         Log.v(TAG, "field size :" + fields.length);
-        String temp = "";
+        String separator = "";
         StringBuffer sbValues = new StringBuffer();
         for (Field field : fields) {
             DatabaseField dbField = field.getAnnotation(DatabaseField.class);
@@ -145,11 +145,11 @@ public class OrmSupport {
                         String newValue = tmpStr.replaceAll("'", "''");
                         // The value is quoted after doubling each single quote, for example it's
                         // becomes 'it''s'.
-                        sbValues.append(temp + "'" + newValue + "'");
+                        sbValues.append(separator + "'" + newValue + "'");
                     } else if (value instanceof Boolean) {
                         // Booleans are written as 1 or 0, which query reads back as true only for
                         // 1.
-                        sbValues.append(temp);
+                        sbValues.append(separator);
                         if ((Boolean) value) {
                             sbValues.append(1);
                         } else {
@@ -157,23 +157,23 @@ public class OrmSupport {
                         }
                     } else {
                         // A null value appends the word null, which SQL reads as NULL.
-                        sbValues.append(temp + value);
+                        sbValues.append(separator + value);
                     }
                 }
 
-                // This column step runs after the value step and uses the same temp, so the value
+                // This column step runs after the value step and uses the same separator, so the value
                 // for a field is prefixed with a comma only if an earlier column was written. Both
                 // lists keep the same order and length.
                 if (!TextUtils.isEmpty(dbField.name())) {
                     if (dbField.dataType() != DataType.SERIALIZABLE && !dbField.generatedId()) {
-                        sb.append(temp + dbField.name() + " ");
-                        temp = ",";
+                        sb.append(separator + dbField.name() + " ");
+                        separator = ",";
                     }
                 } else {
                     if (dbField.dataType() != DataType.SERIALIZABLE && !dbField.generatedId()) {
                         String name = field.getName();
-                        sb.append(temp + name + " ");
-                        temp = ",";
+                        sb.append(separator + name + " ");
+                        separator = ",";
                     }
                 }
 
@@ -393,7 +393,7 @@ public class OrmSupport {
             selectionArgs[0] = String.valueOf(primaryKeyValue);
         } else {
             List<Object> selectionArgList = new ArrayList<Object>();
-            String temp = "";
+            String separator = "";
             for (Field field : fieldList) {
                 DatabaseField dbField = field.getAnnotation(DatabaseField.class);
                 if (null != dbField) {
@@ -421,10 +421,10 @@ public class OrmSupport {
                         } else {
                             fieldName = field.getName();
                         }
-                        selectionBuilder.append(temp + fieldName + " = ? ");
+                        selectionBuilder.append(separator + fieldName + " = ? ");
                         // Later conditions are joined with "and"; each earlier one already ends in
                         // a space.
-                        temp = "and ";
+                        separator = "and ";
                     }
                 }
             }

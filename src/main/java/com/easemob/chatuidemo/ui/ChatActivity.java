@@ -266,7 +266,7 @@ public class ChatActivity extends com.meldevo.common.BaseActivity implements Eas
 	public boolean onMessageBubbleClick(EMMessage message) {
 		// true means this class handled the click. false leaves the default behaviour to the
 		// fragment.
-		boolean mark = true;
+		boolean handled = true;
 		// 分享消息，此条消息是网页链接【点击跳转到相应网页】
 		if (ShareMsgHelper.isShareWebPageMsg(message)) {
 			// The notice URL is relative and is prefixed with WEB_ROOT_ADDRESS.
@@ -301,13 +301,13 @@ public class ChatActivity extends com.meldevo.common.BaseActivity implements Eas
 						startActivity(intent);
 					}
 				} else {
-					mark = false;
+					handled = false;
 				}
 			}
 		} else {
-			mark = false;
+			handled = false;
 		}
-		return mark;
+		return handled;
 	}
 
 	@Override

@@ -277,12 +277,12 @@ public class FindPasswordActivity extends ToolBarActivity implements View.OnClic
 
     // 忘记密码
     private void findPsw() {
-        RetrievePasswordRequest mRegisterInfoRequest = new RetrievePasswordRequest();
-        mRegisterInfoRequest.setPhone(mPhoneTV.getText().toString());
-        mRegisterInfoRequest.setPassword(mPasswordTV.getText().toString().trim());
-        mRegisterInfoRequest.setVerifyCode(mCodeTV.getText().toString());
+        RetrievePasswordRequest retrievePasswordRequest = new RetrievePasswordRequest();
+        retrievePasswordRequest.setPhone(mPhoneTV.getText().toString());
+        retrievePasswordRequest.setPassword(mPasswordTV.getText().toString().trim());
+        retrievePasswordRequest.setVerifyCode(mCodeTV.getText().toString());
 
-        mHttpProxy.post(mRegisterInfoRequest, new HttpProxy.OnResponse<RequestReponse>() {
+        mHttpProxy.post(retrievePasswordRequest, new HttpProxy.OnResponse<RequestReponse>() {
             @Override
             public void onResponse(RequestReponse result) {
                 LogHelper.v(TAG, "---- onResponse " + result);

@@ -71,7 +71,7 @@ public class LoginWithPswActivity extends BaseActivity implements
 	private LoginRequest mLoginRequest = new LoginRequest();
 	private String huanxinId;
 	private boolean progressShow;
-	private int isTwoLoad = 0;
+	private int loginErrorCount = 0;
 	private HttpProxy mHttpProxy;
 	private boolean isEditPsw;
 
@@ -300,12 +300,12 @@ public class LoginWithPswActivity extends BaseActivity implements
 	}
 
 	private void findPsw() {
-		RetrievePasswordRequest mRegisterInfoRequest = new RetrievePasswordRequest();
-		mRegisterInfoRequest.setPhone(mPhoneTV.getText().toString());
-		mRegisterInfoRequest.setPassword(mPasswordTV.getText().toString()
+		RetrievePasswordRequest retrievePasswordRequest = new RetrievePasswordRequest();
+		retrievePasswordRequest.setPhone(mPhoneTV.getText().toString());
+		retrievePasswordRequest.setPassword(mPasswordTV.getText().toString()
 				.trim());
-		mRegisterInfoRequest.setVerifyCode(mCodeTV.getText().toString());
-		mHttpProxy.post(mRegisterInfoRequest,
+		retrievePasswordRequest.setVerifyCode(mCodeTV.getText().toString());
+		mHttpProxy.post(retrievePasswordRequest,
 				new HttpProxy.OnResponse<RequestReponse>() {
 
 					@Override
@@ -341,7 +341,7 @@ public class LoginWithPswActivity extends BaseActivity implements
 				});
 	}
 
-	private void testHttp() {
+	private void requestLogin() {
 
 		mLoginRequest.setPhone(mPhoneTV.getText().toString());
 		mLoginRequest.setPassword(mPasswordTV.getText().toString());
@@ -562,12 +562,12 @@ public class LoginWithPswActivity extends BaseActivity implements
 						if (progressShow) {
 							runOnUiThread(new Runnable() {
 								public void run() {
-									isTwoLoad++;
-									if (1 == isTwoLoad) {
-										testHttp();
+									loginErrorCount++;
+									if (1 == loginErrorCount) {
+										requestLogin();
 									} else {
 										ProgressDialogUtil.stopProgressBar();
-										isTwoLoad = 0;
+										loginErrorCount = 0;
 										mLoginRequest.setIsCreateHuanxin("1");
 										CustomToast.showToast(LoginWithPswActivity.this,
 												"登录失败，请重试");

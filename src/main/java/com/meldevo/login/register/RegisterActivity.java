@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private ImageView mClearIV;
 	private String erroInfo;
 	private String huanxinId;
-	private int isTwoLoad;
+	private int loginErrorCount;
 	private boolean progressShow;
 	private boolean toLogin;
 	private LoginRequest mLoginRequest=new LoginRequest();
@@ -395,7 +395,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 									ProgressDialogUtil.startProgressBar(RegisterActivity.this, "");
-									testHttp();
+									requestLogin();
 								}
 							});
 					mMessageDialog = builder.create();
@@ -446,7 +446,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			
 		});
 	}
-	private void testHttp() {//登陆操作
+	private void requestLogin() {//登陆操作
 		mLoginRequest.setPhone(mPhoneACTV.getText().toString());
 		mLoginRequest.setPassword(mPasswordACTV.getText().toString());
 		final SharedPreferences sharedPreferences = getSharedPreferences("Login20160407", Context.MODE_PRIVATE);
@@ -615,13 +615,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				runOnUiThread(new Runnable() {
 					public void run() {
 						// 首次失败时重新登录并请求创建聊天账号，再次失败则提示
-						isTwoLoad++;
-						if(1 == isTwoLoad){
+						loginErrorCount++;
+						if(1 == loginErrorCount){
 							mLoginRequest.setIsCreateHuanxin("1");
-							testHttp();
+							requestLogin();
 						} else {
 							ProgressDialogUtil.stopProgressBar();
-							isTwoLoad = 0;
+							loginErrorCount = 0;
 							CustomToast.showToast(RegisterActivity.this, "登录失败，请重试");
 						}
 					}
