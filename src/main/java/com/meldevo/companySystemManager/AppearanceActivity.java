@@ -148,9 +148,8 @@ public class AppearanceActivity extends ToolBarActivity {
                                 CustomToast.showToast(AppearanceActivity.this, "点赞成功");
                                 // The count is raised locally instead of reloading, e.g. 4 becomes
                                 // 5. Setting hasPrasie blocks a second request for this entry.
-                                OrgMien orgMien = praised;
-                                orgMien.setPrasieCount(orgMien.getPrasieCount() + 1);
-                                orgMien.setHasPrasie(true);
+                                praised.setPrasieCount(praised.getPrasieCount() + 1);
+                                praised.setHasPrasie(true);
                                 appearanceAdapter.setData(data);
                                 appearanceAdapter.notifyDataSetChanged();
                             } else {

@@ -57,8 +57,7 @@ public class SearchCmpSysAdapter extends UltimateViewAdapter<SearchCmpSysAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cpysearch, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

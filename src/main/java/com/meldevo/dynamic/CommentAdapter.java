@@ -84,8 +84,7 @@ public class CommentAdapter extends UltimateViewAdapter<CommentAdapter.ViewHolde
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_list_item, parent, false);
-		final ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	/**

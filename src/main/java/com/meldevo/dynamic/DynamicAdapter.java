@@ -132,8 +132,7 @@ public class DynamicAdapter extends UltimateViewAdapter<DynamicAdapter.ViewHolde
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_item, parent, false);
-		ViewHolder vh = new ViewHolder(view);
-		return vh;
+		return new ViewHolder(view);
 	}
 
 	/**

@@ -127,8 +127,7 @@ public class MyDynamicActivity extends BaseActivity implements
             historylistview.mPtrFrameLayout.setPtrHandler(new PtrHandler() {
 				@Override
 				public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-					boolean canbePullDown = PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
-					return canbePullDown;
+					return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
 
 				}
 				@Override

@@ -79,8 +79,7 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.dynamic_cancel:
                 ConfirmDialogHelper builder = new ConfirmDialogHelper(this);
-                String s="确定要取消文章的发布吗？";
-                builder.setMessage(s)
+                builder.setMessage("确定要取消文章的发布吗？")
                         .setCancelable(true)
                         .setNegativeButton(com.easemob.easeui.R.string.cancel,
                                 new DialogInterface.OnClickListener() {

@@ -238,12 +238,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 attemptLogin();
                 break;
             case R.id.al_btn_more:
-                Intent register_intent = new Intent(this,RegisterActivity.class);
-                startActivity(register_intent);
+                startActivity(new Intent(this,RegisterActivity.class));
                 break;
             case R.id.toolbar_right: //跳转到注册界面
-                Intent jump = new Intent(this,RegisterActivity.class);
-                startActivity(jump);
+                startActivity(new Intent(this,RegisterActivity.class));
                 break;
         }
     }
@@ -508,8 +506,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     void logout(){
         final ProgressDialog pd = new ProgressDialog(this);
-        String st = getResources().getString(com.easemob.easeui.R.string.Are_logged_out);
-        pd.setMessage(st);
+        pd.setMessage(getResources().getString(com.easemob.easeui.R.string.Are_logged_out));
         pd.setCanceledOnTouchOutside(false);
         pd.show();
         DemoHelper.getInstance().logout(true,new EMCallBack() {

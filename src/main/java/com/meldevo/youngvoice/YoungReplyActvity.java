@@ -210,8 +210,7 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                         young_content.setSelection(end);
                     }
                 } else {
-                    String prompt = "暂时没有找到可以@的对象~";
-                    CustomToast.showToast(this, prompt);
+                    CustomToast.showToast(this, "暂时没有找到可以@的对象~");
                 }
                 // The @ button is switched off after one use, even when there was nothing to
                 // insert. Only the question title's text watcher turns it back on.

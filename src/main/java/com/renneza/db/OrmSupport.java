@@ -171,8 +171,7 @@ public class OrmSupport {
                     }
                 } else {
                     if (dbField.dataType() != DataType.SERIALIZABLE && !dbField.generatedId()) {
-                        String name = field.getName();
-                        sb.append(separator + name + " ");
+                        sb.append(separator + field.getName() + " ");
                         separator = ",";
                     }
                 }

@@ -28,10 +28,9 @@ public class UserDao {
     }
 
     public synchronized Map<String, EaseUser> getContactList() {
-        Map<String, EaseUser> users = new Gson().fromJson(prefs.getString(key, "{}"),
+        return new Gson().fromJson(prefs.getString(key, "{}"),
                 new TypeToken<HashMap<String, EaseUser>>() {
                 }.getType());
-        return users;
     }
 
     public synchronized void saveContactList(Collection<EaseUser> contactList) {

@@ -75,13 +75,11 @@ public class GridViewAdapter extends UltimateViewAdapter<GridViewAdapter.ViewHol
     @Override
     public GridViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mHeaderView != null && viewType == TYPE_HEADER) {
-            ViewHolder holder = new ViewHolder(mHeaderView);
-            return holder;
+            return new ViewHolder(mHeaderView);
         }
 
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gridview_square, parent, false);
-        ViewHolder holder = new ViewHolder(layout);
-        return holder;
+        return new ViewHolder(layout);
     }
 
     @Override
