@@ -62,8 +62,8 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicItemAd
 	private DynamicCommentPrimaryMenu commentPrimaryMenu;
 	DynamicItemAdapter itemAdapter;
 	/**
-	 * Page size for both the detail request and comment paging. The checks on the literal 10 in
-	 * the two response listeners must stay in step with this value.
+	 * Page size for both the detail request and comment paging. The two response listeners use it
+	 * to tell whether a page came back full.
 	 */
 	final int per_size=10;
 	QueryCommentForPageRequest queryCommentForPageRequest;
@@ -331,7 +331,7 @@ public class DynamicDetailActivity extends BaseActivity implements DynamicItemAd
 						}
 						// A full first page suggests there may be more comments. Note that an
 						// empty list (0 % 10 == 0) also leaves load-more on.
-						if(timeline.getCommentList().size()%10==0)
+						if(timeline.getCommentList().size()%per_size==0)
 						{
 							detail_list.enableLoadmore();
 						}else {
@@ -365,7 +365,7 @@ private HttpProxy.OnResponse<QueryCommentForPageReponse> loadMoreResponseListene
 							// Load-more stays on only for a non-empty page that is a multiple of
 							// 10. For example, 10 rows keeps it on, while 7 or 0 rows turns it
 							// off.
-							if(result.getCommentMapList()!=null&&result.getCommentMapList().size()!=0&&result.getCommentMapList().size()%10==0)
+							if(result.getCommentMapList()!=null&&result.getCommentMapList().size()!=0&&result.getCommentMapList().size()%per_size==0)
 							{
 								detail_list.enableLoadmore();
 							}else {

@@ -35,8 +35,8 @@ public class DynamicNoticeActivity extends ToolBarActivity {
     DynamicNoticeAdapter dynamicNoticeAdapter;
     QueryNoticeForPageRequest queryNoticeForPageRequest;
     /**
-     * Page size sent as rowsPerPage. The response check uses a literal 20, so both must change
-     * together.
+     * Page size sent as rowsPerPage. The response check also uses it to tell whether a page came
+     * back full.
      */
     final int per_size = 20;
     UltimateRecyclerView dynamiclist;
@@ -114,7 +114,7 @@ public class DynamicNoticeActivity extends ToolBarActivity {
                 // More pages are assumed only when this page came back full. For example, 20 or 40
                 // rows keep load-more on; 13 or 0 rows, or a null list, end paging and show the
                 // data-over prompt.
-                if (result.getNoticeList() != null && result.getNoticeList().size() != 0 && result.getNoticeList().size() % 20 == 0) {
+                if (result.getNoticeList() != null && result.getNoticeList().size() != 0 && result.getNoticeList().size() % per_size == 0) {
                     dynamiclist.enableLoadmore();
                 } else {
                     CommonUtils.showDataOver(DynamicNoticeActivity.this);

@@ -244,7 +244,7 @@ public class LoginWithAccountActivity extends BaseActivity implements View.OnCli
 						mPswET.setFocusableInTouchMode(true);
 						mPswET.requestFocus();
 						mPswET.setText("");
-						((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+						((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 					ProgressDialogUtil.stopProgressBar();
 				}

@@ -185,7 +185,7 @@ public class NearbyFragment extends BaseFragment {
 
         //换套判读
         SharedPreferences sharedPreferences= getActivity().getSharedPreferences("Login20160407",
-                0);
+                Context.MODE_PRIVATE);
         String is_change_theme = sharedPreferences.getString(Constant.Login.IS_CHANGE_THEME, "");
         // The alternate title and divider styling applies only when the stored flag is exactly
         // "1".
@@ -272,8 +272,8 @@ public class NearbyFragment extends BaseFragment {
         nearRequest.setLatitude(locationUtil.getLocation().getLat());
         nearRequest.setLongitude(locationUtil.getLocation().getLng());
         // Resumes paging after the cached rows, 10 per page. For example, 25 cached users give
-        // 25/10 = 2, plus 1, so page 3 is asked for. The literal 10 has to match PER_PAGE_SIZE.
-        nearRequest.setPageNum(""+((nearresult.getListArr().size()/10)+1));
+        // 25/10 = 2, plus 1, so page 3 is asked for.
+        nearRequest.setPageNum(""+((nearresult.getListArr().size()/PER_PAGE_SIZE)+1));
         nearRequest.setPageSize(""+PER_PAGE_SIZE);
         mHttpProxy = new HttpProxy(this.context);
         mPageOnePending = "1".equals(nearRequest.getPageNum());

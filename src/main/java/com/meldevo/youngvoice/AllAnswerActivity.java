@@ -451,7 +451,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 	        share_tv_qq.setOnClickListener(AllAnswerActivity.this);
 	        share_tv_qq_space.setOnClickListener(AllAnswerActivity.this);
 			
-			shareDialog = new BottomDialog(shareview, -1, -2);
+			shareDialog = new BottomDialog(shareview, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			shareDialog.setOutsideTouchable(true);
 			shareDialog.setBackgroundDrawable(null);
 			shareDialog.setAnimationStyle(R.style.popup_in_out);
