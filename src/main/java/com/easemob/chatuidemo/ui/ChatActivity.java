@@ -111,15 +111,15 @@ public class ChatActivity extends com.meldevo.common.BaseActivity implements Eas
 				toChatUsername = conversationInfo.getHuanxinId();
 			}
 			// getExtras() hands back a copy of the extras, so this put does not reach the intent;
-			// line 117 is what writes the values back.
+			// the getIntent().putExtras(args) below is what writes the values back.
 			getIntent().getExtras().putString(INTENT_DATA_USERID, toChatUsername);
 			// 聊天初始化参数设置
 			Bundle args = getIntent().getExtras();
 			args.putString(INTENT_DATA_USERID, toChatUsername);
 			args.putString(INTENT_DATA_TITLE, conversationInfo.getDisplayName());
 			args.putString(ChatActivity.INTENT_DATA_TTJ_USER_ID, targetTtjUserId);
-			// Writes the edited bundle back into the intent so the fragment arguments set on line
-			// 126 carry the resolved user id, the title and the ttj user id.
+			// Writes the edited bundle back into the intent so that setArguments below hands the fragment
+			// the resolved user id, the title and the ttj user id.
 			getIntent().putExtras(args);
 
 		} else if (ttjGroupName != null) {
