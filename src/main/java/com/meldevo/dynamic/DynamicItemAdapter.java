@@ -273,7 +273,6 @@ public class DynamicItemAdapter {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(context, AdWebContentActivity.class);
-						timeline.getId();
 						String url = Constant.WEB_ROOT_ADDRESS + "/longdynamic/longdynamic.html" + "?id="
 								+ timeline.getId();
 						intent.putExtra("URL", url);
@@ -287,7 +286,6 @@ public class DynamicItemAdapter {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(context, AdWebContentActivity.class);
-						timeline.getId();
 						String url = Constant.WEB_ROOT_ADDRESS + "/longdynamic/longdynamic.html" + "?id="
 								+ timeline.getArticleId();
 						intent.putExtra("URL", url);

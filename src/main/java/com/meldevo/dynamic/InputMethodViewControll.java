@@ -155,7 +155,6 @@ public class InputMethodViewControll implements View.OnClickListener {
 						// inserted.
 						if (emojicon.getType() != EaseEmojicon.Type.BIG_EXPRESSION) {
 							if (emojicon.getEmojiText() != null) {
-								dynamic_content.getSelectionStart();
 								insertEmotion(EaseSmileUtils.getSmiledText(
 										context, emojicon.getEmojiText()));
 

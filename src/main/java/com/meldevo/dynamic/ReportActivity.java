@@ -218,7 +218,6 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					public void onOneItemOfRecordUploadSuccess(int index,
 							PhotoModel photoModel,
 							String onServerName) {
-						String.format("--- onRecordUploading %d %s %s ", index, photoModel.getOriginalPath(), onServerName);
 						// Server names are joined with a trailing comma. For example, two photos
 						// give "a,b,".
 						strings.append(onServerName).append(",");

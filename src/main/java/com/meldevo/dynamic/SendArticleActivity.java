@@ -139,8 +139,6 @@ public class SendArticleActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onOneItemOfRecordUploadSuccess(int current, PhotoModel photoModel, String response) {
-                            String.format("--- onRecordUploading %d %s %s ", current,
-                                    photoModel.getOriginalPath(), response);
                             // Builds a comma list with a trailing comma, e.g. two uploads "a" and
                             // "b" give "a,b,".
                             strings.append(response).append(",");

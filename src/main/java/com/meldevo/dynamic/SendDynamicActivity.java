@@ -331,7 +331,6 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onOneItemOfRecordUploadSuccess(int index, PhotoModel photoModel, final String onServerName) {
-                            String.format("--- onRecordUploading %d %s %s ", index, photoModel.getOriginalPath(), onServerName);
                             // Server names are joined in callback order with a trailing comma,
                             // e.g. "a.jpg,b.jpg,", and that string is sent as the picture field.
                             strings.append(onServerName).append(",");
@@ -542,7 +541,6 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
                 // text.
                 if (emojicon.getType() != EaseEmojicon.Type.BIG_EXPRESSION) {
                     if (emojicon.getEmojiText() != null) {
-                        dynamic_content.getSelectionStart();
                         insertEmotion(EaseSmileUtils.getSmiledText(SendDynamicActivity.this, emojicon.getEmojiText()));
                     }
                 }

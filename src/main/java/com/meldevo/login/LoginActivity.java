@@ -171,8 +171,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 回填传入的账号和密码并保存
         SharedPreferences preferencesLogin = getSharedPreferences("Login20160407",
                 Context.MODE_PRIVATE);
-        preferencesLogin.getString("userName", "");
-        preferencesLogin.getString("PassWord", "");
 
         if(!TextUtils.isEmpty(userName))
         {

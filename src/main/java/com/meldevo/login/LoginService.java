@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.easemob.chatuidemo.DemoHelper;
-import com.easemob.easeui.R;
 import com.meldevo.TTJApplication;
 import com.meldevo.common.AppManager;
 import com.meldevo.common.bean.login.BaseInfo;
@@ -77,7 +76,6 @@ public class LoginService extends Service {
 					if("账号有误".equals(result.getMessage().get(0))) {
 						CustomToast.showToast(TTJApplication.getInstance(), result.getMessageToPrompt());
 						DemoHelper.getInstance().logout(true,null);
-						getResources().getString(R.string.Remove_the_notification);
 						BaseInfo.getInstance().ttjLogOut();
 						DBManager.getInstance().closeDB();
 						AppManager.getInstance().finishAllActivity();

@@ -301,7 +301,6 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                              */
                             @Override
                             public void onOneItemOfRecordUploadSuccess(int index, PhotoModel photoModel, String onServerName) {
-                                String.format("--- onRecordUploading %d %s %s ", index, photoModel.getOriginalPath(), onServerName);
                                 strings.append(onServerName).append(",");
                             }
 
@@ -600,7 +599,6 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
 
                 if (emojicon.getType() != EaseEmojicon.Type.BIG_EXPRESSION) {
                     if (emojicon.getEmojiText() != null) {
-                        young_content.getSelectionStart();
                         insertEmotion(editText, EaseSmileUtils.getSmiledText(YoungReplyActvity.this, emojicon.getEmojiText()));
                         return;
                     }
