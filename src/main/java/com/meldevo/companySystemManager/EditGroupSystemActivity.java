@@ -216,8 +216,6 @@ public class EditGroupSystemActivity extends ToolBarActivity {
     private void setUserInfo(MemberItem member ){
         if(!TextUtils.isEmpty(member.getUserName())){
             updatedepart_name.setText(member.getUserName());
-        }else if(!TextUtils.isEmpty(member.getUserName())){
-            updatedepart_name.setText(member.getUserName());
         }
 
         if(!TextUtils.isEmpty(member.getPhone())){

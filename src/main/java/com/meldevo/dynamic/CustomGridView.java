@@ -36,8 +36,7 @@ public class CustomGridView extends GridView {
 		
 		@Override
 		public void run() {
-			if(isClick)
-				isClick = false;
+			isClick = false;
 		}
 	};
 	

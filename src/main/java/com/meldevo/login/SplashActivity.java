@@ -139,8 +139,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 				public void run() {
 					advImg.setVisibility(View.VISIBLE);
 					findViewById(R.id.jump).setVisibility(View.VISIBLE);
-					sleepTime = Integer.valueOf("4") * 1000;
-					countDownTimer = new CountDownTimer(Integer.valueOf("4") * 1000, 1000) {
+					sleepTime = 4 * 1000;
+					countDownTimer = new CountDownTimer(4 * 1000, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 							timeTV.setText(CommonUtils.getTimeToSecond(millisUntilFinished/1000));

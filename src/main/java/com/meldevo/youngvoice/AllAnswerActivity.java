@@ -119,7 +119,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 			}
 		});
 		// Has to run before any ShareSDK.getPlatform call in the share handlers.
-		ShareSDK.initSDK(getApplicationContext());;
+		ShareSDK.initSDK(getApplicationContext());
 		sp = new Platform.ShareParams();
 	
 		

@@ -854,10 +854,6 @@ public class YoungReplyActvity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void afterTextChanged(Editable s) {
                     LogHelper.v(TAG, "--- afterTextChanged " + s.toString() + " inputTxtCount :" + inputTxtCount);
-                    if (inputTxtCount > 49) {
-
-
-                    }
                 }
             });
 
