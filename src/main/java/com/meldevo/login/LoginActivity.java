@@ -286,13 +286,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         {
                             mPhoneView.requestFocus();
                             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN, InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                         else if("密码有误".equals(type))
                         {
                             mPasswordView.requestFocus();
                             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.toggleSoftInput(InputMethodManager.RESULT_UNCHANGED_SHOWN,InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     }
                 });
