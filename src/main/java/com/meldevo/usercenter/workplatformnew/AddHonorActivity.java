@@ -48,7 +48,7 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 	 * save() attach the organisation id.
 	 */
 	public final static String INTENT_TYPE = "intent_type";
-	private Dialog mClearCacheDialog;
+	private Dialog mExitConfirmDialog;
 	private TextView mTimeTV, mSaveTV;
 	private TextView mLevelTV;
 	private ImageView mCertificateTV;
@@ -404,9 +404,9 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 						AddHonorActivity.this.finish();
 					}
 				});
-		mClearCacheDialog = builder.create();
-		if (!mClearCacheDialog.isShowing()) {
-			mClearCacheDialog.show();
+		mExitConfirmDialog = builder.create();
+		if (!mExitConfirmDialog.isShowing()) {
+			mExitConfirmDialog.show();
 		}
 	}
 }

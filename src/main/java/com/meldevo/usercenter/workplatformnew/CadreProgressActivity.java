@@ -54,7 +54,7 @@ public class CadreProgressActivity extends ToolBarActivity implements View.OnCli
      */
     private String itemId="0";//最后一条数据ID
     private String rowsperPage="10";//每页条数
-    private Dialog mClearCacheDialog;
+    private Dialog mDeleteConfirmDialog;
 
     @Override
     public void initView() {
@@ -106,9 +106,9 @@ public class CadreProgressActivity extends ToolBarActivity implements View.OnCli
                                 });
                             }
                         });
-                mClearCacheDialog = builder.create();
-                if (!mClearCacheDialog.isShowing()) {
-                    mClearCacheDialog.show();
+                mDeleteConfirmDialog = builder.create();
+                if (!mDeleteConfirmDialog.isShowing()) {
+                    mDeleteConfirmDialog.show();
                 }
             }
 

@@ -39,7 +39,7 @@ public class ManageHonorActivity extends ToolBarActivity implements View.OnClick
     private UltimateRecyclerView recyclView;
     private HonorAdapter adapter;
     private String type;
-    private Dialog mClearCacheDialog;
+    private Dialog mDeleteConfirmDialog;
 
     /**
      * One request object is shared by every delete. Its token and id are overwritten on each
@@ -128,9 +128,9 @@ public class ManageHonorActivity extends ToolBarActivity implements View.OnClick
                             }
                         });
 
-                mClearCacheDialog = builder.create();
-                if (!mClearCacheDialog.isShowing()) {
-                    mClearCacheDialog.show();
+                mDeleteConfirmDialog = builder.create();
+                if (!mDeleteConfirmDialog.isShowing()) {
+                    mDeleteConfirmDialog.show();
                 }
 
             }

@@ -74,7 +74,7 @@ public class WorkReportDetailActivity extends ToolBarActivity implements View.On
      * Backs the receiver list. It is only appended to, each time followed by notifyDataSetChanged.
      */
     private List<SubYouthCompanyDepartment> memberItems = new ArrayList<>();
-    private Dialog mClearCacheDialog;
+    private Dialog mDeleteConfirmDialog;
 
 
     @Override
@@ -401,9 +401,9 @@ public class WorkReportDetailActivity extends ToolBarActivity implements View.On
 
                                                 }
                                             });
-                            mClearCacheDialog = builder.create();
-                            if (!mClearCacheDialog.isShowing()) {
-                                mClearCacheDialog.show();
+                            mDeleteConfirmDialog = builder.create();
+                            if (!mDeleteConfirmDialog.isShowing()) {
+                                mDeleteConfirmDialog.show();
                             }
                         }
                     }

@@ -170,9 +170,9 @@ public class StandingBookAdapter extends RecyclerView.Adapter<StandingBookAdapte
 												dialog.dismiss();
 											}
 										});
-								Dialog mExitConfirDialog = builder.create();
-								if (!mExitConfirDialog.isShowing()) {
-									mExitConfirDialog.show();
+								Dialog deleteConfirmDialog = builder.create();
+								if (!deleteConfirmDialog.isShowing()) {
+									deleteConfirmDialog.show();
 								}
 							}
 						}
