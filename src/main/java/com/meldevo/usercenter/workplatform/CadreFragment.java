@@ -127,11 +127,11 @@ public class CadreFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.setItemView_statistics:
-                Intent friendIntent = new Intent(getActivity(), HtmlWebContentActivity.class);
+                Intent statisticsIntent = new Intent(getActivity(), HtmlWebContentActivity.class);
                 // The time parameter makes each opened URL different, even for the same token.
-                friendIntent.putExtra("HTMLURL",
+                statisticsIntent.putExtra("HTMLURL",
                         Constant.WEB_ROOT_ADDRESS + "/statistics/index.do?userToken="+BaseInfo.getInstance().getUserToken()+"&time="+ System.currentTimeMillis());
-                startActivity(friendIntent);
+                startActivity(statisticsIntent);
                 break;
             case R.id.fc_tv_to_report:
             // The button and the whole row share one handler.

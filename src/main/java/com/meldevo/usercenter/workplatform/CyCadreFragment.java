@@ -42,7 +42,7 @@ public class CyCadreFragment extends BaseFragment implements View.OnClickListene
      * Null until the first successful fetch. The statistics entry ignores taps until then, while
      * expand_company passes whatever this holds, including null.
      */
-    CadreItem carCadreItem;
+    CadreItem cadreItem;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -167,16 +167,16 @@ public class CyCadreFragment extends BaseFragment implements View.OnClickListene
                 if (result.isResultOk() && getActivity() != null) {
                     // The fields below are read without null checks, so a successful response must
                     // carry cadre info.
-                    carCadreItem = result.getCadreInfo();
-                    txtView_name.setText(carCadreItem.getRealName());
-                    tlt_from_content.setText(carCadreItem.getYouthName());
-                    tlt_check_in_somewhere_content.setText(carCadreItem.getReportAddress());
-                    tlt_check_in_duty_content.setText(carCadreItem.getReportPosition());
+                    cadreItem = result.getCadreInfo();
+                    txtView_name.setText(cadreItem.getRealName());
+                    tlt_from_content.setText(cadreItem.getYouthName());
+                    tlt_check_in_somewhere_content.setText(cadreItem.getReportAddress());
+                    tlt_check_in_duty_content.setText(cadreItem.getReportPosition());
                     // The same placeholder is shown while loading and when the image fails to
                     // load.
                     mAvatarImageView.setDefaultImageResId(R.mipmap.head_t);
                     mAvatarImageView.setErrorImageResId(R.mipmap.head_t);
-                    mAvatarImageView.setImageUrl(carCadreItem.getPortraitUrl(), imageLoader, UIUtil.dip2px(getActivity(), 60));
+                    mAvatarImageView.setImageUrl(cadreItem.getPortraitUrl(), imageLoader, UIUtil.dip2px(getActivity(), 60));
                 }
             }
 
@@ -191,9 +191,9 @@ public class CyCadreFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setItemView_statistics:
-                if(carCadreItem != null) {
+                if(cadreItem != null) {
                     Intent intent=new Intent(getActivity(), com.meldevo.usercenter.workplatform.CyCadre.StatisticsActivity.class);
-                    intent.putExtra("cadreItem", carCadreItem);
+                    intent.putExtra("cadreItem", cadreItem);
                     startActivity(intent);
                 }
                 break;
@@ -207,10 +207,10 @@ public class CyCadreFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intentManageCompany);
                 break;
             case R.id.setItemView_expand_company:
-                Intent mymeetintent = new Intent(getActivity(), SearchCompanyActivity.class);
-                mymeetintent.putExtra(CadreFragment.INTENT_CADRE_ITEM,carCadreItem);
-                mymeetintent.putExtra("type", 1);
-                startActivity(mymeetintent);
+                Intent expandCompanyIntent = new Intent(getActivity(), SearchCompanyActivity.class);
+                expandCompanyIntent.putExtra(CadreFragment.INTENT_CADRE_ITEM,cadreItem);
+                expandCompanyIntent.putExtra("type", 1);
+                startActivity(expandCompanyIntent);
                 break;
         }
     }

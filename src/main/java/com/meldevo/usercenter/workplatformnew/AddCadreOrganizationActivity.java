@@ -107,10 +107,10 @@ public class AddCadreOrganizationActivity extends ToolBarActivity implements Vie
                         // picUrl is a comma-separated list. String.split drops trailing empty
                         // strings, so a saved value such as "a,b," yields two photos. Each photo
                         // is flagged as a web address.
-                        String[] companyCard = photos.split(",");
-                        for (int i = 0; i < companyCard.length; i++) {
+                        String[] picUrls = photos.split(",");
+                        for (int i = 0; i < picUrls.length; i++) {
                             PhotoModel photoModel = new PhotoModel();
-                            photoModel.setOriginalPath(companyCard[i]);
+                            photoModel.setOriginalPath(picUrls[i]);
                             photoModel.setTTJWebAddress(true);
                             photosList.add(photoModel);
                         }

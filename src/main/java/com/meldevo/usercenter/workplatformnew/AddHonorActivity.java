@@ -51,14 +51,14 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 	private Dialog mExitConfirmDialog;
 	private TextView mTimeTV, mSaveTV;
 	private TextView mLevelTV;
-	private ImageView mCertificateTV;
+	private ImageView mCertificateIV;
 	private EditText mHonorET;
 	private EditText mDescriptionET;
 	private HttpProxy mHttpProxy;
 	/**
 	 * Photos picked in this session; stays empty when editing and the stored certificate is kept.
 	 */
-	private List<PhotoModel> head = new ArrayList<PhotoModel>();
+	private List<PhotoModel> certificatePhotos = new ArrayList<PhotoModel>();
 	SaveCadreHonourBookRequest saveCadreHonourBookRequest = new SaveCadreHonourBookRequest();
 	private ScrollCheckView mStartMonthPickCheckView;
 	@SuppressWarnings("unused")
@@ -81,12 +81,12 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 		mDescriptionET = (EditText) findViewById(R.id.et_description);
 		mTimeTV = (TextView) findViewById(R.id.aah_et_time);
 		mLevelTV = (TextView) findViewById(R.id.aah_et_level);
-		mCertificateTV = (ImageView) findViewById(R.id.aah_iv_certificate);
+		mCertificateIV = (ImageView) findViewById(R.id.aah_iv_certificate);
 		mStartMonthPickCheckView = new ScrollCheckView(this);
 		findViewById(R.id.aah_ll_time).setOnClickListener(this);
 		findViewById(R.id.aah_ll_level).setOnClickListener(this);
 		mSaveTV = (TextView) findViewById(R.id.tv_save);
-		mCertificateTV.setOnClickListener(this);
+		mCertificateIV.setOnClickListener(this);
 		mSaveTV.setOnClickListener(this);
 		mHttpProxy = new HttpProxy(this);
 	}
@@ -100,7 +100,7 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 			mHonorET.setText(honorItem.getHonourName());
 			mTimeTV.setText(honorItem.getHonourDate());
 			mDescriptionET.setText(honorItem.getHeartThink());
-			CommonUtils.displayImage(WebAddressAdapter.toPicUrl(honorItem.getHonourPic()), mCertificateTV, R.mipmap.upload);
+			CommonUtils.displayImage(WebAddressAdapter.toPicUrl(honorItem.getHonourPic()), mCertificateIV, R.mipmap.upload);
 			if (!TextUtils.isEmpty(honorItem.getHonourOther())) {
 				saveCadreHonourBookRequest.setHonourOther(honorItem.getHonourOther());
 				// The level label becomes "level/custom text" when a custom level was stored.
@@ -158,7 +158,7 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 			}
 			// A certificate is required: either one picked now or one already stored on the
 			// record.
-			if (head.isEmpty() && TextUtils.isEmpty(saveCadreHonourBookRequest.getHonourPic())) {
+			if (certificatePhotos.isEmpty() && TextUtils.isEmpty(saveCadreHonourBookRequest.getHonourPic())) {
 				CustomToast.showToast(this, "请上传获奖证书");
 				break;
 			}
@@ -217,8 +217,8 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 	 */
 	private void addPic() {
 		final StringBuffer stringBuffer = new StringBuffer();
-		final StringBuilder str2 = new StringBuilder();
-		if (head == null || head.isEmpty()) {
+		final StringBuilder uploadedPicName = new StringBuilder();
+		if (certificatePhotos == null || certificatePhotos.isEmpty()) {
 			save();
 		} else {
 			ImageUploader imageUploader = new ImageUploader();
@@ -228,16 +228,16 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 				}
 
 				@Override
-				public void onOneItemOfRecordUploadSuccess(int index, PhotoModel onLocadPath, String onServerName) {
-					String.format("--- onRecordUploading %d %s %s ", index, onLocadPath.getOriginalPath(), onServerName);
+				public void onOneItemOfRecordUploadSuccess(int index, PhotoModel photoModel, String onServerName) {
+					String.format("--- onRecordUploading %d %s %s ", index, photoModel.getOriginalPath(), onServerName);
 					// Server names are appended with no separator, so the picture field is only
 					// one name when a single photo is uploaded.
-					str2.append(onServerName);
+					uploadedPicName.append(onServerName);
 				}
 
 				@Override
 				public void onRecordUploadSuccess() {
-					final String s = str2.toString();
+					final String s = uploadedPicName.toString();
 					saveCadreHonourBookRequest.setHonourPic(s);
 					save();
 				}
@@ -247,7 +247,7 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 					mSaveTV.setEnabled(true);
 				}
 			});
-			imageUploader.uploadImageList(head);
+			imageUploader.uploadImageList(certificatePhotos);
 		}
 	}
 
@@ -360,8 +360,8 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 			// then kept.
 			if (data != null) {
 				Bundle bundle = data.getExtras();
-				head = (List<PhotoModel>) bundle.getSerializable("photos");
-				ImageLoader.getInstance().displayImage("file:///" + head.get(0).getOriginalPath(), mCertificateTV);
+				certificatePhotos = (List<PhotoModel>) bundle.getSerializable("photos");
+				ImageLoader.getInstance().displayImage("file:///" + certificatePhotos.get(0).getOriginalPath(), mCertificateIV);
 			}
 			break;
 		}

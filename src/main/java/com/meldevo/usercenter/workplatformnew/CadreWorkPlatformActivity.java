@@ -14,20 +14,20 @@ import com.meldevo.youthsquare.adapter.GridViewAdapter;
  * 团干部工作台
  */
 public class CadreWorkPlatformActivity extends ToolBarActivity{
-    private UltimateRecyclerView advLL;
+    private UltimateRecyclerView mMenuGrid;
     private GridViewAdapter gridviewAdapter;
     @Override
     public void initView() {
         setContentView(R.layout.activity_active);
         getMTitleTV().setText("团干部工作台");
 
-        advLL = (UltimateRecyclerView) findViewById(R.id.active_recycle);
-        advLL.setLayoutManager(new GridLayoutManager(this,3));
-        advLL.addItemDecoration(new DividerGridItemDecoration(this,3));
+        mMenuGrid = (UltimateRecyclerView) findViewById(R.id.active_recycle);
+        mMenuGrid.setLayoutManager(new GridLayoutManager(this,3));
+        mMenuGrid.addItemDecoration(new DividerGridItemDecoration(this,3));
         // Labels and icons are paired by index; both arrays must keep the same length and order.
         final String[] img_text =new String[]{"团路历程","组织月报","组织年报","荣誉管理","统计"};
         gridviewAdapter =new GridViewAdapter(this,img_text,new int[]{R.mipmap.t_licheng,R.mipmap.t_monthly,R.mipmap.t_annals,R.mipmap.t_honor,R.mipmap.t_statistics});
-        advLL.setAdapter(gridviewAdapter);
+        mMenuGrid.setAdapter(gridviewAdapter);
         gridviewAdapter.setOnItemClickListener(new GridViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

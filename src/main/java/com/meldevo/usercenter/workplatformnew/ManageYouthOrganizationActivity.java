@@ -23,7 +23,7 @@ public class ManageYouthOrganizationActivity extends ToolBarActivity {
     public static final String INTENT_FROM_WORKPLATFORM = "intent_from_workplatform";
 
 
-    private UltimateRecyclerView advLL;
+    private UltimateRecyclerView mMenuGrid;
     private GridViewAdapter gridviewAdapter;
 
     @Override
@@ -36,10 +36,10 @@ public class ManageYouthOrganizationActivity extends ToolBarActivity {
         setContentView(R.layout.activity_active);
         getMTitleTV().setText("团组织信息管理");
 
-        advLL = (UltimateRecyclerView) findViewById(R.id.active_recycle);
+        mMenuGrid = (UltimateRecyclerView) findViewById(R.id.active_recycle);
         // Three columns, so the three entries fill a single row.
-        advLL.setLayoutManager(new GridLayoutManager(this, 3));
-        advLL.addItemDecoration(new DividerGridItemDecoration(this, 3));
+        mMenuGrid.setLayoutManager(new GridLayoutManager(this, 3));
+        mMenuGrid.addItemDecoration(new DividerGridItemDecoration(this, 3));
 
         // The order here must match the icon array and the switch cases in onItemClick: 0 is the
         // intro, 1 is departments, 2 is the showcase.
@@ -47,7 +47,7 @@ public class ManageYouthOrganizationActivity extends ToolBarActivity {
         gridviewAdapter = new GridViewAdapter(this, img_text, new int[]{
                 R.mipmap.t_jianjie, R.mipmap.t_bumen, R.mipmap.t_fengcai
         });
-        advLL.setAdapter(gridviewAdapter);
+        mMenuGrid.setAdapter(gridviewAdapter);
         gridviewAdapter.setOnItemClickListener(new GridViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

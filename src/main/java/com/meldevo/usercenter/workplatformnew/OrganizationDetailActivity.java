@@ -59,11 +59,11 @@ public class OrganizationDetailActivity extends ToolBarActivity {
     private List<PhotoModel> picList=new ArrayList<>();//传给sendOrgnizationView中显示用的
     private String[] pics;
     /**
-     * sp parses createTime written as yyyy.MM.dd. sf writes the same date back as yyyy-MM-dd for
-     * the header.
+     * sourceDateFormat parses createTime written as yyyy.MM.dd. displayDateFormat writes the same
+     * date back as yyyy-MM-dd for the header.
      */
-    private SimpleDateFormat sp = new SimpleDateFormat("yyyy.MM.dd");
-    private SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat sourceDateFormat = new SimpleDateFormat("yyyy.MM.dd");
+    private SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private StandingBookDetailRequest mStandingBookDetailRequest;
     @Override
     public void initView() {
@@ -131,16 +131,16 @@ public class OrganizationDetailActivity extends ToolBarActivity {
     }
 
     /**
-     * trim is the record id. A new request object is built on every call, while the HttpProxy is
+     * id is the record id. A new request object is built on every call, while the HttpProxy is
      * created once and reused.
      */
-    private void requestData(String trim) {
+    private void requestData(String id) {
         if (mHttpProxy == null) {
             mHttpProxy = new HttpProxy(this);
         }
         mStandingBookDetailRequest = new StandingBookDetailRequest();
         mStandingBookDetailRequest.setUserToken(BaseInfo.getInstance().getUserToken());
-        mStandingBookDetailRequest.setId(trim);
+        mStandingBookDetailRequest.setId(id);
         mHttpProxy.post(mStandingBookDetailRequest, responselistenser);
     }
 
@@ -159,7 +159,7 @@ public class OrganizationDetailActivity extends ToolBarActivity {
                         // Needs both nickname and createTime. The result is the nickname, a space,
                         // then the date turned from yyyy.MM.dd into yyyy-MM-dd. A ParseException
                         // leaves name_tv unchanged.
-                        name_tv.setText(data.getUserNickName() + " " + sf.format(sp.parse(data.getCreateTime())));
+                        name_tv.setText(data.getUserNickName() + " " + displayDateFormat.format(sourceDateFormat.parse(data.getCreateTime())));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

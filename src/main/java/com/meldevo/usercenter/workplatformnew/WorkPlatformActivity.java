@@ -22,9 +22,9 @@ import com.meldevo.usercenter.item.OrgItem;
  */
 public class WorkPlatformActivity extends ToolBarActivity implements View.OnClickListener{
 
-    private LinearLayout mManageSetItemTxtView;//系统管理
-    private LinearLayout mCadreSetItemTxtView;//干部信息
-    private LinearLayout mOrganizationSetItemTxtView;//团组织平台
+    private LinearLayout mManageItemLayout;//系统管理
+    private LinearLayout mCadreItemLayout;//干部信息
+    private LinearLayout mOrganizationItemLayout;//团组织平台
     private String companyId;
 
     public static final String INTENT_TUANORGITEM = "intent_tuanorgitem";//团组织对象
@@ -36,13 +36,13 @@ public class WorkPlatformActivity extends ToolBarActivity implements View.OnClic
         setContentView(R.layout.activity_work_paltform_new);
         getMTitleTV().setText("工作台");
 
-        mManageSetItemTxtView = (LinearLayout) findViewById(R.id.awpn_ll_admin);
-        mCadreSetItemTxtView = (LinearLayout) findViewById(R.id.awpn_ll_cadre);
-        mOrganizationSetItemTxtView = (LinearLayout) findViewById(R.id.awpn_ll_organization);
+        mManageItemLayout = (LinearLayout) findViewById(R.id.awpn_ll_admin);
+        mCadreItemLayout = (LinearLayout) findViewById(R.id.awpn_ll_cadre);
+        mOrganizationItemLayout = (LinearLayout) findViewById(R.id.awpn_ll_organization);
 
-        mManageSetItemTxtView.setOnClickListener(this);
-        mCadreSetItemTxtView.setOnClickListener(this);
-        mOrganizationSetItemTxtView.setOnClickListener(this);
+        mManageItemLayout.setOnClickListener(this);
+        mCadreItemLayout.setOnClickListener(this);
+        mOrganizationItemLayout.setOnClickListener(this);
 
     }
 

@@ -60,7 +60,7 @@ public class WorkReportDetailActivity extends ToolBarActivity implements View.On
     private TextView mAssociateTV;
     private TextView mAssociateTitleTV;
     private TextView mAdditonTV;
-    private LinearLayout mGridView;
+    private LinearLayout mPhotosLayout;
     private NoScrollListview noScrollRecycleView;
     private ReceiverAdapter memberAdapter;
     private HttpProxy mHttpProxy;
@@ -100,10 +100,10 @@ public class WorkReportDetailActivity extends ToolBarActivity implements View.On
         mAdditonTV = findViewById(R.id.adr_tv_addition);
         mAssociateTitleTV = findViewById(R.id.adr_tv_associate_title);
         mAssociateTV = findViewById(R.id.adr_tv_associate);
-        mGridView = findViewById(R.id.photos_gallary);
+        mPhotosLayout = findViewById(R.id.photos_gallary);
         // Clears the photo row before downloadImg appends thumbnails, so only the report's
         // pictures appear in it.
-        mGridView.removeAllViews();
+        mPhotosLayout.removeAllViews();
         noScrollRecycleView = (NoScrollListview) findViewById(R.id.noScrollRecycleView);
         memberAdapter = new ReceiverAdapter(WorkReportDetailActivity.this, memberItems);
         noScrollRecycleView.setAdapter(memberAdapter);
@@ -285,7 +285,7 @@ public class WorkReportDetailActivity extends ToolBarActivity implements View.On
                     // The left margin is 10 raw pixels, not dp, so the gap between thumbnails
                     // varies with screen density.
                     lp.setMargins(10, 0, 0, 0);
-                    mGridView.addView(image, lp);
+                    mPhotosLayout.addView(image, lp);
                 }
             }
         }

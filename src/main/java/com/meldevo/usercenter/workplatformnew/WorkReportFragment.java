@@ -38,7 +38,7 @@ public class WorkReportFragment extends BaseFragment implements View.OnClickList
 	private EditText mPlanET;
 	private EditText mHelpET;
 	private EditText mRemarkET;
-	private ImageView mAddPicET;
+	private ImageView mAddPicIV;
 	private TextView mCompleteTV;
 	private TextView mSummarizeTV;
 	private TextView mPlanTV;
@@ -89,10 +89,10 @@ public class WorkReportFragment extends BaseFragment implements View.OnClickList
 		mPlanET = (EditText) view.findViewById(R.id.awr_et_plan);
 		mHelpET = (EditText) view.findViewById(R.id.awr_et_help);
 		mRemarkET = (EditText) view.findViewById(R.id.awr_et_remark);
-		mAddPicET = (ImageView) view.findViewById(R.id.awr_iv_add_pic);
+		mAddPicIV = (ImageView) view.findViewById(R.id.awr_iv_add_pic);
 		picGridView = (NoScrollGridview) view.findViewById(R.id.awr_grid);
 		headGridView = (NoScrollGridview) view.findViewById(R.id.awr_user);
-		mAddPicET.setOnClickListener(this);
+		mAddPicIV.setOnClickListener(this);
 		//年报月报部分
 		type = getActivity().getIntent().getStringExtra("intent_type");
 		// Type "2" hides the help and remark inputs; any other type keeps them and switches the

@@ -35,7 +35,7 @@ import com.meldevo.youthsquare.adapter.OrganizationAdapter;
 
 public class YouthOrganizationPlatformActivity extends ToolBarActivity {
 
-    private RecyclerView advLL;
+    private RecyclerView mMenuGrid;
     private OrganizationAdapter gridviewAdapter;
     private OrgItem mOrgItem;
     /**
@@ -63,19 +63,19 @@ public class YouthOrganizationPlatformActivity extends ToolBarActivity {
         getMTitleTV().setGravity(Gravity.CENTER_VERTICAL);
         getMTitleTV().setText("团组织工作台");
         done_tv = (TextView) findViewById(R.id.done_tv);
-        advLL = (RecyclerView) findViewById(R.id.active_recycle);
+        mMenuGrid = (RecyclerView) findViewById(R.id.active_recycle);
         // The column count given to the layout manager and the divider must stay the same.
-        advLL.setLayoutManager(new GridViewLayoutManager(this, 3));
-        advLL.addItemDecoration(new DividerGridItemDecoration(this, 3));
+        mMenuGrid.setLayoutManager(new GridViewLayoutManager(this, 3));
+        mMenuGrid.addItemDecoration(new DividerGridItemDecoration(this, 3));
         // The labels and icons must match in length and order. The click positions below follow
         // this order, so reordering them means updating the switch cases.
         String[] img_text = {"团组织信息管理", "组织月报", "组织年报", "团员管理", "荣誉管理", "团费收缴"};
         gridviewAdapter = new OrganizationAdapter(this, img_text, new int[]{
                 R.mipmap.t_govern, R.mipmap.t_monthly, R.mipmap.t_annals,
                 R.mipmap.group, R.mipmap.t_honor2, R.mipmap.n1_fee});
-        advLL.setAdapter(gridviewAdapter);
-        advLL.setNestedScrollingEnabled(false);
-        advLL.setHasFixedSize(true);
+        mMenuGrid.setAdapter(gridviewAdapter);
+        mMenuGrid.setNestedScrollingEnabled(false);
+        mMenuGrid.setHasFixedSize(true);
         gridviewAdapter.setOnItemClickListener(new OrganizationAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

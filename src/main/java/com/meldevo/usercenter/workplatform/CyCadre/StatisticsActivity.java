@@ -139,23 +139,23 @@ public class StatisticsActivity extends ToolBarActivity implements
 
 		// Depends on initVar having already created the three requests and mHttpProxy. A missing
 		// "cadreItem" extra gives null here and makes the next line throw.
-		CadreItem carCadreItem = (CadreItem) getIntent().getSerializableExtra(
+		CadreItem cadreItem = (CadreItem) getIntent().getSerializableExtra(
 				"cadreItem");
 
 		/**
 		 * 设置好地域区间
 		 */
-		mCompanyStatisticsRequest.setAreaId(carCadreItem.getStreetCode());
+		mCompanyStatisticsRequest.setAreaId(cadreItem.getStreetCode());
 		// All three requests start on the street code with area type "4". Area selection later
 		// replaces both values together.
 		mCompanyStatisticsRequest.setAreaType("4");
-		mCyCadreStatisticsRequest.setAreaId(carCadreItem.getStreetCode());
+		mCyCadreStatisticsRequest.setAreaId(cadreItem.getStreetCode());
 		mCyCadreStatisticsRequest.setAreaType("4");
-		mUserStatisticsRequest.setAreaId(carCadreItem.getStreetCode());
+		mUserStatisticsRequest.setAreaId(cadreItem.getStreetCode());
 		mUserStatisticsRequest.setAreaType("4");
-		mAreaTextView.setText(carCadreItem.getProvinceName()
-				+ carCadreItem.getCityName() + carCadreItem.getAreaName()
-				+ carCadreItem.getStreetName());
+		mAreaTextView.setText(cadreItem.getProvinceName()
+				+ cadreItem.getCityName() + cadreItem.getAreaName()
+				+ cadreItem.getStreetName());
 		/**
 		 * 设置好时间区间
 		 */
@@ -307,22 +307,22 @@ public class StatisticsActivity extends ToolBarActivity implements
 									LogHelper.v(TAG, "--- onDateSet :" + date);
 								}
 								// 获取年份,月限,日期组成字符串（例如2015-11）
-								String sAgeFormat = StatisticsActivity.this
+								String labelFormat = StatisticsActivity.this
 										.getResources().getString(
 												R.string.stub_date);
 
-								String dateStr = String.format(sAgeFormat,
+								String dateStr = String.format(labelFormat,
 										year, monthOfYear + 1);
 								mStartTimeTextView.setText(dateStr);
-								String temp = String.format(
+								String requestDate = String.format(
 										StatisticsActivity.this.getResources()
 												.getString(R.string.yyyy_mm),
 										year, monthOfYear + 1);
 								// All three requests get the same start month, so every panel and
 								// every detail page covers the same range.
-								mCyCadreStatisticsRequest.setStartDate(temp);
-								mCompanyStatisticsRequest.setStartDate(temp);
-								mUserStatisticsRequest.setStartDate(temp);
+								mCyCadreStatisticsRequest.setStartDate(requestDate);
+								mCompanyStatisticsRequest.setStartDate(requestDate);
+								mUserStatisticsRequest.setStartDate(requestDate);
 
 								refresh(true);
 							}
@@ -379,19 +379,19 @@ public class StatisticsActivity extends ToolBarActivity implements
 								}
 								// 获取年份,月限,日期组成字符串（例如2015-11）
 
-								String sAgeFormat = StatisticsActivity.this
+								String labelFormat = StatisticsActivity.this
 										.getResources().getString(
 												R.string.stub_date);
-								String dateStr = String.format(sAgeFormat,
+								String dateStr = String.format(labelFormat,
 										year, monthOfYear + 1);
 								mEndTimeTextView.setText(dateStr);
-								String temp = String.format(
+								String requestDate = String.format(
 										StatisticsActivity.this.getResources()
 												.getString(R.string.yyyy_mm),
 										year, monthOfYear + 1);
-								mCyCadreStatisticsRequest.setEndDate(temp);
-								mCompanyStatisticsRequest.setEndDate(temp);
-								mUserStatisticsRequest.setEndDate(temp);
+								mCyCadreStatisticsRequest.setEndDate(requestDate);
+								mCompanyStatisticsRequest.setEndDate(requestDate);
+								mUserStatisticsRequest.setEndDate(requestDate);
 								refresh(true);
 							}
 

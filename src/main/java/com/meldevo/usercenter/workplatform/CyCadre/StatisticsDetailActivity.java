@@ -315,17 +315,17 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                             String date = String.format("date : %d,%d,%d,", year, month, dayOfMonth);
                             LogHelper.v(TAG, "--- onDateSet :" + date);
-                            String sAgeFormat = getResources().getString(R.string.stub_date);
+                            String labelFormat = getResources().getString(R.string.stub_date);
                             // DatePicker months are zero-based, so March arrives as 2 and is
                             // written as 3. dayOfMonth is only logged.
-                            String dateStr = String.format(sAgeFormat, year, month + 1);
+                            String dateStr = String.format(labelFormat, year, month + 1);
                             mStartTimeTextView.setText(dateStr);
                             // All three requests get the same start date. The yyyy_mm output must
                             // parse as "yyyy-MM" for the picker limits below.
-                            String temp = String.format(getResources().getString(R.string.yyyy_mm), year, month + 1);
-                            queryCadreStatisticsListRequest.setStartDate(temp);
-                            queryCompanyStatisticsRequest.setStartDate(temp);
-                            queryUserStatisticsListRequest.setStartDate(temp);
+                            String requestDate = String.format(getResources().getString(R.string.yyyy_mm), year, month + 1);
+                            queryCadreStatisticsListRequest.setStartDate(requestDate);
+                            queryCompanyStatisticsRequest.setStartDate(requestDate);
+                            queryUserStatisticsListRequest.setStartDate(requestDate);
                             initDataRequest();
                         }
                     },2016, 0, 1);
@@ -357,15 +357,15 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                         public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                             String date = String.format("date : %d,%d,%d,", year, month, dayOfMonth);
                             LogHelper.v(TAG, "--- onDateSet :" + date);
-                            String sAgeFormat = getResources().getString(R.string.stub_date);
-                            String dateStr = String.format(sAgeFormat, year, month + 1);
+                            String labelFormat = getResources().getString(R.string.stub_date);
+                            String dateStr = String.format(labelFormat, year, month + 1);
                             mEndTimeTextView.setText(dateStr);
                             // End date is formatted the same way as the start date, so both limits
                             // parse with one pattern.
-                            String temp = String.format(getResources().getString(R.string.yyyy_mm), year, month + 1);
-                            queryCadreStatisticsListRequest.setEndDate(temp);
-                            queryCompanyStatisticsRequest.setEndDate(temp);
-                            queryUserStatisticsListRequest.setEndDate(temp);
+                            String requestDate = String.format(getResources().getString(R.string.yyyy_mm), year, month + 1);
+                            queryCadreStatisticsListRequest.setEndDate(requestDate);
+                            queryCompanyStatisticsRequest.setEndDate(requestDate);
+                            queryUserStatisticsListRequest.setEndDate(requestDate);
                             initDataRequest();
                         }
                     },2016, 0, 1);

@@ -113,11 +113,11 @@ public class StandingBookAdapter extends RecyclerView.Adapter<StandingBookAdapte
 
 			// Each cell is square and a third of the screen width less 2dp, e.g. a 1080px screen
 			// where 2dp is 6px gives (1080 - 6) / 3 = 358px per side.
-			int imgWidth = UIUtil.getScreenWidth(mContext);
+			int screenWidth = UIUtil.getScreenWidth(mContext);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			lp.width = (imgWidth - UIUtil.dip2px(mContext, 2)) / 3;
-			lp.height = (imgWidth - UIUtil.dip2px(mContext, 2)) / 3;
+			lp.width = (screenWidth - UIUtil.dip2px(mContext, 2)) / 3;
+			lp.height = (screenWidth - UIUtil.dip2px(mContext, 2)) / 3;
 			holder.itemView.setLayoutParams(lp);
 
 			// Index into datas with the header offset removed; it equals datas.size() for the
