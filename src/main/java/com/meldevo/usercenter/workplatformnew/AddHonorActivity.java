@@ -237,8 +237,7 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 
 				@Override
 				public void onRecordUploadSuccess() {
-					final String s = uploadedPicName.toString();
-					saveCadreHonourBookRequest.setHonourPic(s);
+					saveCadreHonourBookRequest.setHonourPic(uploadedPicName.toString());
 					save();
 				}
 

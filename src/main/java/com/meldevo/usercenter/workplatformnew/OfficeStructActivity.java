@@ -416,12 +416,11 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 				// loaded.
 				if (reponse instanceof GetDepartmentByCompanyIdResponse) {
 					GetDepartmentByCompanyIdResponse response = (GetDepartmentByCompanyIdResponse) reponse;
-					List<SubYouthCompanyDepartment> tmpList = response.getDepartmentsMap().getYouthDepartmentMap()
-							.getSubYouthCompanyDepartments();
 					if (response.getDepartmentsMap().getYouthDepartmentMap().getMembers() != null) {
 						subYouthCompanyDepartments.addAll(response.getDepartmentsMap().getYouthDepartmentMap().getMembers());
 					}
-					subYouthCompanyDepartments.addAll(tmpList);
+					subYouthCompanyDepartments.addAll(response.getDepartmentsMap().getYouthDepartmentMap()
+							.getSubYouthCompanyDepartments());
 					switch (operateType) {
 					case OPERATE_TYPE_VISIT:
 						officeMemberAdapter.setIsShowPosition(true);

@@ -394,9 +394,8 @@ public class OfficeStructLeagManActivity extends ToolBarActivity implements View
 				subYouthCompanyDepartments.clear();
 				if (reponse instanceof GetDepartmentByCompanyIdResponse) {
 					GetDepartmentByCompanyIdResponse realResponse = (GetDepartmentByCompanyIdResponse) reponse;
-					List<SubYouthCompanyDepartment> tmpList = realResponse.getDepartmentsMap().getYouthDepartmentMap().getSubYouthCompanyDepartments();
 					subYouthCompanyDepartments.addAll(realResponse.getDepartmentsMap().getYouthDepartmentMap().getMembers());
-					subYouthCompanyDepartments.addAll(tmpList);
+					subYouthCompanyDepartments.addAll(realResponse.getDepartmentsMap().getYouthDepartmentMap().getSubYouthCompanyDepartments());
 				} else {
 					GetDepartmentDetailByIdResponse realResponse = (GetDepartmentDetailByIdResponse) reponse;
 					if (realResponse.getSubYouthCompanyDepartments() != null) {

@@ -346,11 +346,9 @@ public class StatisticsActivity extends ToolBarActivity implements
 			// built when it is first shown.
 			mStartDatePickerDialog.show();
 
-			ViewGroup mSpinners = (ViewGroup) mStartDatePickerDialog
-					.getWindow().getDecorView();
-
 			// 隐藏日期选择器中的“日”列，只保留年月
-			DatePicker dp = findDatePicker(mSpinners);
+			DatePicker dp = findDatePicker((ViewGroup) mStartDatePickerDialog
+					.getWindow().getDecorView());
 			// Hides the third child two levels down in the picker's own layout, leaving only year
 			// and month. The null checks skip hiding when that child is missing. The casts still
 			// assume the first two levels are ViewGroups.
@@ -413,10 +411,8 @@ public class StatisticsActivity extends ToolBarActivity implements
 
 			mEndDatePickerDialog.show();
 
-			ViewGroup mSpinners2 = (ViewGroup) mEndDatePickerDialog
-					.getWindow().getDecorView();
-
-			DatePicker dp2 = findDatePicker(mSpinners2);
+			DatePicker dp2 = findDatePicker((ViewGroup) mEndDatePickerDialog
+					.getWindow().getDecorView());
 			if (dp2 != null && dp2.getChildAt(0) != null
 					&& ((ViewGroup) dp2.getChildAt(0)).getChildAt(0) != null
 					&& ((ViewGroup) ((ViewGroup) dp2.getChildAt(0))

@@ -226,8 +226,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
         int month = Integer.valueOf(dates[1]);
         // %02d zero-pads the month, so the result parses with the "yyyy-MM" pattern used for the
         // picker limits.
-        String dateStr = String.format("%d-%02d", year, month);
-        return dateStr;
+        return String.format("%d-%02d", year, month);
     }
 
     QueryCadreStatisticsListRequest queryCadreStatisticsListRequest;

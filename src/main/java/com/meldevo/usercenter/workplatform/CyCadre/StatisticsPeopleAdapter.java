@@ -56,8 +56,7 @@ public class StatisticsPeopleAdapter extends UltimateViewAdapter<StatisticsPeopl
         this.mContext = context;
         this.data = data;
         mQueue = VolleyHelper.sharedQueue(mContext);
-        LruImageCache lruImageCache = LruImageCache.instance();
-        imageLoader = new ImageLoader(mQueue, lruImageCache);
+        imageLoader = new ImageLoader(mQueue, LruImageCache.instance());
     }
 
     /**
