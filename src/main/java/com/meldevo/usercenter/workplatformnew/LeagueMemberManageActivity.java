@@ -97,7 +97,7 @@ public class LeagueMemberManageActivity extends ToolBarActivity implements View.
                     intent1.putExtra("companyId", companyId);
                     intent1.putExtra(INTENT_DATA_LEAGUE_ID, orgItem.getId());
                     // Passed as an int, unlike the string extras.
-                    intent1.putExtra("intent_data_operate_type", 1);
+                    intent1.putExtra("intent_data_operate_type", CompanyMemberActivity.OPERATE_TYPE_MAN);
                     startActivity(intent1);
                     break;
             }

@@ -92,7 +92,7 @@ public class OfficeStructLeagManActivity extends ToolBarActivity implements View
 		mPeopleRecylerView = (UltimateRecyclerView) findViewById(R.id.recyclerView_member);
 		mPeopleRecylerView.setLayoutManager(new LinearLayoutManager(this));
 		officeMemberAdapter = new OfficeMemberAdapter(this, subYouthCompanyDepartments, R.layout.item_office_member_workplatform);
-		officeMemberAdapter.setOperateType(1);
+		officeMemberAdapter.setOperateType(OfficeMemberAdapter.OPERATE_TYPE_MAN);
 		officeMemberAdapter.setOnItemClickListener(new OfficeMemberAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position, SubYouthCompanyDepartment subYouthCompanyDepartment) {
@@ -190,7 +190,7 @@ public class OfficeStructLeagManActivity extends ToolBarActivity implements View
 				Intent intent = new Intent(this, LeagueMemberSearchActivity.class);
 				intent.putExtra("companyId", companyId);
 				intent.putExtra("intent_data_league_id", leagueOrgId);
-				intent.putExtra("intent_data_operate_type", 1);
+				intent.putExtra("intent_data_operate_type", LeagueMemberSearchActivity.OPERATE_TYPE_MAN);
 				intent.putExtra("intent_data_search_hint", searchTextView.getText());
 				startActivityForResult(intent,REQUEST_CODE_SEARCH_MANAGE);
 				break;

@@ -120,15 +120,15 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                     LogHelper.v(TAG, "--- onItemSelected pos " + pos + " id " + id);
                     String[] mItems = getResources().getStringArray(R.array.statistics_type_id);
                     switch (pos){
-                        case 0:
+                        case TAG_CY_CADRE:
                             txtView_area.setVisibility(View.VISIBLE);
                             mOtherTypeSpinner.setAdapter(mCyCadreChildAdapter);
                             break;
-                        case 1:
+                        case TAG_COMPANY:
                             txtView_area.setVisibility(View.VISIBLE);
                             mOtherTypeSpinner.setAdapter(mCompanyChildAdapter);
                             break;
-                        case 2:
+                        case TAG_USER:
                             txtView_area.setVisibility(View.GONE);
                             mOtherTypeSpinner.setAdapter(mUserChildAdapter);
                             break;
@@ -153,7 +153,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                 // In cadre mode, child position 3 shows the company fragment with the
                 // cadre-company URL. Both branches change the URL of the same shared company
                 // request, so the else branch must restore the plain company URL.
-                if(currentPosition == 0 && position == 3){
+                if(currentPosition == TAG_CY_CADRE && position == 3){
                     queryCompanyStatisticsRequest.setUrl(Constant.WEB_BASE_ADDRESS + "4_10_3/queryCadreCompanyStatisticsList.do");
                     queryCompanyStatisticsRequest.setPageNum("1");
                     mCompanyFragment.refreshView(queryCompanyStatisticsRequest);
@@ -161,7 +161,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                 }else {
                     queryCompanyStatisticsRequest.setUrl(Constant.WEB_BASE_ADDRESS + "4_10_3/queryCompanyStatisticsList.do");
                     switch (currentPosition){
-                        case 0:
+                        case TAG_CY_CADRE:
                             if(position == 0){
                                 // Position 0 clears the filter; null means no report status is
                                 // sent.
@@ -172,7 +172,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                                 queryCadreStatisticsListRequest.setReportStatus(position - 1 + "");
                             }
                             break;
-                        case 1:
+                        case TAG_COMPANY:
                             if(position == 0){
                                 queryCompanyStatisticsRequest.setType(null);
                             }else {
@@ -180,7 +180,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                                 queryCompanyStatisticsRequest.setType(position + "");
                             }
                             break;
-                        case 2:
+                        case TAG_USER:
                             if(position == 0){
                                 queryUserStatisticsListRequest.setSex(null);
                             }else {
@@ -202,7 +202,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
 
         // Runs after both listeners are set, so the type from the intent goes through the handler
         // above.
-        mIdTypeSpinner.setSelection(getIntent().getIntExtra("type", 0));
+        mIdTypeSpinner.setSelection(getIntent().getIntExtra("type", TAG_CY_CADRE));
         txtView_area.setText(getIntent().getStringExtra("areaName"));
     }
     /**
@@ -271,7 +271,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
         // Chooses by the spinner's current position. It refreshes the visible fragment from page 1
         // (a load-more may have raised the page), then hides the other two.
         switch (mIdTypeSpinner.getSelectedItemPosition()){
-            case 0:
+            case TAG_CY_CADRE:
                 if(mOtherTypeSpinner.getSelectedItemPosition() == 3){
                     // Child position 3 keeps the cadre-company list in the company fragment.
                     queryCompanyStatisticsRequest.setPageNum("1");
@@ -283,12 +283,12 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                 mPeoplefragment.refreshView(queryCadreStatisticsListRequest);
                 fm.beginTransaction().hide(mCompanyFragment).hide(mUserFrgment).show(mPeoplefragment).commit();
                 break;
-            case 1:
+            case TAG_COMPANY:
                 queryCompanyStatisticsRequest.setPageNum("1");
                 mCompanyFragment.refreshView(queryCompanyStatisticsRequest);
                 fm.beginTransaction().hide(mPeoplefragment).hide(mUserFrgment).show(mCompanyFragment).commit();
                 break;
-            case 2:
+            case TAG_USER:
                 queryUserStatisticsListRequest.setPageNum("1");
                 mUserFrgment.refreshView(queryUserStatisticsListRequest);
                 fm.beginTransaction().hide(mPeoplefragment).hide(mCompanyFragment).show(mUserFrgment).commit();
