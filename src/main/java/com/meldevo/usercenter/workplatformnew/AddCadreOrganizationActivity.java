@@ -322,7 +322,6 @@ public class AddCadreOrganizationActivity extends ToolBarActivity implements Vie
             public void clickOK(int position1, int position2) {
                 mStartTimeTV.setText(yearList.get(position1) + "-" + monthList.get(position2));
                 startTime = mStartTimeTV.getText().toString();
-                mStartTimeTV.setText(mStartTimeTV.getText().toString());
             }
 
             @Override

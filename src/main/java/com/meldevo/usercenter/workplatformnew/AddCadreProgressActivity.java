@@ -185,10 +185,6 @@ public class AddCadreProgressActivity extends ToolBarActivity implements View.On
                 // is read back from this text.
                 mStartTimeTV.setText(yearList.get(select) + "-" + monthList.get(selectSecond));
                 startTime = mStartTimeTV.getText().toString();
-                if (isEdit) {
-
-                }
-                mStartTimeTV.setText(mStartTimeTV.getText().toString());
             }
 
             @Override
@@ -243,9 +239,6 @@ public class AddCadreProgressActivity extends ToolBarActivity implements View.On
                 else
                     mEndTimeTV.setText(yearList.get(select));
                 endTime = mEndTimeTV.getText().toString();
-                if (isEdit) {
-
-                }
             }
 
             @Override

@@ -337,9 +337,6 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 				mTimeTV.setText(yearList.get(yeariIndex) + "-" + monthList.get(monthIndex));
 
 				startTime = mTimeTV.getText().toString();
-				if (isEdit) {
-				}
-				mTimeTV.setText(mTimeTV.getText().toString());
 			}
 
 			@Override
@@ -375,7 +372,6 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 	 */
 	private ArrayList<String> getStr(ArrayList<BaseInfro> datas) {
 		ArrayList<String> strings = new ArrayList<String>();
-		strings.clear();
 		for (BaseInfro baseInfro : datas) {
 			if (!"未选".equals(baseInfro.getName()) && !"不限".equals(baseInfro.getName()) && !"未选择".equals(baseInfro.getName()) && !"无".equals(baseInfro.getName())) {
 				strings.add(baseInfro.getName());	

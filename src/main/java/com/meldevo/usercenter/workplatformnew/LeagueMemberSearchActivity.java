@@ -111,7 +111,6 @@ public class LeagueMemberSearchActivity extends ToolBarActivity implements View.
         mPeopleRecylerView.setAdapter(memberAdapter);
         mSearchEditText = (EditText) findViewById(R.id.edtTxt_search_content);
         mSearchingProgressBar = (ProgressBar) findViewById(R.id.progressbar_search);
-        mSearchEditText = (EditText) findViewById(R.id.edtTxt_search_content);
         mSearchImageView = (ImageView) findViewById(R.id.img_search);
         mClearImageView = (ImageView) findViewById(R.id.img_clear);
         mOkTextView = (TextView) findViewById(R.id.txtView_ok);

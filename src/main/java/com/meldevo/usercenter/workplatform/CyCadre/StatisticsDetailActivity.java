@@ -346,7 +346,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                 // Every level of the view path is null-checked, so a picker with a different
                 // layout simply keeps that view visible.
                 if(dp != null && dp.getChildAt(0) != null && ((ViewGroup)dp.getChildAt(0)).getChildAt(0) != null && ((ViewGroup)((ViewGroup)dp.getChildAt(0)).getChildAt(0)).getChildAt(2) != null){
-                    ((ViewGroup)((ViewGroup)dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);;
+                    ((ViewGroup)((ViewGroup)dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                 }
                 break;
             case R.id.layout_end_time:
@@ -383,7 +383,7 @@ public class StatisticsDetailActivity extends ToolBarActivity implements View.On
                 }
                 DatePicker dpEnd = findDatePicker((ViewGroup) mEndDatePickerDialog.getWindow().getDecorView());
                 if(dpEnd != null && dpEnd.getChildAt(0) != null && ((ViewGroup)dpEnd.getChildAt(0)).getChildAt(0) != null && ((ViewGroup)((ViewGroup)dpEnd.getChildAt(0)).getChildAt(0)).getChildAt(2) != null){
-                    ((ViewGroup)((ViewGroup)dpEnd.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);;
+                    ((ViewGroup)((ViewGroup)dpEnd.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
                 }
                 break;
             case R.id.txtView_area:
