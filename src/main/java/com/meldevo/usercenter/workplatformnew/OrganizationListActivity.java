@@ -240,11 +240,9 @@ public class OrganizationListActivity extends ToolBarActivity {
                 }
                 int firstItemPosition = linearManager.findFirstVisibleItemPosition();
                 int lastItemPosition = linearManager.findLastCompletelyVisibleItemPosition();
-                // The net result is lastItemPosition + 1. With first 3 and last completely visible
-                // 10, this gives 7, then 7 + 3 + 1 = 11. If nothing is completely visible,
-                // NO_POSITION (-1) gives 0.
-                lastLoadDataItemPosition = lastItemPosition - firstItemPosition;
-                lastLoadDataItemPosition = lastLoadDataItemPosition + firstItemPosition + 1;
+                // One past the last completely visible item, e.g. 10 gives 11. If nothing is
+                // completely visible, NO_POSITION (-1) gives 0.
+                lastLoadDataItemPosition = lastItemPosition + 1;
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 int[] lastpositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
                 ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(lastpositions);

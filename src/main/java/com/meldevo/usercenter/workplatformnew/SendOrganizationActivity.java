@@ -118,7 +118,7 @@ public class SendOrganizationActivity extends ToolBarActivity {
 		dynamic_grid.setAdapter(gridViewAdapter);
 		if (getIntent().getSerializableExtra(SEND_ORGANIZATION_PICS)!=null) {
 			List<PhotoModel> photos = (List<PhotoModel>) getIntent().getSerializableExtra(SEND_ORGANIZATION_PICS);
-			if (photos != null && photos.isEmpty() == false) {
+			if (photos != null && !photos.isEmpty()) {
 				gridViewAdapter.getArrays().addAll(photos);
 				gridViewAdapter.notifyDataSetChanged();
 			} 
@@ -151,7 +151,7 @@ public class SendOrganizationActivity extends ToolBarActivity {
 		// result without data or extras adds nothing.
 		if (requestCode == 0 && data != null && data.getExtras() != null) {
 			List<PhotoModel> photos = (List<PhotoModel>) data.getExtras().getSerializable("photos");
-			if (photos != null && photos.isEmpty() == false) {
+			if (photos != null && !photos.isEmpty()) {
 				gridViewAdapter.getArrays().addAll(photos);
 				gridViewAdapter.notifyDataSetChanged();
 			} 

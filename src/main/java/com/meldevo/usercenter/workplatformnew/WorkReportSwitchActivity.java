@@ -108,7 +108,7 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking one radio button also unchecks the other; only the newly checked button acts.
-        if (isChecked == false)
+        if (!isChecked)
             return;
         switch (buttonView.getId()) {
             case R.id.btn_write:

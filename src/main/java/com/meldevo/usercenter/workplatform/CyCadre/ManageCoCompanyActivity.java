@@ -63,9 +63,7 @@ public class ManageCoCompanyActivity extends ToolBarActivity {
                     @Override
                     public void run() {
                         isNotloadMore = false;
-                        // rowpagesize / rowpagesize is 10 / 10 = 1, so each load more advances
-                        // exactly one page.
-                        getCadreCompanyListRequest.setPageNum(getCadreCompanyListRequest.getPageNum() + rowpagesize / rowpagesize);
+                        getCadreCompanyListRequest.setPageNum(getCadreCompanyListRequest.getPageNum() + 1);
                         datafromBack(getCadreCompanyListRequest);
                     }
                 }, 1000);
