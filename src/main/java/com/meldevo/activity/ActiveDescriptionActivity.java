@@ -50,8 +50,8 @@ public class ActiveDescriptionActivity extends ToolBarActivity implements View.O
 		findViewById(R.id.dynamic_RL_title).setVisibility(View.GONE);
 		findViewById(R.id.identity_type).setVisibility(View.GONE);
 		getMTitleTV().setText("活动介绍");
-		getMLeftBTN().setText("完成");
-		getMLeftBTN().setOnClickListener(this);
+		getRightBtn().setText("完成");
+		getRightBtn().setOnClickListener(this);
 
 		gridview = (GridView) findViewById(R.id.dynamic_grid);
 

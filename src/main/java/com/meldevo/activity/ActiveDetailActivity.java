@@ -312,9 +312,9 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
         // the dot will not be drawn at its size.
         Drawable drawable = getResources().getDrawable(R.mipmap.dot);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        getMLeftBTN().setCompoundDrawables(null, null, drawable, null);
-        getMLeftBTN().setPadding(0, 0, UIUtil.dip2px(this, 20), 0);
-        getMLeftBTN().setOnClickListener(this);
+        getRightBtn().setCompoundDrawables(null, null, drawable, null);
+        getRightBtn().setPadding(0, 0, UIUtil.dip2px(this, 20), 0);
+        getRightBtn().setOnClickListener(this);
 
         mCoverNTV = (ImageView) findViewById(R.id.aad_iv_img);
         // The cover takes focus when the screen opens, which keeps the focus off views further

@@ -55,8 +55,8 @@ public class ChooseFriendsActivity extends ToolBarActivity implements View.OnCli
 
     private void findViews() {
         getMTitleTV().setText("邀请好友");
-        getMLeftBTN().setText("确定");
-        getMLeftBTN().setOnClickListener(this);
+        getRightBtn().setText("确定");
+        getRightBtn().setOnClickListener(this);
 
         // 获取好友列表
         Map<String, EaseUser> map = DemoHelper.getInstance().getContactList();

@@ -154,8 +154,8 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
     private void findViews() {
 
         getMTitleTV().setText("创建活动");
-        getMLeftBTN().setText("发布");
-        getMLeftBTN().setOnClickListener(this);
+        getRightBtn().setText("发布");
+        getRightBtn().setOnClickListener(this);
 
 
         mStartTimeSITV = (SetItemTxtView) findViewById(R.id.setItemTxtView_start_time);
@@ -430,7 +430,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                     ProgressDialogUtil.startProgressBar(this, "正在创建，请稍后...");
                     //这里设置进度不可取消
                     ProgressDialogUtil.setCancelable(false);
-                    getMLeftBTN().setEnabled(false);
+                    getRightBtn().setEnabled(false);
                     uplodeHead();
                 }
                 break;
@@ -478,7 +478,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
 
             @Override
             public void onRecordUploadFail() {
-                getMLeftBTN().setEnabled(true);
+                getRightBtn().setEnabled(true);
                 ProgressDialogUtil.stopProgressBar();
             }
         });
@@ -527,7 +527,7 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
 
             @Override
             public void onRecordUploadFail() {
-                getMLeftBTN().setEnabled(true);
+                getRightBtn().setEnabled(true);
                 ProgressDialogUtil.stopProgressBar();
             }
         });
@@ -560,14 +560,14 @@ public class CreateActiveActivity extends ToolBarActivity implements View.OnClic
                     // return to the filled form.
                     finish();
                 } else {
-                    getMLeftBTN().setEnabled(true);
+                    getRightBtn().setEnabled(true);
                     CustomToast.showToast(CreateActiveActivity.this, result.getMessage().get(1));
                 }
             }
 
             @Override
             public void onErrorResponse(HttpResponse errorResponse) {
-                getMLeftBTN().setEnabled(true);
+                getRightBtn().setEnabled(true);
                 ProgressDialogUtil.stopProgressBar();
                 CustomToast.showToast(CreateActiveActivity.this, "网络异常，请稍后重试");
             }

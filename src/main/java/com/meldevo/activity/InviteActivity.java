@@ -81,8 +81,8 @@ public class InviteActivity extends ToolBarActivity implements View.OnClickListe
 
     private void findViews() {
         getMTitleTV().setText("邀请");
-        getMLeftBTN().setText("完成");
-        getMLeftBTN().setOnClickListener(this);
+        getRightBtn().setText("完成");
+        getRightBtn().setOnClickListener(this);
 
         mInviteFriendsSIV = (SetItemView) findViewById(R.id.setItemView_invite_friend);
         mFriendsCmpIV = (SetItemView) findViewById(R.id.setItemView_friends_cmp);

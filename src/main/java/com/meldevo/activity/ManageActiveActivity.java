@@ -224,8 +224,8 @@ public class ManageActiveActivity extends ToolBarActivity implements View.OnClic
 		if(TextUtils.isEmpty(companyId)){
 			if(isMyCreate){
 	       		 getMTitleTV().setText("活动管理");
-	       		 getMLeftBTN().setText("创建");
-	       		 getMLeftBTN().setOnClickListener(this);
+	       		 getRightBtn().setText("创建");
+	       		 getRightBtn().setOnClickListener(this);
 	        }else{
 	       		// The title depends on whether userId is the logged-in user's own id.
 	       		if(BaseInfo.getInstance().getmUserInfo().getId().equals(userId)){

@@ -89,9 +89,9 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 		drawable.setBounds(0, 0,
 				drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
-		getMLeftBTN().setCompoundDrawables(null, null, drawable, null);
-		getMLeftBTN().setPadding(0, 0, UIUtil.dip2px(this, 20), 0);
-		getMLeftBTN().setOnClickListener(new OnClickListener() {
+		getRightBtn().setCompoundDrawables(null, null, drawable, null);
+		getRightBtn().setPadding(0, 0, UIUtil.dip2px(this, 20), 0);
+		getRightBtn().setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -471,7 +471,7 @@ public class AllAnswerActivity extends ToolBarActivity implements OnClickListene
 				}
 			});
 		}
-		shareDialog.showAtLocation(getMLeftBTN(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		shareDialog.showAtLocation(getRightBtn(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private View shareview;
 	private String shareUrl,imageURL;

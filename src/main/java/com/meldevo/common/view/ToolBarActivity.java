@@ -95,11 +95,6 @@ public abstract class ToolBarActivity extends AppCompatActivity implements IActi
         return mTitleTV;
     }
 
-    /** The right-hand text button; the same view as getRightBtn(). */
-    public TextView getMLeftBTN() {
-        return mRightBtn;
-    }
-
     public TextView getRightBtn() {
         return mRightBtn;
     }

@@ -131,8 +131,8 @@ public class EditCompanyInfoActivity extends ToolBarActivity implements View.OnC
     private void findViews() {
         setContentView(R.layout.activity_edit_company);
         getMTitleTV().setText("编辑资料");
-        getMLeftBTN().setText("确定");
-        getMLeftBTN().setOnClickListener(this);
+        getRightBtn().setText("确定");
+        getRightBtn().setOnClickListener(this);
         nameTV = (TextView) findViewById(R.id.aec_tv_name);
         areaTV = (TextView) findViewById(R.id.aec_tv_area);
         mAddressTV = (TextView) findViewById(R.id.arc_tv_address);

@@ -200,8 +200,8 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
         // check.
         if (type == 1) {
             getMTitleTV().setText("拓展单位");
-            getMLeftBTN().setVisibility(View.INVISIBLE);
-            getMLeftBTN().setOnClickListener(this);
+            getRightBtn().setVisibility(View.INVISIBLE);
+            getRightBtn().setOnClickListener(this);
             expand_txtView_area.setVisibility(View.VISIBLE);
             CadreItem carCadreItem = (CadreItem) getIntent().getSerializableExtra("carCadreItem");
             mSerachCompanyRequest.setAreaCode(carCadreItem.getAreaCode());
@@ -219,9 +219,9 @@ public class SearchCompanyActivity extends ToolBarActivity implements View.OnCli
             getData(1);
         } else {
             getMTitleTV().setText("单位认证");
-            getMLeftBTN().setVisibility(View.VISIBLE);
-            getMLeftBTN().setText("添加单位");
-            getMLeftBTN().setOnClickListener(this);
+            getRightBtn().setVisibility(View.VISIBLE);
+            getRightBtn().setText("添加单位");
+            getRightBtn().setOnClickListener(this);
 
             // All area codes are cleared so the search is not limited by region.
             mSerachCompanyRequest.setAreaCode(null);

@@ -47,8 +47,8 @@ public class EditStrActivity extends ToolBarActivity implements View.OnClickList
         }
         TextView title = (TextView) findViewById(R.id.editstr_title);
         title.setText("设置" + name + "名：");
-        getMLeftBTN().setText("保存");
-        getMLeftBTN().setOnClickListener(this);
+        getRightBtn().setText("保存");
+        getRightBtn().setOnClickListener(this);
 
         mStrTV = (EditText) findViewById(R.id.aes_et_str);
         mStrTV.setHint("请输入" + name+"名");

@@ -84,8 +84,8 @@ public class WorkReportDetailActivity extends ToolBarActivity implements View.On
         // Only a report opened from the sent list gets the 更多 button. onClick acts only when the
         // clicked view's id is R.id.toolbar_right.
         if (getIntent().getBooleanExtra("intent_is_sended", false)) {
-            getMLeftBTN().setText("更多");
-            getMLeftBTN().setOnClickListener(this);
+            getRightBtn().setText("更多");
+            getRightBtn().setOnClickListener(this);
         }
         mHeadIV = findViewById(R.id.adr_iv_head);
         mNameTV = findViewById(R.id.adr_tv_name);

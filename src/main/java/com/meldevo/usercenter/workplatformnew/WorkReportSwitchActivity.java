@@ -91,8 +91,8 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
 
         }
 
-        getMLeftBTN().setText("提交");
-        getMLeftBTN().setOnClickListener(this);
+        getRightBtn().setText("提交");
+        getRightBtn().setOnClickListener(this);
         mHttpProxy=new HttpProxy(this) ;
     }
 
@@ -112,13 +112,13 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
             return;
         switch (buttonView.getId()) {
             case R.id.btn_write:
-                getMLeftBTN().setText("提交");
+                getRightBtn().setText("提交");
                 mViewPager.setCurrentItem(0);
                 break;
             case R.id.btn_search:
                 // The label is blanked on the view page and set back to "提交" when returning to the
                 // write page.
-                getMLeftBTN().setText("");
+                getRightBtn().setText("");
                 mViewPager.setCurrentItem(1);
                 break;
 
@@ -175,7 +175,7 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
                             // The identity type from the launching intent is copied into the
                             // request at submit time.
                             workReportFragment.saveCadreMonthReportRequest.setType(getIntent().getStringExtra(IDENTITY_TYPE));
-                            getMLeftBTN().setEnabled(false);
+                            getRightBtn().setEnabled(false);
                             // Photos are uploaded first; the report is posted from
                             // onRecordUploadSuccess once every picture has a server name.
                             if(workReportFragment.arrays.size()>0){
@@ -210,7 +210,7 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
 
                             ProgressDialogUtil.startProgressBar(this,"");
                             workReportFragment.saveCadreYearReportRequest.setType(getIntent().getStringExtra(IDENTITY_TYPE));
-                            getMLeftBTN().setEnabled(false);
+                            getRightBtn().setEnabled(false);
                             if(workReportFragment.arrays.size()>0){
                                 uplodePhotos();
                             }else{
@@ -277,7 +277,7 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
                 // Upload failure shows no toast; it only ends the progress bar and allows
                 // submitting again.
                 ProgressDialogUtil.stopProgressBar();
-                getMLeftBTN().setEnabled(true);
+                getRightBtn().setEnabled(true);
             }
         });
         imageUploader.uploadImageList(workReportFragment.arrays);
@@ -328,13 +328,13 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
                         }else{
                             // A non-"ok" result re-enables submit so the user can retry; the
                             // progress bar was already stopped above.
-                            getMLeftBTN().setEnabled(true);
+                            getRightBtn().setEnabled(true);
                             CustomToast.showToast(WorkReportSwitchActivity.this,result.getMessage().get(1));
                         }
                     }
                     @Override
                     public void onErrorResponse(HttpResponse errorResponse) {
-                        getMLeftBTN().setEnabled(true);
+                        getRightBtn().setEnabled(true);
                         ProgressDialogUtil.stopProgressBar();
                         CustomToast.showNetworkExceptionToast(WorkReportSwitchActivity.this, "");
                     }
@@ -375,13 +375,13 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
                             finish();
                             CustomToast.showToast(WorkReportSwitchActivity.this,"发送成功~");
                         }else{
-                            getMLeftBTN().setEnabled(true);
+                            getRightBtn().setEnabled(true);
                             CustomToast.showToast(WorkReportSwitchActivity.this,result.getMessage().get(1));
                         }
                     }
                     @Override
                     public void onErrorResponse(HttpResponse errorResponse) {
-                        getMLeftBTN().setEnabled(true);
+                        getRightBtn().setEnabled(true);
                         ProgressDialogUtil.stopProgressBar();
                         CustomToast.showToast(WorkReportSwitchActivity.this, "网络异常，请稍后重试");
                     }

@@ -63,9 +63,9 @@ public class CadreListActivity extends ToolBarActivity {
 
         Drawable drawable = getResources().getDrawable(R.mipmap.n1_add);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight()); //设置边界
-        getMLeftBTN().setCompoundDrawables(null, null, drawable, null);
-        getMLeftBTN().setPadding(0,0, UIUtil.dip2px(this,20),0);
-        getMLeftBTN().setOnClickListener(new View.OnClickListener() {
+        getRightBtn().setCompoundDrawables(null, null, drawable, null);
+        getRightBtn().setPadding(0,0, UIUtil.dip2px(this,20),0);
+        getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent= new Intent(CadreListActivity.this, LeagueMemberManageActivity.class);
