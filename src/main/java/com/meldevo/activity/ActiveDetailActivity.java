@@ -537,13 +537,13 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                     break;
                 // SMS does not dismiss the share dialog; every other target does.
                 case R.id.share_tv_sms:// 短信
-                    getShareUrl(3);
+                    shareTo(3);
                     break;
                 case R.id.share_rl_weibo:
                     // Sharing needs the platform's client installed. The dialog is dismissed
                     // whether or not the share starts.
                     if (ShareSDK.getPlatform(SinaWeibo.NAME).isClientValid()) {
-                        getShareUrl(0);// 分享新浪微博
+                        shareTo(0);// 分享新浪微博
                     } else {
                         CustomToast.showToast(ActiveDetailActivity.this, "请安装新浪微博客户端后分享");
                     }
@@ -551,7 +551,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                     break;
                 case R.id.share_tv_qq:
                     if (ShareSDK.getPlatform(QQ.NAME).isClientValid()) {
-                        getShareUrl(5);// QQ
+                        shareTo(5);// QQ
                     } else {
                         CustomToast.showToast(ActiveDetailActivity.this, "请安装QQ客户端后分享");
                     }
@@ -559,7 +559,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                     break;
                 case R.id.share_tv_qq_space:
                     if (ShareSDK.getPlatform(QZone.NAME).isClientValid()) {
-                        getShareUrl(4);// QQ空间
+                        shareTo(4);// QQ空间
                     } else {
                         CustomToast.showToast(ActiveDetailActivity.this, "请安装QQ客户端后分享");
                     }
@@ -572,7 +572,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                     // Moments is gated on the Wechat platform's client check, the same check used
                     // for WeChat friends.
                     if (ShareSDK.getPlatform(Wechat.NAME).isClientValid()) {
-                        getShareUrl(2);// 微信朋友圈
+                        shareTo(2);// 微信朋友圈
                     } else {
                         CustomToast.showToast(ActiveDetailActivity.this, "请安装微信客户端后分享");
                     }
@@ -580,7 +580,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                     break;
                 case R.id.share_tv_wechat:// 微信好友
                     if (ShareSDK.getPlatform(Wechat.NAME).isClientValid()) {
-                        getShareUrl(1);// 微信朋友
+                        shareTo(1);// 微信朋友
                     } else {
                         CustomToast.showToast(ActiveDetailActivity.this, "请安装微信客户端后分享");
                     }
@@ -598,7 +598,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
                     zyShareParams.setImageUrl(WebAddressAdapter.toPicUrl(activeItem.getActiveCover()));
                     zyShareParams.setTitle(activeItem.getActiveName());
                     zyShareParams.setText("活动时间：" + activeItem.getStartTime() + " 活动地点：" + activeItem.getAddress());
-                    // This link uses a different path segment from the one built in getShareUrl.
+                    // This link uses a different path segment from the one built in shareTo.
                     zyShareParams.setUrl(Constant.WEB_BASE_ADDRESS + "5_00_1/shareOutlineActive.do?id=" + outLineActiveId);
                     intent6.putExtra("intent_data_share_params", zyShareParams);
                     startActivity(intent6);
@@ -719,7 +719,7 @@ public class ActiveDetailActivity extends ToolBarActivity implements View.OnClic
      * is one shared field, so anything set by an earlier share, such as a title or URL, is still
      * present for the next one.
      */
-    private void getShareUrl(int tag) {
+    private void shareTo(int tag) {
         imageURL = Constant.IMAGE_ADDRESS + "/image/share_logo.png";
         sp.setImageUrl(imageURL);
         sp.setText("我已参加【" + activeItem.getActiveName() + "】活动,快来一起参与吧！");
