@@ -1,10 +1,8 @@
 package com.meldevo.friends;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,21 +15,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.easemob.chatuidemo.ui.EditActivity;
 import com.easemob.chatuidemo.ui.GroupBlacklistActivity;
 import com.easemob.easeui.domain.EaseUser;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
-import com.meldevo.common.bean.login.BaseInfo;
 import com.meldevo.common.bean.message.TTJInviteMessage;
 import com.meldevo.common.db.DBManager;
 import com.meldevo.login.UserInfoItem;
@@ -46,7 +40,6 @@ import com.meldevo.message.MyGroupActivity;
 import com.meldevo.message.PickContactActivity;
 import com.meldevo.message.contacts.EaseContactList;
 import com.meldevo.message.Search.SearchActivity;
-import com.meldevo.server.LoginApi;
 import com.meldevo.server.MessageApi;
 import com.meldevo.server.Store;
 import com.meldevo.usercenter.user.UserInfoActivity;
@@ -101,16 +94,16 @@ public class FriendsTest {
         return user.get("id").getAsString();
     }
 
-    private static String hx(JsonObject user) {
+    private static String huanxinId(JsonObject user) {
         return user.get("huanxinId").getAsString();
     }
 
     /** Makes the two friends on the server and in the IM; 小李 stays logged in. */
     private void befriend() throws Exception {
         TestSupport.loginAs(li);
-        EMContactManager.getInstance().addContact(hx(wang), "");
+        EMContactManager.getInstance().addContact(huanxinId(wang), "");
         TestSupport.loginAs(wang);
-        EMChatManager.getInstance().acceptInvitation(hx(li));
+        EMChatManager.getInstance().acceptInvitation(huanxinId(li));
         MessageApi.addFriends(store, id(wang), id(li));
         TestSupport.loginAs(li);
     }
@@ -173,7 +166,7 @@ public class FriendsTest {
                 && TestSupport.screenText(page).contains(name));
         page.findViewById(R.id.aui_focus).performClick();
         TestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())
-                && DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "toHuanxinId = ?", new String[]{hx(wang)}) != null);
+                && DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "toHuanxinId = ?", new String[]{huanxinId(wang)}) != null);
 
         TestSupport.loginAs(wang);
         MainActivity main = show(intent(MainActivity.class));
@@ -199,10 +192,10 @@ public class FriendsTest {
         TestSupport.waitUntil(() -> "已同意".equals(((TextView) agree.findViewById(R.id.btn_accept)).getText().toString()));
         assertTrue(MessageApi.areFriends(store, id(wang), id(li)));
         assertEquals("李哥", store.table("friend").filter(r -> id(wang).equals(r.get("userId").getAsString())).get(0).get("remark").getAsString());
-        assertTrue(EMContactManager.getInstance().getContactUserNames().contains(hx(li)));
+        assertTrue(EMContactManager.getInstance().getContactUserNames().contains(huanxinId(li)));
         // a second request lights the dot of 新的朋友 again
         TestSupport.login("小张");
-        EMContactManager.getInstance().addContact(hx(wang), "");
+        EMContactManager.getInstance().addContact(huanxinId(wang), "");
         TestSupport.loginAs(wang);
         View dot = contactsPage(show(intent(MainActivity.class))).findViewById(R.id.application_item).findViewById(R.id.unread_msg_number);
         TestSupport.waitUntil(() -> dot.getVisibility() == View.VISIBLE);
@@ -217,7 +210,7 @@ public class FriendsTest {
         row.performLongClick();
         positive();
         assertEquals(0, list.getCount());
-        assertNull(DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "fromHuanXinId = ?", new String[]{hx(li)}));
+        assertNull(DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "fromHuanXinId = ?", new String[]{huanxinId(li)}));
     }
 
     /** A search without a hit says so; a company name finds the companies (all of them under 查看更多) and their people. */
@@ -327,14 +320,14 @@ public class FriendsTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.contact_state).performClick();
         TestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         TestSupport.loginAs(zhang);
-        TestSupport.waitUntil(() -> DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "fromHuanXinId = ?", new String[]{hx(li)}) != null);
+        TestSupport.waitUntil(() -> DBManager.getInstance().querySingleRecord(TTJInviteMessage.class, "fromHuanXinId = ?", new String[]{huanxinId(li)}) != null);
     }
 
     /** A personal group of 小王 (owner) and 小李, on the server and in the IM. */
     private String[] group() throws Exception {
         befriend();
         TestSupport.loginAs(wang);
-        EMGroup im = EMGroupManager.getInstance().createPrivateGroup("周末爬山", "", new String[]{hx(li)}, true);
+        EMGroup im = EMGroupManager.getInstance().createPrivateGroup("周末爬山", "", new String[]{huanxinId(li)}, true);
         JsonObject group = new JsonObject();
         group.addProperty("groupName", "周末爬山");
         group.addProperty("huanxinGroupId", im.getGroupId());
@@ -460,9 +453,9 @@ public class FriendsTest {
     public void ownerAddsFriend() throws Exception {
         String[] group = group();
         JsonObject zhang = TestSupport.login("小张");
-        EMContactManager.getInstance().addContact(hx(wang), "");
+        EMContactManager.getInstance().addContact(huanxinId(wang), "");
         TestSupport.loginAs(wang);
-        EMChatManager.getInstance().acceptInvitation(hx(zhang));
+        EMChatManager.getInstance().acceptInvitation(huanxinId(zhang));
         MessageApi.addFriends(store, id(wang), id(zhang));
         GroupDetailActivity detail = detail(group);
         GridView grid = detail.findViewById(R.id.gridview);
@@ -503,9 +496,9 @@ public class FriendsTest {
     public void pickContactReturnsTheCheckedOne() throws Exception {
         befriend();
         JsonObject zhang = TestSupport.login("小张");
-        EMContactManager.getInstance().addContact(hx(li), "");
+        EMContactManager.getInstance().addContact(huanxinId(li), "");
         TestSupport.loginAs(li);
-        EMChatManager.getInstance().acceptInvitation(hx(zhang));
+        EMChatManager.getInstance().acceptInvitation(huanxinId(zhang));
         PickContactActivity pick = show(intent(PickContactActivity.class));
         pick.findViewById(R.id.btn_title_right).performClick();
         assertEquals("请勾选成员!", ShadowToast.getTextOfLatestToast());

@@ -13,15 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
-import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.easemob.chatuidemo.ui.GroupPickContactsActivity;
 import com.google.gson.Gson;
@@ -29,13 +26,9 @@ import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
-import com.meldevo.common.bean.login.BaseInfo;
-import com.meldevo.common.db.DBManager;
-import com.meldevo.login.UserInfoItem;
 import com.meldevo.manager.R;
 import com.meldevo.message.Search.SearchActivity;
 import com.meldevo.message.contacts.EaseContactList;
-import com.meldevo.server.LoginApi;
 import com.meldevo.server.MessageApi;
 import com.meldevo.server.Store;
 import com.meldevo.usercenter.user.UserInfoActivity;
@@ -77,9 +70,9 @@ public class MessageTabTest {
         store = TestSupport.stub().store;
         wang = TestSupport.login("小王");
         li = TestSupport.login("小李");
-        EMContactManager.getInstance().addContact(hx(wang), "");
+        EMContactManager.getInstance().addContact(huanxinId(wang), "");
         TestSupport.loginAs(wang);
-        EMChatManager.getInstance().acceptInvitation(hx(li));
+        EMChatManager.getInstance().acceptInvitation(huanxinId(li));
         MessageApi.addFriends(store, id(wang), id(li));
     }
 
@@ -92,7 +85,7 @@ public class MessageTabTest {
         return user.get("id").getAsString();
     }
 
-    private static String hx(JsonObject user) {
+    private static String huanxinId(JsonObject user) {
         return user.get("huanxinId").getAsString();
     }
 
@@ -194,7 +187,7 @@ public class MessageTabTest {
 
         closeAll();
         TestSupport.loginAs(li);
-        EMConversation withWang = EMChatManager.getInstance().getConversation(hx(wang));
+        EMConversation withWang = EMChatManager.getInstance().getConversation(huanxinId(wang));
         assertEquals(1, withWang.getUnreadMsgCount());
         assertEquals("小王", withWang.getLastMessage().getStringAttribute("fromNickName"));
         main = messagesTab();
@@ -217,22 +210,22 @@ public class MessageTabTest {
     /** A message arriving while its chat is open shows there at once and stays read. */
     @Test
     public void replyShowsInOpenChat() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", hx(li));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", huanxinId(li));
         ChatActivity chat = show(intent);
-        EMMessage reply = EMMessage.createTxtSendMessage("在吗", hx(wang));
-        reply.setFrom(hx(li));
+        EMMessage reply = EMMessage.createTxtSendMessage("在吗", huanxinId(wang));
+        reply.setFrom(huanxinId(li));
         reply.setAttribute("fromNickName", "小李");
         EMChatManager.getInstance().sendMessage(reply, null);
         TestSupport.waitUntil(() -> ((ListView) chat.findViewById(R.id.message_list)).getCount() == 1);
         assertTrue(TestSupport.screenText(chat).contains("小李\n在吗"));
-        assertEquals(0, EMChatManager.getInstance().getConversation(hx(li)).getUnreadMsgCount());
+        assertEquals(0, EMChatManager.getInstance().getConversation(huanxinId(li)).getUnreadMsgCount());
     }
 
     /** Long press on a message offers its actions; copy fills the clipboard, delete removes it. */
     @Test
     public void longPressMessageActions() throws Exception {
         ChatActivity chat = show(ChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", hx(li)));
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", huanxinId(li)));
         send(chat, "明天见");
         final ListView messages = (ListView) chat.findViewById(R.id.message_list);
         TestSupport.waitUntil(() -> messages.getChildCount() == 1);
@@ -246,7 +239,7 @@ public class MessageTabTest {
                 chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("明天见", clipboard.getText().toString());
         shadowOf(chat).receiveResult(menu, 2, null);
-        assertEquals(0, EMChatManager.getInstance().getConversation(hx(li)).getAllMsgCount());
+        assertEquals(0, EMChatManager.getInstance().getConversation(huanxinId(li)).getAllMsgCount());
     }
 
     /** Friends and companies (authenticated memberships only) come from the server; a company's group opens its chat; long press deletes a friend. */
@@ -286,7 +279,7 @@ public class MessageTabTest {
         page.onContextItemSelected(new RoboMenuItem(R.id.delete_contact));
         TestSupport.waitUntil(() -> contacts.getCount() == 1);
         assertFalse(MessageApi.areFriends(store, id(wang), id(li)));
-        assertFalse(EMContactManager.getInstance().getContactUserNames().contains(hx(li)));
+        assertFalse(EMContactManager.getInstance().getContactUserNames().contains(huanxinId(li)));
     }
 
     /** 机器人 lists the robots the operator set up; a row opens its chat. */
@@ -312,8 +305,8 @@ public class MessageTabTest {
     /** Long press on a conversation deletes it; the unread label follows. */
     @Test
     public void longPressDeletesConversation() throws Exception {
-        EMMessage message = EMMessage.createTxtSendMessage("早", hx(wang));
-        message.setFrom(hx(li));
+        EMMessage message = EMMessage.createTxtSendMessage("早", huanxinId(wang));
+        message.setFrom(huanxinId(li));
         EMChatManager.getInstance().sendMessage(message, null);
         MainActivity main = messagesTab();
         ListView list = conversations(main);
@@ -446,7 +439,7 @@ public class MessageTabTest {
     /** Tapping a conversation with oneself only says so. */
     @Test
     public void cannotChatWithYourself() throws Exception {
-        EMMessage message = EMMessage.createTxtSendMessage("备忘", hx(wang));
+        EMMessage message = EMMessage.createTxtSendMessage("备忘", huanxinId(wang));
         EMChatManager.getInstance().sendMessage(message, null);
         MainActivity main = messagesTab();
         ListView list = conversations(main);

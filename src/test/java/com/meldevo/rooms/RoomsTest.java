@@ -2,7 +2,6 @@ package com.meldevo.rooms;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroupManager;
@@ -27,10 +25,7 @@ import com.google.gson.JsonObject;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
-import com.meldevo.common.bean.login.BaseInfo;
 import com.meldevo.common.bean.message.DataMap;
-import com.meldevo.common.db.DBManager;
-import com.meldevo.login.UserInfoItem;
 import com.meldevo.manager.R;
 import com.meldevo.manager.Constant;
 import com.meldevo.common.bean.message.Document;
@@ -54,7 +49,6 @@ import com.meldevo.message.company.SetCompanyChatRoomNameActivity;
 import com.meldevo.message.ConversationListFragment;
 import com.meldevo.message.MessageFragment;
 import com.meldevo.message.system.SysMsgChatActivity;
-import com.meldevo.server.LoginApi;
 import com.meldevo.server.Store;
 import com.meldevo.usercenter.user.PerfectSelfInfoActivity;
 import com.meldevo.youngvoice.AllAnswerActivity;
@@ -65,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -467,12 +460,12 @@ public class RoomsTest {
     public void shareActivityIntoPersonalGroupOnly() throws Exception {
         JsonObject b = TestSupport.login("群友乙");
         JsonObject a = TestSupport.login("分享人");
-        String[] hx = new String[2];
+        String[] imGroupIds = new String[2];
         for (int i = 0; i < 2; i++) {
-            hx[i] = EMGroupManager.getInstance().createPrivateGroup("群" + i, "", new String[]{str(b, "huanxinId")}, true).getGroupId();
+            imGroupIds[i] = EMGroupManager.getInstance().createPrivateGroup("群" + i, "", new String[]{str(b, "huanxinId")}, true).getGroupId();
             JsonObject group = new JsonObject();
             group.addProperty("groupName", "群" + i);
-            group.addProperty("huanxinGroupId", hx[i]);
+            group.addProperty("huanxinGroupId", imGroupIds[i]);
             group.addProperty("ownerId", str(a, "id"));
             String gid = str(store.table("group").insert(group), "id");
             for (JsonObject user : new JsonObject[]{a, b}) {
@@ -497,10 +490,10 @@ public class RoomsTest {
         assertEquals("已分享", ShadowToast.getTextOfLatestToast());
 
         loginAs(b);
-        EMMessage got = EMChatManager.getInstance().getConversation(hx[1]).getLastMessage();
+        EMMessage got = EMChatManager.getInstance().getConversation(imGroupIds[1]).getLastMessage();
         assertEquals("[链接]植树节", ((TextMessageBody) got.getBody()).getMessage());
         assertEquals(EMMessage.ChatType.GroupChat, got.getChatType());
-        EMConversation none = EMChatManager.getInstance().getAllConversations().get(hx[0]);
+        EMConversation none = EMChatManager.getInstance().getAllConversations().get(imGroupIds[0]);
         assertTrue(none == null || none.getAllMessages().isEmpty());
     }
 

@@ -116,8 +116,7 @@ public class CompanyFlowTest {
             click(add, R.id.arc_btn_next);
             assertEquals(checks[i], ShadowToast.getTextOfLatestToast());
             shadowOf(add).setCurrentFocus(add.findViewById(R.id.arc_et_company));
-            int row = rows[i];
-            click(add, row);
+            click(add, rows[i]);
             pickFirst();
         }
         click(add, R.id.arc_btn_next);

@@ -85,13 +85,13 @@ public class ScreensTest {
         return id;
     }
 
-    private static View text(View root, String wanted) {
+    private static View viewWithText(View root, String wanted) {
         if (root instanceof TextView && wanted.equals(((TextView) root).getText().toString())) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), wanted);
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -106,7 +106,7 @@ public class ScreensTest {
         assertNotNull(((ImageView) qr.findViewById(R.id.img_my_qr)).getDrawable());
         assertTrue(TestSupport.screenText(qr), TestSupport.screenText(qr).contains("小红"));
         CompanyFlowTest.click(qr, R.id.img_more);
-        text(CompanyFlowTest.waitDialog().getWindow().getDecorView(), "扫一扫").performClick();
+        viewWithText(CompanyFlowTest.waitDialog().getWindow().getDecorView(), "扫一扫").performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(qr).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         qr.onRequestPermissionsResult(shadowOf(qr).getLastRequestedPermission().requestCode,

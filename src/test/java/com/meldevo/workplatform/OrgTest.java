@@ -81,7 +81,6 @@ public class OrgTest {
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.das_save).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog();
         tap(hub, R.id.standing_book_recycle, 0);
         Dialog again = ShadowDialog.getLatestDialog();
         ((EditText) again.findViewById(R.id.das_edit)).setText("团员名册");
