@@ -224,7 +224,6 @@ public class AddCadreOrganizationActivity extends ToolBarActivity implements Vie
 
                 @Override
                 public void onOneItemOfRecordUploadSuccess(int position, PhotoModel fullPathImage, String onServerName) {
-                    String.format("--- onRecordUploading %d %s %s ", position, fullPathImage.getOriginalPath(), onServerName);
                     // Each server name is followed by a comma, in the order the uploader reports
                     // successes.
                     builder.append(onServerName).append(",");

@@ -229,7 +229,6 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 
 				@Override
 				public void onOneItemOfRecordUploadSuccess(int index, PhotoModel photoModel, String onServerName) {
-					String.format("--- onRecordUploading %d %s %s ", index, photoModel.getOriginalPath(), onServerName);
 					// Server names are appended with no separator, so the picture field is only
 					// one name when a single photo is uploaded.
 					uploadedPicName.append(onServerName);

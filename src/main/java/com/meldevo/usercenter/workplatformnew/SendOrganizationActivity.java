@@ -202,8 +202,6 @@ public class SendOrganizationActivity extends ToolBarActivity {
 				@Override
 				public void onOneItemOfRecordUploadSuccess(int index,
 						PhotoModel item, String NameOnServer) {
-					String.format("--- onRecordUploading %d %s %s ",index,
-									item.getOriginalPath(), NameOnServer);
 					strings.append(NameOnServer).append(',');
 				}
 

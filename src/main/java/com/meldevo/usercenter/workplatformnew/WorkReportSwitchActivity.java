@@ -257,7 +257,6 @@ public class WorkReportSwitchActivity extends ToolBarActivity implements
 
             @Override
             public void onOneItemOfRecordUploadSuccess(int index, PhotoModel photoModel, String onServerName) {
-                String.format("--- onRecordUploading %d %s %s ", index, photoModel.getOriginalPath(), onServerName);
                 // Names are appended in callback order with a trailing comma after each.
                 builder.append(onServerName).append(",");
             }
