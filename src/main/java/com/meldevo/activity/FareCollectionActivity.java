@@ -196,7 +196,6 @@ public class FareCollectionActivity extends ToolBarActivity {
             // GridLayoutManager is a LinearLayoutManager subclass, so one cast covers both.
             if (layoutManager instanceof GridLayoutManager || layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-                int firstVisibleItem = manager.findFirstVisibleItemPosition();
                 int lastCompletelyVisibleItem = manager.findLastCompletelyVisibleItemPosition();
                 // One past the last completely visible position: 19 gives 20.
                 lastLoadDataItemPosition = lastCompletelyVisibleItem + 1;

@@ -32,7 +32,6 @@ public class AddCadreProgressActivity extends ToolBarActivity implements View.On
     private TextView mStartTimeTV;
     private TextView mEndTimeTV;
     private TextView mSaveBTN;
-    private boolean isEdit;
     private ScrollCheckView mStartMonthPickCheckView;
     private ScrollCheckView mEndMonthPickCheckView;
     private HttpProxy mHttpProxy;

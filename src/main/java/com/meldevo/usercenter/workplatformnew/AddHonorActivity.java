@@ -61,8 +61,6 @@ public class AddHonorActivity extends ToolBarActivity implements View.OnClickLis
 	private List<PhotoModel> certificatePhotos = new ArrayList<PhotoModel>();
 	SaveCadreHonourBookRequest saveCadreHonourBookRequest = new SaveCadreHonourBookRequest();
 	private ScrollCheckView mStartMonthPickCheckView;
-	@SuppressWarnings("unused")
-	private boolean isEdit;
 	private String startTime;
 	/**
 	 * Request code for the photo picker; only results with this code are read in onActivityResult.

@@ -238,7 +238,6 @@ public class OrganizationListActivity extends ToolBarActivity {
                 } else {
                     linearManager = (LinearLayoutManager) layoutManager;
                 }
-                int firstItemPosition = linearManager.findFirstVisibleItemPosition();
                 int lastItemPosition = linearManager.findLastCompletelyVisibleItemPosition();
                 // One past the last completely visible item, e.g. 10 gives 11. If nothing is
                 // completely visible, NO_POSITION (-1) gives 0.
