@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +22,8 @@ import java.io.File;
 
 /**
  * Downloads one document attachment into Constant.DC_DIR and shows its progress. The result is
- * broadcast on DOWNLOAD_ACTION with the document's type set to 0 for success or 1 for failure.
+ * broadcast within the app (LocalBroadcastManager) on DOWNLOAD_ACTION with the document's type
+ * set to 0 for success or 1 for failure.
  */
 public class DownloadActivity extends ToolBarActivity {
     UpdateVersionUtil updateVersionUtil;
@@ -68,7 +70,7 @@ public class DownloadActivity extends ToolBarActivity {
                     Intent intent = new Intent();
                     intent.putExtra(DOWNLOAD_DUCUMENT, document);
                     intent.setAction(DOWNLOAD_ACTION);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(DownloadActivity.this).sendBroadcast(intent);
                     progressLayout.setVisibility(View.INVISIBLE);
                 }
 
@@ -85,7 +87,7 @@ public class DownloadActivity extends ToolBarActivity {
                     Intent intent = new Intent();
                     intent.putExtra(DOWNLOAD_DUCUMENT, document);
                     intent.setAction(DOWNLOAD_ACTION);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(DownloadActivity.this).sendBroadcast(intent);
                 }
             });
             // 开始下载

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class MyDocumentActivity extends ToolBarActivity {
     HashMap<String, ArrayList<File>> maps = new HashMap<String, ArrayList<File>>();
     String[] fileTypes = {"doc", "xl", "ppt", "pdf"};
     Document document;
+    private MyBroadCastReceiver receiver = new MyBroadCastReceiver();
 
     @Override
     public void initVar(Bundle savedInstanceState) {
@@ -49,7 +51,14 @@ public class MyDocumentActivity extends ToolBarActivity {
         mydocumentlist = (ExpandableListView) findViewById(R.id.mydocumentlist);
         initdoc();
         IntentFilter intentFilter =new IntentFilter("com.meldevo.broadcast");
-        registerReceiver(new MyBroadCastReceiver(),intentFilter);
+        // Local to the app, so only DownloadActivity's own broadcasts reach the receiver.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
@@ -176,12 +185,12 @@ public class MyDocumentActivity extends ToolBarActivity {
 
         @Override
         public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-
+            super.registerDataSetObserver(dataSetObserver);
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-
+            super.unregisterDataSetObserver(dataSetObserver);
         }
 
         @Override

@@ -415,6 +415,16 @@ public class RoomsTest {
         android.widget.ExpandableListView list = (android.widget.ExpandableListView) mine.findViewById(R.id.mydocumentlist);
         list.expandGroup(3);
         assertTrue(shown(mine).contains("PDF\n季度报告.pdf"));
+
+        // a second download, finished while 我的文件 stays open, shows up in its open group
+        TestSupport.stub().store.putFile(key + "2", pdf);
+        doc.addProperty("attachmentName", "年度报告.pdf");
+        doc.addProperty("attachmentUrl", key + "2");
+        new java.io.File(Constant.DC_DIR, "年度报告.pdf").delete();
+        DownloadActivity second = show(DownloadActivity.class, new Intent().putExtra(DownloadActivity.DOWNLOAD_DUCUMENT, new Gson().fromJson(doc, Document.class)));
+        TestSupport.waitUntil(() -> "下载完成".equals(((TextView) second.findViewById(R.id.downloadprogresstext)).getText().toString()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shown(mine).contains("年度报告.pdf") && shown(mine).contains("季度报告.pdf"));
     }
 
     @Test
