@@ -231,6 +231,8 @@ public class ScreensTest {
         JsonObject c = new JsonObject();
         c.addProperty("companyName", "云帆科技");
         c.addProperty("address", "云帆大厦\n1号");
+        // a tag wider than a whole row of tags
+        c.addProperty("companyTag", "长江三角洲区域智慧物流与供应链一体化综合服务中心 仓储");
         JsonObject first = new JsonObject();
         first.addProperty("companyName", "云帆物流");
         store.table("company").insert(first);
@@ -251,6 +253,7 @@ public class ScreensTest {
         assertEquals(id, detail.getIntent().getStringExtra(CompanyDetailActivity.COMPANY_ID));
         TestSupport.waitUntil(() -> TestSupport.screenText(detail).contains("云帆科技") && TestSupport.screenText(detail).contains("关注单位"));
         assertTrue(TestSupport.screenText(detail).contains("王芳、李明"));
+        assertTrue(TestSupport.screenText(detail).contains("仓储"));
         CompanyFlowTest.click(detail, R.id.btn_focus);
         TestSupport.waitUntil(() -> "关注成功，可在通讯录的关注中查看已关注的单位".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.table("concern").filter(r -> id.equals(r.get("companyId").getAsString())).size());

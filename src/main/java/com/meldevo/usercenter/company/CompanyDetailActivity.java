@@ -353,7 +353,7 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
 
         String cadres="";
         // Cadre names are joined with "、". For example, "A" and "B" show as "A、B".
-        for(int i = 0;i<cadreList.size();i++){
+        for(int i = 0;cadreList != null && i<cadreList.size();i++){
             cadres+=(i > 0 ? "、" : "")+cadreList.get(i).getCadreName();
 
         }
@@ -1036,7 +1036,9 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
 
                 // 设置 layout 内单行 标签 的可用宽度
                 int tvWidth = CommonUtils.getWidgetWidthAndHeight(tv)[0];
-                if (width > tvWidth) {
+                // A row's first tag stays in it even when it is wider than the row, since a new
+                // row would be just as narrow.
+                if (width > tvWidth || i == 0) {
                     layout.addView(tv, params);
                     // The 12 px left margin is charged for every tag, including the first, which
                     // has none. So a row fits slightly fewer pixels than the width would suggest.
