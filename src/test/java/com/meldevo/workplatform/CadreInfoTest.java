@@ -190,4 +190,13 @@ public class CadreInfoTest {
             assertTrue(html.contains("已报到：1") && html.contains("未报到：1"));
         }
     }
+
+    @Test
+    public void matchedRosterEntryShown() throws Exception {
+        // as UpgradeActivity opens it when the report is refused
+        Activity matched = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), com.meldevo.usercenter.user.CadreMatchedActivity.class));
+        TestSupport.waitUntil(() -> TestSupport.screenText(matched).contains("王青"));
+        assertTrue(TestSupport.screenText(matched).contains("玄武区团委"));
+        assertTrue(TestSupport.screenText(matched).contains("新街口社区"));
+    }
 }

@@ -94,9 +94,9 @@ public class CadreMatchedActivity extends ToolBarActivity {
 		
 		nameTV.setText(bUtils.getStr(cadreItem.getRealName()));
 		ageTV.setText(bUtils.getStr(cadreItem.getRealName()));
-		nameTV.setText(bUtils.getStr(cadreItem.getRealName()));
-		nameTV.setText(bUtils.getStr(cadreItem.getRealName()));
-		nameTV.setText(bUtils.getStr(cadreItem.getRealName()));
+		groupTV.setText(bUtils.getStr(cadreItem.getYouthName()));
+		jobTV.setText(bUtils.getStr(cadreItem.getOriginalPosition()));
+		reportAreaTV.setText(bUtils.getStr(cadreItem.getReportAddress()));
 	}
 
 	/**
