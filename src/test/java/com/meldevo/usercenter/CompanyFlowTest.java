@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -244,8 +245,17 @@ public class CompanyFlowTest {
         ((EditText) add.findViewById(R.id.arc_et_introduction)).setText("二手书与咖啡");
         click(add, R.id.arc_btn_next);
         TestSupport.waitUntil(() -> "单位登记成功~".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(PerfectSelfInfoActivity.class.getName(), TestSupport.nextStarted(add).getComponent().getClassName());
+        Intent profile = TestSupport.nextStarted(add);
+        assertEquals(PerfectSelfInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("二手书与咖啡", store.table("company").find(id).get("description").getAsString());
+        // back from the profile step, the form is bound again from the server and shows the
+        // licence photo once
+        EditText introduction = (EditText) add.findViewById(R.id.arc_et_introduction);
+        introduction.setText("");
+        shadowOf(add).receiveResult(profile, Activity.RESULT_OK, new Intent());
+        TestSupport.waitUntil(() -> "二手书与咖啡".equals(introduction.getText().toString()));
+        GridView album = (GridView) add.findViewById(R.id.arc_gv_album);
+        assertEquals(1, ((com.meldevo.dynamic.GridViewAdapter) album.getAdapter()).getArrays().size());
     }
 
     static void loginAs(JsonObject user) {

@@ -269,6 +269,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
                 }
                 // The adapter list and photos are filled in the same order. The delete callback
                 // removes from photos by the adapter position, so both lists must stay parallel.
+                adapter.getArrays().clear();
                 adapter.getArrays().addAll(photos);
                 adapter.notifyDataSetChanged();
             }
@@ -537,11 +538,14 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
 
     /**
      * Photos whose isChecked() is false are treated as already on the server. Their paths are
-     * appended to webUrl, each followed by a comma, and they are removed from photos. After a
-     * removal, i and picLength both step back so the shifted item is checked at the same index.
-     * Example: [web A, local B] becomes webUrl "A," and photos [B].
+     * appended to webUrl, each followed by a comma, and they are removed from a copy of photos, so
+     * the field stays in step with the grid for another try. After a removal, i and picLength both
+     * step back so the shifted item is checked at the same index.
+     * Example: [web A, local B] becomes webUrl "A," and the copy [B].
      */
     private void uploadImg() {
+        final List<PhotoModel> photos = new ArrayList<>(this.photos);
+        webUrl = "";
         StringBuffer sb = new StringBuffer();
         int picLength = photos.size();
         for (int i = 0; i < picLength; i++) {
