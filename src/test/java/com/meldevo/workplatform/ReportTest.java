@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -122,16 +121,49 @@ public class ReportTest {
         Activity office = TestSupport.launch(pick);
         final RecyclerView list = ((UltimateRecyclerView) office.findViewById(R.id.recyclerView_member)).mRecyclerView;
         TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李书记"));
-        CheckBox box = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.txtView_title)).getText().toString().equals("李书记")) {
-                box = (CheckBox) row.findViewById(R.id.checkbox);
-            }
-        }
-        box.performClick();
+        row(list, "李书记").findViewById(R.id.checkbox).performClick();
         office.findViewById(R.id.txtView_ok).performClick();
         form(a).onActivityResult(0, Activity.RESULT_OK, shadowOf(office).getResultIntent());
+    }
+
+    @Test
+    public void receiverTickedInADepartmentStaysPickedAfterBack() throws Exception {
+        JsonObject dept = new JsonObject();
+        dept.addProperty("companyId", companyId);
+        dept.addProperty("departmentName", "宣传部");
+        JsonObject clerk = com.meldevo.server.LoginApi.newUser(store, TestSupport.newPhone(), "123456", "张干事");
+        JsonObject m = new JsonObject();
+        m.addProperty("companyId", companyId);
+        m.addProperty("departmentId", store.table("department").insert(dept).get("id").getAsString());
+        m.addProperty("realName", "张干事");
+        m.addProperty("phone", clerk.get("phone").getAsString());
+        m.addProperty("sex", "1");
+        store.table("orgMember").insert(m);
+
+        WorkReportSwitchActivity write = writeScreen("1");
+        GridView heads = (GridView) write.findViewById(R.id.awr_user);
+        heads.getAdapter().getView(heads.getAdapter().getCount() - 1, null, heads).performClick();
+        Activity office = TestSupport.launch(shadowOf(write).getNextStartedActivity());
+        RecyclerView list = ((UltimateRecyclerView) office.findViewById(R.id.recyclerView_member)).mRecyclerView;
+        TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("宣传部"));
+        row(list, "宣传部").findViewById(R.id.layout_item).performClick();
+        TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("张干事"));
+        row(list, "张干事").findViewById(R.id.checkbox).performClick();
+        office.onBackPressed();
+        TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李书记"));
+        office.findViewById(R.id.txtView_ok).performClick();
+        List<?> picked = (List<?>) shadowOf(office).getResultIntent().getSerializableExtra("INTENT_DATA_PICK_RESULT");
+        assertEquals(1, picked.size());
+        assertEquals(clerk.get("id").getAsString(), ((com.meldevo.common.bean.workplatform.SubYouthCompanyDepartment) picked.get(0)).getRealUserId());
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.txtView_title)).getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     @Test

@@ -85,6 +85,8 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 	 * and back handlers rebuild everything from it.
 	 */
 	private Stack<RequestReponse> reponseStack = new Stack<RequestReponse>();
+	/** Levels left with back, oldest first. Members ticked there are still picked. */
+	private List<RequestReponse> leftReponses = new ArrayList<RequestReponse>();
 
 	/**
 	 * Breadcrumb names parallel to reponseStack. A department's name is pushed when its row is
@@ -262,12 +264,15 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 			// 遍历所有包含搜索方式的,搜索checked的人员
 			ArrayList<SubYouthCompanyDepartment> checkedMemberList = new ArrayList<SubYouthCompanyDepartment>();
 			java.util.Set<String> shownUserIds = new java.util.HashSet<String>();
-			// Walks every visited level, from the current one down to the root, so members ticked
-			// on any level are returned, not only those on screen. This works because the list
-			// shown holds the same objects as each stacked response, so their checked flags are
-			// kept.
-			for (int j = reponseStack.size() - 1; j >= 0; j--) {
-				RequestReponse reponse = reponseStack.get(j);
+			// Walks every visited level, from the current one down to the root, then the levels
+			// left with back, newest first, so members ticked on any level are returned, not only
+			// those on screen. This works because the list shown holds the same objects as each
+			// stacked response, so their checked flags are kept. A member that a level walked
+			// earlier shows is not taken again from a level left with back.
+			List<RequestReponse> levels = new ArrayList<RequestReponse>(leftReponses);
+			levels.addAll(reponseStack);
+			for (int j = levels.size() - 1; j >= 0; j--) {
+				RequestReponse reponse = levels.get(j);
 				List<SubYouthCompanyDepartment> tmpList = new ArrayList<SubYouthCompanyDepartment>();
 				if (reponse instanceof GetDepartmentByCompanyIdResponse) {
 					GetDepartmentByCompanyIdResponse response = (GetDepartmentByCompanyIdResponse) reponse;
@@ -291,8 +296,9 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 
 				for (int i = 0; i < tmpList.size(); i++) {
 					SubYouthCompanyDepartment memberItem = tmpList.get(i);
+					boolean shownBefore = j < leftReponses.size() && shownUserIds.contains(memberItem.getRealUserId());
 					shownUserIds.add(memberItem.getRealUserId());
-					if (memberItem.isChecked()) {
+					if (memberItem.isChecked() && !shownBefore) {
 						checkedMemberList.add(memberItem);
 					}
 				}
@@ -405,7 +411,7 @@ public class OfficeStructActivity extends ToolBarActivity implements View.OnClic
 		if (reponseStack.size() <= 1) {
 			super.onBackPressed();
 		} else {
-			reponseStack.pop();
+			leftReponses.add(reponseStack.pop());
 			officeNameStack.pop();
 			generateIndicator();
 			RequestReponse reponse = reponseStack.get(reponseStack.size() - 1);
