@@ -235,7 +235,8 @@ public class ResumeAdapter extends UltimateViewAdapter<ResumeAdapter.ViewHolder>
         }
 
         // A null, empty or "0" education code, or one with no "edu" entry in BaseDBManager, leaves
-        // dynamic_edu as it was.
+        // dynamic_edu empty.
+        dynamic_edu.setText("");
         if (userInfoItem.getEdu() != null) {
             if (!userInfoItem.getEdu().equals("") && !userInfoItem.getEdu().equals("0")) {
                 if (BaseDBManager.getInstance().getBaseInfrosFromCodeAndtype(userInfoItem.getEdu(), "edu") != null) {

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,6 +299,32 @@ public class JobTest {
         toast("投递成功");
         List<JsonObject> sent = store.table("jobApplication").filter(a -> a.get("positionId").getAsString().equals(positionId));
         assertEquals(me.get("id").getAsString(), sent.get(0).get("userId").getAsString());
+    }
+
+    @Test
+    public void aResumeRowBoundAgainKeepsNoEducationOfTheResumeBefore() throws Exception {
+        JsonObject graduate = loginUser("本科生");
+        fillResume(graduate);
+        JsonObject edu = new JsonObject();
+        edu.addProperty("edu", "5");
+        store.table("jobResume").update(store.table("jobResume").filter(r -> r.get("userId").getAsString()
+                .equals(graduate.get("id").getAsString())).get(0).get("id").getAsString(), edu);
+        JsonObject applicant = loginUser("求职者");
+        fillResume(applicant);
+        JsonObject admin = loginAdmin("招聘官");
+        String positionId = position(admin);
+        apply(graduate, positionId);
+
+        WatchJobActivity watch = TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WatchJobActivity.class)
+                .putExtra("POSITION_ID", positionId));
+        UltimateRecyclerView list = (UltimateRecyclerView) watch.findViewById(R.id.resume_list);
+        assertFalse(((TextView) rowOf(list.mRecyclerView, 0, "本科生").findViewById(R.id.resume_edu)).getText().toString().isEmpty());
+        // a newer application without an education, then a pull to refresh puts it on the top row
+        apply(applicant, positionId);
+        java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(list.mSwipeRefreshLayout)).onRefresh();
+        assertEquals("", ((TextView) rowOf(list.mRecyclerView, 0, "求职者").findViewById(R.id.resume_edu)).getText().toString());
     }
 
     @Test
