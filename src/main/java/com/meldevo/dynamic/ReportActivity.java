@@ -194,8 +194,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					ProgressDialogUtil.startProgressBar(ReportActivity.this, null);					
 				}
 			});
-			// The button stays unclickable until the report response or error re-enables it. This
-			// blocks double submission.
+			// The button stays unclickable until the report response or error, or a failed photo
+			// upload, re-enables it. This blocks double submission.
 			findViewById(R.id.report_sure).setClickable(false);
 			if(gridViewAdapter.getArrays().size()>0)
 			{
@@ -212,7 +212,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 					}		
 					@Override
 					public void onRecordUploadFail() {
-						
+						ProgressDialogUtil.stopProgressBar();
+						findViewById(R.id.report_sure).setClickable(true);
+						CustomToast.showNetworkExceptionToast(ReportActivity.this, "");
 					}
 					@Override
 					public void onOneItemOfRecordUploadSuccess(int index,
