@@ -12,6 +12,7 @@ import com.meldevo.common.bean.message.FindGroupUsersListResponse;
 import com.meldevo.common.bean.message.GroupUserInfo;
 import com.meldevo.common.util.Http.HttpResponse;
 import com.meldevo.common.util.HttpProxy;
+import com.meldevo.common.view.CustomToast;
 import com.meldevo.common.view.ToolBarActivity;
 import com.meldevo.manager.R;
 import com.meldevo.message.adapter.MyGroupOrMemberAdapter;
@@ -111,8 +112,8 @@ public class GroupMembersActivity extends ToolBarActivity {
             public void onResponse(FindGroupUsersListResponse result) {
                 if (result.isResultOk()) {
                     // Page 1 clears the list and stops the refresh spinner, and later pages
-                    // append. A failed result or an error response leaves the list and spinner
-                    // unchanged.
+                    // append. A failed result leaves the list and spinner unchanged; an error
+                    // response stops the spinner and shows a network toast.
                     if (findGroupUsersListRequest.getPageNum() == 1) {
                         groupuserinfos.clear();
                         groupmember_list.setRefreshing(false);
@@ -127,6 +128,8 @@ public class GroupMembersActivity extends ToolBarActivity {
 
             @Override
             public void onErrorResponse(HttpResponse errorMsg) {
+                groupmember_list.setRefreshing(false);
+                CustomToast.showNetworkExceptionToast(GroupMembersActivity.this, "");
                 if (findGroupUsersListRequest.getPageNum() > 1) {
                     findGroupUsersListRequest.setPageNum(findGroupUsersListRequest.getPageNum() - 1);
                 }
