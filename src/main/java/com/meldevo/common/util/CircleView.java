@@ -39,13 +39,13 @@ public class CircleView extends View {
 	}
 	public CircleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContactItemView, defStyle, 0);
-		colorWidth = a.getDimension(0, 30);
-		mpercent = a.getInteger(0,0);
-		sectorColor= a.getColor(0, 0xffafb4db);
-		circleColor= a.getColor(0, 0xff6950a1);
-		mCenterTextSize = a.getDimensionPixelSize(0, 20);
-		mRadius = a.getDimensionPixelSize(0,100);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleView, defStyle, 0);
+		colorWidth = a.getDimension(R.styleable.CircleView_colorWidth, 30);
+		mpercent = a.getInteger(R.styleable.CircleView_percent,0);
+		sectorColor= a.getColor(R.styleable.CircleView_sectorColor, 0xffafb4db);
+		circleColor= a.getColor(R.styleable.CircleView_circleColor, 0xff6950a1);
+		mCenterTextSize = a.getDimensionPixelSize(R.styleable.CircleView_centerTextSize, 20);
+		mRadius = a.getDimensionPixelSize(R.styleable.CircleView_circleRadius,100);
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
