@@ -505,8 +505,8 @@ private HttpProxy.OnResponse<QueryCommentForPageReponse> loadMoreResponseListene
 						public void onResponse(SaveTimeLineCommentReponse result) {
 							if (result.isResultOk()) {
 								CustomToast.showToast(DynamicDetailActivity.this, "评论成功");
-								// Clears the reply hint and collapses the extension menu once the
-								// comment has been saved.
+								// Clears the reply hint and target and collapses the extension menu
+								// once the comment has been saved.
 								commentOver();
 								new Handler().post(new Runnable() {
 									@Override
@@ -538,6 +538,9 @@ private HttpProxy.OnResponse<QueryCommentForPageReponse> loadMoreResponseListene
 
 	}
 	private void commentOver() {
+		// The next comment typed goes to the post itself, as the cleared hint shows.
+		saveTimeLineCommentRequest.setPid(null);
+		saveTimeLineCommentRequest.setReplyerId(null);
 		commentPrimaryMenu.setPromptHint("");
 		inputMenu.hideExtendMenuContainer();
 	}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
+import com.meldevo.manager.Constant;
 import com.meldevo.manager.R;
 import com.meldevo.server.Store;
 
@@ -292,6 +293,11 @@ public class DynamicTest {
         assertEquals(other.get("id").getAsString(), reply.get("replyerId").getAsString());
         assertEquals(parent, reply.get("pid").getAsString());
         waitForText(detail, "恭喜恭喜");
+        // the next one, typed straight into the bar, goes to the post
+        ((EditText) detail.findViewById(R.id.dcpm_edit)).setText("生意兴隆");
+        detail.findViewById(R.id.dcpm_send).performClick();
+        TestSupport.waitUntil(() -> rows("timelineComment", id).size() == 3);
+        assertEquals("", rows("timelineComment", id).get(2).get("replyerId").getAsString());
 
         detail.findViewById(R.id.dynamic_detail__report).performClick();
         Intent report = shadowOf(detail).getNextStartedActivity();
@@ -313,6 +319,16 @@ public class DynamicTest {
         ListView reasons = (ListView) report.findViewById(R.id.report_list);
         reasons.performItemClick(null, 0, 0);
         ((EditText) report.findViewById(R.id.report_edit)).setText("一直发广告");
+        // with a photo whose upload fails, the failure is told and 提交 takes taps again
+        android.widget.GridView grid = (android.widget.GridView) report.findViewById(R.id.report_grid);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), android.app.Activity.RESULT_OK, TestSupport.picked());
+        String oss = Constant.OSS.endpoint;
+        Constant.OSS.endpoint = oss.replace("/oss/", "/no-oss/");
+        report.findViewById(R.id.report_sure).performClick();
+        waitForToast("网络异常，请稍后重试");
+        Constant.OSS.endpoint = oss;
+        assertTrue(report.findViewById(R.id.report_sure).isClickable());
         report.findViewById(R.id.report_sure).performClick();
         waitForToast("感谢您的举报，我们会尽快处理！");
         List<JsonObject> reports = store.table("report").filter(r -> r.get("entityId").getAsString().equals(id));
