@@ -243,6 +243,16 @@ public class CompanyFlowTest {
         AddCompanyActivity add = TestSupport.launch(TestSupport.nextStarted(sys));
         assertEquals("晨星书店", ((EditText) add.findViewById(R.id.arc_et_company)).getText().toString());
         ((EditText) add.findViewById(R.id.arc_et_introduction)).setText("二手书与咖啡");
+        // a photo added, its upload failing, then taken out again beside the licence
+        GridView album = (GridView) add.findViewById(R.id.arc_gv_album);
+        album.getAdapter().getView(1, null, album).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked());
+        String oss = Constant.OSS.endpoint;
+        Constant.OSS.endpoint = oss.replace("/oss/", "/no-oss/");
+        click(add, R.id.arc_btn_next);
+        TestSupport.waitUntil(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Constant.OSS.endpoint = oss;
+        album.getAdapter().getView(1, null, album).findViewById(R.id.delete_photo).performClick();
         click(add, R.id.arc_btn_next);
         TestSupport.waitUntil(() -> "单位登记成功~".equals(ShadowToast.getTextOfLatestToast()));
         Intent profile = TestSupport.nextStarted(add);
@@ -254,8 +264,11 @@ public class CompanyFlowTest {
         introduction.setText("");
         shadowOf(add).receiveResult(profile, Activity.RESULT_OK, new Intent());
         TestSupport.waitUntil(() -> "二手书与咖啡".equals(introduction.getText().toString()));
-        GridView album = (GridView) add.findViewById(R.id.arc_gv_album);
         assertEquals(1, ((com.meldevo.dynamic.GridViewAdapter) album.getAdapter()).getArrays().size());
+        assertEquals("licence.jpg,", store.table("company").find(id).get("cardPic").getAsString());
+        // the size row, with no field left to edit, still opens its list
+        click(add, R.id.arc_ll_member_size);
+        pickFirst();
     }
 
     static void loginAs(JsonObject user) {

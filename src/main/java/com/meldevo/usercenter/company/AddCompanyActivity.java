@@ -395,7 +395,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
             case R.id.arc_tv_size:
                 // The keyboard is hidden before the list dialog opens.
                 mInputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 //选择单位规模
                 datas = getDatas("memberSize");
                 MyListViewDialog mSizeDialog = new MyListViewDialog(this, "请选择您的单位规模", getStr(datas),
@@ -417,7 +417,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
             case R.id.arc_tv_industry:
                 //选择所在行业
                 mInputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 datas = getDatas("industry");
                 MyListViewDialog mIndustryDialog = new MyListViewDialog(this, "请选择您的单位行业", getStr(datas),
                         new MyListViewDialog.OnDlgItemOnClickListener() {
@@ -437,7 +437,7 @@ public class AddCompanyActivity extends ToolBarActivity implements View.OnClickL
             case R.id.arc_tv_type:
                 //选择单位类别
                 mInputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                mInputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 datas = getDatas("companyType");
                 MyListViewDialog mTypeDialog = new MyListViewDialog(this, "请选择您的单位类别", getStr(datas),
                         new MyListViewDialog.OnDlgItemOnClickListener() {
