@@ -148,6 +148,25 @@ public class ScreensTest {
     }
 
     @Test
+    public void tagEditorOpensWithItsOwnCompanysTags() throws Exception {
+        String[] ids = {company("晨光书店", 1), company("远山茶社", 0)};
+        String[] tags = {"书店 咖啡", "茶艺"};
+        CompanyDetailActivity[] pages = new CompanyDetailActivity[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("companyTag", tags[i]);
+            store.table("company").update(ids[i], tag);
+            // the second opened from the first, as a member's company row opens it
+            pages[i] = TestSupport.launch(intent(CompanyDetailActivity.class).putExtra(CompanyDetailActivity.COMPANY_ID, ids[i]));
+            CompanyDetailActivity page = pages[i];
+            String shown = tags[i].split(" ")[0];
+            TestSupport.waitUntil(() -> TestSupport.screenText(page).contains(shown));
+        }
+        pages[0].findViewById(R.id.acd_ll_tags).performClick();
+        assertEquals(java.util.Arrays.asList("书店", "咖啡"), shadowOf(pages[0]).getNextStartedActivity().getStringArrayListExtra("tags"));
+    }
+
+    @Test
     public void companyInfoNeedsPlaceThenSaves() throws Exception {
         CompanyFlowTest.codes();
         String id = company("晨光印务", 1);

@@ -137,7 +137,7 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
     /**
      * 标签
      */
-    private static List<String> tagsList = new ArrayList<String>();
+    private List<String> tagsList = new ArrayList<String>();
 
     /**
      * 进入单位成员的入口
@@ -423,8 +423,7 @@ public class CompanyDetailActivity extends ToolBarActivity implements View.OnCli
         mCompanyLabelLL = (LinearLayout) findViewById(R.id.acd_ll_product_tags);
 
         tagsLL=(LinearLayout)findViewById(R.id.acd_ll_tags);
-        // tagsList is static and shared by every instance of this screen. It is cleared here so a
-        // newly opened company does not start with the previous one's tags.
+        // Each screen keeps its own tags, so a company opened from this one does not change them.
         tagsList.clear();
         // The width available for tags is the screen width minus 41 dp. For example, 1080 px at
         // density 3 gives 1080 - 123 = 957 px.
