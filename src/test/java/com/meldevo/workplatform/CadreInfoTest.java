@@ -30,6 +30,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,10 @@ public class CadreInfoTest {
         // reopened, and in the statistics heading, with the counts of the new street
         EditReportPositionActivity again = TestSupport.launch(edit.getIntent());
         TestSupport.waitUntil(() -> TestSupport.screenText(again).contains("江苏省苏州市姑苏区平江街道平江路社区"));
+        // changed but not saved: back returns no address
+        ((EditText) again.findViewById(R.id.aerp_et_report_detail)).setText("观前街社区");
+        again.onBackPressed();
+        assertNull(shadowOf(again).getResultIntent());
         WorkPlatformActivity cadreHub = cadreHub();
         cadreHub.findViewById(R.id.setItemView_statistics).performClick();
         Activity stats = TestSupport.launch(shadowOf(cadreHub).getNextStartedActivity());

@@ -33,6 +33,8 @@ import com.meldevo.usercenter.item.ProvinceEntity;
 public class EditReportPositionActivity extends ToolBarActivity implements View.OnClickListener {
 
     private TextView mReportPosition;
+    /** The label as last saved on the server; null until a save succeeds. */
+    private String savedPosition;
     private EditText mReportDetail;
     private PopupWindow selectStreetWindow;
 
@@ -173,6 +175,7 @@ public class EditReportPositionActivity extends ToolBarActivity implements View.
                 // list needs at least two entries.
                 if ("ok".equals(result.getResult())) {
                     CustomToast.showToast(EditReportPositionActivity.this, "修改成功");
+                    savedPosition = mReportPosition.getText().toString();
                 } else {
                     CustomToast.showToast(EditReportPositionActivity.this, result.getMessage().get(1));
                 }
@@ -266,10 +269,13 @@ public class EditReportPositionActivity extends ToolBarActivity implements View.
 
     @Override
     public void onBackPressed() {
-        // Back always returns RESULT_OK with the label text, whether or not a save succeeded.
-        Intent intent = new Intent();
-        intent.putExtra("intent_report_position", mReportPosition.getText().toString());
-        setResult(Activity.RESULT_OK, intent);
+        // Back returns RESULT_OK with the label as last saved, or no result when nothing was
+        // saved, so the caller never shows an address the server does not have.
+        if (savedPosition != null) {
+            Intent intent = new Intent();
+            intent.putExtra("intent_report_position", savedPosition);
+            setResult(Activity.RESULT_OK, intent);
+        }
         finish();
     }
 }
