@@ -34,6 +34,7 @@ import com.meldevo.message.AgreeCadreBuildActivity;
 import com.meldevo.message.DownloadActivity;
 import com.meldevo.message.PickContactActivity;
 import com.meldevo.message.MyDocumentActivity;
+import com.meldevo.usercenter.company.CompanyDetailActivity;
 import com.meldevo.message.ChatRoomOfCompanyActivity;
 import com.meldevo.message.CompanyNotifyActivity;
 import com.meldevo.message.Search.SearchPickCompanyActivity;
@@ -355,6 +356,13 @@ public class RoomsTest {
         List<JsonObject> links = store.table("cadreCompany").filter(l -> x.equals(str(l, "companyId")));
         assertEquals(1, links.size());
         assertEquals(str(e, "id"), str(links.get(0), "userId"));
+
+        // the company's page offers him, a reported cadre, no second co-building request
+        loginAs(e);
+        com.meldevo.common.bean.login.BaseInfo.getInstance().getmUserInfo().setIsCadre(true);
+        CompanyDetailActivity page = show(CompanyDetailActivity.class, new Intent().putExtra(CompanyDetailActivity.COMPANY_ID, x));
+        TestSupport.waitUntil(() -> TestSupport.screenText(page).contains("共建公司"));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_build).getVisibility());
     }
 
     @Test

@@ -270,7 +270,10 @@ public class UserCenterApi {
             boolean concern = !req.store.table("concern").filter(c -> is(c, "userId", id(user)) && is(c, "companyId", cid)).isEmpty();
             List<JsonObject> cadres = new ArrayList<>();
             for (JsonObject link : req.store.table("cadreCompany").filter(c -> is(c, "companyId", cid))) {
-                cadres.add(link);
+                // the app knows a co-building cadre by his user id, as getOtherCadreInfo names it
+                JsonObject cadre = link.deepCopy();
+                cadre.addProperty("cadreId", str(link, "userId"));
+                cadres.add(cadre);
             }
             return StubServer.ok()
                     .with("company", companyItem(s, company))
