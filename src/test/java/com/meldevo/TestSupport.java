@@ -178,6 +178,18 @@ public final class TestSupport {
         }
     }
 
+    /** Taps the button with the file store out of reach, so each photo upload fails, and waits for the told failure. */
+    public static void clickWithUploadFailing(View button) throws Exception {
+        String oss = com.meldevo.manager.Constant.OSS.endpoint;
+        com.meldevo.manager.Constant.OSS.endpoint = oss.replace("/oss/", "/no-oss/");
+        try {
+            button.performClick();
+            waitUntil(() -> "网络异常，请稍后重试".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            com.meldevo.manager.Constant.OSS.endpoint = oss;
+        }
+    }
+
     /** The photo selector's answer: one real, ticked picture under the extra "photos". */
     public static Intent picked() throws Exception {
         File file = File.createTempFile("photo", ".jpg");

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.meldevo.MainActivity;
 import com.meldevo.TestSupport;
-import com.meldevo.manager.Constant;
 import com.meldevo.manager.R;
 import com.meldevo.server.Store;
 
@@ -323,11 +322,7 @@ public class DynamicTest {
         android.widget.GridView grid = (android.widget.GridView) report.findViewById(R.id.report_grid);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
         shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), android.app.Activity.RESULT_OK, TestSupport.picked());
-        String oss = Constant.OSS.endpoint;
-        Constant.OSS.endpoint = oss.replace("/oss/", "/no-oss/");
-        report.findViewById(R.id.report_sure).performClick();
-        waitForToast("网络异常，请稍后重试");
-        Constant.OSS.endpoint = oss;
+        TestSupport.clickWithUploadFailing(report.findViewById(R.id.report_sure));
         assertTrue(report.findViewById(R.id.report_sure).isClickable());
         report.findViewById(R.id.report_sure).performClick();
         waitForToast("感谢您的举报，我们会尽快处理！");
