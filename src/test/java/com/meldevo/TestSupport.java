@@ -178,6 +178,13 @@ public final class TestSupport {
         }
     }
 
+    /** What the refresh gesture on the list does. */
+    public static void pullToRefresh(com.marshalchen.ultimaterecyclerview.UltimateRecyclerView list) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
+    }
+
     /** Taps the button with the file store out of reach, so each photo upload fails, and waits for the told failure. */
     public static void clickWithUploadFailing(View button) throws Exception {
         String oss = com.meldevo.manager.Constant.OSS.endpoint;

@@ -321,9 +321,7 @@ public class JobTest {
         assertFalse(((TextView) rowOf(list.mRecyclerView, 0, "本科生").findViewById(R.id.resume_edu)).getText().toString().isEmpty());
         // a newer application without an education, then a pull to refresh puts it on the top row
         apply(applicant, positionId);
-        java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(list.mSwipeRefreshLayout)).onRefresh();
+        TestSupport.pullToRefresh(list);
         assertEquals("", ((TextView) rowOf(list.mRecyclerView, 0, "求职者").findViewById(R.id.resume_edu)).getText().toString());
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -136,9 +134,7 @@ public class OrgSystemTest {
         SearchCompanySystemActivity search = TestSupport.launch(shadowOf(main).getNextStartedActivityForResult().intent);
         ((EditText) search.findViewById(R.id.cmpsearch_edit_text)).setText("上级机关" + name);
         UltimateRecyclerView list = (UltimateRecyclerView) search.findViewById(R.id.cmyseach_list);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what the pull gesture calls
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
+        TestSupport.pullToRefresh(list);
         assertFalse(search.isFinishing());
         search.findViewById(R.id.cmpsearch_sumbit).performClick();
         assertEquals("上级机关" + name, ((TextView) row(list, 0).findViewById(R.id.itemseachcmp_cpyname)).getText().toString());

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -136,14 +134,7 @@ public class SquareTest {
 
         // pull to refresh asks the server again
         ads.insert(ad("ad/3.png", "http://127.0.0.1/ad3.html"));
-        pullToRefresh((UltimateRecyclerView) square.findViewById(R.id.fs_ll_adv));
+        TestSupport.pullToRefresh((UltimateRecyclerView) square.findViewById(R.id.fs_ll_adv));
         TestSupport.waitUntil(() -> pager.getAdapter().getCount() == 5);
-    }
-
-    /** What the refresh gesture on the list does. */
-    static void pullToRefresh(UltimateRecyclerView list) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.mSwipeRefreshLayout)).onRefresh();
     }
 }
