@@ -113,12 +113,16 @@ public class ReportTest {
         throw new AssertionError("no report form");
     }
 
-    /** Picks the receiver in the structure browser, as the form's add cell opens it. */
-    private void pickReceiver(WorkReportSwitchActivity a) throws Exception {
+    /** The structure browser, as the form's add cell opens it. */
+    private Activity openPicker(WorkReportSwitchActivity a) throws Exception {
         GridView heads = (GridView) a.findViewById(R.id.awr_user);
         heads.getAdapter().getView(heads.getAdapter().getCount() - 1, null, heads).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        Activity office = TestSupport.launch(pick);
+        return TestSupport.launch(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Picks the receiver in the structure browser. */
+    private void pickReceiver(WorkReportSwitchActivity a) throws Exception {
+        Activity office = openPicker(a);
         final RecyclerView list = ((UltimateRecyclerView) office.findViewById(R.id.recyclerView_member)).mRecyclerView;
         TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李书记"));
         row(list, "李书记").findViewById(R.id.checkbox).performClick();
@@ -132,18 +136,9 @@ public class ReportTest {
         dept.addProperty("companyId", companyId);
         dept.addProperty("departmentName", "宣传部");
         JsonObject clerk = com.meldevo.server.LoginApi.newUser(store, TestSupport.newPhone(), "123456", "张干事");
-        JsonObject m = new JsonObject();
-        m.addProperty("companyId", companyId);
-        m.addProperty("departmentId", store.table("department").insert(dept).get("id").getAsString());
-        m.addProperty("realName", "张干事");
-        m.addProperty("phone", clerk.get("phone").getAsString());
-        m.addProperty("sex", "1");
-        store.table("orgMember").insert(m);
+        Seed.orgMember(store, companyId, store.table("department").insert(dept).get("id").getAsString(), clerk, "张干事");
 
-        WorkReportSwitchActivity write = writeScreen("1");
-        GridView heads = (GridView) write.findViewById(R.id.awr_user);
-        heads.getAdapter().getView(heads.getAdapter().getCount() - 1, null, heads).performClick();
-        Activity office = TestSupport.launch(shadowOf(write).getNextStartedActivity());
+        Activity office = openPicker(writeScreen("1"));
         RecyclerView list = ((UltimateRecyclerView) office.findViewById(R.id.recyclerView_member)).mRecyclerView;
         TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("宣传部"));
         row(list, "宣传部").findViewById(R.id.layout_item).performClick();
@@ -152,7 +147,7 @@ public class ReportTest {
         office.onBackPressed();
         TestSupport.waitUntil(() -> TestSupport.screenText(office).contains("李书记"));
         office.findViewById(R.id.txtView_ok).performClick();
-        List<?> picked = (List<?>) shadowOf(office).getResultIntent().getSerializableExtra("INTENT_DATA_PICK_RESULT");
+        List<?> picked = (List<?>) shadowOf(office).getResultIntent().getSerializableExtra(com.meldevo.usercenter.workplatformnew.OfficeStructActivity.INTENT_DATA_PICK_RESULT);
         assertEquals(1, picked.size());
         assertEquals(clerk.get("id").getAsString(), ((com.meldevo.common.bean.workplatform.SubYouthCompanyDepartment) picked.get(0)).getRealUserId());
     }

@@ -30,9 +30,14 @@ final class Seed {
 
     /** Puts the account at the top level of the company's structure (OrgSystemApi's "orgMember"). */
     static void orgMember(Store store, String companyId, JsonObject user, String realName) {
+        orgMember(store, companyId, "", user, realName);
+    }
+
+    /** A member of the department ("" for the company's top level). */
+    static void orgMember(Store store, String companyId, String departmentId, JsonObject user, String realName) {
         JsonObject m = new JsonObject();
         m.addProperty("companyId", companyId);
-        m.addProperty("departmentId", "");
+        m.addProperty("departmentId", departmentId);
         m.addProperty("realName", realName);
         m.addProperty("phone", user.get("phone").getAsString());
         m.addProperty("position", "干事");
