@@ -130,6 +130,10 @@ public class MyDocumentActivity extends ToolBarActivity {
         File filedir = new File(Constant.DC_DIR);
         filedir.mkdirs();
         File[] files = filedir.listFiles();
+        if (files == null) {
+            // the folder can't be read (no storage permission): the groups stay empty
+            files = new File[0];
+        }
         // 每种类型一组（组序号即 fileTypes 的下标），每次刷新重新统计
         maps.clear();
         for (String key : fileTypes) {

@@ -433,6 +433,17 @@ public class RoomsTest {
         TestSupport.waitUntil(() -> "下载完成".equals(((TextView) second.findViewById(R.id.downloadprogresstext)).getText().toString()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shown(mine).contains("年度报告.pdf") && shown(mine).contains("季度报告.pdf"));
+
+        // a folder that can't be listed opens 我的文件 with its groups empty
+        java.io.File dir = new java.io.File(Constant.DC_DIR), aside = new java.io.File(Constant.DC_DIR + "_aside");
+        assertTrue(dir.renameTo(aside) && dir.createNewFile());
+        try {
+            MyDocumentActivity unlisted = show(MyDocumentActivity.class, new Intent());
+            assertEquals(0, ((android.widget.ExpandableListView) unlisted.findViewById(R.id.mydocumentlist)).getExpandableListAdapter().getChildrenCount(3));
+        } finally {
+            dir.delete();
+            aside.renameTo(dir);
+        }
     }
 
     @Test
