@@ -18,6 +18,21 @@ import java.util.List;
  */
 class SquareApi {
 
+    /** The server's private key (PKCS#8, Base64) to the app's public key; the app ships without it. */
+    private static final String PRIVATE_KEY =
+            "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBALASWMBsRe5j+B9KvZJTw0lsUNGp" +
+            "GzEBNdopNOk5karoViDHs4YQ5nlLK5jwwnFXtOUDggHL7frL3QtQ2+BP3N4Sv9uwYwVC8SHLu8kl" +
+            "h29+J4+ixe92uisZO6hFgGLTPHjJ/Yl5r6SmxvkFVg9fYYIa1mNjluwhwwL2biMnpZ4zAgMBAAEC" +
+            "gYA10F207kLPclmPQto/A3/wDH2FHzDy4OJTO/3yfIhzmpBcc30AsGCo2NtJ4ugjGUHuLwzIvMoP" +
+            "OcjlIQEbBX3FFfn4o/uffC8s+AHJqJG3rPgE65+Wui4WhQgYhVGtF6V+w5e8XAPmbQBZ1WJZ7fd2" +
+            "wd282rrhTnlKKlmOzrXN3QJBAMQ0qTut0yvoUyUTj696y0XIiURyzATNb1fvx+K1H+x2zSWbAh/6" +
+            "5C8VULvivkmiPC3Qz9+9dbAc/dGkShxppzcCQQDluuR4RSsjzNHoXwjlozmGsAq80T1Ad25s0NTb" +
+            "5ksSChk1VCHP/II9kjGhMVOzbZVqmmcGyGTSTMWitKFS5kblAkBbfO64nDoOjDtQ24kxWwGz3Wlc" +
+            "WGcXii90AqPi63AiU9cexOO9w8Boz/igU39FWHfVKTv06SQaZbpY6dGA5CcLAkEA1mz6YbQWDyVX" +
+            "a/CAim8u+6OHcjRPWsPfQxwtAk/TFDRu0RMFOG/1VOkG//DdsmV/iHAz5+XWDWDxO+wjhBBCbQJB" +
+            "AJ1M8E5KwdKCPJJlPoK/aXfXOAjAEtdUymLDa8XSJdPPC1VVP3Qj8dOlrTuqD63x6aKtpqXXbDcY" +
+            "07qLGSFxkYA=";
+
     static void register(StubServer s) {
         s.on("2_00_7/getPiazzaAdvertises.do", req -> {
             req.user();
@@ -66,7 +81,7 @@ class SquareApi {
             for (int i = 0; i < token.length; i++) {
                 token[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
             }
-            String phone = new String(RSAEncrypt.decrypt(token), StandardCharsets.UTF_8);
+            String phone = new String(RSAEncrypt.decrypt(token, PRIVATE_KEY), StandardCharsets.UTF_8);
             JsonObject me = req.store.userByPhone(phone);
             String sex = str(me, "sex");
             StringBuilder list = new StringBuilder();

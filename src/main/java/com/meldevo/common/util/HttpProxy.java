@@ -198,8 +198,8 @@ public class HttpProxy {
                             String encryptTokenStr = ByteFormatUtil
                                     .bytesToHexString(encryptToken);
                             field.set(object, encryptTokenStr);
-                            // Debug round trip: decrypts the value again and prints lengths and
-                            // contents to standard output.
+                            // Debug round trip: the app holds no private key, so decrypt fails
+                            // and the catch below prints it; the field keeps its encrypted value.
                             if(DEBUG){
                                 LogHelper.d(TAG, encryptTokenStr);
                                 byte[] cipher = encryptToken;
