@@ -293,6 +293,7 @@ public class MessageTabTest {
         header.findViewById(R.id.robot_item).performClick();
         Activity screen = show(TestSupport.nextStarted(main));
         ListView list = (ListView) screen.findViewById(R.id.list);
+        TestSupport.waitUntil(() -> list.getCount() > 0);
         int at = 0;
         while (!"robot_helper".equals(list.getItemAtPosition(at))) {
             at++;

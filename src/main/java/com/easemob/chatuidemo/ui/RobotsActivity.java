@@ -21,15 +21,26 @@ public class RobotsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_simple_list);
         ((TextView) findViewById(R.id.tv_title)).setText("机器人");
-        final List<String> robots = EMContactManager.getInstance().getRobotsFromServer();
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setEmptyView(findViewById(R.id.tv_empty));
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, robots));
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(RobotsActivity.this, ChatActivity.class).putExtra("userId", robots.get(position)));
+                startActivity(new Intent(RobotsActivity.this, ChatActivity.class).putExtra("userId", adapter.getItem(position)));
             }
         });
+        // the list comes from the chat server, so it is fetched off the UI thread
+        new Thread(new Runnable() {
+            public void run() {
+                final List<String> robots = EMContactManager.getInstance().getRobotsFromServer();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        adapter.addAll(robots);
+                    }
+                });
+            }
+        }).start();
     }
 }
