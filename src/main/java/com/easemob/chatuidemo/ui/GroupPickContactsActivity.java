@@ -100,9 +100,9 @@ public class GroupPickContactsActivity extends BaseActivity {
             CustomToast.showToast(this, "请勾选成员!");
             return;
         }
-        List<String> huanxinIds = new ArrayList<>();
-        List<String> friendIds = new ArrayList<>();
-        List<String> names = new ArrayList<>();
+        final List<String> huanxinIds = new ArrayList<>();
+        final List<String> friendIds = new ArrayList<>();
+        final List<String> names = new ArrayList<>();
         for (EaseUser user : contacts) {
             if (checked.contains(user.getUsername())) {
                 huanxinIds.add(user.getUsername());
@@ -110,16 +110,25 @@ public class GroupPickContactsActivity extends BaseActivity {
                 names.add(user.getNick());
             }
         }
-        String ttjGroupId = getIntent().getStringExtra("ttj_group_id");
-        try {
-            if (ttjGroupId == null) {
-                createGroup(huanxinIds, friendIds, names);
-            } else {
-                addMembers(ttjGroupId, huanxinIds, friendIds);
+        final String ttjGroupId = getIntent().getStringExtra("ttj_group_id");
+        // the chat server's calls block, so they run off the UI thread
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    if (ttjGroupId == null) {
+                        createGroup(huanxinIds, friendIds, names);
+                    } else {
+                        addMembers(ttjGroupId, huanxinIds, friendIds);
+                    }
+                } catch (EaseMobException e) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            CustomToast.showToast(GroupPickContactsActivity.this, "操作失败，请稍后重试");
+                        }
+                    });
+                }
             }
-        } catch (EaseMobException e) {
-            CustomToast.showToast(this, "操作失败，请稍后重试");
-        }
+        }).start();
     }
 
     /** The group is named after its members (the user first), ten characters at most. */
